@@ -1,0 +1,205 @@
+package com.just.dpn.app;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.just.core.config.UploadConfig;
+import com.just.core.upload.UploadManager;
+import com.just.core.upload.UploadRequest;
+import com.just.dpn.ui.bean.GlobalCfgBean;
+import com.just.dpn.ui.bean.MerchantsTypeBean;
+import com.just.dpn.ui.bean.User;
+import com.just.dpn.ui.util.DatabaseManager;
+import com.just.dpn.util.Digest;
+import com.just.dpn.util.PrefsUtils;
+
+import org.b.b_2;
+import org.b.e.b;
+import org.b.f_2;
+
+/**
+ * Process-wide holder of the user, login flag, push flag and synced config. setContext must be
+ * called before any sync or preference method.
+ */
+public class AppConfigManager {
+
+
+    Context context;
+
+    private static AppConfigManager instance = null;
+
+
+    private boolean loggedIn = false;
+
+
+    public boolean pushEnabled = false;
+
+    public User user;
+
+    private AppConfigManager() {
+    }
+
+    public void setContext(Context ctx) {
+        this.context = ctx;
+    }
+
+
+    /**
+     * Created on first call.
+     */
+    public static AppConfigManager getInstance() {
+        if (instance == null) {
+            instance = new AppConfigManager();
+        }
+        return instance;
+    }
+
+
+    /**
+     * 获取用户信息
+     * 封装的用户方法
+     */
+    public User getUser() {
+        return user;
+    }
+
+    /**
+     * 设置用户信息
+     * 封装的用户方法
+     */
+    public void setUser(User user) {
+        this.user = user;
+        loggedIn = true;
+    }
+
+
+    // 用户退出登录
+    public void logout() {
+        clearUserPrefs();
+        user = null;
+        loggedIn = false;
+    }
+
+
+    /**
+     * Changes only the flag, so isLoggedIn and getUser can disagree after this call.
+     */
+    public void setLoggedIn(boolean isLogIn) {
+        loggedIn = isLogIn;
+    }
+
+
+    public boolean isLoggedIn() {
+        return loggedIn;
+    }
+
+
+    public void clearUserPrefs() {
+        PrefsUtils.removeString(context, "prefs_info", "golbl_data_user");
+    }
+
+    /**
+     * Incremental sync. The last stored update time is sent, but it is blanked when the local
+     * table has no row. A lookup exception keeps the stored time.
+     */
+    public void syncBaseConfig() {
+        final b_2 db = f_2.a(DatabaseManager.getInstance().getBuilder());
+        String updateTime = PrefsUtils.getTempString(context, "app01_basecfg_update_time");
+
+        try {
+            GlobalCfgBean cfgBean = db.d(GlobalCfgBean.class).g();
+            if (cfgBean == null)
+                updateTime = "";
+        } catch (b ignored) {
+        }
+
+        UploadRequest request = new UploadRequest("app01_basecfg",
+                new GlobalCfgResponseHandler(this, db));
+        request.addStringHeaders("own_type", "android", "update_time", updateTime);
+        UploadManager.getInstance().upload(request);
+    }
+
+    /**
+     * Applies stored URL rows to ServerConfig and stored credentials to UploadConfig. A missing
+     * row or an empty preference leaves the current value unchanged.
+     */
+    public void loadServerConfig() {
+        try {
+            b_2 db = f_2.a(DatabaseManager.getInstance().getBuilder());
+            GlobalCfgBean bean = db.d(GlobalCfgBean.class)
+                    .a("paraname", "is", "app01_upload_url")
+                    .f();
+            if (bean != null) {
+                ServerConfig.getInstance().setServerUrl(bean.getParavalue());
+            }
+
+            bean = db.d(GlobalCfgBean.class)
+                    .a("paraname", "is", "app01_url")
+                    .f();
+            if (bean != null) {
+                ServerConfig.getInstance().setUploadUrl(bean.getParavalue());
+            }
+
+            String account = PrefsUtils.getTempString(context, "golbl_account");
+            String pswd = PrefsUtils.getTempString(context, "golbl_password");
+            if (!TextUtils.isEmpty(account)) {
+                UploadConfig.account = account;
+            }
+            if (!TextUtils.isEmpty(pswd)) {
+                // Sends the MD5 hex of the saved password. For example, "abc" becomes
+                // 900150983cd24fb0d6963f7d28e17f72.
+                UploadConfig.password = Digest.md5Hex(pswd);
+            }
+
+        } catch (b e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Same pattern as syncBaseConfig, but without the own_type header.
+     */
+    public void syncMerchantsType() {
+        final b_2 db = f_2.a(DatabaseManager.getInstance().getBuilder());
+        String updateTime = PrefsUtils.getTempString(context, "app01_merchants_type_update_time");
+
+        try {
+            MerchantsTypeBean cfgBean = db.d(MerchantsTypeBean.class).g();
+            if (cfgBean == null)
+                updateTime = "";
+        } catch (b ignored) {
+        }
+
+        UploadRequest request = new UploadRequest("app01_syn_merchants_type",
+                new MerchantsTypeResponseHandler(this, db));
+        request.addStringHeaders("update_time", updateTime);
+        UploadManager.getInstance().upload(request);
+    }
+
+
+    /**
+     * Config is loaded before the stored user is restored. If no user is stored, the state stays
+     * logged out.
+     */
+    public void restoreUser() {
+        loadServerConfig();
+        User user = (User) PrefsUtils.getObject(context, "golbl_data_user");
+        if (user != null) {
+            setUser(user);
+        }
+    }
+
+
+    /**
+     * Local state is restored first. The two network syncs complete later in their response
+     * handlers.
+     */
+    public void syncAll() {
+        // 恢复以前登入的用户
+        restoreUser();
+        syncBaseConfig();
+        syncMerchantsType();
+    }
+
+
+}

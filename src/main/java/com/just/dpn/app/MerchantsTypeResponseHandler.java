@@ -1,0 +1,57 @@
+package com.just.dpn.app;
+
+import com.google.gson.GsonBuilder;
+import com.just.core.callback.RequestCallback;
+import com.just.core.model.Response;
+import com.just.core.upload.UploadRequest;
+import com.just.core.util.DateUtils;
+import com.just.dpn.ui.bean.MerchantsTypeBean;
+import com.just.dpn.util.PrefsUtils;
+
+import java.util.ArrayList;
+
+import org.b.b_2;
+import org.b.e.b;
+
+/**
+ * Stores the received merchant type list. Unlike base config, it triggers no reload afterwards.
+ */
+class MerchantsTypeResponseHandler extends RequestCallback {
+
+    final AppConfigManager manager;
+    final b_2 db;
+
+    MerchantsTypeResponseHandler(AppConfigManager manager, b_2 db) {
+        this.manager = manager;
+        this.db = db;
+    }
+
+    @Override
+    public void onResponse(UploadRequest request, Response response) {
+        super.onResponse(request, response);
+        if ("200".equals(response.head.getCode())) {
+            try {
+                ArrayList<MerchantsTypeBean> data = new GsonBuilder().create().fromJson(
+                        response.body.getData().p("list").toString(),
+                        new MerchantsTypeTypeToken(this).getType());
+
+                // Items are matched by seqid. An existing row is passed to db.e before the new
+                // item goes to db.c.
+                for (int i = 0, size = data.size(); i < size; i++) {
+                    MerchantsTypeBean item = db.d(MerchantsTypeBean.class)
+                            .a("seqid", "is", data.get(i).getSeqid())
+                            .f();
+                    if (item != null) {
+                        db.e(item);
+                    }
+                    db.c(data.get(i));
+                }
+            } catch (b e) {
+                e.printStackTrace();
+            }
+            // Saved for every 200 reply and sent as update_time in the next syncMerchantsType.
+            PrefsUtils.putTempString(manager.context, "app01_merchants_type_update_time", DateUtils.getNowDateTime());
+        }
+
+    }
+}

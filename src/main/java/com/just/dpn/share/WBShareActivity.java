@@ -1,0 +1,7 @@
+package com.just.dpn.share;
+
+import com.umeng.socialize.media.y;
+
+public class WBShareActivity extends y {
+
+}

@@ -1,0 +1,186 @@
+package com.just.dpn.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.just.core.basic.util.PhoneValidator;
+import com.just.core.basic.util.ToastUtil;
+import com.just.core.upload.UploadManager;
+import com.just.core.upload.UploadRequest;
+import com.just.core.response.Response;
+import com.just.dpn.R;
+import com.just.dpn.app.AppConfigManager;
+import com.just.dpn.ui.adapter.AddingRelativesAdapter;
+import com.just.dpn.ui.view.ClearEditText;
+
+import org.b.h.a.a_2;
+import org.b.h.a.b;
+import org.b.h.a.c;
+
+@a_2(a = R.layout.ac_adding_relatives_account)
+public class AddingRelativesAccountActivity extends ToolbarMenuActivity implements TextWatcher,
+        cn.bingoogolapple.a.a.d, cn.bingoogolapple.a.a.f {
+    @c(a = R.id.tv_phone_number)
+    ClearEditText phoneEdit;
+    @c(a = R.id.tv_address)
+    TextView addressText;
+    @c(a = R.id.iv_add)
+    ImageView addImage;
+    @c(a = R.id.llyt_address)
+    LinearLayout addressLayout;
+    @c(a = R.id.recyclerView)
+    RecyclerView recyclerView;
+    @c(a = R.id.btn_commit)
+    Button commitButton;
+
+    private LinearLayoutManager layoutManager;
+    private AddingRelativesAdapter adapter;
+
+    @Override
+    protected void setupViews(Bundle savedInstanceState) {
+        super.setupViews(savedInstanceState);
+        setTitle(getString(R.string.adding_relatives_account));
+
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        adapter = new AddingRelativesAdapter(recyclerView);
+        adapter.a((cn.bingoogolapple.a.a.f) this);
+        adapter.a((cn.bingoogolapple.a.a.d) this);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+        recyclerView.a(new com.g.a.k.a_2(this).c());
+        phoneEdit.addTextChangedListener(this);
+        updateCommitState();
+    }
+
+    @b(a = R.id.iv_add)
+    private void onSelectAccountClick(View view) {
+        Bundle bundle = new Bundle();
+        bundle.putString("select_account_set_filter_data", adapter.getDataSet().toString());
+        // Request code 19 must match the check in onActivityResult. The current accounts are
+        // passed as a JSON string under the filter key.
+        launchForResult(SelectAccountSetActivity.class, 19, bundle);
+    }
+
+    @b(a = R.id.btn_commit)
+    private void onCommitClick(View view) {
+        if (checkInput()) {
+            // The body lists one object per chosen account and copies "accountset_code" into the
+            // "accountSetCode" field the request expects.
+            org.a.a.f dataset = adapter.getDataSet();
+            org.a.a.f member2_items = new org.a.a.f();
+            for (int i = 0; i < dataset.a(); i++) {
+                org.a.a.i item = new org.a.a.i();
+                item.c("accountSetCode", dataset.f(i).s("accountset_code"));
+                member2_items.a(item);
+            }
+
+            UploadRequest request = new UploadRequest("app01_members_add", AddingRelativesAccountActivity.this);
+            request.addStringHeaders("user_number", AppConfigManager.getInstance().getUser().getUser_number(),
+                    "member_user_number", phoneEdit.getText().toString());
+            request.setBody(member2_items);
+            UploadManager.getInstance().upload(request);
+        }
+    }
+
+    @Override
+    public void handleResponse(UploadRequest request, Response response) {
+        super.handleResponse(request, response);
+        if ("app01_members_add".equals(response.header.getServiceCode())) {
+            if ("200".equals(response.header.getCode())) {
+                // RESULT_OK is set before leaving so the calling screen can tell that a member was
+                // added.
+                setResult(Activity.RESULT_OK);
+                onBackPressed();
+            } else {
+                ToastUtil.show(getRootLayout(), response.header.getMessage(), -1);
+            }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A successful pick returns one account as a JSON string under "JSON_STR_TYPE". It is
+        // appended to the list, then the button state is refreshed.
+        if (requestCode == 19 && resultCode == Activity.RESULT_OK) {
+            org.a.a.f array = new org.a.a.f();
+            array.a(new org.a.a.i(data.getStringExtra("JSON_STR_TYPE")));
+            adapter.addItemsLast(array);
+            updateCommitState();
+        }
+    }
+
+    @Override
+    public void a(ViewGroup parent, View view, int position) {
+        if (view.getId() == R.id.tv_delete) {
+            // Open swipe items are reset before removal so no swipe state stays on the rows that
+            // shift up.
+            adapter.resetSwipeItems();
+            adapter.removeItemAt(position);
+            updateCommitState();
+        }
+    }
+
+    @Override
+    public void b(ViewGroup parent, View view, int position) {
+        adapter.closeAllSwipeItems();
+    }
+
+    /**
+     * Checks run in order: the phone is present, then its format is valid, then at least one
+     * account is chosen. The first failure shows a message and stops.
+     */
+    private boolean checkInput() {
+        if (TextUtils.isEmpty(phoneEdit.getText().toString())) {
+            ToastUtil.show(getRootLayout(), getString(R.string.please_input_phone_number), -1);
+            phoneEdit.setFocusable(true);
+            return false;
+        } else if (!PhoneValidator.isValid(phoneEdit.getText().toString())) {
+            ToastUtil.show(getRootLayout(), "电话号码格式不正确", -1);
+            phoneEdit.setFocusable(true);
+            return false;
+        } else if (adapter.getDataSet() == null || adapter.getDataSet().a() == 0) {
+            ToastUtil.show(getRootLayout(), getString(R.string.please_select_to_your_cell), -1);
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        updateCommitState();
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+
+    }
+
+    public void updateCommitState() {
+        // The button is enabled only with a non-empty phone and at least one account. Format is
+        // checked later, in checkInput.
+        if (TextUtils.isEmpty(phoneEdit.getText()) || adapter.getDataSet().a() == 0) {
+            commitButton.setEnabled(false);
+        } else {
+            commitButton.setEnabled(true);
+        }
+    }
+}

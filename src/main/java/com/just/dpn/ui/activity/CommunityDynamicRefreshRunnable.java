@@ -1,0 +1,20 @@
+package com.just.dpn.ui.activity;
+
+import com.just.dpn.ui.fragment.InjectableFragment;
+
+class CommunityDynamicRefreshRunnable implements Runnable {
+
+    final CommunityDynamicActivity activity;
+
+    CommunityDynamicRefreshRunnable(CommunityDynamicActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Page 1 (the second page) must be an InjectableFragment, or this cast throws.
+     */
+    @Override
+    public void run() {
+        ((InjectableFragment) activity.pagerAdapter.getItem(1)).setRefreshState(true, true);
+    }
+}

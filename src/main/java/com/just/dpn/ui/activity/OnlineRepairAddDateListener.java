@@ -1,0 +1,25 @@
+package com.just.dpn.ui.activity;
+
+import com.bigkoo.pickerview.d_2;
+import com.just.core.util.DateUtils;
+
+import java.util.Date;
+
+/**
+ * Writes the picked date into the booking time field of OnlineRepairAddActivity.
+ */
+class OnlineRepairAddDateListener implements d_2.a_2 {
+
+    final OnlineRepairAddActivity activity;
+
+    OnlineRepairAddDateListener(OnlineRepairAddActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Date date) {
+        // Minute precision with a 24-hour clock; any seconds in the picked date are dropped from
+        // the text.
+        activity.bookTimeText.setText(DateUtils.formatDate(date, "yyyy-MM-dd HH:mm"));
+    }
+}

@@ -1,0 +1,23 @@
+package com.just.dpn.ui.activity;
+
+import android.view.View;
+
+/**
+ * Item click of the status list in OnlineRepairSearchActivity.
+ */
+class OnlineRepairSearchItemListener implements com.b.a.z {
+    final OnlineRepairSearchActivity activity;
+
+    OnlineRepairSearchItemListener(OnlineRepairSearchActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public void a(com.b.a.b optionsPickerBuilder, Object o, View v, int position) {
+        // Sets the status text from filterOptions for the picked position, then calls c() on the
+        // picker builder.
+        activity.statusText.setText(activity.filterOptions.q(position));
+        optionsPickerBuilder.c();
+    }
+}

@@ -1,0 +1,150 @@
+package com.just.dpn.ui.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
+import com.google.gson.GsonBuilder;
+import com.just.core.callback.RefreshCallback;
+import com.just.core.net.Response;
+import com.just.core.upload.UploadManager;
+import com.just.core.upload.UploadRequest;
+import com.just.dpn.R;
+import com.just.dpn.ui.adapter.OnlineRepairAcceptedWaitHolder;
+import com.just.dpn.ui.bean.JustPageInfo;
+import com.just.dpn.ui.util.RefreshLayoutFactory;
+
+/**
+ * Repair list with pull-to-refresh and load-more. Each request's tag records whether its response
+ * replaces or appends the list.
+ */
+public class OnlineRepairWaitActivity extends Activity
+        implements cn.bingoogolapple.a.a.f, BGARefreshLayout.a_2, RefreshCallback {
+
+    RecyclerView recyclerView;
+    BGARefreshLayout refreshLayout;
+    private OnlineRepairAcceptedWaitHolder adapter;
+    private LinearLayoutManager layoutManager;
+    private String responseJson;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.fm_online_repair_wait);
+
+        initViews();
+    }
+
+    /**
+     * The adapter takes the RecyclerView in its constructor, so the view lookup must come first.
+     */
+    private void initViews() {
+        refreshLayout = (BGARefreshLayout) findViewById(R.id.bgaRefreshLayout);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        adapter = new OnlineRepairAcceptedWaitHolder(recyclerView);
+        adapter.setItemClickListener(this);
+
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+
+        // The delegate routes the layout's a() and b() callbacks back here to start requests.
+        refreshLayout.setDelegate(this);
+        refreshLayout.setRefreshViewHolder(RefreshLayoutFactory.createRefreshHeader(this));
+    }
+
+    public void requestRepairList(boolean isRefresh) {
+        // The page number comes from the pageinfo of the last successful response. Before any
+        // response, responseJson is null, Gson returns null, and "1" is used.
+        JustPageInfo pageinfo = new GsonBuilder().create().fromJson(responseJson, JustPageInfo.class);
+        String pageno = pageinfo == null ? "1" : pageinfo.getPageno() + "";
+        UploadRequest request = new UploadRequest("app01_repair_list", this);
+        request.addStringHeaders("pageno", pageno, "user_number ", "13000000000", "type ", "0");
+        // onResponse casts this tag back to Boolean, so it must stay a non-null Boolean.
+        request.setTag(isRefresh);
+        UploadManager.getInstance().upload(request);
+    }
+
+    /**
+     * Picks one of four end calls on the refresh layout from the two flags. It does nothing if
+     * initViews has not run yet.
+     */
+    public void finishRefresh(boolean needInfinity, boolean isRefresh) {
+        if (refreshLayout != null) {
+            if (needInfinity) {
+                if (isRefresh) {
+                    refreshLayout.a();
+                } else {
+                    refreshLayout.c();
+                }
+            } else {
+                if (isRefresh) {
+                    refreshLayout.b();
+                } else {
+                    refreshLayout.d();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onRequestStart(UploadRequest request) {
+
+    }
+
+    @Override
+    public void onResponse(UploadRequest request, Response result) {
+        // Only a 200 reply from app01_repair_list is handled. Any other reply leaves the list and
+        // the refresh layout unchanged.
+        if ("app01_repair_list".equals(result.head.getApiName()) && "200".equals(result.head.getCode())) {
+            // Stored so the next requestRepairList reads the page number from this reply.
+            responseJson = result.body.getJson().q("pageinfo").toString();
+            JustPageInfo pageinfo = new GsonBuilder().create().fromJson(responseJson, JustPageInfo.class);
+            boolean isRefresh = (Boolean) request.getTag();
+            // true replaces the list (pull-to-refresh); false appends to it.
+            if (isRefresh) {
+                adapter.setItems(new org.a.a.f().a(result.body.getJson().p("list").a(0)));
+                finishRefresh(false, true);
+            } else {
+                adapter.addItemsLast(new org.a.a.f().a(result.body.getJson().p("list").a(0)));
+                finishRefresh(false, false);
+            }
+        }
+    }
+
+    @Override
+    public void onRequestEnd(UploadRequest request) {
+    }
+
+    @Override
+    public void onProgress(UploadRequest request, long total, long current) {
+
+    }
+
+    @Override
+    public void b(ViewGroup parent, View view, int position) {
+
+    }
+
+    /**
+     * Pull-to-refresh: the reply replaces the whole list.
+     */
+    @Override
+    public void a(BGARefreshLayout refreshLayout) {
+        requestRepairList(true);
+    }
+
+    /**
+     * Load-more: the reply is appended to the list.
+     */
+    @Override
+    public boolean b(BGARefreshLayout refreshLayout) {
+        requestRepairList(false);
+        return true;
+    }
+}

@@ -1,0 +1,237 @@
+package com.just.dpn.ui.activity;
+
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.just.core.basic.util.DensityUtil;
+import com.just.core.basic.util.ToastUtil;
+import com.just.core.callback.RefreshCallback;
+import com.just.core.http.Response;
+import com.just.core.upload.UploadManager;
+import com.just.core.upload.UploadRequest;
+import com.just.dpn.R;
+import com.just.dpn.ui.adapter.PaymentSummaryDetailAdapter2;
+import com.just.dpn.ui.adapter.RepairSearchAdapter;
+import com.just.dpn.ui.view.AnimatedExpandableListView;
+
+import java.util.ArrayList;
+
+/**
+ * 缴费详情(待缴费)
+ */
+@org.b.h.a.a_2(a = R.layout.ac_payment_summary_detail_wait)
+public class PaymentSummaryDetailWaitActivity extends ToolbarMenuActivity implements ExpandableListView.OnChildClickListener, RefreshCallback {
+    @org.b.h.a.c(a = R.id.tv_owner_and_room)
+    TextView ownerAndRoomLabel;
+    @org.b.h.a.c(a = R.id.expandableListView)
+    AnimatedExpandableListView expandableListView;
+    @org.b.h.a.c(a = R.id.rbtn_check)
+    CheckBox selectAllCheckBox;
+    @org.b.h.a.c(a = R.id.tv_sum_money)
+    TextView sumMoneyLabel;
+    @org.b.h.a.c(a = R.id.btn_submit)
+    Button submitButton;
+    @org.b.h.a.c(a = R.id.llyt_no_item_holder)
+    LinearLayout noItemHolder;
+
+    private UploadRequest chargeRequest;
+    private PaymentSummaryDetailAdapter2 chargeAdapter;
+
+    private org.a.a.i roomInfo;
+    private org.a.a.f chargeItems;
+
+    private ArrayList<String> selectedIds;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("payment_summary_detail_wait_step_one", roomInfo.toString());
+        outState.putString("payment_summary_detail_wait_step_two", chargeItems.toString());
+        outState.putStringArrayList("payment_summary_detail_wait_selected_item", chargeAdapter.getSelectedIds());
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
+        roomInfo = new org.a.a.i(DensityUtil.getString(savedInstanceState, getIntent(), "payment_summary_detail_wait_step_one"));
+        chargeItems = new org.a.a.f(DensityUtil.getString(savedInstanceState, getIntent(), "payment_summary_detail_wait_step_two"));
+        if (savedInstanceState != null) {
+            ArrayList<String> selectedIds = savedInstanceState.getStringArrayList("payment_summary_detail_wait_selected_item");
+            if (selectedIds != null) {
+                this.selectedIds = selectedIds;
+            }
+        }
+
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        setTitle(getString(R.string.detail_payment_summary_wait));
+        showOwnerAndRoom();
+        setupAdapter();
+        requestChargeDetail();
+    }
+
+    /**
+     * 展开所有项
+     */
+    private void expandAllGroups() {
+        for (int i = 0; i < chargeAdapter.getGroupCount(); i++) {
+            expandableListView.expandGroup(i);
+        }
+    }
+
+    private void setupAdapter() {
+        chargeAdapter = new PaymentSummaryDetailAdapter2(this);
+
+        if (selectedIds != null) {
+            chargeAdapter.setSelectedIds(selectedIds);
+        }
+
+        expandableListView.setAdapter(chargeAdapter);
+        expandableListView.setOnChildClickListener(this);
+        expandableListView.setOnGroupClickListener(new PaymentSummaryWaitGroupClickListener(this));
+    }
+
+
+    /**
+     * 获取缴费详情
+     */
+    public void requestChargeDetail() {
+        noItemHolder.setVisibility(View.GONE);//显示数据之前先隐藏起来
+        StringBuffer items = new StringBuffer();
+        for (int i = 0; i < chargeItems.a(); i++) {
+            items.append(chargeItems.f(i).h("itemName"));
+            if (i != chargeItems.a() - 1) {
+                items.append(",");
+            }
+        }
+
+        chargeRequest = new UploadRequest("app01_charging_detail", this);
+        chargeRequest.addStringHeaders("roomid", roomInfo.s("roomid")
+                , "chargeItems", items.toString());
+        UploadManager.getInstance().upload(chargeRequest);
+    }
+
+    /**
+     * 异步请求获取数据
+     */
+    @Override
+    public void onRefresh(UploadRequest request, Response response) {
+        if ("app01_charging_detail".equals(response.status.getApiName())) {
+            if ("200".equals(response.status.getCode())) {
+                org.a.a.f datas = response.body.getJson().p("list");
+                org.a.a.f renderData=new org.a.a.f(datas.toString());
+                chargeAdapter.setData(renderData);
+                selectAllCheckBox.postDelayed(new PaymentSummaryWaitClickRunnable(this), 200l);
+                expandAllGroups();
+                updateTotal();
+            } else {
+                ToastUtil.show(getContext(), response.status.getMessage(), -1);
+            }
+            if (chargeAdapter.getData() != null && chargeAdapter.getData().a() == 0) {
+                noItemHolder.setVisibility(View.VISIBLE);
+            } else {
+                noItemHolder.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    private void showOwnerAndRoom() {
+        ownerAndRoomLabel.setText(String.format("%s(%s)", roomInfo.s("accountset_name"), roomInfo.s("room_num")));
+    }
+
+    @Override
+    public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+        org.a.a.i jo = (org.a.a.i) chargeAdapter.getChild(groupPosition, childPosition);
+        a.a.a_2.c("id is " + jo.s("id"));
+        if (chargeAdapter.getSelectedIds().contains(jo.s("id"))) {
+            chargeAdapter.getSelectedIds().remove(jo.s("id"));
+        } else {
+            chargeAdapter.getSelectedIds().add(jo.s("id"));
+        }
+        chargeAdapter.notifyDataSetChanged();
+        if (chargeAdapter.getData().a() == chargeAdapter.getSelectedIds().size()) {
+            selectAllCheckBox.setChecked(true);
+        } else {
+            selectAllCheckBox.setChecked(false);
+        }
+        updateTotal();
+        return false;
+    }
+
+    @org.b.h.a.b(a = R.id.rbtn_check)
+    private void onSelectAllClick(View view) {
+        if (chargeAdapter.getData() == null) {
+            selectAllCheckBox.setChecked(false);
+            return;
+        }
+        selectAllCheckBox.setEnabled(false);
+        ArrayList<String> selectedIds = new ArrayList<>();
+        if (selectAllCheckBox.isChecked()) {//全部选择
+            for (int i = 0; i < chargeAdapter.getData().a(); i++) {
+                selectedIds.add(chargeAdapter.getData().f(i).s("id"));
+            }
+        }
+        chargeAdapter.setSelectedIds(selectedIds);
+        chargeAdapter.notifyDataSetChanged();
+        updateTotal();
+
+        selectAllCheckBox.postDelayed(new PaymentSummaryWaitEnableRunnable(this), 200l);
+    }
+
+    @org.b.h.a.b(a = R.id.btn_submit)
+    private void onPayClick(View view) {
+        if (!hasSelectedItems()) {
+            return;
+        }
+        org.a.a.f dataPayType = new org.a.a.f("[\"微信\",\"支付宝\"]");
+        RepairSearchAdapter pvAdapter = new RepairSearchAdapter(PaymentSummaryDetailWaitActivity.this, dataPayType, "");
+        com.b.a.b opv = com.b.a.b.a(PaymentSummaryDetailWaitActivity.this)
+                .a(new com.b.a.s())
+                .a(pvAdapter)
+                .a(true)
+                .a(new PaymentSummaryWaitItemClickListener(PaymentSummaryDetailWaitActivity.this))
+                .a();
+        ListView listView = (ListView) opv.f();
+        listView.setDivider(ContextCompat.getDrawable(PaymentSummaryDetailWaitActivity.this, R.drawable.horizontal_line));
+        opv.a();
+    }
+
+    private boolean hasSelectedItems() {
+        if (chargeAdapter.getSelectedIds().size() == 0) {
+            ToastUtil.show(getContext(), getString(R.string.please_select_cost), -1);
+            return false;
+        }
+        return true;
+    }
+
+    private void updateTotal() {
+        ArrayList<String> selectedIds = chargeAdapter.getSelectedIds();
+        Float total = 0f;
+        for (int i = 0; i < chargeAdapter.getData().a(); i++) {
+            org.a.a.i temp = chargeAdapter.getData().f(i);
+            if (selectedIds.contains(temp.s("id"))) {
+                total += Float.parseFloat(temp.s("amount"));
+            }
+        }
+        sumMoneyLabel.setText(String.format("共￥%.2f", total));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (chargeRequest != null) {
+            chargeRequest.getCancelable().d();
+        }
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.just.dpn.ui.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog without any other action.
+ */
+class RelativesAccountDismissListener implements DialogInterface.OnClickListener {
+
+    final RelativesAccountActivity activity;
+
+    RelativesAccountDismissListener(RelativesAccountActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

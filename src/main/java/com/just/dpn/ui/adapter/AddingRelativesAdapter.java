@@ -1,0 +1,50 @@
+package com.just.dpn.ui.adapter;
+
+import android.support.v7.widget.RecyclerView;
+
+import cn.bingoogolapple.a.a.j;
+import cn.bingoogolapple.swipeitemlayout.BGASwipeItemLayout;
+
+import com.just.dpn.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 添加亲属
+ */
+public class AddingRelativesAdapter extends BaseRecyclerAdapter {
+
+    List<BGASwipeItemLayout> openedLayouts = new ArrayList<>();
+
+    public AddingRelativesAdapter(RecyclerView recyclerView) {
+        super(recyclerView, R.layout.item_adding_relatives_account);
+    }
+
+    @Override
+    protected void initViewHolder(j viewHolder) {
+        BGASwipeItemLayout swipeItemLayout = (BGASwipeItemLayout) viewHolder.e(R.id.sil_item_bgaswipe_root);
+        swipeItemLayout.setDelegate(new AddingRelativesSwipeDelegate(this));  //记录已打开的滑动条目
+        //滑动布局中的操作
+        viewHolder.b(R.id.tv_delete); //删除
+    }
+
+    @Override
+    protected void convertItem(j holder, int position, org.a.a.i item) {
+        holder.a(R.id.tv_accountset_name, (CharSequence) item.s("accountset_name"));
+    }
+
+    public void closeAllSwipeItems() {
+        for (BGASwipeItemLayout swipeItemLayout : openedLayouts) {
+            swipeItemLayout.b();
+        }
+        openedLayouts.clear();
+    }
+
+    public void resetSwipeItems() {
+        for (BGASwipeItemLayout swipeItemLayout : openedLayouts) {
+            swipeItemLayout.d();
+        }
+        openedLayouts.clear();
+    }
+}

@@ -1,0 +1,204 @@
+package com.just.dpn.ui.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import org.b.f_2;
+
+/**
+ * Base for single-layout lists. Every row uses layoutId, and subclasses fill each row in
+ * convertItem. Rows come from dataSet in list order.
+ */
+public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<cn.bingoogolapple.a.a.i> {
+    protected final int layoutId;
+    protected Context context;
+    protected org.a.a.f dataSet;
+    protected RecyclerView recyclerView;
+
+    protected cn.bingoogolapple.a.a.d itemClickListener;
+    protected cn.bingoogolapple.a.a.e itemLongClickListener;
+    protected cn.bingoogolapple.a.a.c itemChildClickListener;
+    protected cn.bingoogolapple.a.a.f itemChildLongClickListener;
+    protected cn.bingoogolapple.a.a.g itemChildCheckedListener;
+
+    public BaseRecyclerAdapter(RecyclerView recyclerView, int layoutId) {
+        this.recyclerView = recyclerView;
+        this.context = recyclerView.getContext();
+        this.layoutId = layoutId;
+        this.dataSet = new org.a.a.f();
+        // Context is read before this line because the inflation needs it. This extra inflation
+        // has no parent and is separate from the row views. It goes to f_2.f().a together with
+        // this adapter.
+        f_2.f().a(this, LayoutInflater.from(context).inflate(layoutId, null));
+    }
+
+    @Override
+    public int getItemCount() {
+        return dataSet.a();
+    }
+
+    @Override
+    public cn.bingoogolapple.a.a.i onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Each row is inflated against parent without being attached, because RecyclerView
+        // attaches it. All five listeners are read here, so a setter called later reaches only
+        // holders created after the call.
+        cn.bingoogolapple.a.a.i viewHolder = new cn.bingoogolapple.a.a.i(recyclerView, LayoutInflater.from(context).inflate(layoutId, parent, false)
+                , itemChildLongClickListener, itemChildCheckedListener);
+        viewHolder.A().a(itemClickListener);
+        viewHolder.A().a(itemLongClickListener);
+        viewHolder.A().a(itemChildClickListener);
+        // Runs once per holder, after the listeners are attached. It does not run on every bind.
+        initViewHolder(viewHolder.A());
+        return viewHolder;
+    }
+
+    protected void initViewHolder(cn.bingoogolapple.a.a.j viewHolder) {
+
+    }
+
+    @Override
+    public void onBindViewHolder(cn.bingoogolapple.a.a.i viewHolder, int position) {
+        // Holders are reused across positions. convertItem must therefore reset every view state
+        // it may change.
+        convertItem(viewHolder.A(), position, getItem(position));
+    }
+
+    public void setItemChildLongClickListener(cn.bingoogolapple.a.a.f itemChildLongClickListener) {
+        this.itemChildLongClickListener = itemChildLongClickListener;
+    }
+
+    public void setItemChildCheckedListener(cn.bingoogolapple.a.a.g itemChildCheckedListener) {
+        this.itemChildCheckedListener = itemChildCheckedListener;
+    }
+
+    public void setItemClickListener(cn.bingoogolapple.a.a.d itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
+    public void setItemLongClickListener(cn.bingoogolapple.a.a.e itemLongClickListener) {
+        this.itemLongClickListener = itemLongClickListener;
+    }
+
+    public void setItemChildClickListener(cn.bingoogolapple.a.a.c itemChildClickListener) {
+        this.itemChildClickListener = itemChildClickListener;
+    }
+
+    protected abstract void convertItem(cn.bingoogolapple.a.a.j helper,int position,org.a.a.i item);
+
+
+    public org.a.a.i getItem(int position) {
+        return dataSet.o(position);
+    }
+
+    public org.a.a.f getDataSet() {
+        return dataSet;
+    }
+
+    /**
+     * 在前面添加一组数据
+     *
+     * @param newDatas 一组数据-JSONArray
+     */
+    public void addItemsFirst(org.a.a.f newDatas) {
+        if (newDatas == null) {
+            return;
+        }
+        // New items go in front in their own order. The notified count equals the block size, so
+        // existing rows move down by that many.
+        dataSet.b().addAll(0, newDatas.b());
+        notifyItemRangeInserted(0, newDatas.a());
+    }
+
+    /**
+     * 在最后面添加一组数据
+     *
+     * @param newDatas 一组数据-JSONArray
+     */
+    public void addItemsLast(org.a.a.f newDatas) {
+        // Nothing is notified for null or empty input.
+        if (newDatas == null || newDatas.a() == 0) {
+            return;
+        }
+
+        // The size is taken before appending. With 5 rows and 3 new ones, positions 5 to 7 are
+        // notified.
+        int originalSize = dataSet.a();
+        dataSet.b().addAll(newDatas.b());
+        notifyItemRangeInserted(originalSize, newDatas.a());
+    }
+
+    /**
+     * 设置一组数据
+     *
+     * @param datas 一组数据-JSONArray
+     */
+    public void setItems(org.a.a.f datas) {
+        if (datas != null) {
+            // A non-null list becomes dataSet itself. Null clears the current list instead, so
+            // dataSet never becomes null here.
+            dataSet = datas;
+        } else {
+            dataSet.c();
+        }
+
+        notifyDataSetChanged();
+    }
+
+    /**
+     * 清除所有数据
+     */
+    public void clearItems() {
+        dataSet.c();
+        notifyDataSetChanged();
+    }
+
+    /**
+     * 删除指定位置的item
+     *
+     * @param position 下标
+     */
+    public void removeItemAt(int position) {
+        // The data changes before notifying, so RecyclerView sees the new count.
+        dataSet.s(position);
+        notifyItemRemoved(position);
+    }
+
+    /**
+     * 删除 item
+     *
+     * @param removeItem 要删除的数据
+     */
+    public void removeItem(org.a.a.i removeItem) {
+        // The position comes from indexOf, so the first item equal to removeItem is the one
+        // removed.
+        int position = dataSet.b().indexOf(removeItem);
+        removeItemAt(position);
+    }
+
+    /**
+     * 在指定位置插入一个元素
+     *
+     * @param position 在该位置插入
+     * @param item     数据
+     */
+    public void insertItem(int position, org.a.a.i item) {
+        dataSet.a(position, item);
+        notifyItemInserted(position);
+    }
+
+    /**
+     * 在beforeItem之前插入一个元素
+     *
+     * @param beforeItem 之前的一个参考元素
+     * @param item       数据
+     */
+    public void insertItemBefore(org.a.a.i beforeItem, org.a.a.i item) {
+        // Inserting at beforeItem's index puts item in front of it and moves beforeItem down one
+        // place.
+        int position = dataSet.b().indexOf(beforeItem);
+        insertItem(position, item);
+    }
+
+}

@@ -1,0 +1,61 @@
+package com.just.dpn.ui.adapter;
+
+import android.support.v7.widget.RecyclerView;
+
+import cn.bingoogolapple.swipeitemlayout.BGASwipeItemLayout;
+
+import com.just.dpn.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Each row is a BGASwipeItemLayout. swipeLayouts holds the rows that SwipeDelegate has recorded.
+ */
+public class CommunityAuthorityAdapter extends BaseRecyclerAdapter {
+
+    List<BGASwipeItemLayout> swipeLayouts = new ArrayList<BGASwipeItemLayout>();
+
+    public CommunityAuthorityAdapter(RecyclerView recyclerView) {
+        super(recyclerView, R.layout.item_community_authority);
+    }
+
+    @Override
+    protected void initViewHolder(cn.bingoogolapple.a.a.j viewHolder) {
+        super.initViewHolder(viewHolder);
+        // Each holder gets its own delegate, and all of them share this adapter's swipeLayouts.
+        SwipeDelegate delegate = new SwipeDelegate(this);
+        ((BGASwipeItemLayout) viewHolder.e(R.id.sil_item_bgaswipe_root)).setDelegate(delegate);
+        viewHolder.b(R.id.tv_delete);
+    }
+
+    @Override
+    protected void convertItem(cn.bingoogolapple.a.a.j helper, int position, org.a.a.i item) {
+        helper.a(R.id.tv_accountset_name,item.s("accountset_name"));
+    }
+
+    /**
+     * Both close methods call a BGASwipeItemLayout method on every tracked row and then empty the
+     * list.
+     */
+    public void closeOpenedSwipeItems() {
+        for (BGASwipeItemLayout item : swipeLayouts) {
+            item.b();
+        }
+        swipeLayouts.clear();
+    }
+
+    public void closeAllSwipeItems(){
+        for (BGASwipeItemLayout item : swipeLayouts) {
+            item.d();
+        }
+        swipeLayouts.clear();
+    }
+
+    /**
+     * True when no swipe row is tracked. It does not depend on the size of the data set.
+     */
+    public boolean isEmpty(){
+        return swipeLayouts.size()==0;
+    }
+}

@@ -1,0 +1,53 @@
+package com.just.dpn.ui.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.just.dpn.R;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+public class CommunityDynamicAdapter extends BaseRecyclerAdapter {
+    public CommunityDynamicAdapter(RecyclerView recyclerView) {
+        super(recyclerView, R.layout.item_community_dynamic);
+    }
+
+    @Override
+    protected void convertItem(cn.bingoogolapple.a.a.j helper, int position, org.a.a.i item) {
+        // The icon is hidden first because holders are reused. Only a publish date of today shows
+        // it again.
+        helper.b(R.id.iv_status, View.GONE);
+        helper.a(R.id.tv_title,item.s("title"));
+        // Keeps the first ten characters, which is the date part of a yyyy-MM-dd HH:mm:ss value.
+        helper.a(R.id.tv_publish_date,item.s("publish_date").substring(0,10));
+        helper.a(R.id.tv_content,item.s("content"));
+
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        Date publishTime = null;
+        try {
+            // A parse failure leaves publishTime null, and the icon stays hidden.
+            publishTime = sdf.parse(item.s("publish_date"));
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        if (publishTime == null) {
+            return;
+        }
+
+        Calendar pubCal = Calendar.getInstance();
+        pubCal.setTime(publishTime);
+        Calendar today = Calendar.getInstance();
+        today.setTime(new Date());
+
+        // The fields are compared in the default time zone. Year, month and day must all match.
+        boolean isToday = pubCal.get(Calendar.YEAR) == today.get(Calendar.YEAR)
+                && pubCal.get(Calendar.MONTH) == today.get(Calendar.MONTH)
+                && pubCal.get(Calendar.DAY_OF_MONTH) == today.get(Calendar.DAY_OF_MONTH);
+        if (isToday){
+            helper.b(R.id.iv_status, View.VISIBLE);
+        }
+    }
+}

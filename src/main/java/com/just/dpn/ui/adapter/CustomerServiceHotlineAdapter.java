@@ -1,0 +1,25 @@
+package com.just.dpn.ui.adapter;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.just.dpn.R;
+
+public class CustomerServiceHotlineAdapter extends BaseRecyclerAdapter {
+
+    public CustomerServiceHotlineAdapter(RecyclerView recyclerView) {
+        super(recyclerView, R.layout.item_customer_service_hotline);
+    }
+
+    @Override
+    protected void initViewHolder(cn.bingoogolapple.a.a.j viewHolder) {
+        super.initViewHolder(viewHolder);
+        // iv_tel is passed to viewHolder.b once per holder here, not on every bind.
+        viewHolder.b(R.id.iv_tel);
+    }
+
+    @Override
+    protected void convertItem(cn.bingoogolapple.a.a.j helper, int position, org.a.a.i item) {
+        helper.a(R.id.tv_accountset_name,item.s("accountset_name"));
+        helper.a(R.id.tv_tel,item.s("tel"));
+    }
+}

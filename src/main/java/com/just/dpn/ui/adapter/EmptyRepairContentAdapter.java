@@ -1,0 +1,19 @@
+package com.just.dpn.ui.adapter;
+
+import android.support.v7.widget.RecyclerView;
+
+import cn.bingoogolapple.a.a.j;
+
+import com.just.dpn.R;
+
+public class EmptyRepairContentAdapter extends BaseRecyclerAdapter {
+
+    public EmptyRepairContentAdapter(RecyclerView recyclerView) {
+        super(recyclerView, R.layout.item_repair_content);
+    }
+
+    @Override
+    protected void convertItem(j holder, int position, org.a.a.i item) {
+
+    }
+}

@@ -1,0 +1,21 @@
+package com.just.dpn.ui.adapter;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.just.dpn.R;
+
+public class OnlinePaymentCompleteAdapter extends BaseRecyclerAdapter {
+
+    public OnlinePaymentCompleteAdapter(RecyclerView recyclerView) {
+        super(recyclerView, R.layout.item_online_payment_complete);
+    }
+
+    /**
+     * Fills tv_accountset_name and tv_room_num from the item's fields of the same names.
+     */
+    @Override
+    protected void convertItem(cn.bingoogolapple.a.a.j helper, int position, org.a.a.i item) {
+        helper.a(R.id.tv_accountset_name,item.s("accountset_name"));
+        helper.a(R.id.tv_room_num,item.s("room_num"));
+    }
+}

@@ -1,0 +1,53 @@
+package com.just.dpn.ui.adapter;
+
+import android.support.v7.widget.RecyclerView;
+
+import cn.bingoogolapple.a.a.j;
+
+import com.just.dpn.R;
+
+import java.util.ArrayList;
+
+public class PaymentSummaryAdapter extends BaseRecyclerAdapter {
+    /**
+     * Selection is kept by adapter position, not by item. Inserting or removing rows shifts which
+     * items count as selected.
+     */
+    private ArrayList<Integer> selectedPositions = new ArrayList<>();
+
+    public PaymentSummaryAdapter(RecyclerView recyclerView) {
+        super(recyclerView, R.layout.item_payment_summary);
+    }
+
+    @Override
+    protected void a(j helper, int position, org.a.a.i item) {
+        helper.a(R.id.tv_itemName, (CharSequence) item.s("itemName"));
+        helper.a(R.id.tv_month, (CharSequence) String.format("(%s-%s)", item.s("startMonth"), item.s("endMonth")));
+        helper.a(R.id.tv_amount, (CharSequence) String.format("￥%s", item.s("amount")));
+        // Both branches set the check so a reused row drops its old state.
+        if (selectedPositions.contains(position)) {
+            helper.a(R.id.rbtn_check, true);
+        } else {
+            helper.a(R.id.rbtn_check, false);
+        }
+    }
+
+    public ArrayList<Integer> getSelectedPositions() {
+        return selectedPositions;
+    }
+
+    public void setSelectedPositions(ArrayList<Integer> positon) {
+        // The caller's list is stored as is, with no copy.
+        this.selectedPositions = positon;
+    }
+
+    /**
+     * Selects positions 0 to n-1 for the current data set.
+     */
+    public void selectAll() {
+        selectedPositions.clear();
+        for (int i = 0; i < getDataSet().a(); i++) {
+            selectedPositions.add(Integer.valueOf(i));
+        }
+    }
+}

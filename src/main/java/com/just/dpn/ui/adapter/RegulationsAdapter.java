@@ -1,0 +1,62 @@
+package com.just.dpn.ui.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import cn.bingoogolapple.a.a.j;
+
+import com.just.dpn.R;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * 知识法规列表适配器
+ */
+public class RegulationsAdapter extends BaseRecyclerAdapter {
+
+    public RegulationsAdapter(RecyclerView recyclerView) {
+        super(recyclerView, R.layout.item_regulations);
+    }
+
+    @Override
+    protected void convertItem(j holder, int position, org.a.a.i item) {
+        //默认隐藏新消息标识
+        holder.b(R.id.iv_status, View.GONE);
+
+        holder.a(R.id.tv_title, (CharSequence) item.s("title"));
+        holder.a(R.id.tv_publish_date, (CharSequence) item.s("publish_date").substring(0,10));
+
+        holder.a(R.id.tv_content, (CharSequence) item.s("content"));
+
+        String s = item.s("publish_date");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        Date date = null;
+        try {
+            date = sdf.parse(s);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        if (date == null) {
+            return;
+        }
+
+        //发布时间
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        //当前时间
+        Calendar calendar2 = Calendar.getInstance();
+        calendar2.setTime(new Date());
+
+
+        boolean sameyear = calendar.get(Calendar.YEAR) == calendar2.get(Calendar.YEAR);
+        boolean samemonth = sameyear && calendar.get(Calendar.MONTH) == calendar2.get(Calendar.MONTH);
+        boolean sameday = samemonth && calendar.get(Calendar.DATE) == calendar2.get(Calendar.DATE);
+
+        if (sameday) {
+            holder.b(R.id.iv_status, View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package com.just.dpn.ui.adapter;
+
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import cn.bingoogolapple.a.a.j;
+import cn.bingoogolapple.swipeitemlayout.BGASwipeItemLayout;
+
+import com.just.dpn.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 亲属账号
+ */
+public class RelativesAccountAdapter extends BaseRecyclerAdapter {
+
+    List<BGASwipeItemLayout> openedLayouts = new ArrayList<>();
+
+    public RelativesAccountAdapter(RecyclerView recyclerView) {
+        super(recyclerView, R.layout.item_relatives_account);
+
+    }
+
+    @Override
+    protected void initViewHolder(j viewHolder) {
+        super.initViewHolder(viewHolder);
+
+        BGASwipeItemLayout swipeItemLayout = (BGASwipeItemLayout) viewHolder.e(R.id.sil_item_bgaswipe_root);
+        swipeItemLayout.setDelegate(new RelativesSwipeDelegate(this));  //记录已打开的滑动条目
+        //滑动布局中的操作
+        viewHolder.b(R.id.tv_delete); //删除
+        //点击item布局
+        viewHolder.b(R.id.llyt_item); //条目
+
+    }
+
+    @Override
+    protected void convertItem(j holder, int position, org.a.a.i item) {
+        holder.a(R.id.tv_member_number, (CharSequence) item.s("member_number"));
+
+        BGASwipeItemLayout swipeItemLayout = (BGASwipeItemLayout) holder.e(R.id.sil_item_bgaswipe_root);
+        swipeItemLayout.setSwipeAble(true);
+
+
+        String status = item.s("status");
+
+        String content="";
+        if (status.equals("0")) {
+            ((TextView) holder.e(R.id.tv_status))
+                    .setTextColor(ContextCompat.getColor(holder.c().getContext(), R.color.grey));
+            holder.a(R.id.tv_delete, (CharSequence) "删除");
+            content = "未注册";
+        }
+        if (status.equals("1")) {
+            ((TextView) holder.e(R.id.tv_status))
+                    .setTextColor(ContextCompat.getColor(holder.c().getContext(), R.color.green3));
+            holder.a(R.id.tv_delete, (CharSequence) "停用");
+            content = "已注册";
+        }
+        if (status.equals("2")) {
+            ((TextView) holder.e(R.id.tv_status))
+                    .setTextColor(ContextCompat.getColor(holder.c().getContext(), R.color.orange3));
+            swipeItemLayout.setSwipeAble(false);
+
+            content = "已停用";
+        }
+        holder.a(R.id.tv_status, (CharSequence) content);
+
+        String create_time = item.s("create_time");
+        if (!TextUtils.isEmpty(create_time)) {
+            holder.a(R.id.tv_rec_time, (CharSequence) create_time.substring(0, 10));
+        }
+
+        holder.a(R.id.tv_name, (CharSequence) item.s("real_name"));
+
+    }
+
+    public void closeAllSwipeItems() {
+        for (BGASwipeItemLayout swipeItemLayout : openedLayouts) {
+            swipeItemLayout.b();
+        }
+        openedLayouts.clear();
+    }
+
+    public void resetSwipeItems() {
+        for (BGASwipeItemLayout swipeItemLayout : openedLayouts) {
+            swipeItemLayout.d();
+        }
+        openedLayouts.clear();
+    }
+
+    public boolean isAllClosed() {
+        return openedLayouts.size() == 0;
+    }
+
+}

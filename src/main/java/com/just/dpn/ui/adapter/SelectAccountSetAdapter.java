@@ -1,0 +1,22 @@
+package com.just.dpn.ui.adapter;
+
+import android.support.v7.widget.RecyclerView;
+
+import cn.bingoogolapple.a.a.j;
+
+import com.just.dpn.R;
+
+public class SelectAccountSetAdapter extends BaseRecyclerAdapter {
+
+    public SelectAccountSetAdapter(RecyclerView recyclerView) {
+        super(recyclerView, R.layout.item_select_account_set);
+    }
+
+    @Override
+    protected void convertItem(j holder, int position, org.a.a.i item) {
+
+        holder.a(R.id.tv_accountset_name,
+                (CharSequence) item.s("accountset_name"));
+    }
+
+}

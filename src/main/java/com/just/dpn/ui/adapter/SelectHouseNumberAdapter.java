@@ -1,0 +1,24 @@
+package com.just.dpn.ui.adapter;
+
+import android.support.v7.widget.RecyclerView;
+
+import cn.bingoogolapple.a.a.j;
+
+import com.just.dpn.R;
+
+public class SelectHouseNumberAdapter extends BaseRecyclerAdapter {
+
+    public SelectHouseNumberAdapter(RecyclerView recyclerView) {
+        super(recyclerView, R.layout.item_select_house_number);
+    }
+
+    public SelectHouseNumberAdapter(RecyclerView recyclerView, int layoutResId) {
+        super(recyclerView, layoutResId);
+    }
+
+    @Override
+    protected void convertItem(j holder, int position, org.a.a.i item) {
+        holder.a(R.id.tv_property_code, (CharSequence) item.s("property_code"));
+        holder.a(R.id.tv_accountset_name, (CharSequence) item.s("accountset_name"));
+    }
+}

@@ -1,0 +1,31 @@
+package com.just.dpn.ui.adapter;
+
+import cn.bingoogolapple.swipeitemlayout.BGASwipeItemLayout;
+
+/**
+ * a empties the list before adding, so at most one layout is tracked afterwards. b drops the given
+ * layout, and c empties the list.
+ */
+class SwipeDelegate implements BGASwipeItemLayout.a_2 {
+    final CommunityAuthorityAdapter adapter;
+
+    SwipeDelegate(CommunityAuthorityAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void a(BGASwipeItemLayout swipeItemLayout) {
+        adapter.closeOpenedSwipeItems();
+        adapter.swipeLayouts.add(swipeItemLayout);
+    }
+
+    @Override
+    public void b(BGASwipeItemLayout swipeItemLayout) {
+        adapter.swipeLayouts.remove(swipeItemLayout);
+    }
+
+    @Override
+    public void c(BGASwipeItemLayout swipeItemLayout) {
+        adapter.closeOpenedSwipeItems();
+    }
+}

@@ -1,0 +1,20 @@
+package com.just.dpn.ui.fragment;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Same routing for the list backed by bulletinAdapter, so both lists share one click rule.
+ */
+class BulletinItemClickListener implements cn.bingoogolapple.a.a.f {
+    final HomeFragment fragment;
+
+    BulletinItemClickListener(HomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void b(ViewGroup parent, View itemView, int position) {
+        fragment.onNewsItemClick(fragment.bulletinAdapter, parent, itemView, position);
+    }
+}

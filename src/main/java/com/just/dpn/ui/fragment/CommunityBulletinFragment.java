@@ -1,0 +1,219 @@
+package com.just.dpn.ui.fragment;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
+import com.google.gson.GsonBuilder;
+import com.just.core.basic.util.DensityUtil;
+import com.just.core.basic.util.ToastUtil;
+import com.just.core.callback.RefreshCallback;
+import com.just.core.response.Response;
+import com.just.core.upload.UploadManager;
+import com.just.core.upload.UploadRequest;
+import com.just.dpn.R;
+import com.just.dpn.ui.activity.CommunityDynamicDetailsActivity;
+import com.just.dpn.ui.adapter.CommunityBulletinAdapter;
+import com.just.dpn.ui.bean.JustPageInfo;
+import com.just.dpn.ui.util.RefreshLayoutFactory;
+import com.just.dpn.ui.util.WebViewHelper;
+
+/**
+ * 社区公告
+ */
+@org.b.h.a.a_2(a = R.layout.fm_community_bulletin)
+public class CommunityBulletinFragment extends InjectableFragment implements cn.bingoogolapple.a.a.f, BGARefreshLayout.BGARefreshLayoutDelegate, RefreshCallback {
+    @org.b.h.a.c(a = R.id.recyclerView)
+    RecyclerView recyclerView;
+    @org.b.h.a.c(a = R.id.bgaRefreshLayout)
+    BGARefreshLayout refreshLayout;
+    @org.b.h.a.c(a = R.id.llyt_no_item_holder)
+    LinearLayout emptyHolder;
+
+    private CommunityBulletinAdapter adapter;
+    private LinearLayoutManager layoutManager;
+    private String pageInfoJson;
+    private org.a.a.f dataArray;
+    private UploadRequest request;
+
+    public CommunityBulletinFragment() {
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        this.initRecyclerView();
+        this.setRefreshState(true, true);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The same keys are used by KnowledgeFragment; each fragment writes them into its own
+        // Bundle.
+        outState.putString("online_repair_wait_info", this.pageInfoJson);
+        // dataArray is null until the first successful response, so nothing is saved for it before
+        // then.
+        if (dataArray != null)
+            outState.putString("online_repair_wait_dataj", this.dataArray.toString());
+
+    }
+
+    @Override
+    protected void restoreState(Bundle savedInstanceState) {
+        // Null on a first start; a saved dataArray is parsed back here but not put into the
+        // adapter.
+        if (savedInstanceState != null) {
+            this.pageInfoJson = savedInstanceState.getString("online_repair_wait_info");
+            String data = savedInstanceState.getString("online_repair_wait_dataj");
+            if (data != null)
+                this.dataArray = new org.a.a.f(data);
+
+        }
+    }
+
+    private void initRecyclerView() {
+        this.layoutManager = new LinearLayoutManager(this.getActivity(), LinearLayoutManager.VERTICAL, false);
+        this.adapter = new CommunityBulletinAdapter(this.recyclerView);
+        this.adapter.setItemClickListener(this);
+        this.recyclerView.setLayoutManager(this.layoutManager);
+        this.recyclerView.setAdapter(this.adapter);
+        this.recyclerView.a((new com.g.a.k.a_2(this.getActivity())).a((int) DensityUtil.dp2px(10.0F), 0).a().c());
+        this.refreshLayout.setDelegate(this);
+        this.refreshLayout.setRefreshViewHolder(RefreshLayoutFactory.createRefreshHeader(this.getActivity()));
+    }
+
+    @Override
+    public void requestData(boolean refresh) {
+        this.setUserVisible(true);
+        // emptyHolder is null-checked here, so a call before the views are injected does not
+        // throw.
+        if (emptyHolder != null) {
+            emptyHolder.setVisibility(View.GONE);
+        }
+        // pageInfoJson is only assigned in restoreState, from the value this class saved; Gson
+        // gives null for a null string.
+        JustPageInfo info = (new GsonBuilder()).create().fromJson(this.pageInfoJson, JustPageInfo.class);
+        // A refresh always starts at page 0; otherwise the stored page is used, e.g. pageno 2
+        // gives "2".
+        String pageno = info != null && !refresh ? info.getPageno() + "" : "0";
+        this.request = new UploadRequest("app01_notice_list", this);
+        // Type 2 is what tells this list apart from the other fragments using app01_notice_list.
+        this.request.addStringHeaders("pageno", pageno, "type", "2");
+        // Read back as boolean in onRequestFinished to choose between replacing and appending.
+        this.request.setTag(Boolean.valueOf(refresh));
+        UploadManager.getInstance().upload(request);
+    }
+
+    @Override
+    public void onLazyLoad() {
+    }
+
+    @Override
+    public void setRefreshState(boolean isRefresh, boolean isEnabled) {
+        if (this.refreshLayout != null) {
+            if (isRefresh) {
+                if (isEnabled) {
+                    this.refreshLayout.a();
+                } else {
+                    this.refreshLayout.c();
+                }
+            } else if (isEnabled) {
+                this.refreshLayout.b();
+            } else {
+                this.refreshLayout.d();
+            }
+
+        }
+    }
+
+    @Override
+    public void b(ViewGroup parent, View view, int position) {
+
+
+        // Only the string "1" opens a web view; any other value opens the details screen with the
+        // item's JSON.
+        if ("1".equals(adapter.getItem(position).s("is_url"))) {
+            WebViewHelper.openWebView(getActivity(), adapter.getItem(position).s("url"), adapter.getItem(position).s("title"));
+        } else {
+            Bundle bundle = new Bundle();
+            bundle.putString("JSON_STR_TYPE", adapter.getItem(position).toString());
+            getBaseActivity().startActivity(CommunityDynamicDetailsActivity.class, bundle);
+        }
+    }
+
+    @Override
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
+        this.requestData(true);
+    }
+
+    @Override
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
+        // Only the refresh callback calls requestData in this class.
+        return false;
+    }
+
+    @Override
+    public void onRequestStart(UploadRequest uploadRequest) {
+
+    }
+
+    @Override
+    public void onRequestFinished(UploadRequest uploadRequest, Response response) {
+        // Responses under another name are ignored, refresh state included.
+        if ("app01_notice_list".equals(response.header.getName())) {
+            if ("200".equals(response.header.getCode())) {
+                // Also what onSaveInstanceState stores, so only the last page received is saved.
+                this.dataArray = response.body.getJson().p("list");
+                if ((boolean) uploadRequest.getTag()) {
+                    // A refresh replaces the adapter items, otherwise the page is appended; both
+                    // get a new instance parsed from dataArray's text.
+                    adapter.setItems(new org.a.a.f(this.dataArray.toString()));
+                } else {
+                    adapter.addItemsLast(new org.a.a.f(this.dataArray.toString()));
+                }
+            } else if (getActivity() != null) {
+                ToastUtil.showToast(this.getView(), response.header.getMessage(), -1);
+            }
+            // Checked after success and failure alike, so a failed first load shows the empty
+            // holder.
+            if (adapter.getDataSet().a() == 0) {
+                emptyHolder.setVisibility(View.VISIBLE);
+            } else {
+                emptyHolder.setVisibility(View.GONE);
+            }
+
+            if ((boolean) uploadRequest.getTag()) {
+                setRefreshState(false, true);
+            } else {
+                setRefreshState(false, false);
+            }
+        }
+    }
+
+    @Override
+    public void onRequestEnd(UploadRequest uploadRequest) {
+
+    }
+
+    @Override
+    public void onRequestProgress(UploadRequest uploadRequest, long l, long l2) {
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        if (request != null) {
+            // Only the request in the field is cancelled; earlier ones it replaced are not
+            // cancelled here.
+            request.getCancelable().cancel();
+        }
+    }
+
+}

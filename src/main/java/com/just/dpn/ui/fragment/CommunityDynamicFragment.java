@@ -1,0 +1,204 @@
+package com.just.dpn.ui.fragment;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
+import com.google.gson.GsonBuilder;
+import com.just.core.basic.util.DensityUtil;
+import com.just.core.basic.util.ToastUtil;
+import com.just.core.callback.RefreshCallback;
+import com.just.core.response.Response;
+import com.just.core.upload.UploadManager;
+import com.just.core.upload.UploadRequest;
+import com.just.dpn.R;
+import com.just.dpn.ui.activity.CommunityDynamicDetailsActivity;
+import com.just.dpn.ui.adapter.CommunityDynamicAdapter;
+import com.just.dpn.ui.bean.JustPageInfo;
+import com.just.dpn.ui.util.RefreshLayoutFactory;
+import com.just.dpn.ui.util.WebViewHelper;
+
+/**
+ * 社区动态
+ */
+@org.b.h.a.a_2(a = R.layout.fm_community_dynamic)
+public class CommunityDynamicFragment extends InjectableFragment implements cn.bingoogolapple.a.a.f, BGARefreshLayout.BGARefreshLayoutDelegate, RefreshCallback {
+
+    @org.b.h.a.c(a = R.id.recyclerView)
+    RecyclerView recyclerView;
+    @org.b.h.a.c(a = R.id.bgaRefreshLayout)
+    BGARefreshLayout refreshLayout;
+    @org.b.h.a.c(a = R.id.llyt_no_item_holder)
+    LinearLayout emptyHolder;
+
+    private CommunityDynamicAdapter adapter;
+    private LinearLayoutManager layoutManager;
+    /**
+     * Nothing in this class assigns pageInfoJson, so it stays null and every request asks for page
+     * 0.
+     */
+    private String pageInfoJson;
+    private org.a.a.f dataArray;
+    private UploadRequest request;
+
+    public CommunityDynamicFragment() {
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        this.initRecyclerView();
+        // setRefreshState does nothing if refreshLayout was not injected.
+        this.setRefreshState(true, true);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void restoreState(Bundle savedInstanceState) {
+    }
+
+    private void initRecyclerView() {
+        this.layoutManager = new LinearLayoutManager(this.getActivity(), LinearLayoutManager.VERTICAL, false);
+        this.adapter = new CommunityDynamicAdapter(this.recyclerView);
+        this.adapter.setItemClickListener(this);
+        this.recyclerView.setLayoutManager(this.layoutManager);
+        this.recyclerView.setAdapter(this.adapter);
+        this.recyclerView.a((new com.g.a.k.a_2(this.getActivity())).a((int) DensityUtil.dp2px(10.0F), 0).a().c());
+        this.refreshLayout.setDelegate(this);
+        this.refreshLayout.setRefreshViewHolder(RefreshLayoutFactory.createRefreshHeader(this.getActivity()));
+    }
+
+    @Override
+    public void requestData(boolean refresh) {
+        this.setUserVisible(true);
+        this.emptyHolder.setVisibility(View.GONE);
+        // Gson returns null for a null string, and a null info forces page 0.
+        JustPageInfo info = (new GsonBuilder()).create().fromJson(this.pageInfoJson, JustPageInfo.class);
+        // A refresh always starts at page 0; otherwise the stored page is used, e.g. pageno 4
+        // gives "4".
+        String pageno = info != null && !refresh ? info.getPageno() + "" : "0";
+        this.request = new UploadRequest("app01_notice_list", this);
+        // Type 1 is what tells this list apart from the other fragments using app01_notice_list.
+        this.request.addStringHeaders("pageno", pageno, "type", "1");
+        // onRequestFinished casts this tag back to boolean to choose between replacing and
+        // appending.
+        this.request.setTag(Boolean.valueOf(refresh));
+        UploadManager.getInstance().upload(request);
+    }
+
+    @Override
+    public void onLazyLoad() {
+    }
+
+    @Override
+    public void setRefreshState(boolean isRefresh, boolean isEnabled) {
+        if (this.refreshLayout != null) {
+            if (isRefresh) {
+                if (isEnabled) {
+                    this.refreshLayout.a();
+                } else {
+                    this.refreshLayout.c();
+                }
+            } else if (isEnabled) {
+                this.refreshLayout.b();
+            } else {
+                this.refreshLayout.d();
+            }
+
+        }
+    }
+
+    @Override
+    public void b(ViewGroup parent, View view, int position) {
+
+
+        // Only the string "1" opens a web view; any other value opens the details screen with the
+        // item's JSON.
+        if ("1".equals(adapter.getItem(position).s("is_url"))) {
+            WebViewHelper.openWebView(getActivity(), adapter.getItem(position).s("url"), adapter.getItem(position).s("title"));
+        } else {
+            Bundle bundle = new Bundle();
+            bundle.putString("JSON_STR_TYPE", adapter.getItem(position).toString());
+            getBaseActivity().startActivity(CommunityDynamicDetailsActivity.class, bundle);
+        }
+    }
+
+    @Override
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
+        this.requestData(true);
+    }
+
+    @Override
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
+        return false;
+    }
+
+    @Override
+    public void onRequestStart(UploadRequest uploadRequest) {
+
+    }
+
+    @Override
+    public void onRequestFinished(UploadRequest uploadRequest, Response response) {
+        // Responses under another name are ignored, refresh state included.
+        if ("app01_notice_list".equals(response.header.getName())) {
+            if ("200".equals(response.header.getCode())) {
+                // dataArray keeps only the last page received, not the full list.
+                this.dataArray = response.body.getJson().p("list");
+                if ((boolean) uploadRequest.getTag()) {
+                    // A refresh replaces the adapter items, otherwise the page is appended; both
+                    // get a new instance parsed from dataArray's text.
+                    adapter.setItems(new org.a.a.f(this.dataArray.toString()));
+                } else {
+                    adapter.addItemsLast(new org.a.a.f(this.dataArray.toString()));
+                }
+            } else if (getActivity() != null) {
+                ToastUtil.showToast(this.getView(), response.header.getMessage(), -1);
+            }
+            // Checked after success and failure alike, so a failed first load also shows the empty
+            // holder.
+            if (adapter.getDataSet().a() == 0) {
+                emptyHolder.setVisibility(View.VISIBLE);
+            } else {
+                emptyHolder.setVisibility(View.GONE);
+            }
+
+            if ((boolean) uploadRequest.getTag()) {
+                setRefreshState(false, true);
+            } else {
+                setRefreshState(false, false);
+            }
+
+        }
+    }
+
+    @Override
+    public void onRequestEnd(UploadRequest uploadRequest) {
+
+    }
+
+    @Override
+    public void onRequestProgress(UploadRequest uploadRequest, long l, long l2) {
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        if (request != null) {
+            // Only the request in the field is cancelled; earlier ones it replaced are not
+            // cancelled here.
+            request.getCancelable().cancel();
+        }
+    }
+
+}

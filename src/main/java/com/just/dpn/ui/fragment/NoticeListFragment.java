@@ -1,0 +1,262 @@
+package com.just.dpn.ui.fragment;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.just.core.basic.util.DensityUtil;
+import com.just.core.basic.util.ToastUtil;
+import com.just.core.callback.RefreshCallback;
+import com.just.core.model.Response;
+import com.just.core.upload.UploadManager;
+import com.just.core.upload.UploadRequest;
+import com.just.dpn.R;
+import com.just.dpn.ui.activity.CommunityDynamicDetailsActivity;
+import com.just.dpn.ui.adapter.RegulationsAdapter;
+import com.just.dpn.ui.bean.JustPageInfo;
+import com.just.dpn.ui.util.RefreshLayoutFactory;
+import com.just.dpn.ui.util.WebViewHelper;
+
+import org.a.a.f;
+import org.b.h.a.a_2;
+import org.b.h.a.c;
+
+/**
+ * 法规知识
+ */
+@a_2(a = R.layout.fm_regulations)
+public class NoticeListFragment extends InjectableFragment implements cn.bingoogolapple.a.a.f,
+        BGARefreshLayout.a_2, RefreshCallback {
+    /**
+     * RecyclerView
+     */
+    @c(a = R.id.recyclerView)
+    RecyclerView recyclerView;
+    /**
+     * 下拉刷新
+     */
+    @c(a = R.id.bgaRefreshLayout)
+    BGARefreshLayout refreshLayout;
+    /**
+     * 没有数据
+     */
+    @c(a = R.id.llyt_no_item_holder)
+    LinearLayout noItemHolder;
+
+    /**
+     * This holds page info as JSON for Gson. When it is null, fromJson returns null and
+     * requestData starts from page "0".
+     */
+    private String savedInfo;
+    private RegulationsAdapter adapter;
+    private LinearLayoutManager layoutManager;
+    private f pageDataJson;
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        //初始化RecyclerView
+        setupRecyclerView();
+        //刷新
+        setRefreshState(true, true);
+    }
+
+    /**
+     * 在Activity中要保存的变量
+     */
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        // These keys must match the ones read in restoreState, or the paging info and cached data
+        // are lost on recreation.
+        super.onSaveInstanceState(outState);
+        //分页信息
+        outState.putString("online_repair_wait_info", savedInfo);
+        //数据缓存
+        outState.putString("online_repair_wait_dataj", pageDataJson != null ? pageDataJson.toString() : null);
+    }
+
+    /**
+     * 恢复状态
+     *
+     * @param savedInstanceState
+     */
+    @Override
+    protected void restoreState(Bundle savedInstanceState) {
+        // The bundle is null on a first creation, so nothing is restored then.
+        if (savedInstanceState != null) {
+            //分页信息
+            savedInfo = savedInstanceState.getString("online_repair_wait_info");
+            //数据源
+            String data = savedInstanceState.getString("online_repair_wait_dataj");
+            if (data != null) {
+                pageDataJson = new f(data);
+            }
+        }
+    }
+
+    private void setupRecyclerView() {
+        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        adapter = new RegulationsAdapter(recyclerView);
+        adapter.setItemClickListener(this);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+        recyclerView.a(new com.g.a.k.a_2(getActivity())
+                .a((int) DensityUtil.dpToPx(10.0F), 0)
+                .a()
+                .c());
+        refreshLayout.setDelegate(this);
+        refreshLayout.setRefreshViewHolder(RefreshLayoutFactory.createRefreshHeader(getActivity()));
+    }
+
+    @Override
+    public void requestData(boolean isRefresh) {
+        setUserVisible(true);
+        // The placeholder is hidden while a request is in flight. onResponse decides again from
+        // the adapter's data set.
+        noItemHolder.setVisibility(View.GONE);
+        //分页信息
+        Gson gson = new GsonBuilder().create();
+        JustPageInfo pageInfo = gson.fromJson(savedInfo, JustPageInfo.class);
+        // A refresh always asks for page "0". Otherwise the saved page number is used as is; for
+        // example, saved pageno 2 sends "2".
+        String start = "0";
+        if (pageInfo != null && !isRefresh) {
+            start = pageInfo.getPageno() + "";
+        }
+        // The latest request is kept in a field so onDestroy can cancel it. Each call replaces the
+        // field, so only the most recent request is cancelled.
+        noticeRequest = new UploadRequest("app01_notice_list", this);
+        noticeRequest.addStringParams("pageno", start, "type", "4");
+        // The tag carries isRefresh to onResponse, which casts it back to boolean. It must stay a
+        // Boolean or that cast fails.
+        noticeRequest.setTag(isRefresh);
+        UploadManager.getInstance().upload(noticeRequest);
+    }
+
+    @Override
+    public void onLazyLoad() {
+    }
+
+    @Override
+    public void setRefreshState(boolean isRefresh, boolean isSuccess) {
+        // This may be called before the view is injected, so a null layout is ignored.
+        if (refreshLayout != null) {
+            if (isRefresh) {
+                if (isSuccess) {
+                    refreshLayout.a();
+                } else {
+                    refreshLayout.c();
+                }
+            } else {
+                if (isSuccess) {
+                    refreshLayout.b();
+                } else {
+                    refreshLayout.d();
+                }
+            }
+        }
+    }
+
+    /**
+     * 条目点击事件
+     *
+     * @param parent
+     * @param itemView
+     * @param position
+     */
+    @Override
+    public void b(ViewGroup parent, View itemView, int position) {
+        // An item whose is_url is "1" opens its url in a web view. Any other value, or a missing
+        // one, opens the detail screen with the whole item as a JSON string.
+        if ("1".equals(adapter.getItem(position).s("is_url"))) {
+            WebViewHelper.openWebView(getActivity(), adapter.getItem(position).s("url"), adapter.getItem(position).s("title"));
+        } else {
+            Bundle bundle = new Bundle();
+            bundle.putString("JSON_STR_TYPE", adapter.getItem(position).toString());
+            getBaseActivity().openActivityWithExtras(CommunityDynamicDetailsActivity.class, bundle);
+        }
+    }
+
+    /**
+     * 下拉刷新
+     *
+     * @param refreshLayout
+     */
+    @Override
+    public void a(BGARefreshLayout refreshLayout) {
+        requestData(true);
+    }
+
+    /**
+     * 上拉加载更多
+     *
+     * @param refreshLayout
+     * @return
+     */
+    @Override
+    public boolean b(BGARefreshLayout refreshLayout) {
+        return false;
+    }
+
+    UploadRequest noticeRequest;
+
+    @Override
+    public void onRequestStart(UploadRequest request) {
+    }
+
+    @Override
+    public void onResponse(UploadRequest request, Response response) {
+        //公告列表
+        if ("app01_notice_list".equals(response.meta.getApi())) {
+            if ("200".equals(response.meta.getCode())) {
+                // Only the latest page is kept, and that is what onSaveInstanceState writes out.
+                pageDataJson = response.data.getJsonObject().p("list");
+                //刷新
+                if ((boolean) request.getTag())
+                    adapter.setItems(new f(pageDataJson.toString()));
+                else //加载更多
+                    adapter.addItemsLast(new f(pageDataJson.toString()));
+            } else {
+                // On a code other than 200, the adapter is left unchanged and the server message
+                // is shown.
+                ToastUtil.showMessage(getView(), response.meta.getMessage(), -1);
+            }
+            // The placeholder follows the adapter's whole data set, not this one response. A
+            // failed load keeps earlier items visible.
+            if (adapter.getDataSet().a() == 0) {
+                noItemHolder.setVisibility(View.VISIBLE);
+            } else {
+                noItemHolder.setVisibility(View.GONE);
+            }
+            //更新刷新状态
+            if ((boolean) request.getTag()) //刷新
+                setRefreshState(false, true);
+            else //加载更多
+                setRefreshState(false, false);
+        }
+    }
+
+    @Override
+    public void onRequestCancel(UploadRequest request) {
+    }
+
+    @Override
+    public void onProgress(UploadRequest request, long progress, long total) {
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (noticeRequest != null) {
+            // This cancels the outstanding list request so its response does not arrive after the
+            // fragment is destroyed.
+            noticeRequest.getCancelable().d();
+        }
+    }
+}

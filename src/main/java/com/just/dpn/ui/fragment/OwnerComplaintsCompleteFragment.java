@@ -1,0 +1,303 @@
+package com.just.dpn.ui.fragment;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
+import com.google.gson.GsonBuilder;
+import com.just.core.basic.util.ToastUtil;
+import com.just.core.callback.RefreshCallback;
+import com.just.core.http.Response;
+import com.just.core.upload.UploadManager;
+import com.just.core.upload.UploadRequest;
+import com.just.dpn.R;
+import com.just.dpn.app.AppConfigManager;
+import com.just.dpn.ui.activity.OnlineRepairActivity;
+import com.just.dpn.ui.activity.OwnerComplaintsReplyCommentActivity;
+import com.just.dpn.ui.adapter.OwnerComplaintsCompleteHolder;
+import com.just.dpn.ui.bean.JustPageInfo;
+import com.just.dpn.ui.util.DashedPaintFactory;
+import com.just.dpn.ui.util.PhotoViewerHelper;
+import com.just.dpn.ui.util.RefreshLayoutFactory;
+
+/**
+ * 已完成的列表
+ */
+@org.b.h.a.a_2(a = R.layout.fm_owner_complaints_complete)
+public class OwnerComplaintsCompleteFragment extends InjectableFragment implements cn.bingoogolapple.a.a.d,
+        BGARefreshLayout.a_2, RefreshCallback {
+
+    @org.b.h.a.c(a = R.id.recyclerView)
+    RecyclerView recyclerView;
+
+    @org.b.h.a.c(a = R.id.bgaRefreshLayout)
+    BGARefreshLayout refreshLayout;
+
+    @org.b.h.a.c(a = R.id.llyt_no_item_holder)
+    LinearLayout noItemHolder;
+
+
+    private String pageInfo;
+    private OwnerComplaintsCompleteHolder adapter;
+
+    private LinearLayoutManager layoutManager;
+    private org.a.a.f dataList;
+
+    private UploadRequest request;
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        setupViews();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void restoreState(Bundle savedInstanceState) {
+
+    }
+
+    private void setupViews() {
+        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+
+        adapter = new OwnerComplaintsCompleteHolder(recyclerView);
+        adapter.setItemChildClickListener(this);
+
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+
+        recyclerView.a(new com.g.a.k.a_2(getActivity()).a(DashedPaintFactory.createDashedPaint(getActivity())).a().c());
+
+        refreshLayout.setDelegate(this);
+        refreshLayout.setRefreshViewHolder(RefreshLayoutFactory.createRefreshHeader(getActivity()));
+    }
+
+
+    /**
+     * Loads one page of completed complaints. The pageno sent is the stored page plus one, or 1
+     * when refreshing or when no page info is stored yet. For example, a stored pageno of 3 with a
+     * load-more sends 4.
+     */
+    @Override
+    public void requestData(boolean pullToRefresh) {
+        setUserVisible(true);
+        noItemHolder.setVisibility(View.GONE);
+        JustPageInfo pageInfo = new GsonBuilder().create().fromJson(this.pageInfo, JustPageInfo.class);
+        String nextPage = (pageInfo != null && !pullToRefresh) ? pageInfo.getPageno() + "" : "0";
+        request = new UploadRequest("app01_complaint_list", OwnerComplaintsCompleteFragment.this);
+        request.addStringHeaders(
+                "pageno", (Integer.parseInt(nextPage) + 1) + "",
+                "user_number ", AppConfigManager.getInstance().getUser().getUser_number(),
+                "type ", "1" // 完成
+        );
+        // The tag records whether this is a pull-to-refresh. onRequestResult casts it back to
+        // boolean to choose between replacing and appending the items.
+        request.setTag(pullToRefresh);
+        UploadManager.getInstance().upload(request);
+    }
+
+
+    /**
+     * dataList holds only the most recently received page, so only that page is filtered again and
+     * shown.
+     */
+    @Override
+    public void onLazyLoad() {
+        // 用 Activity 中的筛选条件重新过滤已加载的数据
+        adapter.setItems(filterItems(new org.a.a.f(dataList.toString())));
+    }
+
+    @Override
+    public void setRefreshState(boolean endRefreshing, boolean success) {
+        if (refreshLayout != null) {
+            if (endRefreshing) {
+                if (success) {
+                    refreshLayout.a();
+                } else {
+                    refreshLayout.c();
+                }
+            } else {
+                if (success) {
+                    refreshLayout.b();
+                } else {
+                    refreshLayout.d();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void a(BGARefreshLayout refreshLayout) {
+        requestData(true);
+    }
+
+    /**
+     * Stops when the stored page number equals the page count, returning false without sending a
+     * request. For example, pagecount 5 with pageno 5 stops. With no stored page info a request is
+     * always sent.
+     */
+    @Override
+    public boolean b(BGARefreshLayout refreshLayout) {
+        JustPageInfo pageInfo = new GsonBuilder().create().fromJson(this.pageInfo, JustPageInfo.class);
+
+        if (pageInfo != null) {
+            a.a.a_2.c("info.getTotalcount() " + pageInfo.getTotalcount() + "adapter.getItemCount() " + adapter.getItemCount());
+        }
+        if (pageInfo != null && pageInfo.getPagecount() == pageInfo.getPageno()) {
+            return false;
+        }
+
+        requestData(false);
+        return true;
+    }
+
+    @Override
+    public void onRequestStart(UploadRequest request) {
+
+    }
+
+    /**
+     * Only list responses are handled here. On a code other than "200" the server message is shown
+     * and the current items stay.
+     */
+    @Override
+    public void onRequestResult(UploadRequest request, Response response) {
+        if ("app01_complaint_list".equals(response.header.getProtocol())) {
+            if ("200".equals(response.header.getCode())) {
+                pageInfo = response.body.getJson().q("pageinfo").toString();
+                dataList = response.body.getJson().p("list");
+
+                if ((boolean) request.getTag()) {
+                    adapter.setItems(dataList);
+                } else {
+                    adapter.addItemsLast(dataList);
+                }
+            } else {
+                ToastUtil.show(getView(), response.header.getMessage(), -1);
+            }
+
+
+            // The empty holder is updated after failures as well, so a failed first load still
+            // shows it.
+            if (adapter.getDataSet().a() == 0) {
+                noItemHolder.setVisibility(View.VISIBLE);
+            } else {
+                noItemHolder.setVisibility(View.GONE);
+            }
+
+            // A refresh ends with (false, true) and a load-more with (false, false).
+            if ((boolean) request.getTag()) {
+                setRefreshState(false, true);
+            } else {
+                setRefreshState(false, false);
+            }
+
+        }
+    }
+
+    /**
+     * Keeps an item only when, for every key the complete filter yields, the item's string value
+     * equals the filter's value for that key. A filter with no keys keeps every item. The host
+     * activity must be an OnlineRepairActivity, or the cast fails.
+     */
+    private org.a.a.f filterItems(org.a.a.f items) {
+        OnlineRepairActivity activity = (OnlineRepairActivity) getActivity();
+        org.a.a.f filteredItems = new org.a.a.f();
+        for (int i = 0; i < items.a(); i++) {
+            org.a.a.i object = items.o(i);
+
+            boolean passed = true;
+            for (String key : activity.completeFilter.b()) {
+                if (!object.s(key).equals(activity.completeFilter.a(key))) {
+                    passed = false;
+                    break;
+                }
+            }
+
+            if (passed) filteredItems.a(object);
+        }
+
+        return filteredItems;
+    }
+
+    @Override
+    public void onRequestFinished(UploadRequest request) {
+
+    }
+
+    @Override
+    public void onRequestProgress(UploadRequest request, long writeLength, long totalLength) {
+
+    }
+
+    public void onItemClick(View itemView, int position) {
+
+    }
+
+    @Override
+    public void a(ViewGroup parent, View childView, int position) {
+        switch (childView.getId()) {
+            case R.id.iv_image1:
+            case R.id.iv_image2:
+            case R.id.iv_image3:
+                PhotoViewerHelper.showGallery(getActivity(), childView, adapter.getItem(position));
+                break;
+            // Completion photos are read through the "complete_url" key. The three ids above use
+            // showGallery without a key.
+            case R.id.iv_completion_image1:
+            case R.id.iv_completion_image2:
+            case R.id.iv_completion_image3:
+                PhotoViewerHelper.showGalleryWithKey(getActivity(), childView, adapter.getItem(position), "complete_url");
+                break;
+            // Passes the whole item as JSON under "JSON_STR_TYPE" and opens the reply screen with
+            // request code 8.
+            case R.id.llyt_btn_comment:
+                Bundle bundle = new Bundle();
+                bundle.putString("JSON_STR_TYPE", adapter.getItem(position).toString());
+                getBaseActivity().openActivityForResult(OwnerComplaintsReplyCommentActivity.class, 8, bundle);
+                break;
+        }
+    }
+
+
+
+    /**
+     * Cancels only the list request held in the field.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (request != null) {
+            request.getCancelable().d();
+        }
+    }
+
+    /**
+     * Finds the first shown item with the same "id", copies "feedback" and "satisfaction" onto it,
+     * and resets the adapter with the changed data. When no item matches, the list is left
+     * unchanged.
+     */
+    public void updateFeedback(String feedback) {
+        org.a.a.i itemUpdated = new org.a.a.i(feedback);
+
+        org.a.a.f data = adapter.getDataSet();
+        for (int i=0; i<data.a(); i++) {
+            org.a.a.i item = data.f(i);
+            // 通过id判断是同一个条目
+            if (item.o("id") == itemUpdated.o("id")) {
+                item.c("feedback", itemUpdated.s("feedback"));
+                item.c("satisfaction", itemUpdated.s("satisfaction"));
+                adapter.setItems(data);
+                break;
+            }
+        }
+    }
+}

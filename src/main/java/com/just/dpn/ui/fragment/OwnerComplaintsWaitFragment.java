@@ -1,0 +1,273 @@
+package com.just.dpn.ui.fragment;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
+import com.google.gson.GsonBuilder;
+import com.just.core.basic.util.ToastUtil;
+import com.just.core.callback.RefreshCallback;
+import com.just.core.http.Response;
+import com.just.core.upload.UploadManager;
+import com.just.core.upload.UploadRequest;
+import com.just.dpn.R;
+import com.just.dpn.app.AppConfigManager;
+import com.just.dpn.ui.activity.OnlineRepairActivity;
+import com.just.dpn.ui.activity.OnlineRepairDetailActivity;
+import com.just.dpn.ui.adapter.OwnerComplaintsWaitHolder;
+import com.just.dpn.ui.bean.JustPageInfo;
+import com.just.dpn.ui.util.DashedPaintFactory;
+import com.just.dpn.ui.util.PhotoViewerHelper;
+import com.just.dpn.ui.util.RefreshLayoutFactory;
+
+/**
+ * 待受理 complaints (type "0"). Paging works like the completed list, but items are filtered with
+ * waitFilter and an item tap opens the detail screen.
+ */
+@org.b.h.a.a_2(a = R.layout.fm_owner_complaints_wait)
+public class OwnerComplaintsWaitFragment extends InjectableFragment implements cn.bingoogolapple.a.a.d,
+        cn.bingoogolapple.a.a.f, BGARefreshLayout.a_2, RefreshCallback {
+
+    @org.b.h.a.c(a = R.id.recyclerView)
+    RecyclerView recyclerView;
+
+    @org.b.h.a.c(a = R.id.bgaRefreshLayout)
+    BGARefreshLayout refreshLayout;
+
+    @org.b.h.a.c(a = R.id.llyt_no_item_holder)
+    LinearLayout noItemHolder;
+
+    private String pageInfo;
+    private OwnerComplaintsWaitHolder adapter;
+
+    private LinearLayoutManager layoutManager;
+    private org.a.a.f dataList;
+
+    private UploadRequest request;
+
+    /**
+     * Runs after setupViews, so refreshLayout already has its delegate and header.
+     */
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        setupViews();
+        setRefreshState(true, true);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+    }
+
+    /**
+     * Restores the page info and the last page of items. Nothing is read when there is no saved
+     * state.
+     */
+    @Override
+    protected void restoreState(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            this.pageInfo = savedInstanceState.getString("online_repair_wait_info");
+            this.dataList = new org.a.a.f(savedInstanceState.getString("online_repair_wait_dataj"));
+        }
+    }
+
+    private void setupViews() {
+        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+
+        adapter = new OwnerComplaintsWaitHolder(recyclerView);
+        adapter.setItemChildClickListener(this);
+
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+
+        recyclerView.a(new com.g.a.k.a_2(getActivity()).a(DashedPaintFactory.createDashedPaint(getActivity())).a().c());
+
+        refreshLayout.setDelegate(this);
+        refreshLayout.setRefreshViewHolder(RefreshLayoutFactory.createRefreshHeader(getActivity()));
+    }
+
+
+    /**
+     * Sends the stored page plus one, or 1 on refresh or before any page info exists. For example,
+     * a stored pageno of 2 with a load-more sends 3.
+     */
+    @Override
+    public void requestData(boolean pullToRefresh) {
+        setUserVisible(true);
+        noItemHolder.setVisibility(View.GONE);
+        JustPageInfo pageInfo = new GsonBuilder().create().fromJson(this.pageInfo, JustPageInfo.class);
+        String nextPage = (pageInfo != null && !pullToRefresh) ? pageInfo.getPageno() + "" : "0";
+        request = new UploadRequest("app01_complaint_list", this);
+        request.addStringHeaders(
+                "pageno", (Integer.parseInt(nextPage) + 1) + "",
+                "user_number", AppConfigManager.getInstance().getUser().getUser_number(),
+                "type", "0" // 待受理
+        );
+        // onRequestResult reads this tag back as a boolean: true replaces the items, false appends
+        // them.
+        request.setTag(pullToRefresh);
+        UploadManager.getInstance().upload(request);
+    }
+
+
+    @Override
+    public void onLazyLoad() {
+        // 用 Activity 中的筛选条件重新过滤已加载的数据
+        adapter.setItems(filterItems(new org.a.a.f(dataList.toString())));
+    }
+
+    /**
+     * Keeps an item only when, for every key waitFilter yields, the item's string value equals the
+     * filter's value for that key. A filter with no keys keeps every item.
+     */
+    private org.a.a.f filterItems(org.a.a.f items) {
+        OnlineRepairActivity activity = (OnlineRepairActivity) getActivity();
+        org.a.a.f filteredItems = new org.a.a.f();
+        for (int i = 0; i < items.a(); i++) {
+            org.a.a.i object = items.o(i);
+
+            boolean passed = true;
+            for (String key : activity.waitFilter.b()) {
+                if (!object.s(key).equals(activity.waitFilter.a(key))) {
+                    passed = false;
+                    break;
+                }
+            }
+
+            if (passed) filteredItems.a(object);
+        }
+
+        return filteredItems;
+    }
+
+    @Override
+    public void setRefreshState(boolean endRefreshing, boolean success) {
+        if (refreshLayout != null) {
+            if (endRefreshing) {
+                if (success) {
+                    refreshLayout.a();
+                } else {
+                    refreshLayout.c();
+                }
+            } else {
+                if (success) {
+                    refreshLayout.b();
+                } else {
+                    refreshLayout.d();
+                }
+            }
+        }
+    }
+
+    /**
+     * Opens the detail screen with the tapped item serialized under "JSON_STR_TYPE".
+     */
+    @Override
+    public void b(ViewGroup parent, View itemView, int position) {
+        Bundle bundle = new Bundle();
+        bundle.putString("JSON_STR_TYPE", adapter.getItem(position).toString());
+        getBaseActivity().openActivity(OnlineRepairDetailActivity.class, bundle);
+    }
+
+    @Override
+    public void a(BGARefreshLayout refreshLayout) {
+        requestData(true);
+    }
+
+    /**
+     * Stops once the server total is no larger than the number of items shown. For example, a
+     * total of 25 with 20 shown requests the next page, while 25 shown returns false. pageInfo is
+     * read without a null test, so a list response must have arrived first.
+     */
+    @Override
+    public boolean b(BGARefreshLayout refreshLayout) {
+        JustPageInfo pageInfo = new GsonBuilder().create().fromJson(this.pageInfo, JustPageInfo.class);
+
+        a.a.a_2.c("info.getTotalcount() " + pageInfo.getTotalcount() + "adapter.getItemCount() " + adapter.getItemCount());
+        if (pageInfo.getTotalcount() <= adapter.getItemCount()) {
+            return false;
+        }
+
+        requestData(false);
+        return true;
+    }
+
+    @Override
+    public void onRequestStart(UploadRequest request) {
+
+    }
+
+    /**
+     * On a code other than "200" the message is shown and the items stay. The empty holder and
+     * refresh state are updated either way.
+     */
+    @Override
+    public void onRequestResult(UploadRequest request, Response response) {
+        if ("app01_complaint_list".equals(response.header.getProtocol())) {
+            if ("200".equals(response.header.getCode())) {
+                pageInfo = response.body.getJson().q("pageinfo").toString();
+                dataList = response.body.getJson().p("list");
+
+                if ((boolean) request.getTag()) {
+                    adapter.setItems(dataList);
+                } else {
+                    adapter.addItemsLast(dataList);
+                }
+            } else {
+                ToastUtil.show(getView(), response.header.getMessage(), -1);
+            }
+
+
+            if (adapter.getDataSet().a() == 0) {
+                noItemHolder.setVisibility(View.VISIBLE);
+            } else {
+                noItemHolder.setVisibility(View.GONE);
+            }
+
+            if ((boolean) request.getTag()) {
+                setRefreshState(false, true);
+            } else {
+                setRefreshState(false, false);
+            }
+        }
+    }
+
+    @Override
+    public void onRequestFinished(UploadRequest request) {
+
+    }
+
+    @Override
+    public void onRequestProgress(UploadRequest request, long writeLength, long totalLength) {
+
+    }
+
+    @Override
+    public void a(ViewGroup parent, View childView, int position) {
+        switch (childView.getId()) {
+            case R.id.iv_image1:
+            case R.id.iv_image2:
+            case R.id.iv_image3:
+                PhotoViewerHelper.showGallery(getActivity(), childView, adapter.getItem(position));
+                break;
+        }
+    }
+
+
+
+    /**
+     * Cancels only the list request held in the field.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (request != null) {
+            request.getCancelable().d();
+        }
+    }
+}

@@ -1,0 +1,380 @@
+package com.just.dpn.ui.fragment;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
+import com.google.gson.GsonBuilder;
+import com.just.core.basic.util.CallUtil;
+import com.just.core.basic.util.ToastUtil;
+import com.just.core.callback.RefreshCallback;
+import com.just.core.http.Response;
+import com.just.core.upload.UploadManager;
+import com.just.core.upload.UploadRequest;
+import com.just.dpn.R;
+import com.just.dpn.ui.adapter.PeripheryAdapter;
+import com.just.dpn.ui.activity.PeripheryClassificationActivity;
+import com.just.dpn.ui.bean.JustPageInfo;
+import com.just.dpn.ui.bean.MerchantsTypeBean;
+import com.just.dpn.ui.util.DatabaseManager;
+import com.just.dpn.ui.util.DashedPaintFactory;
+import com.just.dpn.ui.util.RefreshLayoutFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.next.tagview.TagCloudView;
+
+import org.b.b_2;
+import org.b.f_2;
+
+/**
+ * Nearby merchants list, filtered on the client by the merchant types selected in the local
+ * database. "全部" in selectedTypes means no filtering.
+ */
+@org.b.h.a.a_2(a = R.layout.fm_periphery)
+public class PeripheryFragment extends InjectableFragment implements cn.bingoogolapple.a.a.d,
+        cn.bingoogolapple.a.a.f, BGARefreshLayout.a_2, RefreshCallback {
+
+    @org.b.h.a.c(a = R.id.recyclerView)
+    RecyclerView recyclerView;
+
+    @org.b.h.a.c(a = R.id.bgaRefreshLayout)
+    BGARefreshLayout refreshLayout;
+
+    @org.b.h.a.c(a = R.id.iv_search)
+    ImageView searchIcon;
+
+    @org.b.h.a.c(a = R.id.tag_cloud_view)
+    TagCloudView tagCloudView;
+
+    @org.b.h.a.c(a = R.id.llyt_no_item_holder)
+    LinearLayout noItemHolder;
+
+    @org.b.h.a.c(a = R.id.tv_all)
+    TextView allTab;
+
+    private String pageInfo;
+    private PeripheryAdapter adapter;
+
+    private LinearLayoutManager layoutManager;
+    private org.a.a.f dataList;
+
+    private UploadRequest request;
+
+    public ArrayList<String> selectedTypes = new ArrayList<>();
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        setupViews();
+        setRefreshState(true, true);
+        loadTypeTags();
+    }
+
+    /**
+     * Rebuilds selectedTypes from the stored selections. If the lookup throws, temp stays null and
+     * is treated as no selection.
+     */
+    private void loadTypeTags() {
+        // noinspection all
+        b_2 db = f_2.a(DatabaseManager.getInstance().getBuilder());
+
+        List<MerchantsTypeBean> temp = null;
+        try {
+            temp = db.d(MerchantsTypeBean.class).a("selected", "is", true).g();
+        } catch (org.b.e.b e) {
+            e.printStackTrace();
+        }
+
+        if (temp == null || temp.size() == 0) {
+            selectedTypes.clear();
+        } else {
+            selectedTypes.clear();
+            for (int i=0; i<temp.size(); i++) {
+                selectedTypes.add(temp.get(i).getName());
+            }
+        }
+
+        // With nothing selected, "全部" becomes the only entry, which makes filterItems keep every
+        // item. The tag cloud is hidden and the all tab shown instead.
+        if (selectedTypes.size() == 0) {
+            selectedTypes.add("全部");
+            tagCloudView.setVisibility(View.GONE);
+            allTab.setVisibility(View.VISIBLE);
+        } else {
+            tagCloudView.setVisibility(View.VISIBLE);
+            allTab.setVisibility(View.GONE);
+            // 选了其他类型时去掉"全部"
+            if (selectedTypes.size() != 1 && selectedTypes.get(0).equals("全部")) {
+                selectedTypes.remove("全部");
+            }
+        }
+
+        tagCloudView.setTags(selectedTypes);
+    }
+
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void restoreState(Bundle savedInstanceState) {
+
+    }
+
+    private void setupViews() {
+        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+
+        adapter = new PeripheryAdapter(recyclerView);
+        adapter.setItemClickListener(this);
+        adapter.setItemChildClickListener(this);
+
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+
+        recyclerView.a(new com.g.a.k.a_2(getActivity()).a(DashedPaintFactory.createDashedPaint(getActivity())).a().c());
+
+        refreshLayout.setDelegate(this);
+        refreshLayout.setRefreshViewHolder(RefreshLayoutFactory.createRefreshHeader(getActivity()));
+    }
+
+
+    /**
+     * Only pageno is sent, since type filtering happens locally. It is the stored page plus one,
+     * or 1 on refresh or before any page info exists.
+     */
+    @Override
+    public void requestData(boolean pullToRefresh) {
+        setUserVisible(true);
+        noItemHolder.setVisibility(View.GONE);
+        JustPageInfo pageInfo = new GsonBuilder().create().fromJson(this.pageInfo, JustPageInfo.class);
+        String nextPage = (pageInfo != null && !pullToRefresh) ? pageInfo.getPageno() + "" : "0";
+        request = new UploadRequest("app01_merchants_list", PeripheryFragment.this);
+        request.addStringHeaders(
+                "pageno", (Integer.parseInt(nextPage) + 1) + ""
+        );
+        // List requests carry a boolean tag while praise requests carry an int array.
+        // onRequestResult checks the protocol before casting.
+        request.setTag(pullToRefresh);
+        UploadManager.getInstance().upload(request);
+    }
+
+
+    @Override
+    public void onLazyLoad() {
+        // 按选中的类型重新过滤已加载的数据
+        adapter.setItems(filterItems(new org.a.a.f(dataList.toString())));
+    }
+
+    /**
+     * Returns the items unchanged when selectedTypes contains "全部". Otherwise keeps only the items
+     * whose "type" string is in selectedTypes.
+     */
+    private org.a.a.f filterItems(org.a.a.f items) {
+        if (selectedTypes == null || selectedTypes.contains("全部") == false) {
+            org.a.a.f filteredItems = new org.a.a.f();
+            for (int i = 0; i < items.a(); i++) {
+                org.a.a.i object = items.o(i);
+                if (selectedTypes.contains(object.s("type"))) {
+                    filteredItems.a(object);
+                }
+            }
+            items = filteredItems;
+        }
+        return items;
+    }
+
+    @Override
+    public void setRefreshState(boolean endRefreshing, boolean success) {
+        if (refreshLayout != null) {
+            if (endRefreshing) {
+                if (success) {
+                    refreshLayout.a();
+                } else {
+                    refreshLayout.c();
+                }
+            } else {
+                if (success) {
+                    refreshLayout.b();
+                } else {
+                    refreshLayout.d();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void b(ViewGroup parent, View itemView, int position) {
+
+    }
+
+    @Override
+    public void a(BGARefreshLayout refreshLayout) {
+        requestData(true);
+    }
+
+    /**
+     * Stops once the server total is no larger than the number of items shown. For example, a
+     * total of 30 with 30 shown returns false. pageInfo is read without a null test, so a list
+     * response must have arrived first.
+     */
+    @Override
+    public boolean b(BGARefreshLayout refreshLayout) {
+        JustPageInfo pageInfo = new GsonBuilder().create().fromJson(this.pageInfo, JustPageInfo.class);
+
+        a.a.a_2.c("info.getTotalcount() " + pageInfo.getTotalcount() + "adapter.getItemCount() " + adapter.getItemCount());
+
+        if (pageInfo.getTotalcount() <= adapter.getItemCount()) {
+            return false;
+        }
+
+        requestData(false);
+        return true;
+    }
+
+    @Override
+    public void onRequestStart(UploadRequest request) {
+
+    }
+
+    @Override
+    public void onRequestResult(UploadRequest request, Response response) {
+        if ("app01_merchants_list".equals(response.header.getProtocol())) {
+            if ("200".equals(response.header.getCode())) {
+                pageInfo = response.body.getJson().q("pageinfo").toString();
+                dataList = response.body.getJson().p("list");
+
+                // Each page is filtered before it is set or appended, so appended pages also
+                // follow the current type selection.
+                org.a.a.f filteredItems = filterItems(new org.a.a.f(dataList.toString()));
+
+                if ((boolean) request.getTag()) {
+                    adapter.setItems(filteredItems);
+                } else {
+                    adapter.addItemsLast(filteredItems);
+                }
+            } else {
+                ToastUtil.show(getView(), response.header.getMessage(), -1);
+            }
+
+
+            if (adapter.getDataSet().a() == 0) {
+                noItemHolder.setVisibility(View.VISIBLE);
+            } else {
+                noItemHolder.setVisibility(View.GONE);
+            }
+
+            if ((boolean) request.getTag()) {
+                setRefreshState(false, true);
+            } else {
+                setRefreshState(false, false);
+            }
+        } else if ("app01_merchants_praise".equals(response.header.getProtocol())) {
+            if ("200".equals(response.header.getCode())) {
+                int[] positionArray = (int[]) request.getTag();
+                org.a.a.i item = adapter.getItem(positionArray[0]);
+                int position = positionArray[0];
+                if ((positionArray[1] + "").equals("1")) {
+                    item.b("praise_count",
+                            Integer.parseInt(item.s("praise_count"))+1);
+                } else {
+                    item.b("unpraise_count",
+                            Integer.parseInt(item.s("unpraise_count"))+1);
+                }
+                adapter.getDataSet().b().remove(position);
+                adapter.getDataSet().b().add(position, item);
+                adapter.refreshItem(position);
+            } else {
+                ToastUtil.show(getView(), response.header.getMessage(), -1);
+            }
+        }
+    }
+
+    /**
+     * Opens the type selection with request code 16 and an empty bundle.
+     */
+    @org.b.h.a.b(a = R.id.llyt_btn_classification)
+    private void onClassificationClick(View view) {
+        Bundle bundle = new Bundle();
+        getBaseActivity().openActivityForResult(PeripheryClassificationActivity.class, 16, bundle);
+    }
+
+    @Override
+    public void onRequestFinished(UploadRequest request) {
+
+    }
+
+    @Override
+    public void onRequestProgress(UploadRequest request, long writeLength, long totalLength) {
+
+    }
+
+    /**
+     * Praise sends flag "1" and unpraise sends "0", both with the item's "id".
+     */
+    @Override
+    public void a(ViewGroup parent, View childView, int position) {
+        switch (childView.getId()) {
+            case R.id.btn_tel:
+                CallUtil.call(getActivity(), adapter.getItem(position).s("tel"));
+                break;
+            case R.id.llyt_praise:
+                sendPraise(adapter.getItem(position).s("id"), "1", position);
+                break;
+            case R.id.llyt_unpraise:
+                sendPraise(adapter.getItem(position).s("id"), "0", position);
+                break;
+        }
+    }
+
+    /**
+     * type must parse as an integer because it is stored in the tag. The request is local and not
+     * kept in the field, so onDestroy does not cancel it.
+     */
+    private void sendPraise(String id, String type, int position) {
+        UploadRequest request = new UploadRequest("app01_merchants_praise", PeripheryFragment.this);
+        request.addStringHeaders(
+                "id ", id,
+                "praise_flag ", type
+        );
+        request.setTag(new int[] { position, Integer.parseInt(type) });
+        UploadManager.getInstance().upload(request);
+    }
+
+    /**
+     * Reloads the selected types, filters the last received page again and rebuilds the list. Then
+     * the empty holder is updated.
+     */
+    public void refreshList() {
+        loadTypeTags();
+        org.a.a.f filteredItems = filterItems(new org.a.a.f(dataList.toString()));
+        adapter.setItems(filteredItems);
+        adapter.refreshItems();
+        if (adapter.getDataSet().a() == 0) {
+            noItemHolder.setVisibility(View.VISIBLE);
+        } else {
+            noItemHolder.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Cancels only the list request held in the field.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (request != null) {
+            request.getCancelable().d();
+        }
+    }
+
+}

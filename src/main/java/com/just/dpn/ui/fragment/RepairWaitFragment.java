@@ -1,0 +1,255 @@
+package com.just.dpn.ui.fragment;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
+import com.google.gson.GsonBuilder;
+import com.just.core.basic.util.ToastUtil;
+import com.just.core.callback.RefreshCallback;
+import com.just.core.net.Response;
+import com.just.core.upload.UploadManager;
+import com.just.core.upload.UploadRequest;
+import com.just.dpn.R;
+import com.just.dpn.app.AppConfigManager;
+import com.just.dpn.ui.activity.OnlineRepairActivity;
+import com.just.dpn.ui.activity.OnlineRepairDetailActivity;
+import com.just.dpn.ui.adapter.OnlineRepairAcceptedWaitHolder;
+import com.just.dpn.ui.bean.JustPageInfo;
+import com.just.dpn.ui.util.DashedPaintFactory;
+import com.just.dpn.ui.util.PhotoViewerHelper;
+import com.just.dpn.ui.util.RefreshLayoutFactory;
+
+/**
+ * Lists repairs requested with "type" 0 from "app01_repair_list", filtered by the hosting
+ * activity's waitFilter. Item child clicks only react to the three images.
+ */
+@org.b.h.a.a_2(a = R.layout.fm_online_repair_wait)
+public class RepairWaitFragment extends InjectableFragment
+        implements cn.bingoogolapple.a.a.d, cn.bingoogolapple.a.a.f, BGARefreshLayout.a_2, RefreshCallback {
+
+    @org.b.h.a.c(a = R.id.recyclerView)
+    RecyclerView recyclerView;
+    @org.b.h.a.c(a = R.id.bgaRefreshLayout)
+    BGARefreshLayout refreshLayout;
+
+    @org.b.h.a.c(a = R.id.llyt_no_item_holder)
+    LinearLayout emptyHolder;
+
+    private String infoJson;
+    private OnlineRepairAcceptedWaitHolder adapter;
+    private LinearLayoutManager layoutManager;
+    private org.a.a.f dataList;
+    private UploadRequest request;
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+
+        initViews();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void restoreState(Bundle savedInstanceState) {
+
+    }
+
+    private void initViews() {
+        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        adapter = new OnlineRepairAcceptedWaitHolder(recyclerView);
+        adapter.setItemClickListener(this);
+        adapter.setItemChildClickListener(this);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+        recyclerView.addItemDecoration(new com.g.a.k.a_2(getActivity())
+                        .a(DashedPaintFactory.createDashedPaint(getActivity()))
+                        .a().c()
+        );
+
+        refreshLayout.setDelegate(this);
+        refreshLayout.setRefreshViewHolder(RefreshLayoutFactory.createRefreshHeader(getActivity()));
+    }
+
+    @Override
+    public void requestData(boolean refresh) {
+        setUserVisible(true);
+
+        emptyHolder.setVisibility(View.GONE);
+
+        String pagenoStr = "0";
+
+        JustPageInfo info = new GsonBuilder().create().fromJson(infoJson, JustPageInfo.class);
+        if (info != null && !refresh) pagenoStr = info.getPageno() + "";
+
+        // pageno is 1-based. A refresh sends 1, and loading more sends the last received pageno
+        // plus one, for example 2 becomes 3.
+        request = new UploadRequest("app01_repair_list", this);
+        request.addStringHeaders(
+                "pageno", (Integer.parseInt(pagenoStr) + 1) + "",
+                "user_number ", AppConfigManager.getInstance().getUser().getUser_number(),
+                "type ", "0" // 等待中
+        );
+        // The refresh flag travels as the tag. onResponse uses it to replace or append rows and to
+        // pick the refresh state to end.
+        request.setTag(refresh);
+        UploadManager.getInstance().upload(request);
+
+    }
+
+    @Override
+    public void onLazyLoad() {
+        // Re-filters the last unfiltered page in dataList, so a new filter shows without a
+        // request. dataList must already be set by a response.
+        adapter.setItems(filterList(new org.a.a.f(dataList.toString())));
+        updateEmptyView();
+    }
+
+    // Keeps only the items whose values match every entry of the activity's filter.
+    private org.a.a.f filterList(org.a.a.f resultList) {
+        // The cast requires OnlineRepairActivity as host, otherwise it throws ClassCastException.
+        OnlineRepairActivity parentActivity = (OnlineRepairActivity) getActivity();
+
+        org.a.a.f showList = new org.a.a.f();
+
+        for (int i = 0; i < resultList.a(); i++) {
+            // needFilter stays true only if every key in waitFilter matched, and true keeps the
+            // item. An empty filter keeps all.
+            boolean needFilter = true;
+            org.a.a.i item = resultList.o(i);
+
+            for (String key : parentActivity.waitFilter.b()){
+                if (!(item.s(key).equals(parentActivity.waitFilter.a(key)))){
+                    needFilter = false;
+                    break;
+                }
+            }
+
+            if (needFilter) showList.a(item);
+        }
+
+        return showList;
+    }
+
+    @Override
+    public void setRefreshState(boolean isRefreshing, boolean showHeader) {
+        if (refreshLayout != null) {
+            if (isRefreshing) {
+                if (showHeader) refreshLayout.a();
+                else refreshLayout.c();
+            } else {
+                if (showHeader) refreshLayout.b();
+                else refreshLayout.d();
+            }
+        }
+    }
+
+    @Override
+    public void b(ViewGroup parent, View itemView, int position) {
+        Bundle bundle = new Bundle();
+        bundle.putString("JSON_STR_TYPE", adapter.getItem(position).toString());
+        getBaseActivity().openActivity(OnlineRepairDetailActivity.class, bundle);
+    }
+
+
+    @Override
+    public void a(BGARefreshLayout refreshLayout) {
+        requestData(true);
+    }
+
+    @Override
+    public boolean b(BGARefreshLayout refreshLayout) {
+        // infoJson is only set in onResponse, so this depends on a pageinfo having been received.
+        JustPageInfo info = new GsonBuilder().create().fromJson(infoJson, JustPageInfo.class);
+        // Stops once the adapter holds at least totalcount rows, for example 25 of 25. The adapter
+        // only holds filtered rows, so an active filter keeps its count below what the server
+        // sent.
+        if (info.getTotalcount() <= adapter.getItemCount()) {
+            return false;
+        } else {
+            requestData(false);
+            return true;
+        }
+    }
+
+    @Override
+    public void onRequestStart(UploadRequest request) {
+
+    }
+
+    @Override
+    public void onResponse(UploadRequest request, Response response) {
+        if ("app01_repair_list".equals(response.result.getRequestName())) {
+            if ("200".equals(response.result.getCode())) {
+                infoJson = response.body.getData().q("pageinfo").toString();
+
+                dataList = response.body.getData().p("list");
+                // Filtering works on a copy; dataList keeps the unfiltered page for onLazyLoad.
+                org.a.a.f filterList = filterList(new org.a.a.f(dataList.toString()));
+
+                if ((boolean) request.getTag()) {
+                    adapter.setItems(filterList);
+                } else {
+                    adapter.addItemsLast(filterList);
+                }
+
+            } else {
+                ToastUtil.show(getView(), response.result.getMessage(), -1);
+            }
+
+            // Runs after success and failure alike, so the placeholder follows the adapter's
+            // current rows.
+            updateEmptyView();
+
+            if ((boolean) request.getTag()) {
+                setRefreshState(false, true);
+            } else {
+                setRefreshState(false, false);
+            }
+        }
+    }
+
+    private void updateEmptyView() {
+        if (adapter.getDataSet().a() == 0) {
+            emptyHolder.setVisibility(View.VISIBLE);
+        } else {
+            emptyHolder.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onRequestEnd(UploadRequest request) {
+
+    }
+
+    @Override
+    public void onProgress(UploadRequest request, long p1, long p2) {
+
+    }
+
+    @Override
+    public void a(ViewGroup parent, View clickedView, int position) {
+        switch (clickedView.getId()) {
+            case R.id.iv_image1:
+            case R.id.iv_image2:
+            case R.id.iv_image3:
+                PhotoViewerHelper.showGallery(getActivity(), clickedView, adapter.getItem(position));
+                break;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Only the request stored by requestData is cancelled.
+        if (request != null) request.getCancelable().cancel();
+    }
+}

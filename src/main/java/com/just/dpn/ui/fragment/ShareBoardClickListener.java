@@ -1,0 +1,47 @@
+package com.just.dpn.ui.fragment;
+
+import com.just.core.basic.util.ToastUtil;
+import com.just.dpn.R;
+import com.just.dpn.ui.bean.GlobalCfgBean;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.utils.ShareBoardlistener;
+
+/**
+ * Called when a platform is picked on the share board. It needs both the share text row and the
+ * share link row from the global config table.
+ */
+class ShareBoardClickListener implements ShareBoardlistener {
+  final PersonalCenterFragment fragment;
+
+  ShareBoardClickListener(PersonalCenterFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void a(com.umeng.socialize.g.a_2 platform, com.umeng.socialize.c.c media) {
+    GlobalCfgBean cfgBeanShareContent = null;
+    GlobalCfgBean cfgBeanShareUrl = null;
+    try {
+      cfgBeanShareContent = fragment.database.d(GlobalCfgBean.class)
+        .a("paraname", "is", "app01_shared_content").f();
+      cfgBeanShareUrl = fragment.database.d(GlobalCfgBean.class)
+        .a("paraname", "is", "app01_share_url").f();
+    } catch (org.b.e.b e) {
+      e.printStackTrace();
+    }
+    // The content row is checked first, so when both rows are missing only the content error is
+    // shown. A query exception also ends up here, because the rows stay null.
+    if (cfgBeanShareContent == null) {
+      ToastUtil.showMessage(fragment.getView(), "获取分享内容失败!", -1);
+      return;
+    }
+    if (cfgBeanShareUrl == null) {
+      ToastUtil.showMessage(fragment.getView(), "获取分享链接失败!", -1);
+      return;
+    }
+    new ShareAction(fragment.getActivity()).setPlatform(media)
+      .setCallback(fragment.shareListener).withTitle("阳光社区")
+      .withTargetUrl(cfgBeanShareUrl.getParavalue()).withText(cfgBeanShareContent.getParavalue())
+      .withMedia(new com.umeng.socialize.media.n(fragment.getActivity(), R.drawable.ic_share_pic)).share();
+  }
+}

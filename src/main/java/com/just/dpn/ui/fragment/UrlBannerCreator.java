@@ -1,0 +1,20 @@
+package com.just.dpn.ui.fragment;
+
+/**
+ * Same as ResourceBannerCreator, but each call creates a new UrlBannerHolder.
+ */
+class UrlBannerCreator implements com.bigkoo.convenientbanner.b.a_2 {
+    final HomeFragment fragment;
+
+    UrlBannerCreator(HomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public Object a() {
+        return newUrlHolder();
+    }
+    public HomeFragment.UrlBannerHolder newUrlHolder(){
+        return fragment.new UrlBannerHolder();
+    }
+}

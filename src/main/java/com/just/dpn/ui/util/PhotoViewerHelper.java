@@ -1,0 +1,61 @@
+package com.just.dpn.ui.util;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.just.core.basic.widget.PhotoGallery;
+import com.just.dpn.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.b.g.o;
+
+public class PhotoViewerHelper {
+    /**
+     * 创建图片展示配置
+     */
+    static public o createImageOptions(int loadingResId, int emptyResId, int errorResId) {
+        // FIT_XY is set in both scale-type slots, so images stretch to the view bounds.
+        o options = new o.a_2()
+                .a(errorResId)
+                .a(ImageView.ScaleType.FIT_XY)
+                .b(ImageView.ScaleType.FIT_XY)
+                .b(R.drawable.ic_periphery_space_image)
+                .c(R.drawable.ic_periphery_space_image)
+                .b();
+        return options;
+    }
+
+    static public void showGallery(Context context, View initialView, final org.a.a.i info) {
+        // Uses "img_url" as the key prefix.
+        showGalleryWithKey(context, initialView, info, "img_url");
+    }
+
+    static public void showGalleryWithKey(Context context, View initialView, final org.a.a.i info, final String key) {
+        // initialView must sit directly in a ViewGroup; every sibling that is not GONE becomes a
+        // gallery item.
+        final ViewGroup group = (ViewGroup)initialView.getParent();
+        List<PhotoGallery.PhotoItem> photos = new ArrayList<>();
+        int index = 0;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child.getVisibility() != View.GONE) {
+                // Each gallery item shows this drawing-cache snapshot.
+                child.buildDrawingCache();
+                // The key is the prefix plus the 1-based child position, e.g. "img_url1" for the
+                // first child. GONE children still count toward that position.
+                photos.add(new PhotoGallery.PhotoItem(info.s(key + (i + 1)), new BitmapDrawable(context.getResources(), child.getDrawingCache())));
+                if (child == initialView) {
+                    index = i;
+                }
+            }
+        }
+        PhotoGallery photoGallery = new PhotoGallery(context, photos);
+        photoGallery.setCurrentIndex(index);
+        photoGallery.show();
+    }
+}
