@@ -3,7 +3,7 @@ package com.just.core.upload;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import a.a.a_2;
+import timber.log.Timber;
 import com.just.core.callback.RefreshCallback;
 import com.just.core.config.UploadConfig;
 import com.just.core.http.FormPart;
@@ -18,8 +18,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.Iterator;
 
-import org.b.f.h;
-import org.b.f_2;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 /**
  * Singleton that sends an UploadRequest either as a plain body (COMMON) or as multipart form
@@ -63,28 +63,28 @@ public class UploadManager {
     }
 
     private void uploadMultipart(UploadRequest task) {
-        String url = UploadConfig.multipartUrl;
-        h params = new h(url);
-        ((org.b.f.a_2) params).a(true);
+        String url = UploadConfig.uploadUrl;
+        RequestParams params = new RequestParams(url);
+        ((org.xutils.http.RequestParams) params).setMultipart(true);
 
         RequestHeaders headers = task.getParams();
 
         // Only multipart requests carry the task's settings header, encoded, under the name
         // "header".
-        params.b("header", HeaderEncoder.encode(task.getRequest().settings.getHeader().toString()));
-        params.b("ContentType", headers.getContentType());
-        params.b("User-Agent", headers.getUserAgent());
-        params.b("Authorization", headers.getAuthorization());
-        params.b("IMEI", headers.getImei());
-        params.b("Size", headers.getSize());
-        params.b("DeviceToken", headers.getDeviceToken());
+        params.addHeader("header", HeaderEncoder.encode(task.getRequest().settings.getHeader().toString()));
+        params.addHeader("ContentType", headers.getContentType());
+        params.addHeader("User-Agent", headers.getUserAgent());
+        params.addHeader("Authorization", headers.getAuthorization());
+        params.addHeader("IMEI", headers.getImei());
+        params.addHeader("Size", headers.getSize());
+        params.addHeader("DeviceToken", headers.getDeviceToken());
 
         RefreshCallback listener = task.getListener();
         // With a listener, onStart fires on the caller's thread, then compression and sending run
         // on an UploadThread. Without one, everything runs synchronously and the result is left in
         // task.getResponse().
         if (listener != null) {
-            listener.onStart(task);
+            listener.onRequestStart(task);
             Thread thread = new UploadThread(this, params, task);
             thread.start();
         } else {
@@ -92,12 +92,12 @@ public class UploadManager {
         }
     }
 
-    void sendRequest(h params, UploadRequest task) {
+    void sendRequest(RequestParams params, UploadRequest task) {
         for (FormPart part : task.getParts()) {
             // A null value is still sent, as an empty byte array, so the part name reaches the
             // server.
             if (part.getValue() == null) {
-                params.a(part.getName(), new byte[0]);
+                params.addParameter(part.getName(), new byte[0]);
                 continue;
             }
             Object object = part.getValue();
@@ -110,7 +110,7 @@ public class UploadManager {
                 if (object instanceof File && ((File) object).length() > cl * 1024) { //压缩文件大小
                     // Taken from the original path before the file is replaced by re-encoded
                     // bytes. byte[] input keeps 0.
-                    rotation = org.b.g.d.a(((File) object).getAbsolutePath());
+                    rotation = org.xutils.image.ImageDecoder.getRotateAngle(((File) object).getAbsolutePath());
                     object = compressFile((File) object, cl);
                     reset = true;
                 } else if (object instanceof byte[] && ((byte[]) object).length > 0) { //压缩字节流大小
@@ -123,29 +123,29 @@ public class UploadManager {
                 if (reset) {
                     File file = IoUtils.saveRotatedImage((byte[]) object, rotation);
                     task.getFiles().add(file);
-                    params.a(part.getName(), (Object) file);
+                    params.addParameter(part.getName(), (Object) file);
                 } else {
-                    params.a(part.getName(), object);
+                    params.addParameter(part.getName(), object);
                 }
             } else {
-                params.a(part.getName(), part.getValue());
+                params.addParameter(part.getName(), part.getValue());
             }
         }
         executeRequest(task, params);
     }
 
 
-    private void executeRequest(UploadRequest task, h params) {
+    private void executeRequest(UploadRequest task, RequestParams params) {
         RefreshCallback listener = task.getListener();
         if (listener != null) {
             // Asynchronous send. The cancelable is stored so UploadRequest.cancel() can stop it,
             // and UploadCallback delivers the outcome and deletes the temp files.
-            org.b.b.a_2.c cancelable = f_2.d().b(params, new UploadCallback(this, task, listener));
+            org.xutils.common.Callback.Cancelable cancelable = x.http().post(params, new UploadCallback(this, task, listener));
             task.setCancelable(cancelable);
         } else {
             Response response = task.getResponse();
             try {
-                String result = f_2.d().b(params, String.class);
+                String result = x.http().postSync(params, String.class);
                 response.setResult(result);
             } catch (Throwable ex) {
                 ex.printStackTrace();
@@ -157,20 +157,20 @@ public class UploadManager {
     }
 
     private void uploadCommon(UploadRequest task) {
-        String url = UploadConfig.commonUrl;
-        h params = new h(url);
+        String url = UploadConfig.serverUrl;
+        RequestParams params = new RequestParams(url);
 
         RequestHeaders headers = task.getParams();
-        params.b("ContentType", headers.getContentType());
-        params.b("User-Agent", headers.getUserAgent());
-        params.b("Authorization", headers.getAuthorization());
-        params.b("IMEI", headers.getImei());
-        params.b("Size", headers.getSize());
-        params.b("DeviceToken", headers.getDeviceToken());
+        params.addHeader("ContentType", headers.getContentType());
+        params.addHeader("User-Agent", headers.getUserAgent());
+        params.addHeader("Authorization", headers.getAuthorization());
+        params.addHeader("IMEI", headers.getImei());
+        params.addHeader("Size", headers.getSize());
+        params.addHeader("DeviceToken", headers.getDeviceToken());
 
         // The COMMON upload sends the HttpTask body as the request body, not as form parts.
-        params.a(timeout);
-        ((org.b.f.a_2) params).b(task.getRequest().getBody());
+        params.setConnectTimeout(timeout);
+        ((org.xutils.http.RequestParams) params).setBodyContent(task.getRequest().getBody());
         executeRequest(task, params);
     }
 
@@ -193,7 +193,7 @@ public class UploadManager {
      * the floor is reached. Buffers shorter than cl bytes are returned unchanged.
      */
     private byte[] compressBytes(byte[] inBuffer, int cl) {
-        a_2.b("压缩前大小=" + inBuffer.length);
+        Timber.d("压缩前大小=" + inBuffer.length);
         ByteArrayOutputStream outputStream;
         Bitmap bitmap;
         try {
@@ -232,7 +232,7 @@ public class UploadManager {
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
-        a_2.b("压缩后大小=" + inBuffer.length);
+        Timber.d("压缩后大小=" + inBuffer.length);
         return inBuffer;
     }
 

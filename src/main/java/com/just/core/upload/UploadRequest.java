@@ -18,7 +18,7 @@ import java.util.Map;
 public class UploadRequest {
     private HttpTask request;
     private Response response;
-    private org.b.b.a_2.c cancelable;
+    private org.xutils.common.Callback.Cancelable cancelable;
     private UploadType uploadType = UploadType.COMMON;
     private RequestHeaders params;
     private UploadOptions options;
@@ -49,14 +49,14 @@ public class UploadRequest {
         this.response = new Response(url);
         // The type comes from UploadConfig.typeMap for this url. A missing or empty entry becomes
         // "0", and "1" additionally sets the typeKey/typeValue pair.
-        String type = UploadConfig.typeMap.get(url);
+        String type = UploadConfig.authFlags.get(url);
         if (type == null || type.length() < 1) {
             type = "0";
         }
         this.params.setType(type);
 
         if ("1".equals(type)) {
-            this.params.setTypeValue(UploadConfig.typeKey, UploadConfig.typeValue);
+            this.params.setTypeValue(UploadConfig.account, UploadConfig.password);
         }
         this.request.settings.update();
     }
@@ -138,11 +138,11 @@ public class UploadRequest {
         this.uploadType = type;
     }
 
-    public org.b.b.a_2.c getCancelable() {
+    public org.xutils.common.Callback.Cancelable getCancelable() {
         return cancelable;
     }
 
-    public void setCancelable(org.b.b.a_2.c cancelable) {
+    public void setCancelable(org.xutils.common.Callback.Cancelable cancelable) {
         this.cancelable = cancelable;
     }
 
@@ -154,7 +154,7 @@ public class UploadRequest {
         if (cancelable == null) {
             return false;
         } else {
-            cancelable.d();
+            cancelable.cancel();
             return true;
         }
     }

@@ -1,16 +1,16 @@
 package com.just.core.upload;
 
-import org.b.f.h;
+import org.xutils.http.RequestParams;
 
 /**
  * Runs compression and the send off the thread that called upload.
  */
 class UploadThread extends Thread {
     final UploadManager manager;
-    final h params;
+    final RequestParams params;
     final UploadRequest task;
 
-    UploadThread(UploadManager manager, h params, UploadRequest task) {
+    UploadThread(UploadManager manager, RequestParams params, UploadRequest task) {
         this.manager = manager;
         this.params = params;
         this.task = task;

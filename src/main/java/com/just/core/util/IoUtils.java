@@ -22,7 +22,7 @@ import java.util.UUID;
 import app.log.Logger;
 
 import org.support.common.util.FileHelper;
-import org.support.common.util.LogHelper;
+import app.log.Logger;
 
 public class IoUtils {
     private IoUtils() {
@@ -36,7 +36,7 @@ public class IoUtils {
             try {
                 closeable.close();
             } catch (Throwable t) {
-                LogHelper.log(t.getMessage(), t);
+                Logger.d(t.getMessage());
             }
         }
     }
@@ -46,7 +46,7 @@ public class IoUtils {
             try {
                 cursor.close();
             } catch (Throwable t) {
-                LogHelper.log(t.getMessage(), t);
+                Logger.d(t.getMessage());
             }
         }
     }

@@ -6,14 +6,14 @@ import android.text.TextUtils;
 import com.just.core.basic.util.DensityUtil;
 import com.just.core.config.UploadConfig;
 import com.just.dpn.util.Initializer;
-import com.squareup.a.a_2;
+import com.squareup.leakcanary.LeakCanary;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengMessageHandler;
 import com.umeng.socialize.PlatformConfig;
 
 import me.a.a.b;
 
-import org.b.f_2;
+import org.xutils.x;
 
 /**
  * Application subclass. onCreate stores the instance, then runs library setup, config sync and
@@ -54,7 +54,7 @@ public class App extends Application {
         instance = this;
 
         b.a(this);
-        a_2.a(this);
+        LeakCanary.install(this);
 
         // 初始化基础模块
         initLibraries();
@@ -74,7 +74,7 @@ public class App extends Application {
     }
 
     private void initLibraries() {
-        f_2.a_2.a(this);
+        x.Ext.init(this);
 
         Initializer.init();
 

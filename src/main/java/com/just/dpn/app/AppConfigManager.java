@@ -13,9 +13,9 @@ import com.just.dpn.ui.util.DatabaseManager;
 import com.just.dpn.util.Digest;
 import com.just.dpn.util.PrefsUtils;
 
-import org.b.b_2;
-import org.b.e.b;
-import org.b.f_2;
+import org.xutils.DbManager;
+import org.xutils.ex.DbException;
+import org.xutils.x;
 
 /**
  * Process-wide holder of the user, login flag, push flag and synced config. setContext must be
@@ -103,14 +103,14 @@ public class AppConfigManager {
      * table has no row. A lookup exception keeps the stored time.
      */
     public void syncBaseConfig() {
-        final b_2 db = f_2.a(DatabaseManager.getInstance().getBuilder());
+        final DbManager db = x.getDb(DatabaseManager.getInstance().getBuilder());
         String updateTime = PrefsUtils.getTempString(context, "app01_basecfg_update_time");
 
         try {
-            GlobalCfgBean cfgBean = db.d(GlobalCfgBean.class).g();
+            GlobalCfgBean cfgBean = db.selector(GlobalCfgBean.class).findFirst();
             if (cfgBean == null)
                 updateTime = "";
-        } catch (b ignored) {
+        } catch (DbException ignored) {
         }
 
         UploadRequest request = new UploadRequest("app01_basecfg",
@@ -125,17 +125,17 @@ public class AppConfigManager {
      */
     public void loadServerConfig() {
         try {
-            b_2 db = f_2.a(DatabaseManager.getInstance().getBuilder());
-            GlobalCfgBean bean = db.d(GlobalCfgBean.class)
-                    .a("paraname", "is", "app01_upload_url")
-                    .f();
+            DbManager db = x.getDb(DatabaseManager.getInstance().getBuilder());
+            GlobalCfgBean bean = db.selector(GlobalCfgBean.class)
+                    .where("paraname", "is", "app01_upload_url")
+                    .findFirst();
             if (bean != null) {
                 ServerConfig.getInstance().setServerUrl(bean.getParavalue());
             }
 
-            bean = db.d(GlobalCfgBean.class)
-                    .a("paraname", "is", "app01_url")
-                    .f();
+            bean = db.selector(GlobalCfgBean.class)
+                    .where("paraname", "is", "app01_url")
+                    .findFirst();
             if (bean != null) {
                 ServerConfig.getInstance().setUploadUrl(bean.getParavalue());
             }
@@ -151,7 +151,7 @@ public class AppConfigManager {
                 UploadConfig.password = Digest.md5Hex(pswd);
             }
 
-        } catch (b e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
@@ -160,14 +160,14 @@ public class AppConfigManager {
      * Same pattern as syncBaseConfig, but without the own_type header.
      */
     public void syncMerchantsType() {
-        final b_2 db = f_2.a(DatabaseManager.getInstance().getBuilder());
+        final DbManager db = x.getDb(DatabaseManager.getInstance().getBuilder());
         String updateTime = PrefsUtils.getTempString(context, "app01_merchants_type_update_time");
 
         try {
-            MerchantsTypeBean cfgBean = db.d(MerchantsTypeBean.class).g();
+            MerchantsTypeBean cfgBean = db.selector(MerchantsTypeBean.class).findFirst();
             if (cfgBean == null)
                 updateTime = "";
-        } catch (b ignored) {
+        } catch (DbException ignored) {
         }
 
         UploadRequest request = new UploadRequest("app01_syn_merchants_type",

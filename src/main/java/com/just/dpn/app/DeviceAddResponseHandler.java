@@ -1,7 +1,7 @@
 package com.just.dpn.app;
 
 import com.just.core.callback.RequestCallback;
-import com.just.core.model.Response;
+import com.just.core.http.Response;
 import com.just.core.upload.UploadRequest;
 
 class DeviceAddResponseHandler extends RequestCallback {
@@ -16,7 +16,7 @@ class DeviceAddResponseHandler extends RequestCallback {
     public void onResponse(UploadRequest request, Response response) {
         // The base RequestCallback handling runs first for every reply to the device-add request.
         super.onResponse(request, response);
-        if ("app01_sms_vcode".equals(response.head.getAction()) && "200".equals(response.head.getCode())) {
+        if ("app01_sms_vcode".equals(response.status.getApiName()) && "200".equals(response.status.getCode())) {
 
         }
     }

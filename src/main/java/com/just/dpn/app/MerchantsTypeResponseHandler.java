@@ -2,7 +2,7 @@ package com.just.dpn.app;
 
 import com.google.gson.GsonBuilder;
 import com.just.core.callback.RequestCallback;
-import com.just.core.model.Response;
+import com.just.core.http.Response;
 import com.just.core.upload.UploadRequest;
 import com.just.core.util.DateUtils;
 import com.just.dpn.ui.bean.MerchantsTypeBean;
@@ -10,8 +10,8 @@ import com.just.dpn.util.PrefsUtils;
 
 import java.util.ArrayList;
 
-import org.b.b_2;
-import org.b.e.b;
+import org.xutils.DbManager;
+import org.xutils.ex.DbException;
 
 /**
  * Stores the received merchant type list. Unlike base config, it triggers no reload afterwards.
@@ -19,9 +19,9 @@ import org.b.e.b;
 class MerchantsTypeResponseHandler extends RequestCallback {
 
     final AppConfigManager manager;
-    final b_2 db;
+    final DbManager db;
 
-    MerchantsTypeResponseHandler(AppConfigManager manager, b_2 db) {
+    MerchantsTypeResponseHandler(AppConfigManager manager, DbManager db) {
         this.manager = manager;
         this.db = db;
     }
@@ -29,24 +29,24 @@ class MerchantsTypeResponseHandler extends RequestCallback {
     @Override
     public void onResponse(UploadRequest request, Response response) {
         super.onResponse(request, response);
-        if ("200".equals(response.head.getCode())) {
+        if ("200".equals(response.status.getCode())) {
             try {
                 ArrayList<MerchantsTypeBean> data = new GsonBuilder().create().fromJson(
-                        response.body.getData().p("list").toString(),
+                        response.body.getJson().p("list").toString(),
                         new MerchantsTypeTypeToken(this).getType());
 
                 // Items are matched by seqid. An existing row is passed to db.e before the new
                 // item goes to db.c.
                 for (int i = 0, size = data.size(); i < size; i++) {
-                    MerchantsTypeBean item = db.d(MerchantsTypeBean.class)
-                            .a("seqid", "is", data.get(i).getSeqid())
-                            .f();
+                    MerchantsTypeBean item = db.selector(MerchantsTypeBean.class)
+                            .where("seqid", "is", data.get(i).getSeqid())
+                            .findFirst();
                     if (item != null) {
-                        db.e(item);
+                        db.delete(item);
                     }
-                    db.c(data.get(i));
+                    db.save(data.get(i));
                 }
-            } catch (b e) {
+            } catch (DbException e) {
                 e.printStackTrace();
             }
             // Saved for every 200 reply and sent as update_time in the next syncMerchantsType.

@@ -59,7 +59,7 @@ class PushMessageClickTask implements Runnable {
                     handler.app.sendBroadcast(intent);
                 }
             } catch (Exception e) {
-                a.a.a_2.c("umeng decode custom message fail : " + e.toString());
+                timber.log.Timber.i("umeng decode custom message fail : " + e.toString());
             }
         }
     }

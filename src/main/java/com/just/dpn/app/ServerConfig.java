@@ -20,6 +20,18 @@ public class ServerConfig {
 
     private org.a.a.f paramArray = null;
 
+    /**
+     * The system property dpn.server (for example http://127.0.0.1:8586) replaces the base address
+     * of both URLs; without it the addresses above stay.
+     */
+    private ServerConfig() {
+        String base = System.getProperty("dpn.server");
+        if (!TextUtils.isEmpty(base)) {
+            serverUrl = base + "/rmip_a012/doAction";
+            uploadUrl = base + "/rmip_a012/upload/doAction";
+        }
+    }
+
     public static ServerConfig getInstance() {
         if (instance == null) {
             instance = new ServerConfig();

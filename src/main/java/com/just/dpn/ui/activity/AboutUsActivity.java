@@ -9,42 +9,43 @@ import com.just.core.basic.util.DensityUtil;
 import com.just.core.basic.util.ToastUtil;
 import com.just.core.upload.UploadManager;
 import com.just.core.upload.UploadRequest;
-import com.just.core.response.Response;
+import com.just.core.http.Response;
 import com.just.dpn.R;
 import com.just.dpn.ui.bean.GlobalCfgBean;
 import com.just.dpn.ui.util.DatabaseManager;
 
-import org.b.b_2;
-import org.b.f_2;
-import org.b.h.a.a_2;
-import org.b.h.a.b;
-import org.b.h.a.c;
+import org.xutils.DbManager;
+import org.xutils.x;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.ex.DbException;
 
 /**
  * APP简介页
  */
-@a_2(a = R.layout.ac_about_us)
+@ContentView(R.layout.ac_about_us)
 public class AboutUsActivity extends ToolbarMenuActivity {
 
-    @c(a = R.id.tv_app_name_version)
+    @ViewInject(R.id.tv_app_name_version)
     TextView appNameVersionText;
-    @c(a = R.id.tv_app_desc)
+    @ViewInject(R.id.tv_app_desc)
     TextView descText;
-    @c(a = R.id.btn_submit)
+    @ViewInject(R.id.btn_submit)
     Button submitButton;
 
-    private b_2 globalCfgDao;
+    private DbManager globalCfgDao;
 
     /**
      * The DAO is created in the constructor, so it exists before setupViews runs loadAboutInfo.
      */
     public AboutUsActivity() {
-        globalCfgDao = f_2.a(DatabaseManager.getInstance().getBuilder());
+        globalCfgDao = x.getDb(DatabaseManager.getInstance().getBuilder());
     }
 
     @Override
-    protected void setupViews(Bundle savedInstanceState) {
-        super.setupViews(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         setTitle(R.string.about_us);
 
         loadAboutInfo();
@@ -54,11 +55,11 @@ public class AboutUsActivity extends ToolbarMenuActivity {
         // The description comes from the stored config row whose paraname is "app01_about". If the
         // query throws, the layout's default text stays.
         try {
-            GlobalCfgBean ginfo = globalCfgDao.d(GlobalCfgBean.class)
-                    .a("paraname", "is", "app01_about")
-                    .f();
+            GlobalCfgBean ginfo = globalCfgDao.selector(GlobalCfgBean.class)
+                    .where("paraname", "is", "app01_about")
+                    .findFirst();
             descText.setText(ginfo.getParavalue());
-        } catch (org.b.e.b e) {
+        } catch (DbException e) {
 
         }
         // This sits outside the try, so the version line is shown even when the description lookup
@@ -67,27 +68,27 @@ public class AboutUsActivity extends ToolbarMenuActivity {
     }
 
     @Override
-    public void handleResponse(UploadRequest request, Response response) {
-        super.handleResponse(request, response);
+    public void onResponse(UploadRequest request, Response response) {
+        super.onResponse(request, response);
 
         // Only the update check response is handled here. A non-200 code shows the server message
         // instead of the dialog.
-        if ("app01_checkupdate".equals(response.header.getServiceCode())) {
-            if ("200".equals(response.header.getCode())) {
-                final org.a.a.i checkupdate = response.body.getData();
-                new android.support.v7.app.p.a_2(this)
-                        .a("存在新版本V" + checkupdate.s("latest_version") + "，是否更新")
-                        .b(checkupdate.s("content"))
-                        .b("取消", new UpdateCancelListener(this))
-                        .a("更新", new UpdateConfirmListener(this, checkupdate))
-                        .c();
+        if ("app01_checkupdate".equals(response.status.getApiName())) {
+            if ("200".equals(response.status.getCode())) {
+                final org.a.a.i checkupdate = response.body.getJson();
+                new android.support.v7.app.AlertDialog.Builder(this)
+                        .setTitle("存在新版本V" + checkupdate.s("latest_version") + "，是否更新")
+                        .setMessage(checkupdate.s("content"))
+                        .setNegativeButton("取消", new AboutUsDismissListener(this))
+                        .setPositiveButton("更新", new UpdateConfirmListener(this, checkupdate))
+                        .show();
             } else {
-                ToastUtil.show(getRootLayout(), response.header.getMessage(), -1);
+                ToastUtil.show(getContentView(), response.status.getMessage(), -1);
             }
         }
     }
 
-    @b(a = R.id.btn_submit)
+    @Event(R.id.btn_submit)
     private void onCheckUpdateClick(View view) {
         // The current version is sent so the server can decide whether a newer one exists.
         UploadRequest request = new UploadRequest("app01_checkupdate", this);

@@ -19,61 +19,63 @@ import com.just.core.basic.util.PhoneValidator;
 import com.just.core.basic.util.ToastUtil;
 import com.just.core.upload.UploadManager;
 import com.just.core.upload.UploadRequest;
-import com.just.core.response.Response;
+import com.just.core.http.Response;
 import com.just.dpn.R;
 import com.just.dpn.app.AppConfigManager;
 import com.just.dpn.ui.adapter.AddingRelativesAdapter;
 import com.just.dpn.ui.view.ClearEditText;
 
-import org.b.h.a.a_2;
-import org.b.h.a.b;
-import org.b.h.a.c;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 
-@a_2(a = R.layout.ac_adding_relatives_account)
+@ContentView(R.layout.ac_adding_relatives_account)
 public class AddingRelativesAccountActivity extends ToolbarMenuActivity implements TextWatcher,
-        cn.bingoogolapple.a.a.d, cn.bingoogolapple.a.a.f {
-    @c(a = R.id.tv_phone_number)
+        BGAOnItemChildClickListener, BGAOnRVItemClickListener {
+    @ViewInject(R.id.tv_phone_number)
     ClearEditText phoneEdit;
-    @c(a = R.id.tv_address)
+    @ViewInject(R.id.tv_address)
     TextView addressText;
-    @c(a = R.id.iv_add)
+    @ViewInject(R.id.iv_add)
     ImageView addImage;
-    @c(a = R.id.llyt_address)
+    @ViewInject(R.id.llyt_address)
     LinearLayout addressLayout;
-    @c(a = R.id.recyclerView)
+    @ViewInject(R.id.recyclerView)
     RecyclerView recyclerView;
-    @c(a = R.id.btn_commit)
+    @ViewInject(R.id.btn_commit)
     Button commitButton;
 
     private LinearLayoutManager layoutManager;
     private AddingRelativesAdapter adapter;
 
     @Override
-    protected void setupViews(Bundle savedInstanceState) {
-        super.setupViews(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         setTitle(getString(R.string.adding_relatives_account));
 
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         adapter = new AddingRelativesAdapter(recyclerView);
-        adapter.a((cn.bingoogolapple.a.a.f) this);
-        adapter.a((cn.bingoogolapple.a.a.d) this);
+        adapter.setItemClickListener((BGAOnRVItemClickListener) this);
+        adapter.setItemChildClickListener((BGAOnItemChildClickListener) this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new com.g.a.k.a_2(this).c());
+        recyclerView.addItemDecoration(new com.g.a.k.a_2(this).c());
         phoneEdit.addTextChangedListener(this);
         updateCommitState();
     }
 
-    @b(a = R.id.iv_add)
+    @Event(R.id.iv_add)
     private void onSelectAccountClick(View view) {
         Bundle bundle = new Bundle();
         bundle.putString("select_account_set_filter_data", adapter.getDataSet().toString());
         // Request code 19 must match the check in onActivityResult. The current accounts are
         // passed as a JSON string under the filter key.
-        launchForResult(SelectAccountSetActivity.class, 19, bundle);
+        openActivityForResult(SelectAccountSetActivity.class, 19, bundle);
     }
 
-    @b(a = R.id.btn_commit)
+    @Event(R.id.btn_commit)
     private void onCommitClick(View view) {
         if (checkInput()) {
             // The body lists one object per chosen account and copies "accountset_code" into the
@@ -95,16 +97,16 @@ public class AddingRelativesAccountActivity extends ToolbarMenuActivity implemen
     }
 
     @Override
-    public void handleResponse(UploadRequest request, Response response) {
-        super.handleResponse(request, response);
-        if ("app01_members_add".equals(response.header.getServiceCode())) {
-            if ("200".equals(response.header.getCode())) {
+    public void onResponse(UploadRequest request, Response response) {
+        super.onResponse(request, response);
+        if ("app01_members_add".equals(response.status.getApiName())) {
+            if ("200".equals(response.status.getCode())) {
                 // RESULT_OK is set before leaving so the calling screen can tell that a member was
                 // added.
                 setResult(Activity.RESULT_OK);
                 onBackPressed();
             } else {
-                ToastUtil.show(getRootLayout(), response.header.getMessage(), -1);
+                ToastUtil.show(getContentView(), response.status.getMessage(), -1);
             }
         }
     }
@@ -123,7 +125,7 @@ public class AddingRelativesAccountActivity extends ToolbarMenuActivity implemen
     }
 
     @Override
-    public void a(ViewGroup parent, View view, int position) {
+    public void onItemChildClick(ViewGroup parent, View view, int position) {
         if (view.getId() == R.id.tv_delete) {
             // Open swipe items are reset before removal so no swipe state stays on the rows that
             // shift up.
@@ -134,7 +136,7 @@ public class AddingRelativesAccountActivity extends ToolbarMenuActivity implemen
     }
 
     @Override
-    public void b(ViewGroup parent, View view, int position) {
+    public void onRVItemClick(ViewGroup parent, View view, int position) {
         adapter.closeAllSwipeItems();
     }
 
@@ -144,15 +146,15 @@ public class AddingRelativesAccountActivity extends ToolbarMenuActivity implemen
      */
     private boolean checkInput() {
         if (TextUtils.isEmpty(phoneEdit.getText().toString())) {
-            ToastUtil.show(getRootLayout(), getString(R.string.please_input_phone_number), -1);
+            ToastUtil.show(getContentView(), getString(R.string.please_input_phone_number), -1);
             phoneEdit.setFocusable(true);
             return false;
         } else if (!PhoneValidator.isValid(phoneEdit.getText().toString())) {
-            ToastUtil.show(getRootLayout(), "电话号码格式不正确", -1);
+            ToastUtil.show(getContentView(), "电话号码格式不正确", -1);
             phoneEdit.setFocusable(true);
             return false;
         } else if (adapter.getDataSet() == null || adapter.getDataSet().a() == 0) {
-            ToastUtil.show(getRootLayout(), getString(R.string.please_select_to_your_cell), -1);
+            ToastUtil.show(getContentView(), getString(R.string.please_select_to_your_cell), -1);
             return false;
         } else {
             return true;

@@ -16,7 +16,7 @@ import com.just.core.basic.util.ToastUtil;
 import com.just.core.callback.RefreshCallback;
 import com.just.core.upload.UploadManager;
 import com.just.core.upload.UploadRequest;
-import com.just.core.response.Response;
+import com.just.core.http.Response;
 import com.just.dpn.R;
 import com.just.dpn.app.AppConfigManager;
 import com.just.dpn.ui.adapter.CollectionServicesAdapter;
@@ -24,17 +24,19 @@ import com.just.dpn.ui.bean.JustPageInfo;
 import com.just.dpn.ui.util.RefreshLayoutFactory;
 import com.just.dpn.util.PrefsUtils;
 
-import org.b.h.a.a_2;
-import org.b.h.a.c;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
+import timber.log.Timber;
 
-@a_2(a = R.layout.ac_collection_services)
-public class CollectionServicesActivity extends ToolbarMenuActivity implements cn.bingoogolapple.a.a.f,
-        BGARefreshLayout.a_2, RefreshCallback {
-    @c(a = R.id.recyclerView)
+@ContentView(R.layout.ac_collection_services)
+public class CollectionServicesActivity extends ToolbarMenuActivity implements BGAOnRVItemClickListener,
+        BGARefreshLayout.BGARefreshLayoutDelegate, RefreshCallback {
+    @ViewInject(R.id.recyclerView)
     RecyclerView recyclerView;
-    @c(a = R.id.bgaRefreshLayout)
+    @ViewInject(R.id.bgaRefreshLayout)
     BGARefreshLayout refreshLayout;
-    @c(a = R.id.llyt_no_item_holder)
+    @ViewInject(R.id.llyt_no_item_holder)
     LinearLayout emptyHolder;
 
     private String savedPageInfo;
@@ -44,8 +46,8 @@ public class CollectionServicesActivity extends ToolbarMenuActivity implements c
     private UploadRequest request;
 
     @Override
-    protected void setupViews(Bundle savedInstanceState) {
-        super.setupViews(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         setTitle(getString(R.string.collection_services));
 
         // Entering this screen clears the stored "push_collection" flag.
@@ -66,11 +68,11 @@ public class CollectionServicesActivity extends ToolbarMenuActivity implements c
     private void initView() {
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         adapter = new CollectionServicesAdapter(recyclerView);
-        adapter.a(this);
+        adapter.setItemClickListener(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         // The divider is set up with a 10dp value converted to pixels.
-        recyclerView.a(new com.g.a.k.a_2(this).a((int) DensityUtil.dp2px(10.0F), 0).a().c());
+        recyclerView.addItemDecoration(new com.g.a.k.a_2(this).a((int) DensityUtil.dpToPx(10.0F), 0).a().c());
         refreshLayout.setDelegate(this);
         refreshLayout.setRefreshViewHolder(RefreshLayoutFactory.createRefreshHeader(this));
     }
@@ -102,29 +104,29 @@ public class CollectionServicesActivity extends ToolbarMenuActivity implements c
         if (refreshLayout != null) {
             if (isReset) {
                 if (isEnable) {
-                    refreshLayout.a();
+                    refreshLayout.beginRefreshing();
                 } else {
-                    refreshLayout.c();
+                    refreshLayout.beginLoadingMore();
                 }
             } else {
                 if (isEnable) {
-                    refreshLayout.b();
+                    refreshLayout.endRefreshing();
                 } else {
-                    refreshLayout.d();
+                    refreshLayout.endLoadingMore();
                 }
             }
         }
     }
 
     @Override
-    public void b(ViewGroup parent, View itemView, int position) {
+    public void onRVItemClick(ViewGroup parent, View itemView, int position) {
         Bundle bundle = new Bundle();
         bundle.putString("JSON_STR_TYPE", adapter.getItem(position).toString());
-        launch(CollectionServicesDetailActivity.class, bundle);
+        openActivity(CollectionServicesDetailActivity.class, bundle);
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         loadPage(true);
     }
 
@@ -134,13 +136,13 @@ public class CollectionServicesActivity extends ToolbarMenuActivity implements c
      * shown, it returns false.
      */
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         boolean isHasLoadMore = true;
         Gson gson = new GsonBuilder().create();
         JustPageInfo pageInfo = gson.fromJson(savedPageInfo, JustPageInfo.class);
-        a.a.a_2.c("info.getTotalcount() " + pageInfo.getTotalcount() + "adapter.getItemCount() " + adapter.a());
+        Timber.i("info.getTotalcount() " + pageInfo.getTotalcount() + "adapter.getItemCount() " + adapter.getItemCount());
 
-        if (pageInfo.getTotalcount() <= adapter.a()) {
+        if (pageInfo.getTotalcount() <= adapter.getItemCount()) {
             isHasLoadMore = false;
         } else {
             loadPage(false);
@@ -154,12 +156,12 @@ public class CollectionServicesActivity extends ToolbarMenuActivity implements c
     }
 
     @Override
-    public void handleResponse(UploadRequest request, Response response) {
-        if ("app01_collection_list".equals(response.header.getServiceCode())) {
-            if ("200".equals(response.header.getCode())) {
+    public void onResponse(UploadRequest request, Response response) {
+        if ("app01_collection_list".equals(response.status.getApiName())) {
+            if ("200".equals(response.status.getCode())) {
                 // Page info is stored as a JSON string and parsed again before each load.
-                savedPageInfo = response.body.getData().q("pageinfo").toString();
-                listData = response.body.getData().p("list");
+                savedPageInfo = response.body.getJson().q("pageinfo").toString();
+                listData = response.body.getJson().p("list");
 
                 boolean isRefresh = (Boolean) request.getTag();
                 if (isRefresh) {
@@ -172,7 +174,7 @@ public class CollectionServicesActivity extends ToolbarMenuActivity implements c
                     updateRefreshState(false, false);
                 }
             } else {
-                ToastUtil.show(getRootLayout(), response.header.getMessage(), -1);
+                ToastUtil.show(getContentView(), response.status.getMessage(), -1);
             }
 
             // The empty holder is updated after both success and error, based on what the adapter
@@ -200,7 +202,7 @@ public class CollectionServicesActivity extends ToolbarMenuActivity implements c
         super.onDestroy();
         if (request != null) {
             // Only the most recent list request is cancelled.
-            request.getCancelable().d();
+            request.cancel();
         }
     }
 }

@@ -6,32 +6,32 @@ import android.widget.TextView;
 import com.just.core.basic.util.DensityUtil;
 import com.just.dpn.R;
 
-import org.b.h.a.a_2;
-import org.b.h.a.c;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
 
-@a_2(a = R.layout.ac_collection_services_detail)
+@ContentView(R.layout.ac_collection_services_detail)
 public class CollectionServicesDetailActivity extends ToolbarMenuActivity {
-    @c(a = R.id.tv_status)
+    @ViewInject(R.id.tv_status)
     TextView statusText;
-    @c(a = R.id.tv_accountset_name)
+    @ViewInject(R.id.tv_accountset_name)
     TextView accountSetNameText;
-    @c(a = R.id.tv_recevier)
+    @ViewInject(R.id.tv_recevier)
     TextView receiverText;
-    @c(a = R.id.tv_address)
+    @ViewInject(R.id.tv_address)
     TextView addressText;
-    @c(a = R.id.tv_contact_tel)
+    @ViewInject(R.id.tv_contact_tel)
     TextView contactTelText;
-    @c(a = R.id.tv_descr)
+    @ViewInject(R.id.tv_descr)
     TextView descText;
-    @c(a = R.id.tv_sender)
+    @ViewInject(R.id.tv_sender)
     TextView senderText;
-    @c(a = R.id.tv_send_time)
+    @ViewInject(R.id.tv_send_time)
     TextView sendTimeText;
-    @c(a = R.id.rv_recipient)
+    @ViewInject(R.id.rv_recipient)
     TextView recipientText;
-    @c(a = R.id.rv_recipient_tel)
+    @ViewInject(R.id.rv_recipient_tel)
     TextView recipientTelText;
-    @c(a = R.id.tv_receive_time)
+    @ViewInject(R.id.tv_receive_time)
     TextView receiveTimeText;
 
     private org.a.a.i detailData;
@@ -48,12 +48,12 @@ public class CollectionServicesDetailActivity extends ToolbarMenuActivity {
         super.initData(savedInstanceState);
         // The detail JSON is read from saved state or from the launching intent under
         // "JSON_STR_TYPE". bindData depends on it being set here.
-        detailData = new org.a.a.i(DensityUtil.readString(savedInstanceState, getIntent(), "JSON_STR_TYPE"));
+        detailData = new org.a.a.i(DensityUtil.getString(savedInstanceState, getIntent(), "JSON_STR_TYPE"));
     }
 
     @Override
-    protected void setupViews(Bundle savedInstanceState) {
-        super.setupViews(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         setTitle(getString(R.string.details_collection_service));
 
         bindData();

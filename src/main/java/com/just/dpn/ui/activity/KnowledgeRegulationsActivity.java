@@ -100,9 +100,9 @@ public class KnowledgeRegulationsActivity extends ToolbarMenuActivity implements
         this.currentIndex = position;
         if (position == REGULATION_TAB_INDEX) {
             InjectableFragment fragment = (InjectableFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
-            if (fragment != null && !fragment.isLoaded()) {
+            if (fragment != null && !fragment.isUserVisible()) {
                 fragment.setRefreshState(true, true);
-                fragment.loadData(true);
+                fragment.requestData(true);
             }
         }
     }

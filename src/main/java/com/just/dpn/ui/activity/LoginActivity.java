@@ -25,7 +25,7 @@ import com.just.core.basic.util.DensityUtil;
 import com.just.core.basic.util.PhoneValidator;
 import com.just.core.basic.util.ToastUtil;
 import com.just.core.config.UploadConfig;
-import com.just.core.model.Response;
+import com.just.core.http.Response;
 import com.just.core.upload.UploadManager;
 import com.just.core.upload.UploadRequest;
 import com.just.dpn.R;
@@ -38,7 +38,7 @@ import com.umeng.message.PushAgent;
 import com.umeng.message.UmengRegistrar;
 import com.zcw.togglebutton.ToggleButton;
 
-import common.log.Logger;
+import app.log.Logger;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -174,8 +174,8 @@ public class LoginActivity extends ToolbarMenuActivity implements TextWatcher, V
 
     @Override
     public void onResponse(UploadRequest request, Response response) {
-        if ("app01_user_login".equals(response.header.getServiceName())) {
-            if ("200".equals(response.header.getCode())) {
+        if ("app01_user_login".equals(response.status.getApiName())) {
+            if ("200".equals(response.status.getCode())) {
 
                 saveLoginIfRemembered();
 
@@ -184,9 +184,9 @@ public class LoginActivity extends ToolbarMenuActivity implements TextWatcher, V
                 UploadConfig.account = accountEdit.getText().toString();
                 UploadConfig.password = Digest.md5Hex(passwordEdit.getText().toString());
 
-                User user = new GsonBuilder().create().fromJson(response.body.getData().toString(), User.class);
+                User user = new GsonBuilder().create().fromJson(response.body.getJson().toString(), User.class);
 
-                Logger.log("user is " + user.toString());
+                Logger.d("user is " + user.toString());
 
                 AppConfigManager.getInstance().setUser(user);
 
@@ -209,7 +209,7 @@ public class LoginActivity extends ToolbarMenuActivity implements TextWatcher, V
                 finish();
 
             } else {
-                Toast.makeText(this, response.header.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, response.status.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -296,7 +296,7 @@ public class LoginActivity extends ToolbarMenuActivity implements TextWatcher, V
         if (TextUtils.isEmpty(accountEdit.getText().toString())) {
             ToastUtil.show(getContentView(), getString(R.string.please_input_phone_number), -1);
             accountEdit.setFocusable(true);
-        } else if (PhoneValidator.isPhoneNumber(accountEdit.getText().toString())) {
+        } else if (PhoneValidator.isValid(accountEdit.getText().toString())) {
             if (TextUtils.isEmpty(passwordEdit.getText().toString())) {
                 ToastUtil.show(getContentView(), getString(R.string.please_input_safe_password), -1);
                 passwordEdit.setFocusable(true);

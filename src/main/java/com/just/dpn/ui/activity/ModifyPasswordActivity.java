@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.just.core.basic.util.ToastUtil;
-import com.just.core.model.Response;
+import com.just.core.http.Response;
 import com.just.core.upload.UploadManager;
 import com.just.core.upload.UploadRequest;
 import com.just.dpn.R;
@@ -66,8 +66,8 @@ public class ModifyPasswordActivity extends ToolbarMenuActivity implements TextW
     public void onResponse(UploadRequest request, Response response) {
         super.onResponse(request, response);
 
-        if ("app01_update_pwd".equals(response.header.getServiceName())) {
-            if ("200".equals(response.header.getCode())) {
+        if ("app01_update_pwd".equals(response.status.getApiName())) {
+            if ("200".equals(response.status.getCode())) {
                 AppConfigManager.getInstance().logout();
                 Intent intent = new Intent(this, LoginActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -75,7 +75,7 @@ public class ModifyPasswordActivity extends ToolbarMenuActivity implements TextW
                 startActivity(intent);
                 onBackPressed();
             }else {
-                ToastUtil.show(getContentView(), response.header.getMessage(), -1);
+                ToastUtil.show(getContentView(), response.status.getMessage(), -1);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Ignores the view and only calls c() on the builder.
  */
-class MyAccountCancelListener implements com.b.a.w {
+class MyAccountCancelListener implements com.orhanobut.dialogplus.OnClickListener {
 
     final MyAccountActivity activity;
 
@@ -14,7 +14,7 @@ class MyAccountCancelListener implements com.b.a.w {
     }
 
     @Override
-    public void onClick(com.b.a.b builder, View v) {
-        builder.c();
+    public void onClick(com.orhanobut.dialogplus.DialogPlus builder, View v) {
+        builder.dismiss();
     }
 }

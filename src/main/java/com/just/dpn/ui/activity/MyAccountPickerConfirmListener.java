@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Shows the chosen option in the sex field, then calls c() on the builder.
  */
-class MyAccountPickerConfirmListener implements com.b.a.z {
+class MyAccountPickerConfirmListener implements com.orhanobut.dialogplus.OnItemClickListener {
 
     final MyAccountActivity activity;
 
@@ -14,8 +14,8 @@ class MyAccountPickerConfirmListener implements com.b.a.z {
     }
 
     @Override
-    public void a(com.b.a.b builder, Object model, View view, int position) {
+    public void onItemClick(com.orhanobut.dialogplus.DialogPlus builder, Object model, View view, int position) {
         activity.sexText.setText(activity.sexOptions.q(position));
-        builder.c();
+        builder.dismiss();
     }
 }

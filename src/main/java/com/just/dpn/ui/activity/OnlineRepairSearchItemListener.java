@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Item click of the status list in OnlineRepairSearchActivity.
  */
-class OnlineRepairSearchItemListener implements com.b.a.z {
+class OnlineRepairSearchItemListener implements com.orhanobut.dialogplus.OnItemClickListener {
     final OnlineRepairSearchActivity activity;
 
     OnlineRepairSearchItemListener(OnlineRepairSearchActivity activity) {
@@ -14,10 +14,10 @@ class OnlineRepairSearchItemListener implements com.b.a.z {
 
 
     @Override
-    public void a(com.b.a.b optionsPickerBuilder, Object o, View v, int position) {
+    public void onItemClick(com.orhanobut.dialogplus.DialogPlus optionsPickerBuilder, Object o, View v, int position) {
         // Sets the status text from filterOptions for the picked position, then calls c() on the
         // picker builder.
         activity.statusText.setText(activity.filterOptions.q(position));
-        optionsPickerBuilder.c();
+        optionsPickerBuilder.dismiss();
     }
 }

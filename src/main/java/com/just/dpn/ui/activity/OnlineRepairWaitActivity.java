@@ -8,10 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 
 import com.google.gson.GsonBuilder;
 import com.just.core.callback.RefreshCallback;
-import com.just.core.net.Response;
+import com.just.core.http.Response;
 import com.just.core.upload.UploadManager;
 import com.just.core.upload.UploadRequest;
 import com.just.dpn.R;
@@ -24,7 +25,7 @@ import com.just.dpn.ui.util.RefreshLayoutFactory;
  * replaces or appends the list.
  */
 public class OnlineRepairWaitActivity extends Activity
-        implements cn.bingoogolapple.a.a.f, BGARefreshLayout.a_2, RefreshCallback {
+        implements BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate, RefreshCallback {
 
     RecyclerView recyclerView;
     BGARefreshLayout refreshLayout;
@@ -78,15 +79,15 @@ public class OnlineRepairWaitActivity extends Activity
         if (refreshLayout != null) {
             if (needInfinity) {
                 if (isRefresh) {
-                    refreshLayout.a();
+                    refreshLayout.beginRefreshing();
                 } else {
-                    refreshLayout.c();
+                    refreshLayout.beginLoadingMore();
                 }
             } else {
                 if (isRefresh) {
-                    refreshLayout.b();
+                    refreshLayout.endRefreshing();
                 } else {
-                    refreshLayout.d();
+                    refreshLayout.endLoadingMore();
                 }
             }
         }
@@ -101,7 +102,7 @@ public class OnlineRepairWaitActivity extends Activity
     public void onResponse(UploadRequest request, Response result) {
         // Only a 200 reply from app01_repair_list is handled. Any other reply leaves the list and
         // the refresh layout unchanged.
-        if ("app01_repair_list".equals(result.head.getApiName()) && "200".equals(result.head.getCode())) {
+        if ("app01_repair_list".equals(result.status.getApiName()) && "200".equals(result.status.getCode())) {
             // Stored so the next requestRepairList reads the page number from this reply.
             responseJson = result.body.getJson().q("pageinfo").toString();
             JustPageInfo pageinfo = new GsonBuilder().create().fromJson(responseJson, JustPageInfo.class);
@@ -127,7 +128,7 @@ public class OnlineRepairWaitActivity extends Activity
     }
 
     @Override
-    public void b(ViewGroup parent, View view, int position) {
+    public void onRVItemClick(ViewGroup parent, View view, int position) {
 
     }
 
@@ -135,7 +136,7 @@ public class OnlineRepairWaitActivity extends Activity
      * Pull-to-refresh: the reply replaces the whole list.
      */
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         requestRepairList(true);
     }
 
@@ -143,7 +144,7 @@ public class OnlineRepairWaitActivity extends Activity
      * Load-more: the reply is appended to the list.
      */
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         requestRepairList(false);
         return true;
     }

@@ -23,22 +23,28 @@ import com.just.dpn.ui.view.AnimatedExpandableListView;
 
 import java.util.ArrayList;
 
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+
+import timber.log.Timber;
+
 /**
  * 缴费详情(待缴费)
  */
-@org.b.h.a.a_2(a = R.layout.ac_payment_summary_detail_wait)
+@ContentView(R.layout.ac_payment_summary_detail_wait)
 public class PaymentSummaryDetailWaitActivity extends ToolbarMenuActivity implements ExpandableListView.OnChildClickListener, RefreshCallback {
-    @org.b.h.a.c(a = R.id.tv_owner_and_room)
+    @ViewInject(R.id.tv_owner_and_room)
     TextView ownerAndRoomLabel;
-    @org.b.h.a.c(a = R.id.expandableListView)
+    @ViewInject(R.id.expandableListView)
     AnimatedExpandableListView expandableListView;
-    @org.b.h.a.c(a = R.id.rbtn_check)
+    @ViewInject(R.id.rbtn_check)
     CheckBox selectAllCheckBox;
-    @org.b.h.a.c(a = R.id.tv_sum_money)
+    @ViewInject(R.id.tv_sum_money)
     TextView sumMoneyLabel;
-    @org.b.h.a.c(a = R.id.btn_submit)
+    @ViewInject(R.id.btn_submit)
     Button submitButton;
-    @org.b.h.a.c(a = R.id.llyt_no_item_holder)
+    @ViewInject(R.id.llyt_no_item_holder)
     LinearLayout noItemHolder;
 
     private UploadRequest chargeRequest;
@@ -125,7 +131,7 @@ public class PaymentSummaryDetailWaitActivity extends ToolbarMenuActivity implem
      * 异步请求获取数据
      */
     @Override
-    public void onRefresh(UploadRequest request, Response response) {
+    public void onResponse(UploadRequest request, Response response) {
         if ("app01_charging_detail".equals(response.status.getApiName())) {
             if ("200".equals(response.status.getCode())) {
                 org.a.a.f datas = response.body.getJson().p("list");
@@ -152,7 +158,7 @@ public class PaymentSummaryDetailWaitActivity extends ToolbarMenuActivity implem
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         org.a.a.i jo = (org.a.a.i) chargeAdapter.getChild(groupPosition, childPosition);
-        a.a.a_2.c("id is " + jo.s("id"));
+        Timber.i("id is " + jo.s("id"));
         if (chargeAdapter.getSelectedIds().contains(jo.s("id"))) {
             chargeAdapter.getSelectedIds().remove(jo.s("id"));
         } else {
@@ -168,7 +174,7 @@ public class PaymentSummaryDetailWaitActivity extends ToolbarMenuActivity implem
         return false;
     }
 
-    @org.b.h.a.b(a = R.id.rbtn_check)
+    @Event(R.id.rbtn_check)
     private void onSelectAllClick(View view) {
         if (chargeAdapter.getData() == null) {
             selectAllCheckBox.setChecked(false);
@@ -188,22 +194,22 @@ public class PaymentSummaryDetailWaitActivity extends ToolbarMenuActivity implem
         selectAllCheckBox.postDelayed(new PaymentSummaryWaitEnableRunnable(this), 200l);
     }
 
-    @org.b.h.a.b(a = R.id.btn_submit)
+    @Event(R.id.btn_submit)
     private void onPayClick(View view) {
         if (!hasSelectedItems()) {
             return;
         }
         org.a.a.f dataPayType = new org.a.a.f("[\"微信\",\"支付宝\"]");
         RepairSearchAdapter pvAdapter = new RepairSearchAdapter(PaymentSummaryDetailWaitActivity.this, dataPayType, "");
-        com.b.a.b opv = com.b.a.b.a(PaymentSummaryDetailWaitActivity.this)
-                .a(new com.b.a.s())
-                .a(pvAdapter)
-                .a(true)
-                .a(new PaymentSummaryWaitItemClickListener(PaymentSummaryDetailWaitActivity.this))
-                .a();
-        ListView listView = (ListView) opv.f();
+        com.orhanobut.dialogplus.DialogPlus opv = com.orhanobut.dialogplus.DialogPlus.newDialog(PaymentSummaryDetailWaitActivity.this)
+                .setContentHolder(new com.orhanobut.dialogplus.ListHolder())
+                .setAdapter(pvAdapter)
+                .setCancelable(true)
+                .setOnItemClickListener(new PaymentSummaryWaitItemClickListener(PaymentSummaryDetailWaitActivity.this))
+                .create();
+        ListView listView = (ListView) opv.getHolderView();
         listView.setDivider(ContextCompat.getDrawable(PaymentSummaryDetailWaitActivity.this, R.drawable.horizontal_line));
-        opv.a();
+        opv.show();
     }
 
     private boolean hasSelectedItems() {
@@ -230,7 +236,7 @@ public class PaymentSummaryDetailWaitActivity extends ToolbarMenuActivity implem
     public void onDestroy() {
         super.onDestroy();
         if (chargeRequest != null) {
-            chargeRequest.getCancelable().d();
+            chargeRequest.cancel();
         }
     }
 

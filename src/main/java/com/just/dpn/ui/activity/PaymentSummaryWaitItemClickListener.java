@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Ignores the picked model and position and only calls c() on the builder.
  */
-class PaymentSummaryWaitItemClickListener implements com.b.a.z {
+class PaymentSummaryWaitItemClickListener implements com.orhanobut.dialogplus.OnItemClickListener {
 
     final PaymentSummaryDetailWaitActivity activity;
 
@@ -14,7 +14,7 @@ class PaymentSummaryWaitItemClickListener implements com.b.a.z {
     }
 
     @Override
-    public void a(com.b.a.b builder, Object model, View view, int position) {
-        builder.c();
+    public void onItemClick(com.orhanobut.dialogplus.DialogPlus builder, Object model, View view, int position) {
+        builder.dismiss();
     }
 }

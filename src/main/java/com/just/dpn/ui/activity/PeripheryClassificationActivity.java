@@ -21,22 +21,29 @@ import com.just.dpn.ui.util.DatabaseManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.b_2;
-import org.b.f_2;
+import org.xutils.DbManager;
+import org.xutils.x;
+import org.xutils.ex.DbException;
+import org.xutils.db.sqlite.WhereBuilder;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
 
-@org.b.h.a.a_2(a = R.layout.ac_classification)
-public class PeripheryClassificationActivity extends ToolbarMenuActivity implements cn.bingoogolapple.a.a.d, cn.bingoogolapple.a.a.f {
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
+
+@ContentView(R.layout.ac_classification)
+public class PeripheryClassificationActivity extends ToolbarMenuActivity implements BGAOnItemChildClickListener, BGAOnRVItemClickListener {
     boolean animating = false;
-    @org.b.h.a.c(a = R.id.my_recyclerView)
+    @ViewInject(R.id.my_recyclerView)
     RecyclerView categoryRecycler;
-    @org.b.h.a.c(a = R.id.more_recyclerView)
+    @ViewInject(R.id.more_recyclerView)
     RecyclerView moreRecycler;
     ClassificationAdapter categoryAdapter;
     ClassificationAdapter moreAdapter;
     private GridLayoutManager categoryLayoutManager;
     private GridLayoutManager moreLayoutManager;
 
-    private b_2 database;
+    private DbManager database;
 
     private List<MerchantsTypeBean> selectedTypes;
 
@@ -45,11 +52,11 @@ public class PeripheryClassificationActivity extends ToolbarMenuActivity impleme
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        database = f_2.a(DatabaseManager.getInstance().getBuilder());
+        database = x.getDb(DatabaseManager.getInstance().getBuilder());
         try {
-            selectedTypes = database.d(MerchantsTypeBean.class).a("selected", "is", true).g();
-            unselectedTypes = database.d(MerchantsTypeBean.class).a("selected", "is", false).g();
-        } catch (org.b.e.b ex) {
+            selectedTypes = database.selector(MerchantsTypeBean.class).where("selected", "is", true).findAll();
+            unselectedTypes = database.selector(MerchantsTypeBean.class).where("selected", "is", false).findAll();
+        } catch (DbException ex) {
             ex.printStackTrace();
         }
 
@@ -69,24 +76,24 @@ public class PeripheryClassificationActivity extends ToolbarMenuActivity impleme
         setTitle(R.string.choose_category);
         categoryLayoutManager = new GridLayoutManager(this, 3);
         categoryAdapter = new ClassificationAdapter(categoryRecycler);
-        categoryAdapter.a((cn.bingoogolapple.a.a.f) this);
-        categoryAdapter.a((cn.bingoogolapple.a.a.d) this);
-        categoryAdapter.c(selectedTypes);
+        categoryAdapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
+        categoryAdapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
+        categoryAdapter.setDatas(selectedTypes);
         MerchantsTypeBean clear = new MerchantsTypeBean();
         clear.setName("清除全部");
-        categoryAdapter.b(clear);
+        categoryAdapter.addFirstItem(clear);
         categoryRecycler.setLayoutManager(categoryLayoutManager);
         categoryRecycler.setAdapter(categoryAdapter);
         categoryRecycler.setItemAnimator(new DefaultItemAnimator());
 
         moreLayoutManager = new GridLayoutManager(this, 3);
         moreAdapter = new ClassificationAdapter(moreRecycler);
-        moreAdapter.a((cn.bingoogolapple.a.a.f) this);
-        moreAdapter.a((cn.bingoogolapple.a.a.d) this);
-        moreAdapter.c(unselectedTypes);
+        moreAdapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
+        moreAdapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
+        moreAdapter.setDatas(unselectedTypes);
         MerchantsTypeBean select = new MerchantsTypeBean();
         select.setName("选择全部");
-        moreAdapter.b(select);
+        moreAdapter.addFirstItem(select);
         moreRecycler.setLayoutManager(moreLayoutManager);
         moreRecycler.setAdapter(moreAdapter);
         moreRecycler.setItemAnimator(new DefaultItemAnimator());
@@ -110,24 +117,24 @@ public class PeripheryClassificationActivity extends ToolbarMenuActivity impleme
     }
 
     private void saveSelections() {
-        List<MerchantsTypeBean> all = categoryAdapter.b().subList(1, categoryAdapter.b().size());
+        List<MerchantsTypeBean> all = categoryAdapter.getDatas().subList(1, categoryAdapter.getDatas().size());
         for (int i = 0; i < all.size(); i++) {
             try {
                 all.get(i).setSelected(true);
-                database.a(MerchantsTypeBean.class, org.b.d.c.e.a("name", "=", all.get(i).getName()));
-                database.c(all.get(i));
-            } catch (org.b.e.b ex) {
+                database.delete(MerchantsTypeBean.class, WhereBuilder.b("name", "=", all.get(i).getName()));
+                database.save(all.get(i));
+            } catch (DbException ex) {
                 ex.printStackTrace();
             }
         }
 
-        List<MerchantsTypeBean> no = moreAdapter.b().subList(1, moreAdapter.b().size());
+        List<MerchantsTypeBean> no = moreAdapter.getDatas().subList(1, moreAdapter.getDatas().size());
         for (int i = 0; i < no.size(); i++) {
             try {
                 no.get(i).setSelected(false);
-                database.a(MerchantsTypeBean.class, org.b.d.c.e.a("name", "=", no.get(i).getName()));
-                database.c(no.get(i));
-            } catch (org.b.e.b ex) {
+                database.delete(MerchantsTypeBean.class, WhereBuilder.b("name", "=", no.get(i).getName()));
+                database.save(no.get(i));
+            } catch (DbException ex) {
                 ex.printStackTrace();
             }
         }
@@ -139,36 +146,36 @@ public class PeripheryClassificationActivity extends ToolbarMenuActivity impleme
     }
 
     @Override
-    public void b(ViewGroup parent, View itemView, int position) {
+    public void onRVItemClick(ViewGroup parent, View itemView, int position) {
     }
 
     @Override
-    public void a(ViewGroup parent, View itemView, int position) {
+    public void onItemChildClick(ViewGroup parent, View itemView, int position) {
         if (!animating) {
             if (parent == categoryRecycler) {
                 if (position == 0) {
-                    moreAdapter.b(categoryAdapter.b().subList(1, categoryAdapter.b().size()));
-                    categoryAdapter.c();
+                    moreAdapter.addMoreDatas(categoryAdapter.getDatas().subList(1, categoryAdapter.getDatas().size()));
+                    categoryAdapter.clear();
                     MerchantsTypeBean clear = new MerchantsTypeBean();
                     clear.setName("清除全部");
-                    categoryAdapter.b(clear);
+                    categoryAdapter.addFirstItem(clear);
                 } else {
                     animating = true;
-                    MerchantsTypeBean target = categoryAdapter.f(position);
-                    moreAdapter.c(target);
+                    MerchantsTypeBean target = categoryAdapter.getItem(position);
+                    moreAdapter.addLastItem(target);
                     moreRecycler.postDelayed(new PeripheryExpandRunnable(this, position, parent, itemView), 50);
                 }
             } else if (parent == moreRecycler) {
                 if (position == 0) {
-                    categoryAdapter.b(moreAdapter.b().subList(1, moreAdapter.b().size()));
-                    moreAdapter.c();
+                    categoryAdapter.addMoreDatas(moreAdapter.getDatas().subList(1, moreAdapter.getDatas().size()));
+                    moreAdapter.clear();
                     MerchantsTypeBean select = new MerchantsTypeBean();
                     select.setName("选择全部");
-                    moreAdapter.b(select);
+                    moreAdapter.addFirstItem(select);
                 } else {
                     animating = true;
-                    MerchantsTypeBean target = moreAdapter.f(position);
-                    categoryAdapter.c(target);
+                    MerchantsTypeBean target = moreAdapter.getItem(position);
+                    categoryAdapter.addLastItem(target);
                     categoryRecycler.postDelayed(new PeripheryCollapseRunnable(this, position, parent, itemView), 50);
                 }
             }
@@ -186,7 +193,11 @@ public class PeripheryClassificationActivity extends ToolbarMenuActivity impleme
         View moveView = attachToOverlay(overlayLayer, snapshot, startLocation);
         moveView.animate().translationX(endLocation[0] - startLocation[0]).translationY(endLocation[1] - startLocation[1]).setDuration(300L)
                 .setInterpolator(new AccelerateDecelerateInterpolator())
-                .setListener(new PeripheryMoveAnimatorListener(this, overlayLayer, moveView, parent, position)).start();
+                .setListener(new PeripheryAnimationListener(this, overlayLayer, moveView, parent, position)).start();
+    }
+
+    static void animateToTarget(PeripheryClassificationActivity activity, ViewGroup parent, View child, int[] startLocation, int[] endLocation, int position) {
+        activity.animateMove(parent, child, startLocation, endLocation, position);
     }
 
     private View attachToOverlay(ViewGroup overlayLayer, View child, int[] location) {

@@ -23,22 +23,26 @@ import com.just.dpn.util.Digest;
 
 import java.text.DecimalFormat;
 
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+
 /**
  * 注册页面
  */
-@org.b.h.a.a_2(a = R.layout.ac_registered)
+@ContentView(R.layout.ac_registered)
 public class RegisteredActivity extends ToolbarMenuActivity implements TextWatcher {
-    @org.b.h.a.c(a = R.id.ev_phone_num)
+    @ViewInject(R.id.ev_phone_num)
     ClearEditText phoneInput;
-    @org.b.h.a.c(a = R.id.ev_verification_code)
+    @ViewInject(R.id.ev_verification_code)
     ClearEditText codeInput;
-    @org.b.h.a.c(a = R.id.btn_get_verification_code)
+    @ViewInject(R.id.btn_get_verification_code)
     Button getCodeButton;//获取验证码按钮
-    @org.b.h.a.c(a = R.id.ev_security_code)
+    @ViewInject(R.id.ev_security_code)
     ClearEditText passwordInput;
-    @org.b.h.a.c(a = R.id.iv_change_password_type)
+    @ViewInject(R.id.iv_change_password_type)
     ImageView passwordToggle;
-    @org.b.h.a.c(a = R.id.btn_commit)
+    @ViewInject(R.id.btn_commit)
     Button commitButton;
 
     private final int countdownMillis = 60000;
@@ -60,8 +64,8 @@ public class RegisteredActivity extends ToolbarMenuActivity implements TextWatch
     }
 
     @Override
-    public void onRefresh(UploadRequest request, Response response) {
-        super.onRefresh(request, response);
+    public void onResponse(UploadRequest request, Response response) {
+        super.onResponse(request, response);
         if ("app01_sms_vcode".equals(response.status.getApiName())) {
             if ("200".equals(response.status.getCode())) {
                 Toast.makeText(this, response.status.getMessage(), Toast.LENGTH_SHORT).show();
@@ -125,7 +129,7 @@ public class RegisteredActivity extends ToolbarMenuActivity implements TextWatch
     }
 
 
-    @org.b.h.a.b(a = R.id.btn_get_verification_code)
+    @Event(R.id.btn_get_verification_code)
     private void onGetCodeClick(View view) {
         startCountdown();
         UploadRequest request = new UploadRequest("app01_sms_vcode", this);
@@ -138,7 +142,7 @@ public class RegisteredActivity extends ToolbarMenuActivity implements TextWatch
         countDownTimer = new VerificationCountdown(countdownMillis, 1000).start();
     }
 
-    @org.b.h.a.b(a = R.id.iv_change_password_type)
+    @Event(R.id.iv_change_password_type)
     private void onTogglePasswordClick(View view) {
         if (passwordInput.getTransformationMethod() == PasswordTransformationMethod.getInstance()) {
             passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
@@ -152,7 +156,7 @@ public class RegisteredActivity extends ToolbarMenuActivity implements TextWatch
         passwordInput.setSelection(passwordInput.getText().length());
     }
 
-    @org.b.h.a.b(a = R.id.btn_commit)
+    @Event(R.id.btn_commit)
     private void onRegisterClick(View view) {
         if (!validateInput()) {
             return;

@@ -18,7 +18,7 @@ class RelativesAccountConfirmListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which) {
         RelativesAccountActivity.deleteMember(activity, position);
-        activity.adapter.refresh();
+        activity.adapter.resetSwipeItems();
         // Removal runs after deleteMember and refresh. position must still point at the same row
         // by then.
         activity.adapter.removeItemAt(position);

@@ -18,7 +18,7 @@ class RelativesAccountStatusConfirmListener implements DialogInterface.OnClickLi
     @Override
     public void onClick(DialogInterface dialog, int which) {
         RelativesAccountActivity.deleteMember(activity, position);
-        activity.adapter.refresh();
+        activity.adapter.resetSwipeItems();
         // Writes "2" into the row's "status" field in place, then redraws only that row.
         activity.adapter.getDataSet().f(position).c("status", "2");
         activity.adapter.refreshItem(position);

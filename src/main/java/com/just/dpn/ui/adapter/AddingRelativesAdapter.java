@@ -2,7 +2,7 @@ package com.just.dpn.ui.adapter;
 
 import android.support.v7.widget.RecyclerView;
 
-import cn.bingoogolapple.a.a.j;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 import cn.bingoogolapple.swipeitemlayout.BGASwipeItemLayout;
 
 import com.just.dpn.R;
@@ -22,16 +22,16 @@ public class AddingRelativesAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void initViewHolder(j viewHolder) {
-        BGASwipeItemLayout swipeItemLayout = (BGASwipeItemLayout) viewHolder.e(R.id.sil_item_bgaswipe_root);
+    protected void initViewHolder(BGAViewHolderHelper viewHolder) {
+        BGASwipeItemLayout swipeItemLayout = (BGASwipeItemLayout) viewHolder.getView(R.id.sil_item_bgaswipe_root);
         swipeItemLayout.setDelegate(new AddingRelativesSwipeDelegate(this));  //记录已打开的滑动条目
         //滑动布局中的操作
-        viewHolder.b(R.id.tv_delete); //删除
+        viewHolder.setItemChildClickListener(R.id.tv_delete); //删除
     }
 
     @Override
-    protected void convertItem(j holder, int position, org.a.a.i item) {
-        holder.a(R.id.tv_accountset_name, (CharSequence) item.s("accountset_name"));
+    protected void convertItem(BGAViewHolderHelper holder, int position, org.a.a.i item) {
+        holder.setText(R.id.tv_accountset_name, (CharSequence) item.s("accountset_name"));
     }
 
     public void closeAllSwipeItems() {

@@ -5,23 +5,30 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import org.b.f_2;
+import org.xutils.x;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildCheckedChangeListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildLongClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemLongClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewHolder;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 /**
  * Base for single-layout lists. Every row uses layoutId, and subclasses fill each row in
  * convertItem. Rows come from dataSet in list order.
  */
-public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<cn.bingoogolapple.a.a.i> {
+public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<BGARecyclerViewHolder> {
     protected final int layoutId;
     protected Context context;
     protected org.a.a.f dataSet;
     protected RecyclerView recyclerView;
 
-    protected cn.bingoogolapple.a.a.d itemClickListener;
-    protected cn.bingoogolapple.a.a.e itemLongClickListener;
-    protected cn.bingoogolapple.a.a.c itemChildClickListener;
-    protected cn.bingoogolapple.a.a.f itemChildLongClickListener;
-    protected cn.bingoogolapple.a.a.g itemChildCheckedListener;
+    protected BGAOnRVItemClickListener itemClickListener;
+    protected BGAOnRVItemLongClickListener itemLongClickListener;
+    protected BGAOnItemChildClickListener itemChildClickListener;
+    protected BGAOnItemChildLongClickListener itemChildLongClickListener;
+    protected BGAOnItemChildCheckedChangeListener itemChildCheckedListener;
 
     public BaseRecyclerAdapter(RecyclerView recyclerView, int layoutId) {
         this.recyclerView = recyclerView;
@@ -31,7 +38,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<cn.bingoo
         // Context is read before this line because the inflation needs it. This extra inflation
         // has no parent and is separate from the row views. It goes to f_2.f().a together with
         // this adapter.
-        f_2.f().a(this, LayoutInflater.from(context).inflate(layoutId, null));
+        x.view().inject(this, LayoutInflater.from(context).inflate(layoutId, null));
     }
 
     @Override
@@ -40,52 +47,52 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<cn.bingoo
     }
 
     @Override
-    public cn.bingoogolapple.a.a.i onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BGARecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Each row is inflated against parent without being attached, because RecyclerView
         // attaches it. All five listeners are read here, so a setter called later reaches only
         // holders created after the call.
-        cn.bingoogolapple.a.a.i viewHolder = new cn.bingoogolapple.a.a.i(recyclerView, LayoutInflater.from(context).inflate(layoutId, parent, false)
-                , itemChildLongClickListener, itemChildCheckedListener);
-        viewHolder.A().a(itemClickListener);
-        viewHolder.A().a(itemLongClickListener);
-        viewHolder.A().a(itemChildClickListener);
+        BGARecyclerViewHolder viewHolder = new BGARecyclerViewHolder(recyclerView, LayoutInflater.from(context).inflate(layoutId, parent, false)
+                , itemClickListener, itemLongClickListener);
+        viewHolder.getViewHolderHelper().setOnItemChildClickListener(itemChildClickListener);
+        viewHolder.getViewHolderHelper().setOnItemChildLongClickListener(itemChildLongClickListener);
+        viewHolder.getViewHolderHelper().setOnItemChildCheckedChangeListener(itemChildCheckedListener);
         // Runs once per holder, after the listeners are attached. It does not run on every bind.
-        initViewHolder(viewHolder.A());
+        initViewHolder(viewHolder.getViewHolderHelper());
         return viewHolder;
     }
 
-    protected void initViewHolder(cn.bingoogolapple.a.a.j viewHolder) {
+    protected void initViewHolder(BGAViewHolderHelper viewHolder) {
 
     }
 
     @Override
-    public void onBindViewHolder(cn.bingoogolapple.a.a.i viewHolder, int position) {
+    public void onBindViewHolder(BGARecyclerViewHolder viewHolder, int position) {
         // Holders are reused across positions. convertItem must therefore reset every view state
         // it may change.
-        convertItem(viewHolder.A(), position, getItem(position));
+        convertItem(viewHolder.getViewHolderHelper(), position, getItem(position));
     }
 
-    public void setItemChildLongClickListener(cn.bingoogolapple.a.a.f itemChildLongClickListener) {
+    public void setItemChildLongClickListener(BGAOnItemChildLongClickListener itemChildLongClickListener) {
         this.itemChildLongClickListener = itemChildLongClickListener;
     }
 
-    public void setItemChildCheckedListener(cn.bingoogolapple.a.a.g itemChildCheckedListener) {
+    public void setItemChildCheckedListener(BGAOnItemChildCheckedChangeListener itemChildCheckedListener) {
         this.itemChildCheckedListener = itemChildCheckedListener;
     }
 
-    public void setItemClickListener(cn.bingoogolapple.a.a.d itemClickListener) {
+    public void setItemClickListener(BGAOnRVItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 
-    public void setItemLongClickListener(cn.bingoogolapple.a.a.e itemLongClickListener) {
+    public void setItemLongClickListener(BGAOnRVItemLongClickListener itemLongClickListener) {
         this.itemLongClickListener = itemLongClickListener;
     }
 
-    public void setItemChildClickListener(cn.bingoogolapple.a.a.c itemChildClickListener) {
+    public void setItemChildClickListener(BGAOnItemChildClickListener itemChildClickListener) {
         this.itemChildClickListener = itemChildClickListener;
     }
 
-    protected abstract void convertItem(cn.bingoogolapple.a.a.j helper,int position,org.a.a.i item);
+    protected abstract void convertItem(BGAViewHolderHelper helper,int position,org.a.a.i item);
 
 
     public org.a.a.i getItem(int position) {
@@ -199,6 +206,14 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<cn.bingoo
         // place.
         int position = dataSet.b().indexOf(beforeItem);
         insertItem(position, item);
+    }
+
+    public void refreshItem(int position) {
+        notifyItemChanged(position);
+    }
+
+    public void refreshItems() {
+        notifyDataSetChanged();
     }
 
 }

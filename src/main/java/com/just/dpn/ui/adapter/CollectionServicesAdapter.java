@@ -5,9 +5,11 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.just.dpn.R;
+import org.xutils.view.annotation.ViewInject;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 public class CollectionServicesAdapter extends BaseRecyclerAdapter {
-    @org.b.h.a.c(a = R.id.iv_status)
+    @ViewInject(R.id.iv_status)
     ImageView statusImage;
 
     public CollectionServicesAdapter(RecyclerView recyclerView) {
@@ -15,18 +17,18 @@ public class CollectionServicesAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void convertItem(cn.bingoogolapple.a.a.j helper, int position, org.a.a.i item) {
-        helper.a(R.id.tv_recevier, item.s("recevier"));
-        helper.a(R.id.tv_descr,item.s("descr"));
-        helper.a(R.id.tv_accountset_name,item.s("accountset_name"));
+    protected void convertItem(BGAViewHolderHelper helper, int position, org.a.a.i item) {
+        helper.setHtml(R.id.tv_recevier, item.s("recevier"));
+        helper.setHtml(R.id.tv_descr,item.s("descr"));
+        helper.setHtml(R.id.tv_accountset_name,item.s("accountset_name"));
 
         // Only these two status strings set an icon. Any other status hides iv_status.
         if("已通知".equals(item.s("status"))){
-            helper.h(R.id.iv_status,R.drawable.ic_collection_services_yellow);
+            helper.setImageResource(R.id.iv_status,R.drawable.ic_collection_services_yellow);
         }else if("已领取".equals(item.s("status"))){
-            helper.h(R.id.iv_status,R.drawable.ic_collection_services_cyan);
+            helper.setImageResource(R.id.iv_status,R.drawable.ic_collection_services_cyan);
         }else{
-            helper.b(R.id.iv_status,View.GONE);
+            helper.setVisibility(R.id.iv_status,View.GONE);
         }
     }
 }

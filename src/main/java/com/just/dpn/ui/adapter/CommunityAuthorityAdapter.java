@@ -3,6 +3,7 @@ package com.just.dpn.ui.adapter;
 import android.support.v7.widget.RecyclerView;
 
 import cn.bingoogolapple.swipeitemlayout.BGASwipeItemLayout;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 import com.just.dpn.R;
 
@@ -21,17 +22,17 @@ public class CommunityAuthorityAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void initViewHolder(cn.bingoogolapple.a.a.j viewHolder) {
+    protected void initViewHolder(BGAViewHolderHelper viewHolder) {
         super.initViewHolder(viewHolder);
         // Each holder gets its own delegate, and all of them share this adapter's swipeLayouts.
         SwipeDelegate delegate = new SwipeDelegate(this);
-        ((BGASwipeItemLayout) viewHolder.e(R.id.sil_item_bgaswipe_root)).setDelegate(delegate);
-        viewHolder.b(R.id.tv_delete);
+        ((BGASwipeItemLayout) viewHolder.getView(R.id.sil_item_bgaswipe_root)).setDelegate(delegate);
+        viewHolder.setItemChildClickListener(R.id.tv_delete);
     }
 
     @Override
-    protected void convertItem(cn.bingoogolapple.a.a.j helper, int position, org.a.a.i item) {
-        helper.a(R.id.tv_accountset_name,item.s("accountset_name"));
+    protected void convertItem(BGAViewHolderHelper helper, int position, org.a.a.i item) {
+        helper.setHtml(R.id.tv_accountset_name,item.s("accountset_name"));
     }
 
     /**

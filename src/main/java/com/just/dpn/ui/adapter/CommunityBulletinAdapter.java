@@ -2,6 +2,7 @@ package com.just.dpn.ui.adapter;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 import com.just.dpn.R;
 
@@ -17,14 +18,14 @@ public class CommunityBulletinAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void convertItem(cn.bingoogolapple.a.a.j helper, int position, org.a.a.i item) {
+    protected void convertItem(BGAViewHolderHelper helper, int position, org.a.a.i item) {
         // The icon is hidden first because holders are reused. Only a publish date of today shows
         // it again.
-        helper.b(R.id.iv_status, View.GONE);
-        helper.a(R.id.tv_title,item.s("title"));
+        helper.setVisibility(R.id.iv_status, View.GONE);
+        helper.setHtml(R.id.tv_title,item.s("title"));
         // Keeps the first ten characters, which is the date part of a yyyy-MM-dd HH:mm:ss value.
-        helper.a(R.id.tv_publish_date,item.s("publish_date").substring(0,10));
-        helper.a(R.id.tv_content,item.s("content"));
+        helper.setHtml(R.id.tv_publish_date,item.s("publish_date").substring(0,10));
+        helper.setHtml(R.id.tv_content,item.s("content"));
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date publishTime = null;
@@ -48,7 +49,7 @@ public class CommunityBulletinAdapter extends BaseRecyclerAdapter {
                 && pubCal.get(Calendar.MONTH) == today.get(Calendar.MONTH)
                 && pubCal.get(Calendar.DAY_OF_MONTH) == today.get(Calendar.DAY_OF_MONTH);
         if (isToday){
-            helper.b(R.id.iv_status, View.VISIBLE);
+            helper.setVisibility(R.id.iv_status, View.VISIBLE);
         }
     }
 }

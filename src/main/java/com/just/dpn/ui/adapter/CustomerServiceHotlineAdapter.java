@@ -1,6 +1,7 @@
 package com.just.dpn.ui.adapter;
 
 import android.support.v7.widget.RecyclerView;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 import com.just.dpn.R;
 
@@ -11,15 +12,15 @@ public class CustomerServiceHotlineAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void initViewHolder(cn.bingoogolapple.a.a.j viewHolder) {
+    protected void initViewHolder(BGAViewHolderHelper viewHolder) {
         super.initViewHolder(viewHolder);
         // iv_tel is passed to viewHolder.b once per holder here, not on every bind.
-        viewHolder.b(R.id.iv_tel);
+        viewHolder.setItemChildClickListener(R.id.iv_tel);
     }
 
     @Override
-    protected void convertItem(cn.bingoogolapple.a.a.j helper, int position, org.a.a.i item) {
-        helper.a(R.id.tv_accountset_name,item.s("accountset_name"));
-        helper.a(R.id.tv_tel,item.s("tel"));
+    protected void convertItem(BGAViewHolderHelper helper, int position, org.a.a.i item) {
+        helper.setHtml(R.id.tv_accountset_name,item.s("accountset_name"));
+        helper.setHtml(R.id.tv_tel,item.s("tel"));
     }
 }

@@ -2,7 +2,7 @@ package com.just.dpn.ui.adapter;
 
 import android.support.v7.widget.RecyclerView;
 
-import cn.bingoogolapple.a.a.j;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 import com.just.dpn.R;
 
@@ -13,7 +13,7 @@ public class EmptyRepairContentAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void convertItem(j holder, int position, org.a.a.i item) {
+    protected void convertItem(BGAViewHolderHelper holder, int position, org.a.a.i item) {
 
     }
 }

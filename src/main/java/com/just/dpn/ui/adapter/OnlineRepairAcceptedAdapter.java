@@ -12,7 +12,8 @@ import com.just.dpn.ui.util.PhotoViewerHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.f_2;
+import org.xutils.x;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 /**
  * A repair request row. Each bind resets feedback, sections and images before applying the item's
@@ -24,30 +25,30 @@ public class OnlineRepairAcceptedAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void initViewHolder(cn.bingoogolapple.a.a.j viewHolder) {
+    protected void initViewHolder(BGAViewHolderHelper viewHolder) {
         super.initViewHolder(viewHolder);
         // The three feedback views and the six image views are passed to viewHolder.b once per
         // holder.
-        viewHolder.b(R.id.llyt_satisfaction);
-        viewHolder.b(R.id.llyt_general);
-        viewHolder.b(R.id.llyt_dissatisfied);
-        viewHolder.b(R.id.iv_image1);
-        viewHolder.b(R.id.iv_image2);
-        viewHolder.b(R.id.iv_image3);
-        viewHolder.b(R.id.iv_completion_image1);
-        viewHolder.b(R.id.iv_completion_image2);
-        viewHolder.b(R.id.iv_completion_image3);
+        viewHolder.setItemChildClickListener(R.id.llyt_satisfaction);
+        viewHolder.setItemChildClickListener(R.id.llyt_general);
+        viewHolder.setItemChildClickListener(R.id.llyt_dissatisfied);
+        viewHolder.setItemChildClickListener(R.id.iv_image1);
+        viewHolder.setItemChildClickListener(R.id.iv_image2);
+        viewHolder.setItemChildClickListener(R.id.iv_image3);
+        viewHolder.setItemChildClickListener(R.id.iv_completion_image1);
+        viewHolder.setItemChildClickListener(R.id.iv_completion_image2);
+        viewHolder.setItemChildClickListener(R.id.iv_completion_image3);
     }
 
     /**
      * Selects exactly the given view among the three feedback views and clears the other two. A
      * view outside them clears all three.
      */
-    private void selectFeedbackView(cn.bingoogolapple.a.a.j helper, View view) {
+    private void selectFeedbackView(BGAViewHolderHelper helper, View view) {
         List<View> views = new ArrayList<>();
-        views.add(helper.e(R.id.llyt_general));
-        views.add(helper.e(R.id.llyt_dissatisfied));
-        views.add(helper.e(R.id.llyt_satisfaction));
+        views.add(helper.getView(R.id.llyt_general));
+        views.add(helper.getView(R.id.llyt_dissatisfied));
+        views.add(helper.getView(R.id.llyt_satisfaction));
         for (int i = 0; i < views.size(); i++) {
             if (views.get(i) == view) {
                 views.get(i).setSelected(true);
@@ -61,91 +62,91 @@ public class OnlineRepairAcceptedAdapter extends BaseRecyclerAdapter {
      * Clears the three feedback selections and hides the three request images. Enabled state and
      * completion images are set in convertItem.
      */
-    public void resetFeedbackState(cn.bingoogolapple.a.a.j helper){
-        helper.e(R.id.llyt_satisfaction).setSelected(false);
-        helper.e(R.id.llyt_general).setSelected(false);
-        helper.e(R.id.llyt_dissatisfied).setSelected(false);
-        helper.e(R.id.iv_image1).setVisibility(View.GONE);
-        helper.e(R.id.iv_image2).setVisibility(View.GONE);
-        helper.e(R.id.iv_image3).setVisibility(View.GONE);
+    public void resetFeedbackState(BGAViewHolderHelper helper){
+        helper.getView(R.id.llyt_satisfaction).setSelected(false);
+        helper.getView(R.id.llyt_general).setSelected(false);
+        helper.getView(R.id.llyt_dissatisfied).setSelected(false);
+        helper.getView(R.id.iv_image1).setVisibility(View.GONE);
+        helper.getView(R.id.iv_image2).setVisibility(View.GONE);
+        helper.getView(R.id.iv_image3).setVisibility(View.GONE);
     }
 
 
     @Override
-    protected void convertItem(cn.bingoogolapple.a.a.j helper, int position, org.a.a.i item) {
+    protected void convertItem(BGAViewHolderHelper helper, int position, org.a.a.i item) {
         // The reset runs first, so a reused holder keeps no selection from its previous item.
         resetFeedbackState(helper);
 
-        helper.a(R.id.tv_address,item.s("address"));
-        helper.a(R.id.tv_content, item.s("content"));
-        helper.a(R.id.tv_apply_date, item.s("apply_date"));
+        helper.setHtml(R.id.tv_address,item.s("address"));
+        helper.setHtml(R.id.tv_content, item.s("content"));
+        helper.setHtml(R.id.tv_apply_date, item.s("apply_date"));
 
         // These are the defaults for every status: feedback, completion and navigation views
         // hidden, horizontal line shown. The 已完成 branch with marks overrides them.
-        helper.b(R.id.llyt_feedback,View.GONE);
-        helper.b(R.id.llyt_completion,View.GONE);
-        helper.b(R.id.llyt_navigation_head,View.GONE);
-        helper.b(R.id.llyt_navigation_ver_line,View.GONE);
-        helper.b(R.id.v_hor_line,View.VISIBLE);
+        helper.setVisibility(R.id.llyt_feedback,View.GONE);
+        helper.setVisibility(R.id.llyt_completion,View.GONE);
+        helper.setVisibility(R.id.llyt_navigation_head,View.GONE);
+        helper.setVisibility(R.id.llyt_navigation_ver_line,View.GONE);
+        helper.setVisibility(R.id.v_hor_line,View.VISIBLE);
 
         // 20 dp is converted to pixels and cast to int. It drops to 0 when the completion section
         // is shown.
-        helper.e(R.id.llyt_high_head).setPadding((int) DensityUtil.dpToPx(20),0,0,0);
-        helper.e(R.id.llyt_high_content).setPadding((int) DensityUtil.dpToPx(20),0,0,0);
+        helper.getView(R.id.llyt_high_head).setPadding((int) DensityUtil.dpToPx(20),0,0,0);
+        helper.getView(R.id.llyt_high_content).setPadding((int) DensityUtil.dpToPx(20),0,0,0);
 
         // The status string is matched exactly. A value not listed hides iv_status in the last
         // else.
         if (item.s("status").equals("待受理")){
-            helper.h(R.id.iv_status,R.drawable.ic_online_repair_yellow);
+            helper.setImageResource(R.id.iv_status,R.drawable.ic_online_repair_yellow);
         }else if (item.s("status").equals("已受理")){
-            helper.h(R.id.iv_status,R.drawable.ic_online_repair_green);
+            helper.setImageResource(R.id.iv_status,R.drawable.ic_online_repair_green);
         }else if (item.s("status").equals("不受理")){
-            helper.h(R.id.iv_status,R.drawable.ic_online_repair_gray);
+            helper.setImageResource(R.id.iv_status,R.drawable.ic_online_repair_gray);
         }else if (item.s("status").equals("处理中")){
-            helper.h(R.id.iv_status,R.drawable.ic_online_repair_complete_cyan);
+            helper.setImageResource(R.id.iv_status,R.drawable.ic_online_repair_complete_cyan);
         }else if (item.s("status").equals("已完成")){
-            helper.h(R.id.iv_status,R.drawable.ic_online_repair_blue);
+            helper.setImageResource(R.id.iv_status,R.drawable.ic_online_repair_blue);
 
             // The completion section, navigation lines and zero padding apply only when marks is
             // non-empty. door_time is shown as the completion time.
             String marks = item.s("marks");
             if (!TextUtils.isEmpty(marks)){
-                helper.b(R.id.llyt_navigation_head,View.VISIBLE);
-                helper.b(R.id.llyt_navigation_ver_line,View.VISIBLE);
-                helper.b(R.id.v_hor_line,View.GONE);
+                helper.setVisibility(R.id.llyt_navigation_head,View.VISIBLE);
+                helper.setVisibility(R.id.llyt_navigation_ver_line,View.VISIBLE);
+                helper.setVisibility(R.id.v_hor_line,View.GONE);
 
-                helper.e(R.id.llyt_high_head).setPadding((int) DensityUtil.dpToPx(0),0,0,0);
-                helper.e(R.id.llyt_high_content).setPadding((int) DensityUtil.dpToPx(0),0,0,0);
-                helper.b(R.id.llyt_completion,View.VISIBLE);
+                helper.getView(R.id.llyt_high_head).setPadding((int) DensityUtil.dpToPx(0),0,0,0);
+                helper.getView(R.id.llyt_high_content).setPadding((int) DensityUtil.dpToPx(0),0,0,0);
+                helper.setVisibility(R.id.llyt_completion,View.VISIBLE);
 
-                helper.a(R.id.tv_completion_time,item.s("door_time"));
-                helper.a(R.id.tv_completion,marks);
+                helper.setHtml(R.id.tv_completion_time,item.s("door_time"));
+                helper.setHtml(R.id.tv_completion,marks);
 
                 // Each completion image is shown when its URL is non-empty and hidden otherwise.
                 // It uses the same options as the request images.
                 String completionUrl1 = item.s("logo_complete_url1");
-                ImageView imageView = (ImageView) helper.e(R.id.iv_completion_image1);
+                ImageView imageView = (ImageView) helper.getView(R.id.iv_completion_image1);
                 if (!TextUtils.isEmpty(completionUrl1)){
                     imageView.setVisibility(View.VISIBLE);
-                    f_2.e().a(imageView,completionUrl1, PhotoViewerHelper.createImageOptions(95,80, 5));
+                    x.image().bind(imageView,completionUrl1, PhotoViewerHelper.createImageOptions(95,80, 5));
                 }else{
                     imageView.setVisibility(View.GONE);
                 }
 
                 String completionUrl2 = item.s("logo_complete_url2");
-                imageView = (ImageView) helper.e(R.id.iv_completion_image2);
+                imageView = (ImageView) helper.getView(R.id.iv_completion_image2);
                 if (!TextUtils.isEmpty(completionUrl2)){
                     imageView.setVisibility(View.VISIBLE);
-                    f_2.e().a(imageView,completionUrl2, PhotoViewerHelper.createImageOptions(95,80, 5));
+                    x.image().bind(imageView,completionUrl2, PhotoViewerHelper.createImageOptions(95,80, 5));
                 }else{
                     imageView.setVisibility(View.GONE);
                 }
 
                 String completionUrl3 = item.s("logo_complete_url3");
-                imageView = (ImageView) helper.e(R.id.iv_completion_image3);
+                imageView = (ImageView) helper.getView(R.id.iv_completion_image3);
                 if (!TextUtils.isEmpty(completionUrl3)){
                     imageView.setVisibility(View.VISIBLE);
-                    f_2.e().a(imageView,completionUrl3, PhotoViewerHelper.createImageOptions(95,80, 5));
+                    x.image().bind(imageView,completionUrl3, PhotoViewerHelper.createImageOptions(95,80, 5));
                 }else{
                     imageView.setVisibility(View.GONE);
                 }
@@ -153,57 +154,57 @@ public class OnlineRepairAcceptedAdapter extends BaseRecyclerAdapter {
 
             // The feedback section is shown for every completed item, whether or not marks is
             // present.
-            helper.b(R.id.llyt_feedback,View.VISIBLE);
+            helper.setVisibility(R.id.llyt_feedback,View.VISIBLE);
             String feedback = item.s("feedback");
             // Matches the three feedback strings exactly. Any other text selects none of them.
             if (feedback.equals("满意")){
-                helper.e(R.id.llyt_satisfaction).setSelected(true);
+                helper.getView(R.id.llyt_satisfaction).setSelected(true);
             }else if (feedback.equals("一般")){
-                helper.e(R.id.llyt_general).setSelected(true);
+                helper.getView(R.id.llyt_general).setSelected(true);
             }else if (feedback.equals("不满意")){
-                helper.e(R.id.llyt_dissatisfied).setSelected(true);
+                helper.getView(R.id.llyt_dissatisfied).setSelected(true);
             }
 
             // Any non-empty feedback disables all three options, even text matching none of them.
             // Empty feedback re-enables them, which clears a state left by a reused holder.
             if (!TextUtils.isEmpty(feedback)){//已经反馈过
-                helper.e(R.id.llyt_satisfaction).setEnabled(false);
-                helper.e(R.id.llyt_general).setEnabled(false);
-                helper.e(R.id.llyt_dissatisfied).setEnabled(false);
+                helper.getView(R.id.llyt_satisfaction).setEnabled(false);
+                helper.getView(R.id.llyt_general).setEnabled(false);
+                helper.getView(R.id.llyt_dissatisfied).setEnabled(false);
             }else{
-                helper.e(R.id.llyt_satisfaction).setEnabled(true);
-                helper.e(R.id.llyt_general).setEnabled(true);
-                helper.e(R.id.llyt_dissatisfied).setEnabled(true);
+                helper.getView(R.id.llyt_satisfaction).setEnabled(true);
+                helper.getView(R.id.llyt_general).setEnabled(true);
+                helper.getView(R.id.llyt_dissatisfied).setEnabled(true);
             }
         }else{
-            helper.b(R.id.iv_status,View.GONE);
+            helper.setVisibility(R.id.iv_status,View.GONE);
         }
 
         // Request images are bound for every status, after the status branch. Each one is hidden
         // when its URL is empty.
         String imgUrl1 = item.s("logo_img_url1");
-        ImageView imageView = (ImageView) helper.e(R.id.iv_image1);
+        ImageView imageView = (ImageView) helper.getView(R.id.iv_image1);
         if (!TextUtils.isEmpty(imgUrl1)){
            imageView.setVisibility(View.VISIBLE);
-           f_2.e().a(imageView,imgUrl1, PhotoViewerHelper.createImageOptions(95,80, 5));
+           x.image().bind(imageView,imgUrl1, PhotoViewerHelper.createImageOptions(95,80, 5));
         }else{
             imageView.setVisibility(View.GONE);
         }
 
         String imgUrl2 = item.s("logo_img_url2");
-        imageView = (ImageView) helper.e(R.id.iv_image2);
+        imageView = (ImageView) helper.getView(R.id.iv_image2);
         if (!TextUtils.isEmpty(imgUrl2)){
             imageView.setVisibility(View.VISIBLE);
-            f_2.e().a(imageView,imgUrl2, PhotoViewerHelper.createImageOptions(95,80, 5));
+            x.image().bind(imageView,imgUrl2, PhotoViewerHelper.createImageOptions(95,80, 5));
         }else{
             imageView.setVisibility(View.GONE);
         }
 
         String imgUrl3 = item.s("logo_img_url3");
-        imageView = (ImageView) helper.e(R.id.iv_image3);
+        imageView = (ImageView) helper.getView(R.id.iv_image3);
         if (!TextUtils.isEmpty(imgUrl3)){
             imageView.setVisibility(View.VISIBLE);
-            f_2.e().a(imageView,imgUrl3, PhotoViewerHelper.createImageOptions(95,80, 5));
+            x.image().bind(imageView,imgUrl3, PhotoViewerHelper.createImageOptions(95,80, 5));
         }else{
             imageView.setVisibility(View.GONE);
         }

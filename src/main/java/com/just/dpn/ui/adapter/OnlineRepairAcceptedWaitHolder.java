@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import cn.bingoogolapple.a.a.j;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 import com.just.dpn.R;
 import com.just.dpn.ui.util.PhotoViewerHelper;
 
 import org.a.a.i;
-import org.b.f_2;
+import org.xutils.x;
 
 /**
  * Binds one online repair row: address, content, apply date, a status icon and up to three photos.
@@ -23,56 +23,56 @@ public class OnlineRepairAcceptedWaitHolder extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void initViewHolder(j helper) {
+    protected void initViewHolder(BGAViewHolderHelper helper) {
         super.initViewHolder(helper);
-        helper.b(R.id.iv_image1);
-        helper.b(R.id.iv_image2);
-        helper.b(R.id.iv_image3);
+        helper.setItemChildClickListener(R.id.iv_image1);
+        helper.setItemChildClickListener(R.id.iv_image2);
+        helper.setItemChildClickListener(R.id.iv_image3);
     }
 
     @Override
-    protected void convertItem(j helper, int position, i item) {
-        helper.a(R.id.tv_address, (CharSequence) item.s("address"));
-        helper.a(R.id.tv_content, (CharSequence) item.s("content"));
-        helper.a(R.id.tv_apply_date, (CharSequence) item.s("apply_date"));
+    protected void convertItem(BGAViewHolderHelper helper, int position, i item) {
+        helper.setText(R.id.tv_address, (CharSequence) item.s("address"));
+        helper.setText(R.id.tv_content, (CharSequence) item.s("content"));
+        helper.setText(R.id.tv_apply_date, (CharSequence) item.s("apply_date"));
         // Only the five listed status strings pick an icon, matched exactly. Any other value
         // leaves iv_status as it already was.
         if ((item.s("status")).equals("待受理")) {
-            helper.h(R.id.iv_status, R.drawable.ic_online_repair_yellow);
+            helper.setImageResource(R.id.iv_status, R.drawable.ic_online_repair_yellow);
         } else if ((item.s("status")).equals("已受理")) {
-            helper.h(R.id.iv_status, R.drawable.ic_online_repair_green);
+            helper.setImageResource(R.id.iv_status, R.drawable.ic_online_repair_green);
         } else if ((item.s("status")).equals("不受理")) {
-            helper.h(R.id.iv_status, R.drawable.ic_online_repair_gray);
+            helper.setImageResource(R.id.iv_status, R.drawable.ic_online_repair_gray);
         } else if ((item.s("status")).equals("受理中")) {
-            helper.h(R.id.iv_status, R.drawable.ic_online_repair_cyan);
+            helper.setImageResource(R.id.iv_status, R.drawable.ic_online_repair_cyan);
         } else if ((item.s("status")).equals("已完成")) {
-            helper.h(R.id.iv_status, R.drawable.ic_online_repair_blue);
+            helper.setImageResource(R.id.iv_status, R.drawable.ic_online_repair_blue);
         }
         // Each of logo_img_url1 to 3 drives its own thumbnail. TextUtils.isEmpty treats null as
         // empty, so a missing URL sets that slot to GONE instead of leaving an earlier image.
         String url_img = item.s("logo_img_url1");
-        ImageView image = helper.e(R.id.iv_image1);
+        ImageView image = helper.getView(R.id.iv_image1);
         if (!TextUtils.isEmpty(url_img)) {
             image.setVisibility(View.VISIBLE);
-            f_2.e().a(image, url_img, PhotoViewerHelper.createImageOptions(95, 80, 5));
+            x.image().bind(image, url_img, PhotoViewerHelper.createImageOptions(95, 80, 5));
         } else {
             image.setVisibility(View.GONE);
         }
 
         String url_img2 = item.s("logo_img_url2");
-        ImageView image2 = helper.e(R.id.iv_image2);
+        ImageView image2 = helper.getView(R.id.iv_image2);
         if (!TextUtils.isEmpty(url_img2)) {
             image2.setVisibility(View.VISIBLE);
-            f_2.e().a(image2, url_img2, PhotoViewerHelper.createImageOptions(95, 80, 5));
+            x.image().bind(image2, url_img2, PhotoViewerHelper.createImageOptions(95, 80, 5));
         } else {
             image2.setVisibility(View.GONE);
         }
 
         String url_img3 = item.s("logo_img_url3");
-        ImageView image3 = helper.e(R.id.iv_image3);
+        ImageView image3 = helper.getView(R.id.iv_image3);
         if (!TextUtils.isEmpty(url_img3)) {
             image3.setVisibility(View.VISIBLE);
-            f_2.e().a(image3, url_img3, PhotoViewerHelper.createImageOptions(95, 80, 5));
+            x.image().bind(image3, url_img3, PhotoViewerHelper.createImageOptions(95, 80, 5));
         } else {
             image3.setVisibility(View.GONE);
         }

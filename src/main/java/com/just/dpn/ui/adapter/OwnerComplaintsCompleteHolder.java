@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import cn.bingoogolapple.a.a.j;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 import com.just.dpn.R;
 import com.just.dpn.ui.util.PhotoViewerHelper;
 
 import org.a.a.i;
-import org.b.f_2;
+import org.xutils.x;
 
 /**
  * Binds a complaint row that can carry an acceptance note, a processing reply with up to three
@@ -24,99 +24,99 @@ public class OwnerComplaintsCompleteHolder extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void initViewHolder(j helper) {
-        helper.b(R.id.iv_image1);
-        helper.b(R.id.iv_image2);
-        helper.b(R.id.iv_image3);
-        helper.b(R.id.iv_processing_instructions_image1);
-        helper.b(R.id.iv_processing_instructions_image2);
-        helper.b(R.id.iv_processing_instructions_image3);
-        helper.b(R.id.llyt_btn_comment);
-        helper.b(R.id.llyt_satisfaction);
-        helper.b(R.id.llyt_general);
-        helper.b(R.id.llyt_dissatisfied);
+    protected void initViewHolder(BGAViewHolderHelper helper) {
+        helper.setItemChildClickListener(R.id.iv_image1);
+        helper.setItemChildClickListener(R.id.iv_image2);
+        helper.setItemChildClickListener(R.id.iv_image3);
+        helper.setItemChildClickListener(R.id.iv_processing_instructions_image1);
+        helper.setItemChildClickListener(R.id.iv_processing_instructions_image2);
+        helper.setItemChildClickListener(R.id.iv_processing_instructions_image3);
+        helper.setItemChildClickListener(R.id.llyt_btn_comment);
+        helper.setItemChildClickListener(R.id.llyt_satisfaction);
+        helper.setItemChildClickListener(R.id.llyt_general);
+        helper.setItemChildClickListener(R.id.llyt_dissatisfied);
     }
 
     @Override
-    protected void convertItem(j helper, int position, i item) {
+    protected void convertItem(BGAViewHolderHelper helper, int position, i item) {
 
         // Every optional block is passed GONE and every rating view unselected before the item is
         // read, because the branches below only ever show or select. Without this, blocks from an
         // item bound earlier to this row would stay visible.
-        helper.b(R.id.llyt_btn_comment, View.GONE);
-        helper.b(R.id.llyt_accepting_instructions, View.GONE);
-        helper.b(R.id.llyt_processing_instructions, View.GONE);  //回复的内容
-        helper.b(R.id.llyt_comment, View.GONE);                //评论的内容
-        helper.b(R.id.v_last_line, View.GONE);
+        helper.setVisibility(R.id.llyt_btn_comment, View.GONE);
+        helper.setVisibility(R.id.llyt_accepting_instructions, View.GONE);
+        helper.setVisibility(R.id.llyt_processing_instructions, View.GONE);  //回复的内容
+        helper.setVisibility(R.id.llyt_comment, View.GONE);                //评论的内容
+        helper.setVisibility(R.id.v_last_line, View.GONE);
 
-        helper.e(R.id.llyt_satisfaction).setSelected(false);
-        helper.e(R.id.llyt_general).setSelected(false);
-        helper.e(R.id.llyt_dissatisfied).setSelected(false);
+        helper.getView(R.id.llyt_satisfaction).setSelected(false);
+        helper.getView(R.id.llyt_general).setSelected(false);
+        helper.getView(R.id.llyt_dissatisfied).setSelected(false);
 
-        helper.a(R.id.tv_complainant, (CharSequence) item.s("complainant"));
-        helper.a(R.id.tv_tel, (CharSequence) item.s("tel"));
-        helper.a(R.id.tv_complain_time, (CharSequence) item.s("complain_time"));
-        helper.a(R.id.tv_accountset_code, (CharSequence) item.s("accountSetName"));
-        helper.a(R.id.tv_content, (CharSequence) item.s("content"));
+        helper.setText(R.id.tv_complainant, (CharSequence) item.s("complainant"));
+        helper.setText(R.id.tv_tel, (CharSequence) item.s("tel"));
+        helper.setText(R.id.tv_complain_time, (CharSequence) item.s("complain_time"));
+        helper.setText(R.id.tv_accountset_code, (CharSequence) item.s("accountSetName"));
+        helper.setText(R.id.tv_content, (CharSequence) item.s("content"));
 
         if (!TextUtils.isEmpty(item.s("accept_remark"))) {
-            helper.b(R.id.llyt_accepting_instructions, View.VISIBLE);
-            helper.a(R.id.tv_accepting_instructions, (CharSequence) item.s("accept_remark"));
-            helper.a(R.id.tv_accepting_instructions_time, (CharSequence) item.s("accept_time"));
+            helper.setVisibility(R.id.llyt_accepting_instructions, View.VISIBLE);
+            helper.setText(R.id.tv_accepting_instructions, (CharSequence) item.s("accept_remark"));
+            helper.setText(R.id.tv_accepting_instructions_time, (CharSequence) item.s("accept_time"));
         }
 
         // Processing photos and the comment button are only handled when proc_remark is non-empty.
         if (!TextUtils.isEmpty(item.s("proc_remark"))) {
-            helper.b(R.id.llyt_processing_instructions, View.VISIBLE);
-            helper.a(R.id.tv_processing_instructions, (CharSequence) item.s("proc_remark"));
-            helper.a(R.id.tv_processing_instructions_time, (CharSequence) item.s("proc_time"));
+            helper.setVisibility(R.id.llyt_processing_instructions, View.VISIBLE);
+            helper.setText(R.id.tv_processing_instructions, (CharSequence) item.s("proc_remark"));
+            helper.setText(R.id.tv_processing_instructions_time, (CharSequence) item.s("proc_time"));
 
             // The comment button appears only when there is a processing reply and no feedback
             // yet. Once feedback exists, the comment block shows instead.
             if (TextUtils.isEmpty(item.s("feedback"))) {
-                helper.b(R.id.llyt_btn_comment, View.VISIBLE);
+                helper.setVisibility(R.id.llyt_btn_comment, View.VISIBLE);
             }
 
             String url_img = item.s("logo_complete_url1");
-            ImageView image = helper.e(R.id.iv_processing_instructions_image1);
+            ImageView image = helper.getView(R.id.iv_processing_instructions_image1);
              if (!TextUtils.isEmpty(url_img)) {
                 image.setVisibility(View.VISIBLE);
-                f_2.e().a(image, url_img, PhotoViewerHelper.createImageOptions(95, 80, 5));
+                x.image().bind(image, url_img, PhotoViewerHelper.createImageOptions(95, 80, 5));
             } else {
                 image.setVisibility(View.GONE);
             }
 
             String url_img2 = item.s("logo_complete_url2");
-            ImageView image2 = helper.e(R.id.iv_processing_instructions_image2);
+            ImageView image2 = helper.getView(R.id.iv_processing_instructions_image2);
             if (!TextUtils.isEmpty(url_img2)) {
                 image2.setVisibility(View.VISIBLE);
-                f_2.e().a(image2, url_img2, PhotoViewerHelper.createImageOptions(95, 80, 5));
+                x.image().bind(image2, url_img2, PhotoViewerHelper.createImageOptions(95, 80, 5));
             } else {
                 image2.setVisibility(View.GONE);
             }
             String url_img3 = item.s("logo_complete_url3");
-            ImageView image3 = helper.e(R.id.iv_processing_instructions_image3);
+            ImageView image3 = helper.getView(R.id.iv_processing_instructions_image3);
             if (!TextUtils.isEmpty(url_img3)) {
                 image3.setVisibility(View.VISIBLE);
-                f_2.e().a(image3, url_img3, PhotoViewerHelper.createImageOptions(95, 80, 5));
+                x.image().bind(image3, url_img3, PhotoViewerHelper.createImageOptions(95, 80, 5));
             } else {
                 image3.setVisibility(View.GONE);
             }
         }
 
         if (!TextUtils.isEmpty(item.s("feedback"))) {
-            helper.b(R.id.llyt_comment, View.VISIBLE);
-            helper.b(R.id.v_last_line, View.VISIBLE);
-            helper.a(R.id.tv_comment, (CharSequence) item.s("feedback"));   //评论的内容
+            helper.setVisibility(R.id.llyt_comment, View.VISIBLE);
+            helper.setVisibility(R.id.v_last_line, View.VISIBLE);
+            helper.setText(R.id.tv_comment, (CharSequence) item.s("feedback"));   //评论的内容
             // One of the three rating views is selected for each of the three known values. Any
             // other satisfaction text leaves all three unselected from the reset above.
             String satisfaction = item.s("satisfaction");
             if (satisfaction.equals("满意")) {
-                helper.e(R.id.llyt_satisfaction).setSelected(true);
+                helper.getView(R.id.llyt_satisfaction).setSelected(true);
             } else if (satisfaction.equals("一般")) {
-                helper.e(R.id.llyt_general).setSelected(true);
+                helper.getView(R.id.llyt_general).setSelected(true);
             } else if (satisfaction.equals("不满意")) {
-                helper.e(R.id.llyt_dissatisfied).setSelected(true);
+                helper.getView(R.id.llyt_dissatisfied).setSelected(true);
             }
         }
 
@@ -124,47 +124,47 @@ public class OwnerComplaintsCompleteHolder extends BaseRecyclerAdapter {
         // Only these three status strings set an icon. Any other value keeps whatever iv_status
         // already shows.
         if ((item.s("status")).equals("待受理")) {
-            helper.h(R.id.iv_status, R.drawable.ic_owner_recommendations_yellow);
+            helper.setImageResource(R.id.iv_status, R.drawable.ic_owner_recommendations_yellow);
         } else if ((item.s("status")).equals("已受理")) {
-            helper.h(R.id.iv_status, R.drawable.ic_item_owner_complaints_complete_green);
+            helper.setImageResource(R.id.iv_status, R.drawable.ic_item_owner_complaints_complete_green);
         } else if ((item.s("status")).equals("已完成")) {
-            helper.h(R.id.iv_status, R.drawable.ic_item_owner_complaints_complete_blue);
+            helper.setImageResource(R.id.iv_status, R.drawable.ic_item_owner_complaints_complete_blue);
         }
 
         // Complaint photos come from logo_img_url1 to 3, separate from the logo_complete_url
         // fields above. A null or empty URL hides that slot.
         String url_img = item.s("logo_img_url1");
-        ImageView image = helper.e(R.id.iv_image1);
+        ImageView image = helper.getView(R.id.iv_image1);
          if (!TextUtils.isEmpty(url_img)) {
             image.setVisibility(View.VISIBLE);
-            f_2.e().a(image, url_img, PhotoViewerHelper.createImageOptions(95, 80, 5));
+            x.image().bind(image, url_img, PhotoViewerHelper.createImageOptions(95, 80, 5));
         } else {
             image.setVisibility(View.GONE);
         }
 
         String url_img2 = item.s("logo_img_url2");
-        ImageView image2 = helper.e(R.id.iv_image2);
+        ImageView image2 = helper.getView(R.id.iv_image2);
          if (!TextUtils.isEmpty(url_img2)) {
             image2.setVisibility(View.VISIBLE);
-            f_2.e().a(image2, url_img2, PhotoViewerHelper.createImageOptions(95, 80, 5));
+            x.image().bind(image2, url_img2, PhotoViewerHelper.createImageOptions(95, 80, 5));
         } else {
             image2.setVisibility(View.GONE);
         }
 
         String url_img3 = item.s("logo_img_url3");
-        ImageView image3 = helper.e(R.id.iv_image3);
+        ImageView image3 = helper.getView(R.id.iv_image3);
          if (!TextUtils.isEmpty(url_img3)) {
             image3.setVisibility(View.VISIBLE);
-            f_2.e().a(image3, url_img3, PhotoViewerHelper.createImageOptions(95, 80, 5));
+            x.image().bind(image3, url_img3, PhotoViewerHelper.createImageOptions(95, 80, 5));
         } else {
             image3.setVisibility(View.GONE);
         }
 
         // Ratings are display-only here. Disabling them after the selection keeps the selected
         // look, and the views do not respond to presses.
-        helper.e(R.id.llyt_satisfaction).setEnabled(false);
-        helper.e(R.id.llyt_general).setEnabled(false);
-        helper.e(R.id.llyt_dissatisfied).setEnabled(false);
+        helper.getView(R.id.llyt_satisfaction).setEnabled(false);
+        helper.getView(R.id.llyt_general).setEnabled(false);
+        helper.getView(R.id.llyt_dissatisfied).setEnabled(false);
 
     }
 

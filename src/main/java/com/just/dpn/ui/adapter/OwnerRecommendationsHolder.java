@@ -5,14 +5,14 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import cn.bingoogolapple.a.a.j;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 import com.just.core.basic.util.DensityUtil;
 import com.just.dpn.R;
 import com.just.dpn.ui.util.PhotoViewerHelper;
 
 import org.a.a.i;
-import org.b.f_2;
+import org.xutils.x;
 
 /**
  * Recommendation row with one photo and, once replied, a reply block with its navigation line.
@@ -24,54 +24,54 @@ public class OwnerRecommendationsHolder extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void initViewHolder(j helper) {
+    protected void initViewHolder(BGAViewHolderHelper helper) {
         super.initViewHolder(helper);
-        helper.b(R.id.iv_image1);
+        helper.setItemChildClickListener(R.id.iv_image1);
     }
 
     @Override
-    protected void convertItem(j helper, int position, i item) {
+    protected void convertItem(BGAViewHolderHelper helper, int position, i item) {
 
         // The default is the unreplied layout: reply parts are passed GONE, and head and content
         // get a 10 dp left indent. Both are set on every bind so a replied item's layout does not
         // carry over.
-        helper.b(R.id.llyt_navigation_head, View.GONE);
-        helper.b(R.id.llyt_navigation_ver_line, View.GONE);
-        helper.b(R.id.llyt_completion, View.GONE);
-        helper.e(R.id.llyt_head).setPadding((int) DensityUtil.dpToPx(10.0F), 0, 0, 0);
-        helper.e(R.id.llyt_content).setPadding((int) DensityUtil.dpToPx(10.0F), 0, 0, 0);
+        helper.setVisibility(R.id.llyt_navigation_head, View.GONE);
+        helper.setVisibility(R.id.llyt_navigation_ver_line, View.GONE);
+        helper.setVisibility(R.id.llyt_completion, View.GONE);
+        helper.getView(R.id.llyt_head).setPadding((int) DensityUtil.dpToPx(10.0F), 0, 0, 0);
+        helper.getView(R.id.llyt_content).setPadding((int) DensityUtil.dpToPx(10.0F), 0, 0, 0);
 
-        helper.a(R.id.tv_advicer, (CharSequence) item.s("operator"));
-        helper.a(R.id.tv_tel, (CharSequence) item.s("tel"));
-        helper.a(R.id.tv_advice_time, (CharSequence) item.s("create_time"));
-        helper.a(R.id.tv_accountset_code, (CharSequence) item.s("accountSetName"));
-        helper.a(R.id.tv_content, (CharSequence) item.s("content"));
+        helper.setText(R.id.tv_advicer, (CharSequence) item.s("operator"));
+        helper.setText(R.id.tv_tel, (CharSequence) item.s("tel"));
+        helper.setText(R.id.tv_advice_time, (CharSequence) item.s("create_time"));
+        helper.setText(R.id.tv_accountset_code, (CharSequence) item.s("accountSetName"));
+        helper.setText(R.id.tv_content, (CharSequence) item.s("content"));
         // A non-empty reply_remark shows the reply parts and sets the indent of head and content
         // back to zero.
         if (!TextUtils.isEmpty(item.s("reply_remark"))) {
-            helper.b(R.id.llyt_navigation_head, View.VISIBLE);
-            helper.b(R.id.llyt_navigation_ver_line, View.VISIBLE);
-            helper.b(R.id.llyt_completion, View.VISIBLE);
-            helper.e(R.id.llyt_head).setPadding(0, 0, 0, 0);
-            helper.e(R.id.llyt_content).setPadding(0, 0, 0, 0);
-            helper.a(R.id.tv_comment, (CharSequence) item.s("reply_remark"));
-            helper.a(R.id.tv_comment_time, (CharSequence) item.s("accept_time"));
+            helper.setVisibility(R.id.llyt_navigation_head, View.VISIBLE);
+            helper.setVisibility(R.id.llyt_navigation_ver_line, View.VISIBLE);
+            helper.setVisibility(R.id.llyt_completion, View.VISIBLE);
+            helper.getView(R.id.llyt_head).setPadding(0, 0, 0, 0);
+            helper.getView(R.id.llyt_content).setPadding(0, 0, 0, 0);
+            helper.setText(R.id.tv_comment, (CharSequence) item.s("reply_remark"));
+            helper.setText(R.id.tv_comment_time, (CharSequence) item.s("accept_time"));
         }
 
         // Only the two listed status strings set an icon. Other values keep the current one.
         if ((item.s("status")).equals("待回复")) {
-            helper.h(R.id.iv_status, R.drawable.ic_yellow_wait_retry);
+            helper.setImageResource(R.id.iv_status, R.drawable.ic_yellow_wait_retry);
         } else if ((item.s("status")).equals("已回复")) {
-            helper.h(R.id.iv_status, R.drawable.ic_owner_recommendations_green);
+            helper.setImageResource(R.id.iv_status, R.drawable.ic_owner_recommendations_green);
         }
 
         // This row uses the single logo_url field, not numbered image fields. Empty or null hides
         // the photo.
         String url_img = item.s("logo_url");
-        ImageView image = helper.e(R.id.iv_image1);
+        ImageView image = helper.getView(R.id.iv_image1);
         if (!TextUtils.isEmpty(url_img)) {
             image.setVisibility(View.VISIBLE);
-            f_2.e().a(image, url_img, PhotoViewerHelper.createImageOptions(95, 80, 5));
+            x.image().bind(image, url_img, PhotoViewerHelper.createImageOptions(95, 80, 5));
         } else {
             image.setVisibility(View.GONE);
         }

@@ -5,14 +5,14 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import cn.bingoogolapple.a.a.j;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 import com.just.core.basic.util.DensityUtil;
 import com.just.dpn.R;
 import com.just.dpn.ui.util.PhotoViewerHelper;
 
 import org.a.a.i;
-import org.b.f_2;
+import org.xutils.x;
 
 /**
  * Praise row: one photo, a type label and an optional reply block.
@@ -24,47 +24,47 @@ public class OwnersPraiseHolder extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void initViewHolder(j helper) {
+    protected void initViewHolder(BGAViewHolderHelper helper) {
         super.initViewHolder(helper);
-        helper.b(R.id.iv_image1);
+        helper.setItemChildClickListener(R.id.iv_image1);
     }
 
     @Override
-    protected void convertItem(j helper, int position, i item) {
+    protected void convertItem(BGAViewHolderHelper helper, int position, i item) {
 
         // Start from the no-reply state. The navigation line's padding is set on both paths: 0
         // with a reply, and 10 dp at the bottom without one.
-        helper.b(R.id.llyt_completion, View.GONE);
-        helper.e(R.id.llyt_navigation_ver_line).setPadding(0, 0, 0, 0);
+        helper.setVisibility(R.id.llyt_completion, View.GONE);
+        helper.getView(R.id.llyt_navigation_ver_line).setPadding(0, 0, 0, 0);
 
-        helper.a(R.id.tv_praiser, (CharSequence) item.s("advicer"));
-        helper.a(R.id.tv_tel, (CharSequence) item.s("tel"));
-        helper.a(R.id.tv_praise_time, (CharSequence) item.s("advice_time"));
-        helper.a(R.id.tv_accountset_code, (CharSequence) item.s("accountSetName"));
-        helper.a(R.id.tv_content, (CharSequence) item.s("content"));
+        helper.setText(R.id.tv_praiser, (CharSequence) item.s("advicer"));
+        helper.setText(R.id.tv_tel, (CharSequence) item.s("tel"));
+        helper.setText(R.id.tv_praise_time, (CharSequence) item.s("advice_time"));
+        helper.setText(R.id.tv_accountset_code, (CharSequence) item.s("accountSetName"));
+        helper.setText(R.id.tv_content, (CharSequence) item.s("content"));
         if (!TextUtils.isEmpty(item.s("reply_remark"))) {
-            helper.b(R.id.llyt_completion, View.VISIBLE);
-            helper.a(R.id.tv_comment, (CharSequence) item.s("reply_remark"));
-            helper.a(R.id.tv_comment_time, (CharSequence) item.s("accept_time"));
+            helper.setVisibility(R.id.llyt_completion, View.VISIBLE);
+            helper.setText(R.id.tv_comment, (CharSequence) item.s("reply_remark"));
+            helper.setText(R.id.tv_comment_time, (CharSequence) item.s("accept_time"));
         } else {
-            helper.e(R.id.llyt_navigation_ver_line).setPadding(0, 0, 0, (int) DensityUtil.dpToPx(10.0F));
+            helper.getView(R.id.llyt_navigation_ver_line).setPadding(0, 0, 0, (int) DensityUtil.dpToPx(10.0F));
         }
-        helper.a(R.id.tv_item_type, (CharSequence) item.s("type"));
+        helper.setText(R.id.tv_item_type, (CharSequence) item.s("type"));
 
 
         // Only the two listed status strings set an icon. Any other value keeps the current icon.
         if ((item.s("status")).equals("待受理")) {
-            helper.h(R.id.iv_status, R.drawable.ic_owner_recommendations_yellow);
+            helper.setImageResource(R.id.iv_status, R.drawable.ic_owner_recommendations_yellow);
         } else if ((item.s("status")).equals("已回复")) {
-            helper.h(R.id.iv_status, R.drawable.ic_owner_recommendations_green);
+            helper.setImageResource(R.id.iv_status, R.drawable.ic_owner_recommendations_green);
         }
 
         String url_img = item.s("logo_url");
-        ImageView image = helper.e(R.id.iv_image1);
+        ImageView image = helper.getView(R.id.iv_image1);
         // The image load starts before the view becomes visible. An empty or null logo_url hides
         // the view.
         if (!TextUtils.isEmpty(url_img)) {
-            f_2.e().a(image, url_img, PhotoViewerHelper.createImageOptions(95, 80, 5));
+            x.image().bind(image, url_img, PhotoViewerHelper.createImageOptions(95, 80, 5));
             image.setVisibility(View.VISIBLE);
         } else {
             image.setVisibility(View.GONE);

@@ -2,7 +2,7 @@ package com.just.dpn.ui.adapter;
 
 import android.support.v7.widget.RecyclerView;
 
-import cn.bingoogolapple.a.a.j;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 import com.just.dpn.R;
 
@@ -20,15 +20,15 @@ public class PaymentSummaryAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void a(j helper, int position, org.a.a.i item) {
-        helper.a(R.id.tv_itemName, (CharSequence) item.s("itemName"));
-        helper.a(R.id.tv_month, (CharSequence) String.format("(%s-%s)", item.s("startMonth"), item.s("endMonth")));
-        helper.a(R.id.tv_amount, (CharSequence) String.format("￥%s", item.s("amount")));
+    protected void convertItem(BGAViewHolderHelper helper, int position, org.a.a.i item) {
+        helper.setText(R.id.tv_itemName, (CharSequence) item.s("itemName"));
+        helper.setText(R.id.tv_month, (CharSequence) String.format("(%s-%s)", item.s("startMonth"), item.s("endMonth")));
+        helper.setText(R.id.tv_amount, (CharSequence) String.format("￥%s", item.s("amount")));
         // Both branches set the check so a reused row drops its old state.
         if (selectedPositions.contains(position)) {
-            helper.a(R.id.rbtn_check, true);
+            helper.setChecked(R.id.rbtn_check, true);
         } else {
-            helper.a(R.id.rbtn_check, false);
+            helper.setChecked(R.id.rbtn_check, false);
         }
     }
 

@@ -18,8 +18,8 @@ import java.util.Set;
 
 import org.a.a.f;
 import org.a.a.i;
-import org.b.f_2;
-import org.b.h.a.c;
+import org.xutils.x;
+import org.xutils.view.annotation.ViewInject;
 
 /**
  * Expandable list of payment rows grouped by their month field. Each group is one month, and its
@@ -186,37 +186,37 @@ public class PaymentSummaryDetailAdapter extends AnimatedExpandableListView.Base
     }
 
     class ChargeItemHolder {
-        @c(a = R.id.tv_chargeItemName)
+        @ViewInject(R.id.tv_chargeItemName)
         TextView chargeItemName;
-        @c(a = R.id.tv_operator)
+        @ViewInject(R.id.tv_operator)
         TextView operator;
-        @c(a = R.id.tv_amount)
+        @ViewInject(R.id.tv_amount)
         TextView amount;
-        @c(a = R.id.tv_chargeType)
+        @ViewInject(R.id.tv_chargeType)
         TextView chargeType;
-        @c(a = R.id.tv_dueDate)
+        @ViewInject(R.id.tv_dueDate)
         TextView dueDate;
-        @c(a = R.id.tv_chargedDate)
+        @ViewInject(R.id.tv_chargedDate)
         TextView chargedDate;
 
-        @c(a = R.id.v_last_line)
+        @ViewInject(R.id.v_last_line)
         View lastLine;
 
         ChargeItemHolder(View view) {
-            f_2.f().a(this, view);
+            x.view().inject(this, view);
         }
     }
 
     static class MonthHolder {
-        @c(a = R.id.btn_month)
+        @ViewInject(R.id.btn_month)
         TextView monthText;
-        @c(a = R.id.v_last_line)
+        @ViewInject(R.id.v_last_line)
         View lastLine;
-        @c(a = R.id.v_first_line)
+        @ViewInject(R.id.v_first_line)
         View firstLine;
 
         MonthHolder(View view) {
-            f_2.f().a(this, view);
+            x.view().inject(this, view);
         }
     }
 

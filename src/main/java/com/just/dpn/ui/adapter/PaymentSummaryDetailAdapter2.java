@@ -17,8 +17,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.b.f_2;
-import org.b.h.a.c;
+import org.xutils.x;
+import org.xutils.view.annotation.ViewInject;
 
 /**
  * Expandable list of payment items grouped into one group per month. Group order follows the first
@@ -162,7 +162,7 @@ public class PaymentSummaryDetailAdapter2 extends AnimatedExpandableListView.Bas
      * 返回子数组的个数
      */
     @Override
-    public int getChildCountOf(int groupPosition) {
+    public int getRealChildrenCount(int groupPosition) {
         int childCount = 0;
         // With no data grouped yet there is no list to look up, so the count is 0.
         if (monthItems.size() == 0) {
@@ -213,30 +213,30 @@ public class PaymentSummaryDetailAdapter2 extends AnimatedExpandableListView.Bas
     }
 
     static class GroupViewHolder {
-        @c(a = R.id.btn_month)
+        @ViewInject(R.id.btn_month)
         TextView monthText;
-        @c(a = R.id.v_last_line)
+        @ViewInject(R.id.v_last_line)
         View lastLine;
-        @c(a = R.id.v_first_line)
+        @ViewInject(R.id.v_first_line)
         View firstLine;
 
         GroupViewHolder(View v) {
-            f_2.f().a(this, v);
+            x.view().inject(this, v);
         }
     }
 
     class ChildViewHolder {
-        @c(a = R.id.tv_chargeItemName)
+        @ViewInject(R.id.tv_chargeItemName)
         TextView nameText;
-        @c(a = R.id.tv_chargeItemAmount)
+        @ViewInject(R.id.tv_chargeItemAmount)
         TextView amountText;
-        @c(a = R.id.rbtn_check)
+        @ViewInject(R.id.rbtn_check)
         CheckBox checkBox;
-        @c(a = R.id.v_line)
+        @ViewInject(R.id.v_line)
         View divider;
 
         ChildViewHolder(View v) {
-            f_2.f().a(this, v);
+            x.view().inject(this, v);
         }
     }
 }

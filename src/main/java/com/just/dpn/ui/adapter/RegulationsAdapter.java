@@ -3,7 +3,7 @@ package com.just.dpn.ui.adapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import cn.bingoogolapple.a.a.j;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 import com.just.dpn.R;
 
@@ -22,14 +22,14 @@ public class RegulationsAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void convertItem(j holder, int position, org.a.a.i item) {
+    protected void convertItem(BGAViewHolderHelper holder, int position, org.a.a.i item) {
         //默认隐藏新消息标识
-        holder.b(R.id.iv_status, View.GONE);
+        holder.setVisibility(R.id.iv_status, View.GONE);
 
-        holder.a(R.id.tv_title, (CharSequence) item.s("title"));
-        holder.a(R.id.tv_publish_date, (CharSequence) item.s("publish_date").substring(0,10));
+        holder.setText(R.id.tv_title, (CharSequence) item.s("title"));
+        holder.setText(R.id.tv_publish_date, (CharSequence) item.s("publish_date").substring(0,10));
 
-        holder.a(R.id.tv_content, (CharSequence) item.s("content"));
+        holder.setText(R.id.tv_content, (CharSequence) item.s("content"));
 
         String s = item.s("publish_date");
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -56,7 +56,7 @@ public class RegulationsAdapter extends BaseRecyclerAdapter {
         boolean sameday = samemonth && calendar.get(Calendar.DATE) == calendar2.get(Calendar.DATE);
 
         if (sameday) {
-            holder.b(R.id.iv_status, View.VISIBLE);
+            holder.setVisibility(R.id.iv_status, View.VISIBLE);
         }
     }
 }

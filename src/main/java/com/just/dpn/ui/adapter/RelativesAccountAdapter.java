@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import cn.bingoogolapple.a.a.j;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 import cn.bingoogolapple.swipeitemlayout.BGASwipeItemLayout;
 
 import com.just.dpn.R;
@@ -26,23 +26,23 @@ public class RelativesAccountAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void initViewHolder(j viewHolder) {
+    protected void initViewHolder(BGAViewHolderHelper viewHolder) {
         super.initViewHolder(viewHolder);
 
-        BGASwipeItemLayout swipeItemLayout = (BGASwipeItemLayout) viewHolder.e(R.id.sil_item_bgaswipe_root);
+        BGASwipeItemLayout swipeItemLayout = (BGASwipeItemLayout) viewHolder.getView(R.id.sil_item_bgaswipe_root);
         swipeItemLayout.setDelegate(new RelativesSwipeDelegate(this));  //记录已打开的滑动条目
         //滑动布局中的操作
-        viewHolder.b(R.id.tv_delete); //删除
+        viewHolder.setItemChildClickListener(R.id.tv_delete); //删除
         //点击item布局
-        viewHolder.b(R.id.llyt_item); //条目
+        viewHolder.setItemChildClickListener(R.id.llyt_item); //条目
 
     }
 
     @Override
-    protected void convertItem(j holder, int position, org.a.a.i item) {
-        holder.a(R.id.tv_member_number, (CharSequence) item.s("member_number"));
+    protected void convertItem(BGAViewHolderHelper holder, int position, org.a.a.i item) {
+        holder.setText(R.id.tv_member_number, (CharSequence) item.s("member_number"));
 
-        BGASwipeItemLayout swipeItemLayout = (BGASwipeItemLayout) holder.e(R.id.sil_item_bgaswipe_root);
+        BGASwipeItemLayout swipeItemLayout = (BGASwipeItemLayout) holder.getView(R.id.sil_item_bgaswipe_root);
         swipeItemLayout.setSwipeAble(true);
 
 
@@ -50,32 +50,32 @@ public class RelativesAccountAdapter extends BaseRecyclerAdapter {
 
         String content="";
         if (status.equals("0")) {
-            ((TextView) holder.e(R.id.tv_status))
-                    .setTextColor(ContextCompat.getColor(holder.c().getContext(), R.color.grey));
-            holder.a(R.id.tv_delete, (CharSequence) "删除");
+            ((TextView) holder.getView(R.id.tv_status))
+                    .setTextColor(ContextCompat.getColor(holder.getConvertView().getContext(), R.color.grey));
+            holder.setText(R.id.tv_delete, (CharSequence) "删除");
             content = "未注册";
         }
         if (status.equals("1")) {
-            ((TextView) holder.e(R.id.tv_status))
-                    .setTextColor(ContextCompat.getColor(holder.c().getContext(), R.color.green3));
-            holder.a(R.id.tv_delete, (CharSequence) "停用");
+            ((TextView) holder.getView(R.id.tv_status))
+                    .setTextColor(ContextCompat.getColor(holder.getConvertView().getContext(), R.color.green3));
+            holder.setText(R.id.tv_delete, (CharSequence) "停用");
             content = "已注册";
         }
         if (status.equals("2")) {
-            ((TextView) holder.e(R.id.tv_status))
-                    .setTextColor(ContextCompat.getColor(holder.c().getContext(), R.color.orange3));
+            ((TextView) holder.getView(R.id.tv_status))
+                    .setTextColor(ContextCompat.getColor(holder.getConvertView().getContext(), R.color.orange3));
             swipeItemLayout.setSwipeAble(false);
 
             content = "已停用";
         }
-        holder.a(R.id.tv_status, (CharSequence) content);
+        holder.setText(R.id.tv_status, (CharSequence) content);
 
         String create_time = item.s("create_time");
         if (!TextUtils.isEmpty(create_time)) {
-            holder.a(R.id.tv_rec_time, (CharSequence) create_time.substring(0, 10));
+            holder.setText(R.id.tv_rec_time, (CharSequence) create_time.substring(0, 10));
         }
 
-        holder.a(R.id.tv_name, (CharSequence) item.s("real_name"));
+        holder.setText(R.id.tv_name, (CharSequence) item.s("real_name"));
 
     }
 

@@ -6,10 +6,10 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.bingoogolapple.a.a.i;
-import cn.bingoogolapple.a.a.j;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewHolder;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
-import com.e.a.d_2;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import com.just.dpn.R;
 
 import java.util.Arrays;
@@ -18,18 +18,18 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-public class RepairContentAdapter extends BaseRecyclerAdapter implements d_2 {
+public class RepairContentAdapter extends BaseRecyclerAdapter implements StickyRecyclerHeadersAdapter {
 
     private Map<String, Integer> srvTypeIndex = new HashMap<>();
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return createHeaderViewHolder(parent);
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder, int position) {
-        bindHeaderViewHolder((i) holder, position);
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindHeaderViewHolder((BGARecyclerViewHolder) holder, position);
     }
 
     public RepairContentAdapter(RecyclerView recyclerView) {
@@ -37,22 +37,22 @@ public class RepairContentAdapter extends BaseRecyclerAdapter implements d_2 {
     }
 
     @Override
-    protected void convertItem(j holder, int position, org.a.a.i item) {
-        holder.a(R.id.tv_srv_type, (CharSequence) item.s("srv_name"));
-        holder.a(R.id.tv_emergency_state, (CharSequence) item.s("emergency_state"));
+    protected void convertItem(BGAViewHolderHelper holder, int position, org.a.a.i item) {
+        holder.setText(R.id.tv_srv_type, (CharSequence) item.s("srv_name"));
+        holder.setText(R.id.tv_emergency_state, (CharSequence) item.s("emergency_state"));
 
         String state = item.s("emergency_state");
-        TextView urgentState = (TextView) holder.e(R.id.tv_emergency_state);
+        TextView urgentState = (TextView) holder.getView(R.id.tv_emergency_state);
 
         if (state.equals("非常紧急")) {
             urgentState.setTextColor(
-                    ContextCompat.getColor(holder.c().getContext(), R.color.col_light_red_1));
+                    ContextCompat.getColor(holder.getConvertView().getContext(), R.color.col_light_red_1));
         }else if (state.equals("一般")){
             urgentState.setTextColor(
-                    ContextCompat.getColor(holder.c().getContext(), R.color.green));
+                    ContextCompat.getColor(holder.getConvertView().getContext(), R.color.green));
         }else if (state.equals("紧急")){
             urgentState.setTextColor(
-                    ContextCompat.getColor(holder.c().getContext(), R.color.orange));
+                    ContextCompat.getColor(holder.getConvertView().getContext(), R.color.orange));
 
         }
     }
@@ -76,25 +76,25 @@ public class RepairContentAdapter extends BaseRecyclerAdapter implements d_2 {
     }
 
     @Override
-    public long h(int position) {
+    public long getHeaderId(int position) {
         return srvTypeIndex.get(getDataSet().f(position).s("srv_type"));
     }
 
-    public i createHeaderViewHolder(ViewGroup parent) {
-        i headerViewHolder = new i(this.recyclerView,
+    public BGARecyclerViewHolder createHeaderViewHolder(ViewGroup parent) {
+        BGARecyclerViewHolder headerViewHolder = new BGARecyclerViewHolder(this.recyclerView,
                 LayoutInflater.from(context).inflate(R.layout.item_repair_content_head,
-                        parent, false), itemChildLongClickListener, itemChildCheckedListener);
-        headerViewHolder.A().a(itemClickListener);
-        headerViewHolder.A().a(itemLongClickListener);
-        headerViewHolder.A().a(itemChildClickListener);
+                        parent, false), itemClickListener, itemLongClickListener);
+        headerViewHolder.getViewHolderHelper().setOnItemChildClickListener(itemChildClickListener);
+        headerViewHolder.getViewHolderHelper().setOnItemChildLongClickListener(itemChildLongClickListener);
+        headerViewHolder.getViewHolderHelper().setOnItemChildCheckedChangeListener(itemChildCheckedListener);
 
-        initViewHolder(headerViewHolder.A());
+        initViewHolder(headerViewHolder.getViewHolderHelper());
 
         return headerViewHolder;
     }
 
-    public void bindHeaderViewHolder(i holder, int position) {
+    public void bindHeaderViewHolder(BGARecyclerViewHolder holder, int position) {
         org.a.a.i item = getItem(position);
-        holder.A().a(R.id.tv_srv_type, (CharSequence) item.s("srv_type"));
+        holder.getViewHolderHelper().setText(R.id.tv_srv_type, (CharSequence) item.s("srv_type"));
     }
 }

@@ -2,7 +2,7 @@ package com.just.dpn.ui.adapter;
 
 import android.support.v7.widget.RecyclerView;
 
-import cn.bingoogolapple.a.a.j;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 import com.just.dpn.R;
 
@@ -17,8 +17,8 @@ public class SelectHouseNumberAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void convertItem(j holder, int position, org.a.a.i item) {
-        holder.a(R.id.tv_property_code, (CharSequence) item.s("property_code"));
-        holder.a(R.id.tv_accountset_name, (CharSequence) item.s("accountset_name"));
+    protected void convertItem(BGAViewHolderHelper holder, int position, org.a.a.i item) {
+        holder.setText(R.id.tv_property_code, (CharSequence) item.s("property_code"));
+        holder.setText(R.id.tv_accountset_name, (CharSequence) item.s("accountset_name"));
     }
 }

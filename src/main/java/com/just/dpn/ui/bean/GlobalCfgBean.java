@@ -1,27 +1,27 @@
 package com.just.dpn.ui.bean;
 
-import org.b.d.a.a_2;
-import org.b.d.a.b;
+import org.xutils.db.annotation.Column;
+import org.xutils.db.annotation.Table;
 
 /**
  * Every field carries a column-style annotation. id has no setter or getter, so toString is the
  * only code here that reads it.
  */
-@b(a = "global_cfg")
+@Table(name = "global_cfg")
 public class GlobalCfgBean {
-    @a_2(a = "id", c = true)
+    @Column(name = "id", isId = true)
     private int id;
 
-    @a_2(a = "paravalue")
+    @Column(name = "paravalue")
     private String paravalue;
-    @a_2(a = "para_desc")
+    @Column(name = "para_desc")
     private String para_desc;
     /**
      * Only paraname carries the "UNIQUE" argument, so two entries should not share a name.
      */
-    @a_2(a = "paraname" , b = "UNIQUE")
+    @Column(name = "paraname" , property = "UNIQUE")
     private String paraname;
-    @a_2(a = "own_type")
+    @Column(name = "own_type")
     private String own_type;
 
     public void setParavalue(String paravalue) {

@@ -2,35 +2,35 @@ package com.just.dpn.ui.bean;
 
 import java.io.Serializable;
 
-import org.b.d.a.a_2;
-import org.b.d.a.b;
+import org.xutils.db.annotation.Column;
+import org.xutils.db.annotation.Table;
 
 /**
  * Serializable, so adding, removing or renaming fields changes the serialized form of these
  * objects.
  */
-@b(a = "merchants_type")
+@Table(name = "merchants_type")
 public class MerchantsTypeBean implements Serializable {
     /**
      * id has no setter or getter; toString is its only reader here.
      */
-    @a_2(a = "id", c = true)
+    @Column(name = "id", isId = true)
     private int id;
-    @a_2(a = "seqid")
+    @Column(name = "seqid")
     private int seqid;
-    @a_2(a = "update_time")
+    @Column(name = "update_time")
     private String update_time;
-    @a_2(a = "status")
+    @Column(name = "status")
     private int status;
-    @a_2(a = "name")
+    @Column(name = "name")
     private String name;
-    @a_2(a = "type_id")
+    @Column(name = "type_id")
     private String type_id;
 
     /**
      * Starts false on every new object and is annotated like the other fields.
      */
-    @a_2(a = "selected")
+    @Column(name = "selected")
     private boolean selected = false;
 
 

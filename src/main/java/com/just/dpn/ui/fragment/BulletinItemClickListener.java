@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 /**
  * Same routing for the list backed by bulletinAdapter, so both lists share one click rule.
  */
-class BulletinItemClickListener implements cn.bingoogolapple.a.a.f {
+class BulletinItemClickListener implements cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener {
     final HomeFragment fragment;
 
     BulletinItemClickListener(HomeFragment fragment) {
@@ -14,7 +14,7 @@ class BulletinItemClickListener implements cn.bingoogolapple.a.a.f {
     }
 
     @Override
-    public void b(ViewGroup parent, View itemView, int position) {
+    public void onRVItemClick(ViewGroup parent, View itemView, int position) {
         fragment.onNewsItemClick(fragment.bulletinAdapter, parent, itemView, position);
     }
 }

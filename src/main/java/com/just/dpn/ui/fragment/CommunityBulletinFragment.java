@@ -13,7 +13,7 @@ import com.google.gson.GsonBuilder;
 import com.just.core.basic.util.DensityUtil;
 import com.just.core.basic.util.ToastUtil;
 import com.just.core.callback.RefreshCallback;
-import com.just.core.response.Response;
+import com.just.core.http.Response;
 import com.just.core.upload.UploadManager;
 import com.just.core.upload.UploadRequest;
 import com.just.dpn.R;
@@ -22,17 +22,19 @@ import com.just.dpn.ui.adapter.CommunityBulletinAdapter;
 import com.just.dpn.ui.bean.JustPageInfo;
 import com.just.dpn.ui.util.RefreshLayoutFactory;
 import com.just.dpn.ui.util.WebViewHelper;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
 
 /**
  * 社区公告
  */
-@org.b.h.a.a_2(a = R.layout.fm_community_bulletin)
-public class CommunityBulletinFragment extends InjectableFragment implements cn.bingoogolapple.a.a.f, BGARefreshLayout.BGARefreshLayoutDelegate, RefreshCallback {
-    @org.b.h.a.c(a = R.id.recyclerView)
+@ContentView(R.layout.fm_community_bulletin)
+public class CommunityBulletinFragment extends InjectableFragment implements cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate, RefreshCallback {
+    @ViewInject(R.id.recyclerView)
     RecyclerView recyclerView;
-    @org.b.h.a.c(a = R.id.bgaRefreshLayout)
+    @ViewInject(R.id.bgaRefreshLayout)
     BGARefreshLayout refreshLayout;
-    @org.b.h.a.c(a = R.id.llyt_no_item_holder)
+    @ViewInject(R.id.llyt_no_item_holder)
     LinearLayout emptyHolder;
 
     private CommunityBulletinAdapter adapter;
@@ -82,7 +84,7 @@ public class CommunityBulletinFragment extends InjectableFragment implements cn.
         this.adapter.setItemClickListener(this);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.a((new com.g.a.k.a_2(this.getActivity())).a((int) DensityUtil.dp2px(10.0F), 0).a().c());
+        this.recyclerView.addItemDecoration((new com.g.a.k.a_2(this.getActivity())).a((int) DensityUtil.dpToPx(10.0F), 0).a().c());
         this.refreshLayout.setDelegate(this);
         this.refreshLayout.setRefreshViewHolder(RefreshLayoutFactory.createRefreshHeader(this.getActivity()));
     }
@@ -118,21 +120,21 @@ public class CommunityBulletinFragment extends InjectableFragment implements cn.
         if (this.refreshLayout != null) {
             if (isRefresh) {
                 if (isEnabled) {
-                    this.refreshLayout.a();
+                    this.refreshLayout.beginRefreshing();
                 } else {
-                    this.refreshLayout.c();
+                    this.refreshLayout.beginLoadingMore();
                 }
             } else if (isEnabled) {
-                this.refreshLayout.b();
+                this.refreshLayout.endRefreshing();
             } else {
-                this.refreshLayout.d();
+                this.refreshLayout.endLoadingMore();
             }
 
         }
     }
 
     @Override
-    public void b(ViewGroup parent, View view, int position) {
+    public void onRVItemClick(ViewGroup parent, View view, int position) {
 
 
         // Only the string "1" opens a web view; any other value opens the details screen with the
@@ -163,10 +165,10 @@ public class CommunityBulletinFragment extends InjectableFragment implements cn.
     }
 
     @Override
-    public void onRequestFinished(UploadRequest uploadRequest, Response response) {
+    public void onResponse(UploadRequest uploadRequest, Response response) {
         // Responses under another name are ignored, refresh state included.
-        if ("app01_notice_list".equals(response.header.getName())) {
-            if ("200".equals(response.header.getCode())) {
+        if ("app01_notice_list".equals(response.status.getApiName())) {
+            if ("200".equals(response.status.getCode())) {
                 // Also what onSaveInstanceState stores, so only the last page received is saved.
                 this.dataArray = response.body.getJson().p("list");
                 if ((boolean) uploadRequest.getTag()) {
@@ -177,7 +179,7 @@ public class CommunityBulletinFragment extends InjectableFragment implements cn.
                     adapter.addItemsLast(new org.a.a.f(this.dataArray.toString()));
                 }
             } else if (getActivity() != null) {
-                ToastUtil.showToast(this.getView(), response.header.getMessage(), -1);
+                ToastUtil.show(this.getView(), response.status.getMessage(), -1);
             }
             // Checked after success and failure alike, so a failed first load shows the empty
             // holder.
@@ -201,7 +203,7 @@ public class CommunityBulletinFragment extends InjectableFragment implements cn.
     }
 
     @Override
-    public void onRequestProgress(UploadRequest uploadRequest, long l, long l2) {
+    public void onProgress(UploadRequest uploadRequest, long l, long l2) {
 
     }
 

@@ -13,7 +13,7 @@ import com.google.gson.GsonBuilder;
 import com.just.core.basic.util.DensityUtil;
 import com.just.core.basic.util.ToastUtil;
 import com.just.core.callback.RefreshCallback;
-import com.just.core.response.Response;
+import com.just.core.http.Response;
 import com.just.core.upload.UploadManager;
 import com.just.core.upload.UploadRequest;
 import com.just.dpn.R;
@@ -22,18 +22,20 @@ import com.just.dpn.ui.adapter.CommunityDynamicAdapter;
 import com.just.dpn.ui.bean.JustPageInfo;
 import com.just.dpn.ui.util.RefreshLayoutFactory;
 import com.just.dpn.ui.util.WebViewHelper;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
 
 /**
  * 社区动态
  */
-@org.b.h.a.a_2(a = R.layout.fm_community_dynamic)
-public class CommunityDynamicFragment extends InjectableFragment implements cn.bingoogolapple.a.a.f, BGARefreshLayout.BGARefreshLayoutDelegate, RefreshCallback {
+@ContentView(R.layout.fm_community_dynamic)
+public class CommunityDynamicFragment extends InjectableFragment implements cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate, RefreshCallback {
 
-    @org.b.h.a.c(a = R.id.recyclerView)
+    @ViewInject(R.id.recyclerView)
     RecyclerView recyclerView;
-    @org.b.h.a.c(a = R.id.bgaRefreshLayout)
+    @ViewInject(R.id.bgaRefreshLayout)
     BGARefreshLayout refreshLayout;
-    @org.b.h.a.c(a = R.id.llyt_no_item_holder)
+    @ViewInject(R.id.llyt_no_item_holder)
     LinearLayout emptyHolder;
 
     private CommunityDynamicAdapter adapter;
@@ -71,7 +73,7 @@ public class CommunityDynamicFragment extends InjectableFragment implements cn.b
         this.adapter.setItemClickListener(this);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.a((new com.g.a.k.a_2(this.getActivity())).a((int) DensityUtil.dp2px(10.0F), 0).a().c());
+        this.recyclerView.addItemDecoration((new com.g.a.k.a_2(this.getActivity())).a((int) DensityUtil.dpToPx(10.0F), 0).a().c());
         this.refreshLayout.setDelegate(this);
         this.refreshLayout.setRefreshViewHolder(RefreshLayoutFactory.createRefreshHeader(this.getActivity()));
     }
@@ -103,21 +105,21 @@ public class CommunityDynamicFragment extends InjectableFragment implements cn.b
         if (this.refreshLayout != null) {
             if (isRefresh) {
                 if (isEnabled) {
-                    this.refreshLayout.a();
+                    this.refreshLayout.beginRefreshing();
                 } else {
-                    this.refreshLayout.c();
+                    this.refreshLayout.beginLoadingMore();
                 }
             } else if (isEnabled) {
-                this.refreshLayout.b();
+                this.refreshLayout.endRefreshing();
             } else {
-                this.refreshLayout.d();
+                this.refreshLayout.endLoadingMore();
             }
 
         }
     }
 
     @Override
-    public void b(ViewGroup parent, View view, int position) {
+    public void onRVItemClick(ViewGroup parent, View view, int position) {
 
 
         // Only the string "1" opens a web view; any other value opens the details screen with the
@@ -147,10 +149,10 @@ public class CommunityDynamicFragment extends InjectableFragment implements cn.b
     }
 
     @Override
-    public void onRequestFinished(UploadRequest uploadRequest, Response response) {
+    public void onResponse(UploadRequest uploadRequest, Response response) {
         // Responses under another name are ignored, refresh state included.
-        if ("app01_notice_list".equals(response.header.getName())) {
-            if ("200".equals(response.header.getCode())) {
+        if ("app01_notice_list".equals(response.status.getApiName())) {
+            if ("200".equals(response.status.getCode())) {
                 // dataArray keeps only the last page received, not the full list.
                 this.dataArray = response.body.getJson().p("list");
                 if ((boolean) uploadRequest.getTag()) {
@@ -161,7 +163,7 @@ public class CommunityDynamicFragment extends InjectableFragment implements cn.b
                     adapter.addItemsLast(new org.a.a.f(this.dataArray.toString()));
                 }
             } else if (getActivity() != null) {
-                ToastUtil.showToast(this.getView(), response.header.getMessage(), -1);
+                ToastUtil.show(this.getView(), response.status.getMessage(), -1);
             }
             // Checked after success and failure alike, so a failed first load also shows the empty
             // holder.
@@ -186,7 +188,7 @@ public class CommunityDynamicFragment extends InjectableFragment implements cn.b
     }
 
     @Override
-    public void onRequestProgress(UploadRequest uploadRequest, long l, long l2) {
+    public void onProgress(UploadRequest uploadRequest, long l, long l2) {
 
     }
 

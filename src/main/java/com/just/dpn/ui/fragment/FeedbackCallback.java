@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.just.core.callback.RequestCallback;
-import com.just.core.net.Response;
+import com.just.core.http.Response;
 import com.just.core.upload.UploadRequest;
 
 /**
@@ -31,7 +31,7 @@ class FeedbackCallback extends RequestCallback{
     public void onResponse(UploadRequest request, Response response) {
         super.onResponse(request, response);
         // Only a "200" code changes the row locally; any other code leaves it as it was.
-        if ("200".equals(response.result.getCode())){
+        if ("200".equals(response.status.getCode())){
             owner.onFeedbackSelected(parent, itemView, position, feedback);
         }
     }

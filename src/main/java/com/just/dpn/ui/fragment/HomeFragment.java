@@ -46,15 +46,18 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.b_2;
-import org.b.f_2;
+import org.xutils.DbManager;
+import org.xutils.x;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.view.annotation.Event;
 
 /**
  * Home screen with a banner, six service shortcuts with unread badges, and two notice lists of up
  * to five items each. Every list and banner request goes to app01_notice_list, and onResponse
  * tells the replies apart only by their "type" parameter.
  */
-@org.b.h.a.a_2(a = R.layout.fm_main)
+@ContentView(R.layout.fm_main)
 public class HomeFragment extends InjectableFragment implements RefreshCallback, RefreshReceiver.RefreshListener {
     /**
      * These values are sent as the "type" parameter and matched again in onResponse, so each must
@@ -70,41 +73,41 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
      */
     CommunityBulletinAdapter  newsAdapter;
     CommunityDynamicAdapter bulletinAdapter;
-    @org.b.h.a.c(a = R.id.convenientBanner)
+    @ViewInject(R.id.convenientBanner)
     private ConvenientBanner banner;
-    @org.b.h.a.c(a = R.id.llyt_online_repair)
+    @ViewInject(R.id.llyt_online_repair)
     private LinearLayout repairLayout;
-    @org.b.h.a.c(a = R.id.llyt_online_payment)
+    @ViewInject(R.id.llyt_online_payment)
     private LinearLayout paymentLayout;
-    @org.b.h.a.c(a = R.id.llyt_collection_services)
+    @ViewInject(R.id.llyt_collection_services)
     private LinearLayout collectionLayout;
-    @org.b.h.a.c(a = R.id.llyt_owner_complaints)
+    @ViewInject(R.id.llyt_owner_complaints)
     private LinearLayout complaintLayout;
-    @org.b.h.a.c(a = R.id.llyt_owner_recommendations)
+    @ViewInject(R.id.llyt_owner_recommendations)
     private LinearLayout recommendationLayout;
-    @org.b.h.a.c(a = R.id.llyt_owners_praise)
+    @ViewInject(R.id.llyt_owners_praise)
     private LinearLayout praiseLayout;
-    @org.b.h.a.c(a = R.id.tv_community_bulletin_more)
+    @ViewInject(R.id.tv_community_bulletin_more)
     private TextView bulletinMoreText;
-    @org.b.h.a.c(a = R.id.rcv_lates_news)
+    @ViewInject(R.id.rcv_lates_news)
     private RecyclerView newsList;
-    @org.b.h.a.c(a = R.id.llyt_no_item_holder)
+    @ViewInject(R.id.llyt_no_item_holder)
     private LinearLayout newsEmptyView;
-    @org.b.h.a.c(a = R.id.tv_bulletin_board_more)
+    @ViewInject(R.id.tv_bulletin_board_more)
     private TextView bulletinMoreButton;
-    @org.b.h.a.c(a = R.id.rcv_bulletin_board)
+    @ViewInject(R.id.rcv_bulletin_board)
     private RecyclerView bulletinList;
-    @org.b.h.a.c(a = R.id.llyt_no_bulletin_board_holder)
+    @ViewInject(R.id.llyt_no_bulletin_board_holder)
     private LinearLayout bulletinEmptyView;
-    @org.b.h.a.c(a = R.id.nestedScrollView)
+    @ViewInject(R.id.nestedScrollView)
     NestedScrollView scrollView;
-    @org.b.h.a.c(a = R.id.ptrClassicFrameLayout)
+    @ViewInject(R.id.ptrClassicFrameLayout)
     PtrClassicFrameLayout refreshLayout;
-    @org.b.h.a.c(a = R.id.rlyt_content)
+    @ViewInject(R.id.rlyt_content)
     private RelativeLayout contentLayout;
-    @org.b.h.a.c(a = R.id.llyt_lates_news_refresh)
+    @ViewInject(R.id.llyt_lates_news_refresh)
     private LinearLayout newsRefreshLayout;
-    @org.b.h.a.c(a = R.id.llyt_bulletin_board_refresh)
+    @ViewInject(R.id.llyt_bulletin_board_refresh)
     private LinearLayout bulletinRefreshLayout;
     private org.a.a.f bannerArray;
     private BadgeView repairBadge;
@@ -114,7 +117,7 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
     private BadgeView collectionBadge;
     private final int bannerInterval = 5000;
     private RefreshReceiver pushReceiver;
-    private b_2 unbinder = f_2.a(DatabaseManager.getInstance().getBuilder());
+    private DbManager unbinder = x.getDb(DatabaseManager.getInstance().getBuilder());
 
     private List bannerItems = new ArrayList();
 
@@ -122,7 +125,7 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
      * Clears this user's repair push flag and hides its badge. The key is "push_repair" plus the
      * user number, matching checkPushBadges, so logged-out users skip this step.
      */
-    @org.b.h.a.b(a = R.id.llyt_online_repair)
+    @Event(R.id.llyt_online_repair)
     private void onRepairClick(View view) {
         getBaseActivity().openActivity(OnlineRepairActivity.class);
         if (AppConfigManager.getInstance().isLoggedIn()) {
@@ -131,12 +134,12 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
         }
     }
 
-    @org.b.h.a.b(a = R.id.llyt_online_payment)
+    @Event(R.id.llyt_online_payment)
     private void onPaymentClick(View view) {
         getBaseActivity().openActivity(OnlinePaymentActivity.class);
     }
 
-    @org.b.h.a.b(a = R.id.llyt_collection_services)
+    @Event(R.id.llyt_collection_services)
     private void onCollectionClick(View view) {
         getBaseActivity().openActivity(CollectionServicesActivity.class);
         if (AppConfigManager.getInstance().isLoggedIn()) {
@@ -145,7 +148,7 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
         }
     }
 
-    @org.b.h.a.b(a = R.id.llyt_owner_complaints)
+    @Event(R.id.llyt_owner_complaints)
     private void onComplaintsClick(View view) {
         getBaseActivity().openActivity(OwnerComplaintsActivity.class);
         if (AppConfigManager.getInstance().isLoggedIn()) {
@@ -154,7 +157,7 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
         }
     }
 
-    @org.b.h.a.b(a = R.id.llyt_owners_praise)
+    @Event(R.id.llyt_owners_praise)
     private void onPraiseClick(View view) {
         getBaseActivity().openActivity(OwnersPraiseActivity.class);
         if (AppConfigManager.getInstance().isLoggedIn()) {
@@ -163,7 +166,7 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
         }
     }
 
-    @org.b.h.a.b(a = R.id.llyt_owner_recommendations)
+    @Event(R.id.llyt_owner_recommendations)
     private void onRecommendationsClick(View view) {
         getBaseActivity().openActivity(OwnerRecommendationsActivity.class);
         if (AppConfigManager.getInstance().isLoggedIn()) {
@@ -176,14 +179,14 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
      * The tab index selects the CommunityDynamicActivity tab: 0 from a banner click, 1 here, 2
      * from the bulletin board.
      */
-    @org.b.h.a.b(a = R.id.tv_community_bulletin_more)
+    @Event(R.id.tv_community_bulletin_more)
     private void onCommunityClick(View view) {
         Bundle bundle = new Bundle();
         bundle.putInt("community_dynamic_tab_index", 1);
         getBaseActivity().openActivity(CommunityDynamicActivity.class, bundle);
     }
 
-    @org.b.h.a.b(a = R.id.tv_bulletin_board_more)
+    @Event(R.id.tv_bulletin_board_more)
     private void onBulletinMoreClick(View view) {
         Bundle bundle = new Bundle();
         bundle.putInt("community_dynamic_tab_index", 2);
@@ -278,7 +281,7 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
 
     }
 
-    private View createImageView(@android.support.annotation.m int resourceId) {
+    private View createImageView(@android.support.annotation.DrawableRes int resourceId) {
         ImageView imageView = new ImageView(getActivity());
         imageView.setImageResource(resourceId);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -354,14 +357,14 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        a.a.a_2.c("EventBus.getDefault().register(this)");
+        timber.log.Timber.i("EventBus.getDefault().register(this)");
 
         super.onCreate(savedInstanceState);
     }
 
     @Override
     public void onDestroy() {
-        a.a.a_2.c("EventBus.getDefault().unregister(this)");
+        timber.log.Timber.i("EventBus.getDefault().unregister(this)");
         // This pairs with registration in onResume. Clearing the field stops a later
         // registerPushReceiver from unregistering the same receiver again.
         if (pushReceiver != null) {
@@ -385,7 +388,7 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
         newsAdapter.setItemClickListener(new NewsItemClickListener(this));
         bulletinList.setLayoutManager(layoutManager);
         bulletinList.setAdapter(newsAdapter);
-        bulletinList.a(new com.g.a.k.a_2(getActivity()).a((int) DensityUtil.dpToPx(10.0F), 0).c());
+        bulletinList.addItemDecoration(new com.g.a.k.a_2(getActivity()).a((int) DensityUtil.dpToPx(10.0F), 0).c());
 
         loadNotices(TYPE_LATEST_NEWS);
     }
@@ -396,7 +399,7 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
         bulletinAdapter.setItemClickListener(new BulletinItemClickListener(this));
         newsList.setLayoutManager(layoutManager);
         newsList.setAdapter(bulletinAdapter);
-        newsList.a(new com.g.a.k.a_2(getActivity()).a((int) DensityUtil.dpToPx(10.0F), 0).c());
+        newsList.addItemDecoration(new com.g.a.k.a_2(getActivity()).a((int) DensityUtil.dpToPx(10.0F), 0).c());
         loadNotices(TYPE_BULLETIN_BOARD);
     }
 
@@ -461,11 +464,11 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
     @Override
     public void onResponse(UploadRequest request, Response response) {
         // refreshLayout.d() runs after every app01_notice_list reply, whatever its type or code.
-        if ("app01_notice_list".equals(response.header.getName())) {
+        if ("app01_notice_list".equals(response.status.getApiName())) {
             if (request.getRequest().params.getParam("type").equals(HomeFragment.TYPE_LATEST_NEWS)) {
                 // On a non-200 code the previous items stay, and the placeholder then reflects
                 // whatever the adapter already holds.
-                if ("200".equals(response.header.getCode())) {
+                if ("200".equals(response.status.getCode())) {
                     org.a.a.f dataset = response.body.getJson().p("list");
                     // Show at most the first five items
                     if (dataset.a() > 5) {
@@ -485,7 +488,7 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
                 newsRefreshLayout.setVisibility(View.GONE);
 
             } else if (request.getRequest().params.getParam("type").equals(HomeFragment.TYPE_BULLETIN_BOARD)) {
-                if ("200".equals(response.header.getCode())) {
+                if ("200".equals(response.status.getCode())) {
                     org.a.a.f dataset = response.body.getJson().p("list");
                     // Show at most the first five items
                     if (dataset.a() > 5) {
@@ -508,16 +511,16 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
                 // The fresh list is written to the cache and loadBanners reads it back, so the
                 // cache is the only banner source. The next start shows this list before any reply
                 // arrives. On failure the server message is toasted and the current banner stays.
-                if ("200".equals(response.header.getCode())) {
+                if ("200".equals(response.status.getCode())) {
                     bannerArray = response.body.getJson().p("list");
                     PrefsUtils.putTempString(getActivity(), "banner_image_json", bannerArray.toString());
                     loadBanners();
                 } else {
-                    ToastUtil.showMessage(getView(), response.header.getMessage(), -1);
+                    ToastUtil.show(getView(), response.status.getMessage(), -1);
                 }
 
             }
-            refreshLayout.d();
+            refreshLayout.refreshComplete();
         }
 
 
@@ -599,7 +602,7 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
 
         @Override
         public void a(Context context, int position, String data) {
-            f_2.e().a(imageView, data, PhotoViewerHelper.createImageOptions(0, 0, 0));
+            x.image().bind(imageView, data, PhotoViewerHelper.createImageOptions(0, 0, 0));
         }
     }
 }

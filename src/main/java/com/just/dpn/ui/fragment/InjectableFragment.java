@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.just.core.basic.activity.BaseActivity;
 import com.just.core.basic.fragment.BaseFragment;
 
-import org.b.f_2;
+import org.xutils.x;
 
 /**
  * Subclasses get initView and then restoreState called from onCreateView, in that order.
@@ -29,7 +29,7 @@ public abstract class InjectableFragment extends BaseFragment {
         // Set before the call so onViewCreated does not repeat it; nothing here resets the flag to
         // false.
         this.viewCreated = true;
-        View view = f_2.f().a(this, inflater, container);
+        View view = x.view().inject(this, inflater, container);
         // initView runs before restoreState, so fields restored from the Bundle are not yet set
         // while views are built.
         this.initView(savedInstanceState);
@@ -46,7 +46,7 @@ public abstract class InjectableFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Views are injected here only when onCreateView did not do it
         if(!this.viewCreated) {
-            f_2.f().a(this, this.getView());
+            x.view().inject(this, this.getView());
         }
 
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 /**
  * Sends item clicks on the list backed by newsAdapter to HomeFragment.onNewsItemClick.
  */
-class NewsItemClickListener implements cn.bingoogolapple.a.a.f {
+class NewsItemClickListener implements cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener {
     final HomeFragment fragment;
 
     NewsItemClickListener(HomeFragment fragment) {
@@ -14,7 +14,7 @@ class NewsItemClickListener implements cn.bingoogolapple.a.a.f {
     }
 
     @Override
-    public void b(ViewGroup parent, View itemView, int position) {
+    public void onRVItemClick(ViewGroup parent, View itemView, int position) {
         fragment.onNewsItemClick(fragment.newsAdapter, parent, itemView, position);
     }
 }

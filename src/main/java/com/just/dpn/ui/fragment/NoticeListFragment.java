@@ -14,7 +14,7 @@ import com.google.gson.GsonBuilder;
 import com.just.core.basic.util.DensityUtil;
 import com.just.core.basic.util.ToastUtil;
 import com.just.core.callback.RefreshCallback;
-import com.just.core.model.Response;
+import com.just.core.http.Response;
 import com.just.core.upload.UploadManager;
 import com.just.core.upload.UploadRequest;
 import com.just.dpn.R;
@@ -25,29 +25,29 @@ import com.just.dpn.ui.util.RefreshLayoutFactory;
 import com.just.dpn.ui.util.WebViewHelper;
 
 import org.a.a.f;
-import org.b.h.a.a_2;
-import org.b.h.a.c;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
 
 /**
  * 法规知识
  */
-@a_2(a = R.layout.fm_regulations)
-public class NoticeListFragment extends InjectableFragment implements cn.bingoogolapple.a.a.f,
-        BGARefreshLayout.a_2, RefreshCallback {
+@ContentView(R.layout.fm_regulations)
+public class NoticeListFragment extends InjectableFragment implements cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener,
+        BGARefreshLayout.BGARefreshLayoutDelegate, RefreshCallback {
     /**
      * RecyclerView
      */
-    @c(a = R.id.recyclerView)
+    @ViewInject(R.id.recyclerView)
     RecyclerView recyclerView;
     /**
      * 下拉刷新
      */
-    @c(a = R.id.bgaRefreshLayout)
+    @ViewInject(R.id.bgaRefreshLayout)
     BGARefreshLayout refreshLayout;
     /**
      * 没有数据
      */
-    @c(a = R.id.llyt_no_item_holder)
+    @ViewInject(R.id.llyt_no_item_holder)
     LinearLayout noItemHolder;
 
     /**
@@ -106,7 +106,7 @@ public class NoticeListFragment extends InjectableFragment implements cn.bingoog
         adapter.setItemClickListener(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new com.g.a.k.a_2(getActivity())
+        recyclerView.addItemDecoration(new com.g.a.k.a_2(getActivity())
                 .a((int) DensityUtil.dpToPx(10.0F), 0)
                 .a()
                 .c());
@@ -149,15 +149,15 @@ public class NoticeListFragment extends InjectableFragment implements cn.bingoog
         if (refreshLayout != null) {
             if (isRefresh) {
                 if (isSuccess) {
-                    refreshLayout.a();
+                    refreshLayout.beginRefreshing();
                 } else {
-                    refreshLayout.c();
+                    refreshLayout.beginLoadingMore();
                 }
             } else {
                 if (isSuccess) {
-                    refreshLayout.b();
+                    refreshLayout.endRefreshing();
                 } else {
-                    refreshLayout.d();
+                    refreshLayout.endLoadingMore();
                 }
             }
         }
@@ -171,7 +171,7 @@ public class NoticeListFragment extends InjectableFragment implements cn.bingoog
      * @param position
      */
     @Override
-    public void b(ViewGroup parent, View itemView, int position) {
+    public void onRVItemClick(ViewGroup parent, View itemView, int position) {
         // An item whose is_url is "1" opens its url in a web view. Any other value, or a missing
         // one, opens the detail screen with the whole item as a JSON string.
         if ("1".equals(adapter.getItem(position).s("is_url"))) {
@@ -179,7 +179,7 @@ public class NoticeListFragment extends InjectableFragment implements cn.bingoog
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("JSON_STR_TYPE", adapter.getItem(position).toString());
-            getBaseActivity().openActivityWithExtras(CommunityDynamicDetailsActivity.class, bundle);
+            getBaseActivity().openActivity(CommunityDynamicDetailsActivity.class, bundle);
         }
     }
 
@@ -189,7 +189,7 @@ public class NoticeListFragment extends InjectableFragment implements cn.bingoog
      * @param refreshLayout
      */
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         requestData(true);
     }
 
@@ -200,7 +200,7 @@ public class NoticeListFragment extends InjectableFragment implements cn.bingoog
      * @return
      */
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         return false;
     }
 
@@ -213,10 +213,10 @@ public class NoticeListFragment extends InjectableFragment implements cn.bingoog
     @Override
     public void onResponse(UploadRequest request, Response response) {
         //公告列表
-        if ("app01_notice_list".equals(response.meta.getApi())) {
-            if ("200".equals(response.meta.getCode())) {
+        if ("app01_notice_list".equals(response.status.getApiName())) {
+            if ("200".equals(response.status.getCode())) {
                 // Only the latest page is kept, and that is what onSaveInstanceState writes out.
-                pageDataJson = response.data.getJsonObject().p("list");
+                pageDataJson = response.body.getJson().p("list");
                 //刷新
                 if ((boolean) request.getTag())
                     adapter.setItems(new f(pageDataJson.toString()));
@@ -225,7 +225,7 @@ public class NoticeListFragment extends InjectableFragment implements cn.bingoog
             } else {
                 // On a code other than 200, the adapter is left unchanged and the server message
                 // is shown.
-                ToastUtil.showMessage(getView(), response.meta.getMessage(), -1);
+                ToastUtil.show(getView(), response.status.getMessage(), -1);
             }
             // The placeholder follows the adapter's whole data set, not this one response. A
             // failed load keeps earlier items visible.
@@ -243,7 +243,7 @@ public class NoticeListFragment extends InjectableFragment implements cn.bingoog
     }
 
     @Override
-    public void onRequestCancel(UploadRequest request) {
+    public void onRequestEnd(UploadRequest request) {
     }
 
     @Override
@@ -256,7 +256,7 @@ public class NoticeListFragment extends InjectableFragment implements cn.bingoog
         if (noticeRequest != null) {
             // This cancels the outstanding list request so its response does not arrive after the
             // fragment is destroyed.
-            noticeRequest.getCancelable().d();
+            noticeRequest.cancel();
         }
     }
 }

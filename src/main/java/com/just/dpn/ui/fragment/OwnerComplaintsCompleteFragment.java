@@ -24,21 +24,23 @@ import com.just.dpn.ui.bean.JustPageInfo;
 import com.just.dpn.ui.util.DashedPaintFactory;
 import com.just.dpn.ui.util.PhotoViewerHelper;
 import com.just.dpn.ui.util.RefreshLayoutFactory;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
 
 /**
  * 已完成的列表
  */
-@org.b.h.a.a_2(a = R.layout.fm_owner_complaints_complete)
-public class OwnerComplaintsCompleteFragment extends InjectableFragment implements cn.bingoogolapple.a.a.d,
-        BGARefreshLayout.a_2, RefreshCallback {
+@ContentView(R.layout.fm_owner_complaints_complete)
+public class OwnerComplaintsCompleteFragment extends InjectableFragment implements cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener,
+        BGARefreshLayout.BGARefreshLayoutDelegate, RefreshCallback {
 
-    @org.b.h.a.c(a = R.id.recyclerView)
+    @ViewInject(R.id.recyclerView)
     RecyclerView recyclerView;
 
-    @org.b.h.a.c(a = R.id.bgaRefreshLayout)
+    @ViewInject(R.id.bgaRefreshLayout)
     BGARefreshLayout refreshLayout;
 
-    @org.b.h.a.c(a = R.id.llyt_no_item_holder)
+    @ViewInject(R.id.llyt_no_item_holder)
     LinearLayout noItemHolder;
 
 
@@ -74,7 +76,7 @@ public class OwnerComplaintsCompleteFragment extends InjectableFragment implemen
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(new com.g.a.k.a_2(getActivity()).a(DashedPaintFactory.createDashedPaint(getActivity())).a().c());
+        recyclerView.addItemDecoration(new com.g.a.k.a_2(getActivity()).a(DashedPaintFactory.createDashedPaint(getActivity())).a().c());
 
         refreshLayout.setDelegate(this);
         refreshLayout.setRefreshViewHolder(RefreshLayoutFactory.createRefreshHeader(getActivity()));
@@ -120,22 +122,22 @@ public class OwnerComplaintsCompleteFragment extends InjectableFragment implemen
         if (refreshLayout != null) {
             if (endRefreshing) {
                 if (success) {
-                    refreshLayout.a();
+                    refreshLayout.beginRefreshing();
                 } else {
-                    refreshLayout.c();
+                    refreshLayout.beginLoadingMore();
                 }
             } else {
                 if (success) {
-                    refreshLayout.b();
+                    refreshLayout.endRefreshing();
                 } else {
-                    refreshLayout.d();
+                    refreshLayout.endLoadingMore();
                 }
             }
         }
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         requestData(true);
     }
 
@@ -145,11 +147,11 @@ public class OwnerComplaintsCompleteFragment extends InjectableFragment implemen
      * always sent.
      */
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         JustPageInfo pageInfo = new GsonBuilder().create().fromJson(this.pageInfo, JustPageInfo.class);
 
         if (pageInfo != null) {
-            a.a.a_2.c("info.getTotalcount() " + pageInfo.getTotalcount() + "adapter.getItemCount() " + adapter.getItemCount());
+            timber.log.Timber.i("info.getTotalcount() " + pageInfo.getTotalcount() + "adapter.getItemCount() " + adapter.getItemCount());
         }
         if (pageInfo != null && pageInfo.getPagecount() == pageInfo.getPageno()) {
             return false;
@@ -169,9 +171,9 @@ public class OwnerComplaintsCompleteFragment extends InjectableFragment implemen
      * and the current items stay.
      */
     @Override
-    public void onRequestResult(UploadRequest request, Response response) {
-        if ("app01_complaint_list".equals(response.header.getProtocol())) {
-            if ("200".equals(response.header.getCode())) {
+    public void onResponse(UploadRequest request, Response response) {
+        if ("app01_complaint_list".equals(response.status.getApiName())) {
+            if ("200".equals(response.status.getCode())) {
                 pageInfo = response.body.getJson().q("pageinfo").toString();
                 dataList = response.body.getJson().p("list");
 
@@ -181,7 +183,7 @@ public class OwnerComplaintsCompleteFragment extends InjectableFragment implemen
                     adapter.addItemsLast(dataList);
                 }
             } else {
-                ToastUtil.show(getView(), response.header.getMessage(), -1);
+                ToastUtil.show(getView(), response.status.getMessage(), -1);
             }
 
 
@@ -229,12 +231,12 @@ public class OwnerComplaintsCompleteFragment extends InjectableFragment implemen
     }
 
     @Override
-    public void onRequestFinished(UploadRequest request) {
+    public void onRequestEnd(UploadRequest request) {
 
     }
 
     @Override
-    public void onRequestProgress(UploadRequest request, long writeLength, long totalLength) {
+    public void onProgress(UploadRequest request, long writeLength, long totalLength) {
 
     }
 
@@ -243,7 +245,7 @@ public class OwnerComplaintsCompleteFragment extends InjectableFragment implemen
     }
 
     @Override
-    public void a(ViewGroup parent, View childView, int position) {
+    public void onItemChildClick(ViewGroup parent, View childView, int position) {
         switch (childView.getId()) {
             case R.id.iv_image1:
             case R.id.iv_image2:
@@ -276,7 +278,7 @@ public class OwnerComplaintsCompleteFragment extends InjectableFragment implemen
     public void onDestroy() {
         super.onDestroy();
         if (request != null) {
-            request.getCancelable().d();
+            request.cancel();
         }
     }
 

@@ -24,22 +24,24 @@ import com.just.dpn.ui.bean.JustPageInfo;
 import com.just.dpn.ui.util.DashedPaintFactory;
 import com.just.dpn.ui.util.PhotoViewerHelper;
 import com.just.dpn.ui.util.RefreshLayoutFactory;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
 
 /**
  * 待受理 complaints (type "0"). Paging works like the completed list, but items are filtered with
  * waitFilter and an item tap opens the detail screen.
  */
-@org.b.h.a.a_2(a = R.layout.fm_owner_complaints_wait)
-public class OwnerComplaintsWaitFragment extends InjectableFragment implements cn.bingoogolapple.a.a.d,
-        cn.bingoogolapple.a.a.f, BGARefreshLayout.a_2, RefreshCallback {
+@ContentView(R.layout.fm_owner_complaints_wait)
+public class OwnerComplaintsWaitFragment extends InjectableFragment implements cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener,
+        cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate, RefreshCallback {
 
-    @org.b.h.a.c(a = R.id.recyclerView)
+    @ViewInject(R.id.recyclerView)
     RecyclerView recyclerView;
 
-    @org.b.h.a.c(a = R.id.bgaRefreshLayout)
+    @ViewInject(R.id.bgaRefreshLayout)
     BGARefreshLayout refreshLayout;
 
-    @org.b.h.a.c(a = R.id.llyt_no_item_holder)
+    @ViewInject(R.id.llyt_no_item_holder)
     LinearLayout noItemHolder;
 
     private String pageInfo;
@@ -85,7 +87,7 @@ public class OwnerComplaintsWaitFragment extends InjectableFragment implements c
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(new com.g.a.k.a_2(getActivity()).a(DashedPaintFactory.createDashedPaint(getActivity())).a().c());
+        recyclerView.addItemDecoration(new com.g.a.k.a_2(getActivity()).a(DashedPaintFactory.createDashedPaint(getActivity())).a().c());
 
         refreshLayout.setDelegate(this);
         refreshLayout.setRefreshViewHolder(RefreshLayoutFactory.createRefreshHeader(getActivity()));
@@ -150,15 +152,15 @@ public class OwnerComplaintsWaitFragment extends InjectableFragment implements c
         if (refreshLayout != null) {
             if (endRefreshing) {
                 if (success) {
-                    refreshLayout.a();
+                    refreshLayout.beginRefreshing();
                 } else {
-                    refreshLayout.c();
+                    refreshLayout.beginLoadingMore();
                 }
             } else {
                 if (success) {
-                    refreshLayout.b();
+                    refreshLayout.endRefreshing();
                 } else {
-                    refreshLayout.d();
+                    refreshLayout.endLoadingMore();
                 }
             }
         }
@@ -168,14 +170,14 @@ public class OwnerComplaintsWaitFragment extends InjectableFragment implements c
      * Opens the detail screen with the tapped item serialized under "JSON_STR_TYPE".
      */
     @Override
-    public void b(ViewGroup parent, View itemView, int position) {
+    public void onRVItemClick(ViewGroup parent, View itemView, int position) {
         Bundle bundle = new Bundle();
         bundle.putString("JSON_STR_TYPE", adapter.getItem(position).toString());
         getBaseActivity().openActivity(OnlineRepairDetailActivity.class, bundle);
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         requestData(true);
     }
 
@@ -185,10 +187,10 @@ public class OwnerComplaintsWaitFragment extends InjectableFragment implements c
      * read without a null test, so a list response must have arrived first.
      */
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         JustPageInfo pageInfo = new GsonBuilder().create().fromJson(this.pageInfo, JustPageInfo.class);
 
-        a.a.a_2.c("info.getTotalcount() " + pageInfo.getTotalcount() + "adapter.getItemCount() " + adapter.getItemCount());
+        timber.log.Timber.i("info.getTotalcount() " + pageInfo.getTotalcount() + "adapter.getItemCount() " + adapter.getItemCount());
         if (pageInfo.getTotalcount() <= adapter.getItemCount()) {
             return false;
         }
@@ -207,9 +209,9 @@ public class OwnerComplaintsWaitFragment extends InjectableFragment implements c
      * refresh state are updated either way.
      */
     @Override
-    public void onRequestResult(UploadRequest request, Response response) {
-        if ("app01_complaint_list".equals(response.header.getProtocol())) {
-            if ("200".equals(response.header.getCode())) {
+    public void onResponse(UploadRequest request, Response response) {
+        if ("app01_complaint_list".equals(response.status.getApiName())) {
+            if ("200".equals(response.status.getCode())) {
                 pageInfo = response.body.getJson().q("pageinfo").toString();
                 dataList = response.body.getJson().p("list");
 
@@ -219,7 +221,7 @@ public class OwnerComplaintsWaitFragment extends InjectableFragment implements c
                     adapter.addItemsLast(dataList);
                 }
             } else {
-                ToastUtil.show(getView(), response.header.getMessage(), -1);
+                ToastUtil.show(getView(), response.status.getMessage(), -1);
             }
 
 
@@ -238,17 +240,17 @@ public class OwnerComplaintsWaitFragment extends InjectableFragment implements c
     }
 
     @Override
-    public void onRequestFinished(UploadRequest request) {
+    public void onRequestEnd(UploadRequest request) {
 
     }
 
     @Override
-    public void onRequestProgress(UploadRequest request, long writeLength, long totalLength) {
+    public void onProgress(UploadRequest request, long writeLength, long totalLength) {
 
     }
 
     @Override
-    public void a(ViewGroup parent, View childView, int position) {
+    public void onItemChildClick(ViewGroup parent, View childView, int position) {
         switch (childView.getId()) {
             case R.id.iv_image1:
             case R.id.iv_image2:
@@ -267,7 +269,7 @@ public class OwnerComplaintsWaitFragment extends InjectableFragment implements c
     public void onDestroy() {
         super.onDestroy();
         if (request != null) {
-            request.getCancelable().d();
+            request.cancel();
         }
     }
 }

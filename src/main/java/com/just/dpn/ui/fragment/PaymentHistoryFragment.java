@@ -22,18 +22,20 @@ import com.just.dpn.ui.activity.PaymentSummaryDetailCompleteActivity;
 import com.just.dpn.ui.adapter.OnlinePaymentCompleteAdapter;
 import com.just.dpn.ui.bean.JustPageInfo;
 import com.just.dpn.ui.util.RefreshLayoutFactory;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
 
 /**
  * Charged-items list for the logged-in user, with pull-to-refresh. Each app01_charged_list reply
  * either replaces or extends the list, depending on the request tag.
  */
-@org.b.h.a.a_2(a = R.layout.fm_online_payment_complete)
-public class PaymentHistoryFragment extends InjectableFragment implements cn.bingoogolapple.a.a.f, BGARefreshLayout.a_2, RefreshCallback {
-    @org.b.h.a.c(a = R.id.recyclerView)
+@ContentView(R.layout.fm_online_payment_complete)
+public class PaymentHistoryFragment extends InjectableFragment implements cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate, RefreshCallback {
+    @ViewInject(R.id.recyclerView)
     RecyclerView recyclerView;
-    @org.b.h.a.c(a = R.id.bgaRefreshLayout)
+    @ViewInject(R.id.bgaRefreshLayout)
     BGARefreshLayout refreshLayout;
-    @org.b.h.a.c(a = R.id.llyt_no_item_holder)
+    @ViewInject(R.id.llyt_no_item_holder)
     LinearLayout emptyView;
     private LinearLayoutManager layoutManager;
     private OnlinePaymentCompleteAdapter adapter;
@@ -70,7 +72,7 @@ public class PaymentHistoryFragment extends InjectableFragment implements cn.bin
         adapter.setItemClickListener(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new com.g.a.k.a_2(getActivity()).a((int) DensityUtil.dpToPx(12.0F), 0).a().c());
+        recyclerView.addItemDecoration(new com.g.a.k.a_2(getActivity()).a((int) DensityUtil.dpToPx(12.0F), 0).a().c());
         refreshLayout.setDelegate(this);
         refreshLayout.setRefreshViewHolder(RefreshLayoutFactory.createRefreshHeader(getActivity()));
     }
@@ -116,22 +118,22 @@ public class PaymentHistoryFragment extends InjectableFragment implements cn.bin
         if (refreshLayout != null) {
             if (isFinish) {
                 if (isRefresh) {
-                    refreshLayout.a();
+                    refreshLayout.beginRefreshing();
                 } else {
-                    refreshLayout.c();
+                    refreshLayout.beginLoadingMore();
                 }
             } else {
                 if (isRefresh) {
-                    refreshLayout.b();
+                    refreshLayout.endRefreshing();
                 } else {
-                    refreshLayout.d();
+                    refreshLayout.endLoadingMore();
                 }
             }
         }
     }
 
     @Override
-    public void b(ViewGroup parent, View itemView, int position) {
+    public void onRVItemClick(ViewGroup parent, View itemView, int position) {
         Bundle bundle = new Bundle();
         bundle.putString("JSON_STR_TYPE", adapter.getItem(position).toString());
         getBaseActivity().openActivity(PaymentSummaryDetailCompleteActivity.class, bundle);
@@ -141,12 +143,12 @@ public class PaymentHistoryFragment extends InjectableFragment implements cn.bin
      * A pull always reloads with isRefresh true, so the list is replaced.
      */
     @Override
-    public void a(BGARefreshLayout bgaRefreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
         requestData(true);
     }
 
     @Override
-    public boolean b(BGARefreshLayout bgaRefreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
         return false;
     }
 
@@ -157,8 +159,8 @@ public class PaymentHistoryFragment extends InjectableFragment implements cn.bin
 
     @Override
     public void onResponse(UploadRequest request, Response response) {
-        if ("app01_charged_list".equals(response.header.getName())) {
-            if ("200".equals(response.header.getCode())) {
+        if ("app01_charged_list".equals(response.status.getApiName())) {
+            if ("200".equals(response.status.getCode())) {
                 // The adapter gets a new object parsed from dataArray's string, not dataArray
                 // itself.
                 dataArray = response.body.getJson().p("list");
@@ -169,7 +171,7 @@ public class PaymentHistoryFragment extends InjectableFragment implements cn.bin
                 }
             } else {
                 // On a non-200 code the current items stay.
-                ToastUtil.showMessage(getView(), response.header.getMessage(), -1);
+                ToastUtil.show(getView(), response.status.getMessage(), -1);
             }
             // The placeholder follows the adapter's count after every reply, success or not.
             if (adapter.getDataSet().a() == 0) {

@@ -13,7 +13,7 @@ import com.google.gson.GsonBuilder;
 import com.just.core.basic.util.DensityUtil;
 import com.just.core.basic.util.ToastUtil;
 import com.just.core.callback.RefreshCallback;
-import com.just.core.net.Response;
+import com.just.core.http.Response;
 import com.just.core.upload.UploadManager;
 import com.just.core.upload.UploadRequest;
 import com.just.dpn.R;
@@ -22,20 +22,22 @@ import com.just.dpn.ui.activity.PaymentSummaryActivity;
 import com.just.dpn.ui.adapter.OnlinePaymentWaitAdapter;
 import com.just.dpn.ui.bean.JustPageInfo;
 import com.just.dpn.ui.util.RefreshLayoutFactory;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
 
 /**
  * Lists entries returned by "app01_charging_list". Tapping a row opens PaymentSummaryActivity with
  * that row's JSON.
  */
-@org.b.h.a.a_2(a = R.layout.fm_online_payment_wait)
+@ContentView(R.layout.fm_online_payment_wait)
 public class PaymentWaitFragment extends InjectableFragment
-        implements cn.bingoogolapple.a.a.f, BGARefreshLayout.a_2, RefreshCallback {
-    @org.b.h.a.c(a = R.id.recyclerView)
+        implements cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate, RefreshCallback {
+    @ViewInject(R.id.recyclerView)
     RecyclerView recyclerView;
-    @org.b.h.a.c(a = R.id.bgaRefreshLayout)
+    @ViewInject(R.id.bgaRefreshLayout)
     BGARefreshLayout refreshLayout;
 
-    @org.b.h.a.c(a = R.id.llyt_no_item_holder)
+    @ViewInject(R.id.llyt_no_item_holder)
     LinearLayout emptyHolder;
 
     private String infoJson;
@@ -120,17 +122,17 @@ public class PaymentWaitFragment extends InjectableFragment
     public void setRefreshState(boolean isRefreshing, boolean showHeader) {
         if (refreshLayout != null) {
             if (isRefreshing) {
-                if (showHeader) refreshLayout.a();
-                else refreshLayout.c();
+                if (showHeader) refreshLayout.beginRefreshing();
+                else refreshLayout.beginLoadingMore();
             } else {
-                if (showHeader) refreshLayout.b();
-                else refreshLayout.d();
+                if (showHeader) refreshLayout.endRefreshing();
+                else refreshLayout.endLoadingMore();
             }
         }
     }
 
     @Override
-    public void b(ViewGroup parent, View itemView, int position) {
+    public void onRVItemClick(ViewGroup parent, View itemView, int position) {
         Bundle bundle = new Bundle();
         // The opened activity receives the row as JSON text under "JSON_STR_TYPE".
         bundle.putString("JSON_STR_TYPE", adapter.getItem(position).toString());
@@ -139,12 +141,12 @@ public class PaymentWaitFragment extends InjectableFragment
 
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         requestData(true);
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // Always returns false without starting a request.
         return false;
     }
@@ -156,12 +158,12 @@ public class PaymentWaitFragment extends InjectableFragment
 
     @Override
     public void onResponse(UploadRequest request, Response response) {
-        if ("app01_charging_list".equals(response.result.getRequestName())) {
-            if ("200".equals(response.result.getCode())) {
+        if ("app01_charging_list".equals(response.status.getApiName())) {
+            if ("200".equals(response.status.getCode())) {
 
                 // dataList keeps the list from the response. The adapter gets a new list built
                 // from its text, so the two are separate objects.
-                dataList = response.body.getData().p("list");
+                dataList = response.body.getJson().p("list");
 
                 if ((boolean) request.getTag()) {
                     adapter.setItems(new org.a.a.f(dataList.toString()));
@@ -172,7 +174,7 @@ public class PaymentWaitFragment extends InjectableFragment
             } else {
                 // On a non-200 code the server message is shown and the adapter keeps its current
                 // items. The empty view and refresh state below are updated either way.
-                ToastUtil.show(getView(), response.result.getMessage(), -1);
+                ToastUtil.show(getView(), response.status.getMessage(), -1);
             }
 
             // The check runs after both success and failure, so a failed first load with no rows

@@ -32,33 +32,36 @@ import java.util.List;
 
 import me.next.tagview.TagCloudView;
 
-import org.b.b_2;
-import org.b.f_2;
+import org.xutils.DbManager;
+import org.xutils.x;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.view.annotation.Event;
 
 /**
  * Nearby merchants list, filtered on the client by the merchant types selected in the local
  * database. "全部" in selectedTypes means no filtering.
  */
-@org.b.h.a.a_2(a = R.layout.fm_periphery)
-public class PeripheryFragment extends InjectableFragment implements cn.bingoogolapple.a.a.d,
-        cn.bingoogolapple.a.a.f, BGARefreshLayout.a_2, RefreshCallback {
+@ContentView(R.layout.fm_periphery)
+public class PeripheryFragment extends InjectableFragment implements cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener,
+        cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate, RefreshCallback {
 
-    @org.b.h.a.c(a = R.id.recyclerView)
+    @ViewInject(R.id.recyclerView)
     RecyclerView recyclerView;
 
-    @org.b.h.a.c(a = R.id.bgaRefreshLayout)
+    @ViewInject(R.id.bgaRefreshLayout)
     BGARefreshLayout refreshLayout;
 
-    @org.b.h.a.c(a = R.id.iv_search)
+    @ViewInject(R.id.iv_search)
     ImageView searchIcon;
 
-    @org.b.h.a.c(a = R.id.tag_cloud_view)
+    @ViewInject(R.id.tag_cloud_view)
     TagCloudView tagCloudView;
 
-    @org.b.h.a.c(a = R.id.llyt_no_item_holder)
+    @ViewInject(R.id.llyt_no_item_holder)
     LinearLayout noItemHolder;
 
-    @org.b.h.a.c(a = R.id.tv_all)
+    @ViewInject(R.id.tv_all)
     TextView allTab;
 
     private String pageInfo;
@@ -84,12 +87,12 @@ public class PeripheryFragment extends InjectableFragment implements cn.bingoogo
      */
     private void loadTypeTags() {
         // noinspection all
-        b_2 db = f_2.a(DatabaseManager.getInstance().getBuilder());
+        DbManager db = x.getDb(DatabaseManager.getInstance().getBuilder());
 
         List<MerchantsTypeBean> temp = null;
         try {
-            temp = db.d(MerchantsTypeBean.class).a("selected", "is", true).g();
-        } catch (org.b.e.b e) {
+            temp = db.selector(MerchantsTypeBean.class).where("selected", "is", true).findAll();
+        } catch (org.xutils.ex.DbException e) {
             e.printStackTrace();
         }
 
@@ -141,7 +144,7 @@ public class PeripheryFragment extends InjectableFragment implements cn.bingoogo
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(new com.g.a.k.a_2(getActivity()).a(DashedPaintFactory.createDashedPaint(getActivity())).a().c());
+        recyclerView.addItemDecoration(new com.g.a.k.a_2(getActivity()).a(DashedPaintFactory.createDashedPaint(getActivity())).a().c());
 
         refreshLayout.setDelegate(this);
         refreshLayout.setRefreshViewHolder(RefreshLayoutFactory.createRefreshHeader(getActivity()));
@@ -198,27 +201,27 @@ public class PeripheryFragment extends InjectableFragment implements cn.bingoogo
         if (refreshLayout != null) {
             if (endRefreshing) {
                 if (success) {
-                    refreshLayout.a();
+                    refreshLayout.beginRefreshing();
                 } else {
-                    refreshLayout.c();
+                    refreshLayout.beginLoadingMore();
                 }
             } else {
                 if (success) {
-                    refreshLayout.b();
+                    refreshLayout.endRefreshing();
                 } else {
-                    refreshLayout.d();
+                    refreshLayout.endLoadingMore();
                 }
             }
         }
     }
 
     @Override
-    public void b(ViewGroup parent, View itemView, int position) {
+    public void onRVItemClick(ViewGroup parent, View itemView, int position) {
 
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         requestData(true);
     }
 
@@ -228,10 +231,10 @@ public class PeripheryFragment extends InjectableFragment implements cn.bingoogo
      * response must have arrived first.
      */
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         JustPageInfo pageInfo = new GsonBuilder().create().fromJson(this.pageInfo, JustPageInfo.class);
 
-        a.a.a_2.c("info.getTotalcount() " + pageInfo.getTotalcount() + "adapter.getItemCount() " + adapter.getItemCount());
+        timber.log.Timber.i("info.getTotalcount() " + pageInfo.getTotalcount() + "adapter.getItemCount() " + adapter.getItemCount());
 
         if (pageInfo.getTotalcount() <= adapter.getItemCount()) {
             return false;
@@ -247,9 +250,9 @@ public class PeripheryFragment extends InjectableFragment implements cn.bingoogo
     }
 
     @Override
-    public void onRequestResult(UploadRequest request, Response response) {
-        if ("app01_merchants_list".equals(response.header.getProtocol())) {
-            if ("200".equals(response.header.getCode())) {
+    public void onResponse(UploadRequest request, Response response) {
+        if ("app01_merchants_list".equals(response.status.getApiName())) {
+            if ("200".equals(response.status.getCode())) {
                 pageInfo = response.body.getJson().q("pageinfo").toString();
                 dataList = response.body.getJson().p("list");
 
@@ -263,7 +266,7 @@ public class PeripheryFragment extends InjectableFragment implements cn.bingoogo
                     adapter.addItemsLast(filteredItems);
                 }
             } else {
-                ToastUtil.show(getView(), response.header.getMessage(), -1);
+                ToastUtil.show(getView(), response.status.getMessage(), -1);
             }
 
 
@@ -278,8 +281,8 @@ public class PeripheryFragment extends InjectableFragment implements cn.bingoogo
             } else {
                 setRefreshState(false, false);
             }
-        } else if ("app01_merchants_praise".equals(response.header.getProtocol())) {
-            if ("200".equals(response.header.getCode())) {
+        } else if ("app01_merchants_praise".equals(response.status.getApiName())) {
+            if ("200".equals(response.status.getCode())) {
                 int[] positionArray = (int[]) request.getTag();
                 org.a.a.i item = adapter.getItem(positionArray[0]);
                 int position = positionArray[0];
@@ -294,7 +297,7 @@ public class PeripheryFragment extends InjectableFragment implements cn.bingoogo
                 adapter.getDataSet().b().add(position, item);
                 adapter.refreshItem(position);
             } else {
-                ToastUtil.show(getView(), response.header.getMessage(), -1);
+                ToastUtil.show(getView(), response.status.getMessage(), -1);
             }
         }
     }
@@ -302,19 +305,19 @@ public class PeripheryFragment extends InjectableFragment implements cn.bingoogo
     /**
      * Opens the type selection with request code 16 and an empty bundle.
      */
-    @org.b.h.a.b(a = R.id.llyt_btn_classification)
+    @Event(R.id.llyt_btn_classification)
     private void onClassificationClick(View view) {
         Bundle bundle = new Bundle();
         getBaseActivity().openActivityForResult(PeripheryClassificationActivity.class, 16, bundle);
     }
 
     @Override
-    public void onRequestFinished(UploadRequest request) {
+    public void onRequestEnd(UploadRequest request) {
 
     }
 
     @Override
-    public void onRequestProgress(UploadRequest request, long writeLength, long totalLength) {
+    public void onProgress(UploadRequest request, long writeLength, long totalLength) {
 
     }
 
@@ -322,7 +325,7 @@ public class PeripheryFragment extends InjectableFragment implements cn.bingoogo
      * Praise sends flag "1" and unpraise sends "0", both with the item's "id".
      */
     @Override
-    public void a(ViewGroup parent, View childView, int position) {
+    public void onItemChildClick(ViewGroup parent, View childView, int position) {
         switch (childView.getId()) {
             case R.id.btn_tel:
                 CallUtil.call(getActivity(), adapter.getItem(position).s("tel"));
@@ -373,7 +376,7 @@ public class PeripheryFragment extends InjectableFragment implements cn.bingoogo
     public void onDestroy() {
         super.onDestroy();
         if (request != null) {
-            request.getCancelable().d();
+            request.cancel();
         }
     }
 

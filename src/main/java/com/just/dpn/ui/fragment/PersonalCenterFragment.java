@@ -31,74 +31,74 @@ import com.umeng.socialize.utils.ShareBoardlistener;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
-import org.b.b_2;
-import org.b.f_2;
-import org.b.h.a.a_2;
-import org.b.h.a.b;
-import org.b.h.a.c;
+import org.xutils.DbManager;
+import org.xutils.x;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
 
 /**
  * 个人中心
  */
-@a_2(a = R.layout.fm_personal_center)
+@ContentView(R.layout.fm_personal_center)
 public class PersonalCenterFragment extends InjectableFragment implements View.OnClickListener,
         CallbackReceiver.ReceiverListener {
     /**
      * 个人信息
      */
-    @c(a = R.id.im_residential_icon)
+    @ViewInject(R.id.im_residential_icon)
     ImageView residentialIcon;
-    @c(a = R.id.tv_residential_name)
+    @ViewInject(R.id.tv_residential_name)
     TextView residentialName;
-    @c(a = R.id.llyt_residential)
+    @ViewInject(R.id.llyt_residential)
     LinearLayout residentialLayout;
     /**
      * 个人账户
      */
-    @c(a = R.id.llyt_myaccount)
+    @ViewInject(R.id.llyt_myaccount)
     LinearLayout myAccountLayout;
     /**
      * 修改密码
      */
-    @c(a = R.id.llyt_modify_password)
+    @ViewInject(R.id.llyt_modify_password)
     LinearLayout modifyPasswordLayout;
     /**
      * 家属账户
      */
-    @c(a = R.id.llyt_families_account)
+    @ViewInject(R.id.llyt_families_account)
     LinearLayout familiesAccountLayout;
 
     /**
      * 社区简介
      */
-    @c(a = R.id.llyt_yanqiao_hotel)
+    @ViewInject(R.id.llyt_yanqiao_hotel)
     private LinearLayout communityProfileLayout;
 
     /**
      * 法规知识
      */
-    @c(a = R.id.llyt_regulatory_knowledge)
+    @ViewInject(R.id.llyt_regulatory_knowledge)
     private LinearLayout regulatoryKnowledgeLayout;
 
     /**
      * 客服热线电话
      */
-    @c(a = R.id.llyt_customer_service_hotline)
+    @ViewInject(R.id.llyt_customer_service_hotline)
     LinearLayout customerServiceLayout;
     /**
      * 应用分享到
      */
-    @c(a = R.id.llyt_application_sharing)
+    @ViewInject(R.id.llyt_application_sharing)
     LinearLayout applicationSharingLayout;
     /**
      * 关于我们
      */
-    @c(a = R.id.llyt_about_us)
+    @ViewInject(R.id.llyt_about_us)
     LinearLayout aboutUsLayout;
     /**
      * 最底层的容器
      */
-    @c(a = R.id.rlyt_content)
+    @ViewInject(R.id.rlyt_content)
     RelativeLayout contentLayout;
 
     /**
@@ -147,12 +147,12 @@ public class PersonalCenterFragment extends InjectableFragment implements View.O
      * Set in initView. onProfileClick and ShareBoardClickListener both read it when a click
      * happens, so it must be assigned before any click can run.
      */
-    b_2 database;
+    DbManager database;
 
     @Override
     protected void initView(Bundle savedInstanceState) {
         //获取数据库
-        database = f_2.a(DatabaseManager.getInstance().getBuilder());
+        database = x.getDb(DatabaseManager.getInstance().getBuilder());
         //用户信息
         if (AppConfigManager.getInstance().isLoggedIn()) {
             // The avatar URL is stored under a key for each user. For example, user number 1001
@@ -218,7 +218,7 @@ public class PersonalCenterFragment extends InjectableFragment implements View.O
      *
      * @param view
      */
-    @b(a = R.id.llyt_myaccount)
+    @Event(R.id.llyt_myaccount)
     private void onMyAccountClick(View view) {
         getBaseActivity().openActivity(MyAccountActivity.class);
     }
@@ -228,7 +228,7 @@ public class PersonalCenterFragment extends InjectableFragment implements View.O
      *
      * @param view
      */
-    @b(a = R.id.llyt_modify_password)
+    @Event(R.id.llyt_modify_password)
     private void onModifyPasswordClick(View view) {
         getBaseActivity().openActivity(ModifyPasswordActivity.class);
     }
@@ -238,7 +238,7 @@ public class PersonalCenterFragment extends InjectableFragment implements View.O
      *
      * @param view
      */
-    @b(a = R.id.llyt_families_account)
+    @Event(R.id.llyt_families_account)
     private void onRelativesAccountClick(View view) {
         getBaseActivity().openActivity(RelativesAccountActivity.class);
     }
@@ -248,7 +248,7 @@ public class PersonalCenterFragment extends InjectableFragment implements View.O
      *
      * @param view
      */
-    @b(a = R.id.llyt_customer_service_hotline)
+    @Event(R.id.llyt_customer_service_hotline)
     private void onCustomerServiceClick(View view) {
         getBaseActivity().openActivity(CustomerServiceHotlineActivity.class);
     }
@@ -258,7 +258,7 @@ public class PersonalCenterFragment extends InjectableFragment implements View.O
      *
      * @param view
      */
-    @b(a = R.id.llyt_application_sharing)
+    @Event(R.id.llyt_application_sharing)
     private void onShareClick(View view) {
         //友盟分享
         com.umeng.socialize.c.c[] displaylist = new com.umeng.socialize.c.c[]
@@ -288,7 +288,7 @@ public class PersonalCenterFragment extends InjectableFragment implements View.O
      *
      * @param view
      */
-    @b(a = R.id.llyt_about_us)
+    @Event(R.id.llyt_about_us)
     private void onAboutUsClick(View view) {
         getBaseActivity().openActivity(AboutUsActivity.class);
     }
@@ -299,17 +299,17 @@ public class PersonalCenterFragment extends InjectableFragment implements View.O
         PrefsUtils.putTempString(getActivity(), AppConfigManager.getInstance().getUser().getUser_number() + "_head_portrait",
                 headPortraitUrl);
         //加载头像图片
-        org.b.g.o options = new org.b.g.o.a_2()
-                .c(true)
-                .a(ImageView.ScaleType.FIT_XY)
-                .b(ImageView.ScaleType.FIT_XY)
-                .b(R.drawable.ic_periphery_space_image)
-                .c(R.drawable.ic_periphery_space_image)
-                .b();
+        org.xutils.image.ImageOptions options = new org.xutils.image.ImageOptions.Builder()
+                .setCircular(true)
+                .setPlaceholderScaleType(ImageView.ScaleType.FIT_XY)
+                .setImageScaleType(ImageView.ScaleType.FIT_XY)
+                .setLoadingDrawableId(R.drawable.ic_periphery_space_image)
+                .setFailureDrawableId(R.drawable.ic_periphery_space_image)
+                .build();
         // The URL is saved under the per-user key before loading, so initView and onReceived later
         // reload the last picture shown. Callers reach this only while logged in, because
         // getUser() is used to build the key.
-        f_2.e().a(residentialIcon, headPortraitUrl, options);
+        x.image().bind(residentialIcon, headPortraitUrl, options);
     }
 
     @Override
@@ -340,7 +340,7 @@ public class PersonalCenterFragment extends InjectableFragment implements View.O
      *
      * @param view
      */
-    @b(a = R.id.llyt_regulatory_knowledge)
+    @Event(R.id.llyt_regulatory_knowledge)
     private void onRegulationsClick(View view) {
         getBaseActivity().openActivity(KnowledgeRegulationsActivity.class);
     }
@@ -350,7 +350,7 @@ public class PersonalCenterFragment extends InjectableFragment implements View.O
      *
      * @param view
      */
-    @b(a = R.id.llyt_yanqiao_hotel)
+    @Event(R.id.llyt_yanqiao_hotel)
     private void onProfileClick(View view) {
         //获取系统参数
         String profileUrl = "";
@@ -358,13 +358,13 @@ public class PersonalCenterFragment extends InjectableFragment implements View.O
         // with it anyway.
         try {
             //获取全局参数
-            GlobalCfgBean globalCfgBean = database.d(GlobalCfgBean.class)
-                    .a("paraname", "is", "app01_profile_url")
-                    .f();
+            GlobalCfgBean globalCfgBean = database.selector(GlobalCfgBean.class)
+                    .where("paraname", "is", "app01_profile_url")
+                    .findFirst();
             if (globalCfgBean != null) {
                 profileUrl = globalCfgBean.getParavalue();
             }
-        } catch (org.b.e.b e) {
+        } catch (org.xutils.ex.DbException e) {
             e.printStackTrace();
         }
         //通过链接打开webview

@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.just.core.basic.util.DensityUtil;
 
-import in.srain.cube.views.ptr.c_2;
-import in.srain.cube.views.ptr.d;
-import in.srain.cube.views.ptr.g;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 /**
  * Pull-to-refresh callbacks for HomeFragment. When offline, the refresh is ended at once and no
  * requests are sent.
  */
-class RefreshHandler implements g {
+class RefreshHandler implements PtrHandler {
     final HomeFragment fragment;
 
     RefreshHandler(HomeFragment fragment) {
@@ -20,19 +20,19 @@ class RefreshHandler implements g {
     }
 
     @Override
-    public void a(d frame) {
-        if (DensityUtil.isNetworkConnected(fragment.getActivity())) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
+        if (DensityUtil.isNetworkAvailable(fragment.getActivity())) {
             fragment.loadNotices(HomeFragment.TYPE_LATEST_NEWS);
             fragment.loadNotices(HomeFragment.TYPE_BULLETIN_BOARD);
             fragment.showListLoading();
         } else {
-            fragment.refreshLayout.d();
+            fragment.refreshLayout.refreshComplete();
         }
     }
 
     @Override
-    public boolean a(d frame, View content, View header) {
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         // Checks the fragment's scrollView, not the content argument.
-        return c_2.b(frame, fragment.scrollView, header);
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, fragment.scrollView, header);
     }
 }

@@ -12,7 +12,7 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import com.google.gson.GsonBuilder;
 import com.just.core.basic.util.ToastUtil;
 import com.just.core.callback.RefreshCallback;
-import com.just.core.net.Response;
+import com.just.core.http.Response;
 import com.just.core.upload.UploadManager;
 import com.just.core.upload.UploadRequest;
 import com.just.dpn.R;
@@ -25,20 +25,22 @@ import com.just.dpn.ui.util.DashedPaintFactory;
 import com.just.dpn.ui.util.PhotoViewerHelper;
 import com.just.dpn.ui.util.RefreshLayoutFactory;
 
-import util.log.Logger;
+import app.log.Logger;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
 
 /**
  * Lists repairs requested with "type" 1 from "app01_repair_list", filtered by the hosting
  * activity's completeFilter. Completed rows can be rated through "app01_repair_feedback".
  */
-@org.b.h.a.a_2(a = R.layout.fm_online_repair_complete)
+@ContentView(R.layout.fm_online_repair_complete)
 public class RepairCompleteFragment extends InjectableFragment
-        implements cn.bingoogolapple.a.a.d, cn.bingoogolapple.a.a.f, BGARefreshLayout.a_2, RefreshCallback {
-    @org.b.h.a.c(a = R.id.recyclerView)
+        implements cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener, cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate, RefreshCallback {
+    @ViewInject(R.id.recyclerView)
     RecyclerView recyclerView;
-    @org.b.h.a.c(a = R.id.bgaRefreshLayout)
+    @ViewInject(R.id.bgaRefreshLayout)
     BGARefreshLayout refreshLayout;
-    @org.b.h.a.c(a = R.id.llyt_no_item_holder)
+    @ViewInject(R.id.llyt_no_item_holder)
     LinearLayout emptyHolder;
 
     private String infoJson;
@@ -117,17 +119,17 @@ public class RepairCompleteFragment extends InjectableFragment
     public void setRefreshState(boolean isRefreshing, boolean showHeader) {
         if (refreshLayout != null) {
             if (isRefreshing) {
-                if (showHeader) refreshLayout.a();
-                else refreshLayout.c();
+                if (showHeader) refreshLayout.beginRefreshing();
+                else refreshLayout.beginLoadingMore();
             } else {
-                if (showHeader) refreshLayout.b();
-                else refreshLayout.d();
+                if (showHeader) refreshLayout.endRefreshing();
+                else refreshLayout.endLoadingMore();
             }
         }
     }
 
     @Override
-    public void b(ViewGroup parent, View itemView, int position) {
+    public void onRVItemClick(ViewGroup parent, View itemView, int position) {
         Bundle bundle = new Bundle();
         bundle.putString("JSON_STR_TYPE", adapter.getItem(position).toString());
         getBaseActivity().openActivity(OnlineRepairDetailActivity.class, bundle);
@@ -135,17 +137,17 @@ public class RepairCompleteFragment extends InjectableFragment
 
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         requestData(true);
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // info is null until the first successful response, because infoJson is only set in
         // onResponse.
         JustPageInfo info = new GsonBuilder().create().fromJson(infoJson, JustPageInfo.class);
         if (info != null) {
-            Logger.log("info.getTotalcount() " + info.getTotalcount() + "adapter.getItemCount() " + adapter.getItemCount());
+            Logger.d("info.getTotalcount() " + info.getTotalcount() + "adapter.getItemCount() " + adapter.getItemCount());
         }
 
         // No request is made once the last received page equals the page count, for example pageno
@@ -166,13 +168,13 @@ public class RepairCompleteFragment extends InjectableFragment
 
     @Override
     public void onResponse(UploadRequest request, Response response) {
-        if ("app01_repair_list".equals(response.result.getRequestName())) {
-            if ("200".equals(response.result.getCode())) {
+        if ("app01_repair_list".equals(response.status.getApiName())) {
+            if ("200".equals(response.status.getCode())) {
                 // pageinfo is kept as JSON text; requestData and the load-more check parse it
                 // again each time they need it.
-                infoJson = response.body.getData().q("pageinfo").toString();
+                infoJson = response.body.getJson().q("pageinfo").toString();
 
-                dataList = response.body.getData().p("list");
+                dataList = response.body.getJson().p("list");
                 // The filter runs on a copy, so dataList keeps the unfiltered page for onLazyLoad.
                 // A filtered page can contribute fewer rows than the server sent.
                 org.a.a.f filterList = filterList(new org.a.a.f(dataList.toString()));
@@ -184,7 +186,7 @@ public class RepairCompleteFragment extends InjectableFragment
                 }
 
             } else {
-                ToastUtil.show(getView(), response.result.getMessage(), -1);
+                ToastUtil.show(getView(), response.status.getMessage(), -1);
             }
 
             // Runs after both success and failure, so the placeholder reflects the adapter's rows
@@ -252,8 +254,8 @@ public class RepairCompleteFragment extends InjectableFragment
     final void onFeedbackSelected(ViewGroup parent, View itemView, int position, String feedback) {
         adapter.getItem(position).u("feedback");
         adapter.getItem(position).c("feedback", feedback);
-        Logger.log("selectFeedback()" + adapter.getItem(position).toString());
-        adapter.c(position);
+        Logger.d("selectFeedback()" + adapter.getItem(position).toString());
+        adapter.refreshItem(position);
     }
 
     public void submitFeedback(ViewGroup parent, View itemView, int position, String feedback) {
@@ -273,7 +275,7 @@ public class RepairCompleteFragment extends InjectableFragment
     }
 
     @Override
-    public void a(ViewGroup parent, View clickedView, int position) {
+    public void onItemChildClick(ViewGroup parent, View clickedView, int position) {
         switch (clickedView.getId()) {
             case R.id.llyt_dissatisfied:
                 submitFeedback(parent, clickedView, position, getString(R.string.dissatisfied));

@@ -12,7 +12,7 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import com.google.gson.GsonBuilder;
 import com.just.core.basic.util.ToastUtil;
 import com.just.core.callback.RefreshCallback;
-import com.just.core.net.Response;
+import com.just.core.http.Response;
 import com.just.core.upload.UploadManager;
 import com.just.core.upload.UploadRequest;
 import com.just.dpn.R;
@@ -24,21 +24,23 @@ import com.just.dpn.ui.bean.JustPageInfo;
 import com.just.dpn.ui.util.DashedPaintFactory;
 import com.just.dpn.ui.util.PhotoViewerHelper;
 import com.just.dpn.ui.util.RefreshLayoutFactory;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
 
 /**
  * Lists repairs requested with "type" 0 from "app01_repair_list", filtered by the hosting
  * activity's waitFilter. Item child clicks only react to the three images.
  */
-@org.b.h.a.a_2(a = R.layout.fm_online_repair_wait)
+@ContentView(R.layout.fm_online_repair_wait)
 public class RepairWaitFragment extends InjectableFragment
-        implements cn.bingoogolapple.a.a.d, cn.bingoogolapple.a.a.f, BGARefreshLayout.a_2, RefreshCallback {
+        implements cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener, cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate, RefreshCallback {
 
-    @org.b.h.a.c(a = R.id.recyclerView)
+    @ViewInject(R.id.recyclerView)
     RecyclerView recyclerView;
-    @org.b.h.a.c(a = R.id.bgaRefreshLayout)
+    @ViewInject(R.id.bgaRefreshLayout)
     BGARefreshLayout refreshLayout;
 
-    @org.b.h.a.c(a = R.id.llyt_no_item_holder)
+    @ViewInject(R.id.llyt_no_item_holder)
     LinearLayout emptyHolder;
 
     private String infoJson;
@@ -143,17 +145,17 @@ public class RepairWaitFragment extends InjectableFragment
     public void setRefreshState(boolean isRefreshing, boolean showHeader) {
         if (refreshLayout != null) {
             if (isRefreshing) {
-                if (showHeader) refreshLayout.a();
-                else refreshLayout.c();
+                if (showHeader) refreshLayout.beginRefreshing();
+                else refreshLayout.beginLoadingMore();
             } else {
-                if (showHeader) refreshLayout.b();
-                else refreshLayout.d();
+                if (showHeader) refreshLayout.endRefreshing();
+                else refreshLayout.endLoadingMore();
             }
         }
     }
 
     @Override
-    public void b(ViewGroup parent, View itemView, int position) {
+    public void onRVItemClick(ViewGroup parent, View itemView, int position) {
         Bundle bundle = new Bundle();
         bundle.putString("JSON_STR_TYPE", adapter.getItem(position).toString());
         getBaseActivity().openActivity(OnlineRepairDetailActivity.class, bundle);
@@ -161,12 +163,12 @@ public class RepairWaitFragment extends InjectableFragment
 
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         requestData(true);
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // infoJson is only set in onResponse, so this depends on a pageinfo having been received.
         JustPageInfo info = new GsonBuilder().create().fromJson(infoJson, JustPageInfo.class);
         // Stops once the adapter holds at least totalcount rows, for example 25 of 25. The adapter
@@ -187,11 +189,11 @@ public class RepairWaitFragment extends InjectableFragment
 
     @Override
     public void onResponse(UploadRequest request, Response response) {
-        if ("app01_repair_list".equals(response.result.getRequestName())) {
-            if ("200".equals(response.result.getCode())) {
-                infoJson = response.body.getData().q("pageinfo").toString();
+        if ("app01_repair_list".equals(response.status.getApiName())) {
+            if ("200".equals(response.status.getCode())) {
+                infoJson = response.body.getJson().q("pageinfo").toString();
 
-                dataList = response.body.getData().p("list");
+                dataList = response.body.getJson().p("list");
                 // Filtering works on a copy; dataList keeps the unfiltered page for onLazyLoad.
                 org.a.a.f filterList = filterList(new org.a.a.f(dataList.toString()));
 
@@ -202,7 +204,7 @@ public class RepairWaitFragment extends InjectableFragment
                 }
 
             } else {
-                ToastUtil.show(getView(), response.result.getMessage(), -1);
+                ToastUtil.show(getView(), response.status.getMessage(), -1);
             }
 
             // Runs after success and failure alike, so the placeholder follows the adapter's
@@ -236,7 +238,7 @@ public class RepairWaitFragment extends InjectableFragment
     }
 
     @Override
-    public void a(ViewGroup parent, View clickedView, int position) {
+    public void onItemChildClick(ViewGroup parent, View clickedView, int position) {
         switch (clickedView.getId()) {
             case R.id.iv_image1:
             case R.id.iv_image2:

@@ -22,21 +22,21 @@ class ShareBoardClickListener implements ShareBoardlistener {
     GlobalCfgBean cfgBeanShareContent = null;
     GlobalCfgBean cfgBeanShareUrl = null;
     try {
-      cfgBeanShareContent = fragment.database.d(GlobalCfgBean.class)
-        .a("paraname", "is", "app01_shared_content").f();
-      cfgBeanShareUrl = fragment.database.d(GlobalCfgBean.class)
-        .a("paraname", "is", "app01_share_url").f();
-    } catch (org.b.e.b e) {
+      cfgBeanShareContent = fragment.database.selector(GlobalCfgBean.class)
+        .where("paraname", "is", "app01_shared_content").findFirst();
+      cfgBeanShareUrl = fragment.database.selector(GlobalCfgBean.class)
+        .where("paraname", "is", "app01_share_url").findFirst();
+    } catch (org.xutils.ex.DbException e) {
       e.printStackTrace();
     }
     // The content row is checked first, so when both rows are missing only the content error is
     // shown. A query exception also ends up here, because the rows stay null.
     if (cfgBeanShareContent == null) {
-      ToastUtil.showMessage(fragment.getView(), "获取分享内容失败!", -1);
+      ToastUtil.show(fragment.getView(), "获取分享内容失败!", -1);
       return;
     }
     if (cfgBeanShareUrl == null) {
-      ToastUtil.showMessage(fragment.getView(), "获取分享链接失败!", -1);
+      ToastUtil.show(fragment.getView(), "获取分享链接失败!", -1);
       return;
     }
     new ShareAction(fragment.getActivity()).setPlatform(media)

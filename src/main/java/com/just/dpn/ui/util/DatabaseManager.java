@@ -1,6 +1,6 @@
 package com.just.dpn.ui.util;
 
-import org.b.b_2;
+import org.xutils.DbManager;
 
 public class DatabaseManager {
 
@@ -23,13 +23,13 @@ public class DatabaseManager {
      * Built once per instance. getBuilder hands out this same object, so every caller shares
      * "main.db", version 1 and both callbacks.
      */
-    b_2.a_2 builder = new b_2.a_2()
-            .a(DB_NAME)
-            .a(DB_VERSION)
-            .a(new WriteAheadLogCallback(this))
-            .a(new DatabaseUpgradeCallback(this));
+    DbManager.DaoConfig builder = new DbManager.DaoConfig()
+            .setDbName(DB_NAME)
+            .setDbVersion(DB_VERSION)
+            .setDbOpenListener(new WriteAheadLogCallback(this))
+            .setDbUpgradeListener(new DatabaseUpgradeCallback(this));
 
-    public b_2.a_2 getBuilder() {
+    public DbManager.DaoConfig getBuilder() {
         return builder;
     }
 

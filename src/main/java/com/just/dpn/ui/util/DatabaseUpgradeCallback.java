@@ -1,11 +1,11 @@
 package com.just.dpn.ui.util;
 
-import org.b.b_2;
+import org.xutils.DbManager;
 
 /**
  * Keeps the manager whose builder chain registers it.
  */
-class DatabaseUpgradeCallback implements b_2.c {
+class DatabaseUpgradeCallback implements DbManager.DbUpgradeListener {
     final DatabaseManager manager;
 
     DatabaseUpgradeCallback(DatabaseManager manager) {
@@ -13,7 +13,7 @@ class DatabaseUpgradeCallback implements b_2.c {
     }
 
     @Override
-    public void a(b_2 db, int oldVersion, int newVersion) {
+    public void onUpgrade(DbManager db, int oldVersion, int newVersion) {
     }
 
 

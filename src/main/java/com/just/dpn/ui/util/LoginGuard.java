@@ -1,6 +1,6 @@
 package com.just.dpn.ui.util;
 
-import android.support.v7.app.p;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 
 import com.just.dpn.app.AppConfigManager;
@@ -60,10 +60,10 @@ public class LoginGuard {
                 && TextUtils.isEmpty(AppConfigManager.getInstance().getUser().getUsername())) {
             // 确定 goes with MyAccountClickListener, which opens the account screen; 取消 only
             // dismisses.
-            new p.a_2(activity).a("提示").b("资料不完善，请先完善资料")
-                    .a("确定", new MyAccountClickListener(activity))
-                    .b("取消", new DismissClickListener())
-                    .c();
+            new AlertDialog.Builder(activity).setTitle("提示").setMessage("资料不完善，请先完善资料")
+                    .setPositiveButton("确定", new MyAccountClickListener(activity))
+                    .setNegativeButton("取消", new DismissClickListener())
+                    .show();
             return false;
         }
         return true;

@@ -12,21 +12,21 @@ import com.just.dpn.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.g.o;
+import org.xutils.image.ImageOptions;
 
 public class PhotoViewerHelper {
     /**
      * 创建图片展示配置
      */
-    static public o createImageOptions(int loadingResId, int emptyResId, int errorResId) {
+    static public ImageOptions createImageOptions(int loadingResId, int emptyResId, int errorResId) {
         // FIT_XY is set in both scale-type slots, so images stretch to the view bounds.
-        o options = new o.a_2()
-                .a(errorResId)
-                .a(ImageView.ScaleType.FIT_XY)
-                .b(ImageView.ScaleType.FIT_XY)
-                .b(R.drawable.ic_periphery_space_image)
-                .c(R.drawable.ic_periphery_space_image)
-                .b();
+        ImageOptions options = new ImageOptions.Builder()
+                .setRadius(errorResId)
+                .setPlaceholderScaleType(ImageView.ScaleType.FIT_XY)
+                .setImageScaleType(ImageView.ScaleType.FIT_XY)
+                .setLoadingDrawableId(R.drawable.ic_periphery_space_image)
+                .setFailureDrawableId(R.drawable.ic_periphery_space_image)
+                .build();
         return options;
     }
 

@@ -2,7 +2,7 @@ package com.just.dpn.ui.util;
 
 import android.content.Context;
 
-import cn.bingoogolapple.refreshlayout.b;
+import cn.bingoogolapple.refreshlayout.BGAMoocStyleRefreshViewHolder;
 
 import com.just.dpn.R;
 
@@ -11,12 +11,12 @@ public class RefreshLayoutFactory {
     /**
      * 创建下拉刷新头部
      */
-    public static b createRefreshHeader(Context context) {
+    public static BGAMoocStyleRefreshViewHolder createRefreshHeader(Context context) {
         // A new holder is made on every call, with the icon and colour resources set before it is
         // returned.
-        b moocStyleRefreshViewHolder = new b(context, true);
-        moocStyleRefreshViewHolder.a(R.drawable.ic_bga_refresh_moooc);
-        moocStyleRefreshViewHolder.b(R.color.imoocstyle);
+        BGAMoocStyleRefreshViewHolder moocStyleRefreshViewHolder = new BGAMoocStyleRefreshViewHolder(context, true);
+        moocStyleRefreshViewHolder.setOriginalImage(R.drawable.ic_bga_refresh_moooc);
+        moocStyleRefreshViewHolder.setUltimateColor(R.color.imoocstyle);
         return moocStyleRefreshViewHolder;
     }
 }

@@ -1,8 +1,8 @@
 package com.just.dpn.ui.util;
 
-import org.b.b_2;
+import org.xutils.DbManager;
 
-class WriteAheadLogCallback implements b_2.b {
+class WriteAheadLogCallback implements DbManager.DbOpenListener {
     final DatabaseManager manager;
 
     WriteAheadLogCallback(DatabaseManager manager) {
@@ -10,9 +10,9 @@ class WriteAheadLogCallback implements b_2.b {
     }
 
     @Override
-    public void a(b_2 db) {
+    public void onDbOpened(DbManager db) {
         // Write-ahead logging lets reads proceed while a write is in progress.
-        db.b().enableWriteAheadLogging();//启用提前写入日志
+        db.getDatabase().enableWriteAheadLogging();//启用提前写入日志
     }
 
 }

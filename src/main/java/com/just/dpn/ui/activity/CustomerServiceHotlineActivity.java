@@ -1,0 +1,83 @@
+package com.just.dpn.ui.activity;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+
+import com.just.core.basic.util.CallUtil;
+import com.just.core.basic.util.ToastUtil;
+import com.just.core.http.Response;
+import com.just.core.upload.UploadManager;
+import com.just.core.upload.UploadRequest;
+import com.just.dpn.R;
+import com.just.dpn.app.AppConfigManager;
+import com.just.dpn.ui.adapter.CustomerServiceHotlineAdapter;
+import com.just.dpn.ui.bean.User;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * 客服热线: one hotline per community, with a call button. Guests may open it.
+ */
+@ContentView(R.layout.ac_customer_service_hotline)
+public class CustomerServiceHotlineActivity extends ToolbarMenuActivity implements BGAOnItemChildClickListener {
+    @ViewInject(R.id.recyclerView)
+    RecyclerView recyclerView;
+    @ViewInject(R.id.llyt_no_item_holder)
+    LinearLayout emptyHolder;
+
+    private CustomerServiceHotlineAdapter adapter;
+    private UploadRequest request;
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        setTitle("客服热线");
+
+        adapter = new CustomerServiceHotlineAdapter(recyclerView);
+        adapter.setItemChildClickListener(this);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        recyclerView.setAdapter(adapter);
+        recyclerView.addItemDecoration(new com.g.a.k.a_2(this).c());
+
+        User user = AppConfigManager.getInstance().getUser();
+        request = new UploadRequest("app01_customer_hotline", this);
+        request.addStringHeaders("user_number", user == null ? "" : user.getUser_number());
+        UploadManager.getInstance().upload(request);
+    }
+
+    @Override
+    public void onItemChildClick(ViewGroup parent, View childView, int position) {
+        if (childView.getId() == R.id.iv_tel) {
+            CallUtil.call(this, adapter.getItem(position).s("tel"));
+        }
+    }
+
+    @Override
+    public void onResponse(UploadRequest request, Response response) {
+        super.onResponse(request, response);
+        if ("app01_customer_hotline".equals(response.status.getApiName())) {
+            if ("200".equals(response.status.getCode())) {
+                org.a.a.f list = response.body.getJson().p("list");
+                adapter.setItems(list == null ? new org.a.a.f() : new org.a.a.f(list.toString()));
+            } else {
+                ToastUtil.show(getContentView(), response.status.getMessage(), -1);
+            }
+            emptyHolder.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (request != null) {
+            request.cancel();
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package com.just.dpn;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.just.core.config.UploadConfig;
+import com.just.dpn.app.AppConfigManager;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import stub.server.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: the backend stand-in runs on 127.0.0.1 before the first App starts
+ * (dpn.server points the app at it) and is restarted with its seed data after every test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        if (server == null) {
+            server = StubServer.start(0);
+            System.setProperty("dpn.server", "http://127.0.0.1:" + server.getPort());
+        }
+    }
+
+    @After
+    public void resetState() {
+        AppConfigManager.getInstance().logout();
+        UploadConfig.account = null;
+        UploadConfig.password = null;
+        int port = server.getPort();
+        server.stop();
+        server = StubServer.start(port);
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds; replies arrive on xUtils' threads. */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out waiting");
+                }
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
+        } catch (RuntimeException | Error e) {
+            throw e;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Sends one action to the stand-in as the app's wire format does and returns the reply's body. */
+    public static JSONObject call(String action, String account, String md5Password, String... keyValues) throws Exception {
+        JSONObject header = new JSONObject().put("action", action).put("account", account == null ? "" : account)
+                .put("password", md5Password == null ? "" : md5Password).put("token", "");
+        JSONObject body = new JSONObject();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            body.put(keyValues[i], keyValues[i + 1]);
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("dpn.server") + "/rmip_a012/doAction").openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(new JSONObject().put("header", header).put("body", body).toString().getBytes("UTF-8"));
+        }
+        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return new JSONObject(scanner.next()).getJSONObject("body");
+        }
+    }
+
+    /** Every text the view tree under root shows, in order. */
+    public static List<String> texts(View root) {
+        List<String> result = new ArrayList<>();
+        if (root instanceof TextView && root.isShown()) {
+            result.add(((TextView) root).getText().toString());
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                result.addAll(texts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return result;
+    }
+
+    public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for UTrack of the Umeng push SDK (an outside service): message click statistics, here a log line.
+package com.umeng.message;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.umeng.message.a.a_2;
+
+public class UTrack {
+
+    private static UTrack instance;
+
+    public static synchronized UTrack getInstance(Context context) {
+        if (instance == null) {
+            instance = new UTrack();
+        }
+        return instance;
+    }
+
+    public void trackMsgClick(a_2 msg) {
+        Log.d("UTrack", "message click: " + (msg == null ? null : msg.u));
+    }
+}
