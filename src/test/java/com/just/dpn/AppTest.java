@@ -4,15 +4,18 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.just.core.config.UploadConfig;
 import com.just.dpn.app.AppConfigManager;
+import com.just.dpn.ui.activity.LoginActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
@@ -55,6 +58,16 @@ public abstract class AppTest {
         server = StubServer.start(port);
     }
 
+    /** Signs in through the sign-in screen, as a user does. */
+    public static void signIn(String phone, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.ev_account)).setText(phone);
+        ((EditText) login.findViewById(R.id.ev_password)).setText(password);
+        shadowOf(login).setCurrentFocus(login.findViewById(R.id.ev_password)); // Robolectric keeps focus apart
+        login.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> AppConfigManager.getInstance().isLoggedIn());
+    }
+
     /** Runs the main looper (and its clock) until the condition holds; replies arrive on xUtils' threads. */
     public static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 15000;
@@ -64,7 +77,7 @@ public abstract class AppTest {
                     throw new AssertionError("timed out waiting");
                 }
                 Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                shadowOf(Looper.getMainLooper()).idle();
             }
         } catch (RuntimeException | Error e) {
             throw e;
