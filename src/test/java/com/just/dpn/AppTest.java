@@ -9,7 +9,10 @@ import android.widget.TextView;
 
 import com.just.core.config.UploadConfig;
 import com.just.dpn.app.AppConfigManager;
+import com.just.dpn.app.ServerConfig;
 import com.just.dpn.ui.activity.LoginActivity;
+import com.just.dpn.ui.util.DatabaseManager;
+import com.just.dpn.util.PrefsUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -17,12 +20,13 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.xutils.x;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -48,14 +52,28 @@ public abstract class AppTest {
         }
     }
 
+    /**
+     * Robolectric starts a new App for every test in the same class loader, so the process-wide
+     * state a real start would not carry over is dropped here: the signed-in user, the cached
+     * preferences, the cached server config and the open database.
+     */
     @After
-    public void resetState() {
+    public void resetState() throws Exception {
         AppConfigManager.getInstance().logout();
         UploadConfig.account = null;
         UploadConfig.password = null;
+        clearStatic(PrefsUtils.class, "prefs");
+        clearStatic(ServerConfig.class, "instance");
+        x.getDb(DatabaseManager.getInstance().getBuilder()).close();
         int port = server.getPort();
         server.stop();
         server = StubServer.start(port);
+    }
+
+    private static void clearStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     /** Signs in through the sign-in screen, as a user does. */
