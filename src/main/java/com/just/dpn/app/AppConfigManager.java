@@ -127,18 +127,21 @@ public class AppConfigManager {
         try {
             DbManager db = x.getDb(DatabaseManager.getInstance().getBuilder());
             GlobalCfgBean bean = db.selector(GlobalCfgBean.class)
-                    .where("paraname", "is", "app01_upload_url")
+                    .where("paraname", "is", "app01_url")
                     .findFirst();
             if (bean != null) {
                 ServerConfig.getInstance().setServerUrl(bean.getParavalue());
             }
 
             bean = db.selector(GlobalCfgBean.class)
-                    .where("paraname", "is", "app01_url")
+                    .where("paraname", "is", "app01_upload_url")
                     .findFirst();
             if (bean != null) {
                 ServerConfig.getInstance().setUploadUrl(bean.getParavalue());
             }
+            // App.initConstants copied the URLs before this ran; copy the stored ones again.
+            UploadConfig.serverUrl = ServerConfig.getInstance().getServerUrl();
+            UploadConfig.uploadUrl = ServerConfig.getInstance().getUploadUrl();
 
             String account = PrefsUtils.getTempString(context, "golbl_account");
             String pswd = PrefsUtils.getTempString(context, "golbl_password");

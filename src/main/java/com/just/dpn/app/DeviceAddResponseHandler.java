@@ -16,7 +16,7 @@ class DeviceAddResponseHandler extends RequestCallback {
     public void onResponse(UploadRequest request, Response response) {
         // The base RequestCallback handling runs first for every reply to the device-add request.
         super.onResponse(request, response);
-        if ("app01_sms_vcode".equals(response.status.getApiName()) && "200".equals(response.status.getCode())) {
+        if ("app01_device_add".equals(response.status.getApiName()) && "200".equals(response.status.getCode())) {
 
         }
     }

@@ -346,8 +346,8 @@ public class PeripheryFragment extends InjectableFragment implements cn.bingoogo
     private void sendPraise(String id, String type, int position) {
         UploadRequest request = new UploadRequest("app01_merchants_praise", PeripheryFragment.this);
         request.addStringHeaders(
-                "id ", id,
-                "praise_flag ", type
+                "id", id,
+                "praise_flag", type
         );
         request.setTag(new int[] { position, Integer.parseInt(type) });
         UploadManager.getInstance().upload(request);
