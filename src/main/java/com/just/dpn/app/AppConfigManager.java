@@ -78,6 +78,8 @@ public class AppConfigManager {
         clearUserPrefs();
         user = null;
         loggedIn = false;
+        UploadConfig.account = null;
+        UploadConfig.password = null;
     }
 
 
@@ -96,6 +98,8 @@ public class AppConfigManager {
 
     public void clearUserPrefs() {
         PrefsUtils.removeString(context, "prefs_info", "golbl_data_user");
+        PrefsUtils.removeTempString(context, "golbl_account");
+        PrefsUtils.removeTempString(context, "golbl_password");
     }
 
     /**

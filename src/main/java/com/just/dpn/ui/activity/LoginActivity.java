@@ -320,6 +320,8 @@ public class LoginActivity extends ToolbarMenuActivity implements TextWatcher, V
             headLayout.setVisibility(View.GONE);
         } else if (oldBottom != 0 && bottom != 0 && (bottom - oldBottom > heightDiff)) {
             headLayout.setVisibility(View.VISIBLE);
+        } else {
+            return;
         }
         headLayout.requestLayout();
     }

@@ -54,7 +54,7 @@ public class ModifyPasswordActivity extends ToolbarMenuActivity implements TextW
         if (validateInput()) {
             UploadRequest request = new UploadRequest("app01_update_pwd", this);
 
-            request.addStringHeaders("user_number ", AppConfigManager.getInstance().getUser().getUser_number(),
+            request.addStringHeaders("user_number", AppConfigManager.getInstance().getUser().getUser_number(),
                     "pwd", Digest.md5Hex(oriPasswordEdit.getText().toString()),
                     "new_pwd", Digest.md5Hex(newPasswordEdit.getText().toString()));
 

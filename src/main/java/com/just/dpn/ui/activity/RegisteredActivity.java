@@ -49,7 +49,7 @@ public class RegisteredActivity extends ToolbarMenuActivity implements TextWatch
     private CountDownTimer countDownTimer;//倒计时器
     private long lastTickMillis = 0;
 
-    private boolean passwordHidden; //密码是否隐藏
+    private boolean passwordHidden = true; //密码是否隐藏
 
     @Override
     protected void initView(Bundle savedInstanceState) {
@@ -108,10 +108,10 @@ public class RegisteredActivity extends ToolbarMenuActivity implements TextWatch
 
             long millis = savedInstanceState.getLong("registered_millis");
             if (millis != 0) {
-                if ((System.currentTimeMillis() - millis) / 1000 < countdownMillis) {//以前有过获取验证码的不可点击的倒计时
+                if ((System.currentTimeMillis() - millis) < countdownMillis) {//以前有过获取验证码的不可点击的倒计时
                     getCodeButton.setEnabled(false);
-                    long tempCountdown = countdownMillis - ((System.currentTimeMillis() - millis) / 1000);
-                    new VerificationCountdown(tempCountdown, 1000).start();
+                    long tempCountdown = countdownMillis - (System.currentTimeMillis() - millis);
+                    countDownTimer = new VerificationCountdown(tempCountdown, 1000).start();
                 }
             }
         }
@@ -133,7 +133,7 @@ public class RegisteredActivity extends ToolbarMenuActivity implements TextWatch
     private void onGetCodeClick(View view) {
         startCountdown();
         UploadRequest request = new UploadRequest("app01_sms_vcode", this);
-        request.addStringHeaders("user_number ", phoneInput.getText().toString(), "type", "0");
+        request.addStringHeaders("user_number", phoneInput.getText().toString(), "type", "0");
         UploadManager.getInstance().upload(request);
     }
 
@@ -212,7 +212,7 @@ public class RegisteredActivity extends ToolbarMenuActivity implements TextWatch
 
         @Override
         public void onTick(long millisUntilFinished) {
-            lastTickMillis = System.currentTimeMillis();
+            lastTickMillis = System.currentTimeMillis() + millisUntilFinished - countdownMillis;
             DecimalFormat df = new DecimalFormat("##0");
             getCodeButton.setText(String.format("请等待%s秒", df.format(Math.floor(millisUntilFinished / 1000))));
         }
