@@ -82,8 +82,23 @@ public abstract class AppTest {
         ((EditText) login.findViewById(R.id.ev_account)).setText(phone);
         ((EditText) login.findViewById(R.id.ev_password)).setText(password);
         shadowOf(login).setCurrentFocus(login.findViewById(R.id.ev_password)); // Robolectric keeps focus apart
-        login.findViewById(R.id.btn_submit).performClick();
+        click(login.findViewById(R.id.btn_submit));
         waitFor(() -> AppConfigManager.getInstance().isLoggedIn());
+    }
+
+    /** Taps a view as a user does: xUtils ignores an event click within 300 ms of the previous one. */
+    public static void click(View view) {
+        pause(310);
+        view.performClick();
+    }
+
+    /** Waits in real time (xUtils measures its click interval on the wall clock). */
+    public static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Runs the main looper (and its clock) until the condition holds; replies arrive on xUtils' threads. */

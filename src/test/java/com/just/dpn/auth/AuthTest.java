@@ -8,7 +8,6 @@ import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 
 import com.just.core.config.UploadConfig;
 import com.just.core.upload.UploadRequest;
@@ -21,9 +20,7 @@ import com.just.dpn.ui.activity.MainActivity;
 import com.just.dpn.ui.activity.ModifyPasswordActivity;
 import com.just.dpn.ui.activity.RegisteredActivity;
 import com.just.dpn.util.Digest;
-import com.just.dpn.util.PrefsUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -36,15 +33,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AuthTest extends AppTest {
-
-    /** PrefsUtils keeps the preferences of the first App in a static; each test starts with its own, as a new install. */
-    @Before
-    public void ownPreferences() throws Exception {
-        Field prefs = PrefsUtils.class.getDeclaredField("prefs");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
-        AppConfigManager.getInstance().logout();
-    }
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);

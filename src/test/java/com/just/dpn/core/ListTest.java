@@ -1,5 +1,7 @@
 package com.just.dpn.core;
 
+import com.just.dpn.AppTest;
+
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -21,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The list rules that rest on the libraries: paging through BGARefreshLayout, the photo viewer of list images. */
-public class ListTest extends GuestStart {
+public class ListTest extends AppTest {
     private static final String MD5_123456 = "e10adc3949ba59abbe56e057f20f883e";
 
     @Test

@@ -1,5 +1,7 @@
 package com.just.dpn.core;
 
+import com.just.dpn.AppTest;
+
 import android.content.Intent;
 
 import com.just.dpn.R;
@@ -18,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The home tiles open screens through BaseActivity.openActivity, which goes through the guarded
  * startActivity overloads of MainActivity (a LoginGuardActivity).
  */
-public class LoginGuardTest extends GuestStart {
+public class LoginGuardTest extends AppTest {
 
     @Test
     public void guestsGoToSignInExceptOnAllowedScreens() throws Exception {

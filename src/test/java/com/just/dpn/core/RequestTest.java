@@ -1,5 +1,7 @@
 package com.just.dpn.core;
 
+import com.just.dpn.AppTest;
+
 import com.just.core.callback.RequestCallback;
 import com.just.core.config.UploadConfig;
 import com.just.core.http.Response;
@@ -26,7 +28,7 @@ import static org.junit.Assert.assertTrue;
  * The wire format as the core sends and reads it: UploadRequest/UploadManager with the auth flags the App
  * installs and the credentials the sign-in screen stores.
  */
-public class RequestTest extends GuestStart {
+public class RequestTest extends AppTest {
     private static final String MD5_123456 = "e10adc3949ba59abbe56e057f20f883e";
 
     @Test

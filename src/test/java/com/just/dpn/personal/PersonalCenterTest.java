@@ -22,8 +22,6 @@ import com.just.dpn.ui.activity.AboutUsActivity;
 import com.just.dpn.ui.activity.AddingRelativesAccountActivity;
 import com.just.dpn.ui.activity.CommunityAuthorityActivity;
 import com.just.dpn.ui.activity.CustomerServiceHotlineActivity;
-import com.just.dpn.app.AppConfigManager;
-import com.just.dpn.ui.activity.LoginActivity;
 import com.just.dpn.ui.activity.MainActivity;
 import com.just.dpn.ui.activity.MyAccountActivity;
 import com.just.dpn.ui.activity.RelativesAccountActivity;
@@ -31,13 +29,11 @@ import com.just.dpn.ui.activity.SelectAccountSetActivity;
 import com.just.dpn.ui.adapter.BaseRecyclerAdapter;
 import com.just.dpn.ui.bean.GlobalCfgBean;
 import com.just.dpn.ui.fragment.PersonalCenterFragment;
-import com.just.dpn.util.PrefsUtils;
 import com.just.dpn.ui.util.DatabaseManager;
 import com.umeng.socialize.ShareAction;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -57,24 +53,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PersonalCenterTest extends AppTest {
     private static final String OWNER = "13800000000", PW = "e10adc3949ba59abbe56e057f20f883e";
-
-    /** PrefsUtils keeps the first test's preferences, so AppTest's logout leaves the stored user there. */
-    @Before
-    public void forgetStoredUser() {
-        PrefsUtils.putObject(RuntimeEnvironment.getApplication(), "golbl_data_user", null);
-        AppConfigManager.getInstance().logout();
-    }
-
-    /** AppTest.signIn without the sign-in screen's endless re-layout (issue 7), which keeps idle() from returning. */
-    public static void signIn(String phone, String password) {
-        LoginActivity login = open(LoginActivity.class, null);
-        ((View) login.findViewById(R.id.llyt_head).getParent()).removeOnLayoutChangeListener(login);
-        ((EditText) login.findViewById(R.id.ev_account)).setText(phone);
-        ((EditText) login.findViewById(R.id.ev_password)).setText(password);
-        shadowOf(login).setCurrentFocus(login.findViewById(R.id.ev_password));
-        login.findViewById(R.id.btn_submit).performClick();
-        waitFor(() -> AppConfigManager.getInstance().isLoggedIn());
-    }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -108,7 +86,7 @@ public class PersonalCenterTest extends AppTest {
         ShadowActivity.IntentForResult pick = shadowOf(from).getNextStartedActivityForResult();
         SelectAccountSetActivity select = open(SelectAccountSetActivity.class, pick.intent);
         waitFor(() -> adapter(select).getItemCount() == count);
-        row(select, 0, 0).performClick();
+        click(row(select, 0, 0));
         shadowOf(from).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
     }
 
@@ -121,7 +99,7 @@ public class PersonalCenterTest extends AppTest {
     }
 
     private static View personalCentre(MainActivity main) {
-        main.findViewById(R.id.llyt_me).performClick();
+        click(main.findViewById(R.id.llyt_me));
         return main.getSupportFragmentManager().findFragmentByTag(PersonalCenterFragment.class.getName()).getView();
     }
 
@@ -130,19 +108,19 @@ public class PersonalCenterTest extends AppTest {
         signIn(OWNER, "123456");
         MainActivity main = open(MainActivity.class, null);
         View centre = personalCentre(main);
-        centre.findViewById(R.id.llyt_myaccount).performClick();
+        click(centre.findViewById(R.id.llyt_myaccount));
         MyAccountActivity account = open(MyAccountActivity.class, shadowOf(main).getNextStartedActivity());
         ((EditText) account.findViewById(R.id.ev_name)).setText("张三丰");
-        account.findViewById(R.id.llyt_sex).performClick();
+        click(account.findViewById(R.id.llyt_sex));
         ListView sexes = findList(account.getWindow().getDecorView());
         sexes.performItemClick(null, 1, 1);
-        account.findViewById(R.id.llyt_birthday).performClick();
+        click(account.findViewById(R.id.llyt_birthday));
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(1986, 4, 20);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(date.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("女", ((TextView) account.findViewById(R.id.tv_sex)).getText().toString());
-        account.findViewById(R.id.btn_submit).performClick();
+        click(account.findViewById(R.id.btn_submit));
         waitFor(account::isFinishing);
 
         JSONObject user = call("app01_user_login", OWNER, null, "user_number", OWNER, "password", PW);
@@ -168,9 +146,9 @@ public class PersonalCenterTest extends AppTest {
         ShadowActivity.IntentForResult add = shadowOf(relatives).getNextStartedActivityForResult();
         AddingRelativesAccountActivity adding = open(AddingRelativesAccountActivity.class, add.intent);
         ((EditText) adding.findViewById(R.id.tv_phone_number)).setText("13700000009");
-        adding.findViewById(R.id.iv_add).performClick();
+        click(adding.findViewById(R.id.iv_add));
         pickAccountSet(adding, 2);
-        adding.findViewById(R.id.btn_commit).performClick();
+        click(adding.findViewById(R.id.btn_commit));
         waitFor(adding::isFinishing);
         shadowOf(relatives).receiveResult(add.intent, Activity.RESULT_OK, null);
         waitFor(() -> find(relatives, "member_number", "13700000009") >= 0);
@@ -178,12 +156,12 @@ public class PersonalCenterTest extends AppTest {
         assertEquals("A001", member("13700000009").getJSONArray("accountsets").getJSONObject(0).getString("accountset_code"));
 
         int registered = find(relatives, "member_number", "13800000001");
-        row(relatives, registered, R.id.tv_delete).performClick();
+        click(row(relatives, registered, R.id.tv_delete));
         confirm();
         waitFor(() -> "2".equals(member("13800000001").getString("status")));
         waitFor(() -> texts(row(relatives, registered, 0)).contains("已停用"));
 
-        row(relatives, find(relatives, "member_number", "13700000009"), R.id.tv_delete).performClick();
+        click(row(relatives, find(relatives, "member_number", "13700000009"), R.id.tv_delete));
         confirm();
         waitFor(() -> member("13700000009") == null);
         assertEquals(-1, find(relatives, "member_number", "13700000009"));
@@ -195,7 +173,7 @@ public class PersonalCenterTest extends AppTest {
         signIn(OWNER, "123456");
         RelativesAccountActivity relatives = open(RelativesAccountActivity.class, null);
         waitFor(() -> adapter(relatives).getItemCount() == 3);
-        row(relatives, find(relatives, "member_number", "13800000001"), R.id.llyt_item).performClick();
+        click(row(relatives, find(relatives, "member_number", "13800000001"), R.id.llyt_item));
         CommunityAuthorityActivity authority = open(CommunityAuthorityActivity.class, shadowOf(relatives).getNextStartedActivity());
         assertTrue(texts(authority).contains("阳光社区"));
 
@@ -204,7 +182,7 @@ public class PersonalCenterTest extends AppTest {
         waitFor(() -> member("13800000001").getJSONArray("accountsets").length() == 2);
         waitFor(() -> texts(authority).contains("翠湖花园"));
 
-        row(authority, find(authority, "accountset_code", "A001"), R.id.tv_delete).performClick();
+        click(row(authority, find(authority, "accountset_code", "A001"), R.id.tv_delete));
         confirm();
         waitFor(() -> member("13800000001").getJSONArray("accountsets").length() == 1);
         assertEquals("A002", member("13800000001").getJSONArray("accountsets").getJSONObject(0).getString("accountset_code"));
@@ -217,7 +195,7 @@ public class PersonalCenterTest extends AppTest {
         JSONArray lines = call("app01_customer_hotline", null, null).getJSONArray("list");
         waitFor(() -> adapter(hotline).getItemCount() == lines.length());
         assertTrue(texts(row(hotline, 1, 0)).contains(lines.getJSONObject(1).getString("accountset_name")));
-        row(hotline, 1, R.id.iv_tel).performClick();
+        click(row(hotline, 1, R.id.iv_tel));
         Intent dial = shadowOf(hotline).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + lines.getJSONObject(1).getString("tel"), dial.getDataString());
@@ -226,7 +204,7 @@ public class PersonalCenterTest extends AppTest {
     @Test
     public void updateCheckOffersTheNewVersionOrSaysItIsLatest() throws Exception {
         AboutUsActivity about = open(AboutUsActivity.class, null);
-        about.findViewById(R.id.btn_submit).performClick();
+        click(about.findViewById(R.id.btn_submit));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         confirm();
         String url = call("app01_checkupdate", null, null, "os_type", "android", "cur_version", "1.0").getString("url");
@@ -234,7 +212,7 @@ public class PersonalCenterTest extends AppTest {
 
         shadowOf(about.getPackageManager()).getInternalMutablePackageInfo(about.getPackageName()).versionName = "2.0";
         ShadowDialog.reset();
-        about.findViewById(R.id.btn_submit).performClick();
+        click(about.findViewById(R.id.btn_submit));
         waitFor(() -> texts(about).contains("已是最新版本"));
         assertNull(ShadowDialog.getLatestDialog());
     }
@@ -245,7 +223,7 @@ public class PersonalCenterTest extends AppTest {
         MainActivity main = open(MainActivity.class, null);
         waitFor(() -> db.selector(GlobalCfgBean.class).where("paraname", "=", "app01_share_url").findFirst() != null);
         View centre = personalCentre(main);
-        centre.findViewById(R.id.llyt_application_sharing).performClick();
+        click(centre.findViewById(R.id.llyt_application_sharing));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         ShareAction shared = ShareAction.getLastShared();
         assertEquals("SINA", shared.getPlatform().name());
@@ -253,7 +231,7 @@ public class PersonalCenterTest extends AppTest {
         assertEquals(db.selector(GlobalCfgBean.class).where("paraname", "=", "app01_share_url").findFirst().getParavalue(), shared.getTargetUrl());
 
         db.delete(GlobalCfgBean.class, WhereBuilder.b("paraname", "=", "app01_shared_content"));
-        centre.findViewById(R.id.llyt_application_sharing).performClick();
+        click(centre.findViewById(R.id.llyt_application_sharing));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         waitFor(() -> texts(main).contains("获取分享内容失败!"));
         assertSame(shared, ShareAction.getLastShared());
@@ -264,7 +242,7 @@ public class PersonalCenterTest extends AppTest {
         signIn(OWNER, "123456");
         MainActivity main = open(MainActivity.class, null);
         ImageView icon = personalCentre(main).findViewById(R.id.im_residential_icon);
-        icon.performClick();
+        click(icon);
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(4, pick.requestCode);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
