@@ -987,13 +987,22 @@ public class StubServer {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject x : t(table)) {
             if (phone.isEmpty() || phone.equals(s(x, "user_number"))) {
-                rows.add(x.deepCopy());
+                JsonObject o = x.deepCopy();
+                o.addProperty("img_url1", s(o, "logo_url")); // the photo viewer's full-size photo
+                rows.add(o);
             }
         }
         return page(r, sorted(rows, timeKey, true));
     }
 
     private JsonElement praiseAdd(Req r) {
+        // xUtils gives text parts a Content-Type, which NanoHTTPD keeps as nameless uploads: read them as text
+        for (Upload u : new ArrayList<>(r.uploads)) {
+            if (u.fileName == null || u.fileName.isEmpty()) {
+                r.params.put(u.name, new String(u.data, StandardCharsets.UTF_8));
+                r.uploads.remove(u);
+            }
+        }
         JsonObject user = auth(r);
         String phone = s(user, "user_number");
         if (r.p("content").isEmpty()) {

@@ -18,6 +18,7 @@ import com.just.core.upload.UploadRequest;
 import com.just.dpn.R;
 import com.just.dpn.app.AppConfigManager;
 import com.just.dpn.ui.activity.OnlineRepairActivity;
+import com.just.dpn.ui.activity.OwnerComplaintsActivity;
 import com.just.dpn.ui.activity.OwnerComplaintsReplyCommentActivity;
 import com.just.dpn.ui.adapter.OwnerComplaintsCompleteHolder;
 import com.just.dpn.ui.bean.JustPageInfo;
@@ -97,8 +98,8 @@ public class OwnerComplaintsCompleteFragment extends InjectableFragment implemen
         request = new UploadRequest("app01_complaint_list", OwnerComplaintsCompleteFragment.this);
         request.addStringHeaders(
                 "pageno", (Integer.parseInt(nextPage) + 1) + "",
-                "user_number ", AppConfigManager.getInstance().getUser().getUser_number(),
-                "type ", "1" // 完成
+                "user_number", AppConfigManager.getInstance().getUser().getUser_number(),
+                "type", "1" // 完成
         );
         // The tag records whether this is a pull-to-refresh. onRequestResult casts it back to
         // boolean to choose between replacing and appending the items.
@@ -208,10 +209,10 @@ public class OwnerComplaintsCompleteFragment extends InjectableFragment implemen
     /**
      * Keeps an item only when, for every key the complete filter yields, the item's string value
      * equals the filter's value for that key. A filter with no keys keeps every item. The host
-     * activity must be an OnlineRepairActivity, or the cast fails.
+     * activity must be an OwnerComplaintsActivity, or the cast fails.
      */
     private org.a.a.f filterItems(org.a.a.f items) {
-        OnlineRepairActivity activity = (OnlineRepairActivity) getActivity();
+        OwnerComplaintsActivity activity = (OwnerComplaintsActivity) getActivity();
         org.a.a.f filteredItems = new org.a.a.f();
         for (int i = 0; i < items.a(); i++) {
             org.a.a.i object = items.o(i);
@@ -254,9 +255,9 @@ public class OwnerComplaintsCompleteFragment extends InjectableFragment implemen
                 break;
             // Completion photos are read through the "complete_url" key. The three ids above use
             // showGallery without a key.
-            case R.id.iv_completion_image1:
-            case R.id.iv_completion_image2:
-            case R.id.iv_completion_image3:
+            case R.id.iv_processing_instructions_image1:
+            case R.id.iv_processing_instructions_image2:
+            case R.id.iv_processing_instructions_image3:
                 PhotoViewerHelper.showGalleryWithKey(getActivity(), childView, adapter.getItem(position), "complete_url");
                 break;
             // Passes the whole item as JSON under "JSON_STR_TYPE" and opens the reply screen with
@@ -294,7 +295,7 @@ public class OwnerComplaintsCompleteFragment extends InjectableFragment implemen
         for (int i=0; i<data.a(); i++) {
             org.a.a.i item = data.f(i);
             // 通过id判断是同一个条目
-            if (item.o("id") == itemUpdated.o("id")) {
+            if (item.s("id").equals(itemUpdated.s("id"))) {
                 item.c("feedback", itemUpdated.s("feedback"));
                 item.c("satisfaction", itemUpdated.s("satisfaction"));
                 adapter.setItems(data);

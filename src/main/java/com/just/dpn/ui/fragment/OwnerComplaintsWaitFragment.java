@@ -19,6 +19,7 @@ import com.just.dpn.R;
 import com.just.dpn.app.AppConfigManager;
 import com.just.dpn.ui.activity.OnlineRepairActivity;
 import com.just.dpn.ui.activity.OnlineRepairDetailActivity;
+import com.just.dpn.ui.activity.OwnerComplaintsActivity;
 import com.just.dpn.ui.adapter.OwnerComplaintsWaitHolder;
 import com.just.dpn.ui.bean.JustPageInfo;
 import com.just.dpn.ui.util.DashedPaintFactory;
@@ -64,6 +65,10 @@ public class OwnerComplaintsWaitFragment extends InjectableFragment implements c
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putString("online_repair_wait_info", pageInfo);
+        if (dataList != null) {
+            outState.putString("online_repair_wait_dataj", dataList.toString());
+        }
     }
 
     /**
@@ -74,7 +79,7 @@ public class OwnerComplaintsWaitFragment extends InjectableFragment implements c
     protected void restoreState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             this.pageInfo = savedInstanceState.getString("online_repair_wait_info");
-            this.dataList = new org.a.a.f(savedInstanceState.getString("online_repair_wait_dataj"));
+            this.dataList = new org.a.a.f(savedInstanceState.getString("online_repair_wait_dataj", "[]"));
         }
     }
 
@@ -128,7 +133,7 @@ public class OwnerComplaintsWaitFragment extends InjectableFragment implements c
      * filter's value for that key. A filter with no keys keeps every item.
      */
     private org.a.a.f filterItems(org.a.a.f items) {
-        OnlineRepairActivity activity = (OnlineRepairActivity) getActivity();
+        OwnerComplaintsActivity activity = (OwnerComplaintsActivity) getActivity();
         org.a.a.f filteredItems = new org.a.a.f();
         for (int i = 0; i < items.a(); i++) {
             org.a.a.i object = items.o(i);
