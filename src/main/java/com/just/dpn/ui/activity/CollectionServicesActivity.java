@@ -51,7 +51,7 @@ public class CollectionServicesActivity extends ToolbarMenuActivity implements B
         setTitle(getString(R.string.collection_services));
 
         // Entering this screen clears the stored "push_collection" flag.
-        PrefsUtils.removeTempString(this, "push_collection");
+        PrefsUtils.removeTempString(this, "push_collection" + AppConfigManager.getInstance().getUser().getUser_number());
 
         initView();
         updateRefreshState(true, true);
@@ -92,7 +92,7 @@ public class CollectionServicesActivity extends ToolbarMenuActivity implements B
         }
 
         request = new UploadRequest("app01_collection_list", this);
-        request.addStringHeaders("pageno", String.valueOf(Integer.parseInt(pageno) + 1), "user_number ", AppConfigManager.getInstance().getUser().getUser_number());
+        request.addStringHeaders("pageno", String.valueOf(Integer.parseInt(pageno) + 1), "user_number", AppConfigManager.getInstance().getUser().getUser_number());
         // The reset flag rides on the request so handleResponse knows whether to replace the list
         // or append to it.
         request.setTag(isReset);

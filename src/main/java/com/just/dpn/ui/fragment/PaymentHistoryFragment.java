@@ -52,6 +52,8 @@ public class PaymentHistoryFragment extends InjectableFragment implements cn.bin
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putString("online_repair_wait_info", waitInfo);
+        outState.putString("online_repair_wait_dataj", dataArray == null ? "[]" : dataArray.toString());
     }
 
     /**
@@ -99,7 +101,7 @@ public class PaymentHistoryFragment extends InjectableFragment implements cn.bin
             pageNo += info.getPageno();
 
         request = new UploadRequest("app01_charged_list", this);
-        request.addStringHeaders("user_number ", AppConfigManager.getInstance().getUser().getUser_number());
+        request.addStringHeaders("user_number", AppConfigManager.getInstance().getUser().getUser_number());
         request.setTag(isRefresh);
         UploadManager.getInstance().upload(request);
     }

@@ -104,7 +104,7 @@ public class PaymentWaitFragment extends InjectableFragment
 
         request = new UploadRequest("app01_charging_list", this);
         request.addStringHeaders(
-                "user_number ", AppConfigManager.getInstance().getUser().getUser_number()
+                "user_number", AppConfigManager.getInstance().getUser().getUser_number()
         );
         // The tag carries the refresh flag into onResponse. There it is cast back to boolean to
         // choose between replacing and appending items, and which refresh state to end.
