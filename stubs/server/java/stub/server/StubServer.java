@@ -836,6 +836,13 @@ public class StubServer {
     }
 
     private JsonElement repairAdd(Req r) {
+        // NanoHTTPD keeps text parts that carry a Content-Type (as the app's sends) as nameless uploads.
+        for (Upload u : new ArrayList<>(r.uploads)) {
+            if (u.fileName == null || u.fileName.isEmpty()) {
+                r.params.put(u.name, new String(u.data, StandardCharsets.UTF_8).trim());
+                r.uploads.remove(u);
+            }
+        }
         String phone = s(auth(r), "user_number");
         JsonObject house = null;
         for (JsonObject h : housesOf(phone)) {

@@ -98,8 +98,8 @@ public class RepairCompleteFragment extends InjectableFragment
         // pageno plus one. For example, pageno 2 in pageinfo sends 3, and no pageinfo yet sends 1.
         request.addStringHeaders(
                 "pageno", (Integer.parseInt(pagenoStr) + 1) + "",
-                "user_number ", AppConfigManager.getInstance().getUser().getUser_number(),
-                "type ", "1" // 已完成
+                "user_number", AppConfigManager.getInstance().getUser().getUser_number(),
+                "type", "1" // 已完成
         );
         request.setTag(refresh);
         UploadManager.getInstance().upload(request);
@@ -110,7 +110,8 @@ public class RepairCompleteFragment extends InjectableFragment
     public void onLazyLoad() {
         // Re-filters the last unfiltered page kept in dataList, so a changed filter applies
         // without a new request. Only that one page is shown afterwards. dataList is only set in
-        // onResponse, so a response must have arrived before this runs.
+        // onResponse; before the first response there is nothing to re-filter.
+        if (dataList == null) return;
         adapter.setItems(filterList(new org.a.a.f(dataList.toString())));
         updateEmptyView();
     }

@@ -97,8 +97,8 @@ public class RepairWaitFragment extends InjectableFragment
         request = new UploadRequest("app01_repair_list", this);
         request.addStringHeaders(
                 "pageno", (Integer.parseInt(pagenoStr) + 1) + "",
-                "user_number ", AppConfigManager.getInstance().getUser().getUser_number(),
-                "type ", "0" // 等待中
+                "user_number", AppConfigManager.getInstance().getUser().getUser_number(),
+                "type", "0" // 等待中
         );
         // The refresh flag travels as the tag. onResponse uses it to replace or append rows and to
         // pick the refresh state to end.
@@ -110,7 +110,8 @@ public class RepairWaitFragment extends InjectableFragment
     @Override
     public void onLazyLoad() {
         // Re-filters the last unfiltered page in dataList, so a new filter shows without a
-        // request. dataList must already be set by a response.
+        // request. Before the first response there is nothing to re-filter.
+        if (dataList == null) return;
         adapter.setItems(filterList(new org.a.a.f(dataList.toString())));
         updateEmptyView();
     }
