@@ -248,7 +248,10 @@ public class StubServer {
                 List<String> names = session.getParameters().get(e.getKey());
                 u.fileName = names == null || names.isEmpty() ? "" : names.get(0);
                 u.data = Files.readAllBytes(Paths.get(e.getValue()));
-                if (u.data.length > 0) {
+                if (u.fileName.isEmpty()) {
+                    // a text part that carries a Content-Type (the app's do): NanoHTTPD keeps it as a file
+                    r.params.put(u.name, new String(u.data, StandardCharsets.UTF_8));
+                } else if (u.data.length > 0) {
                     r.uploads.add(u);
                 }
             }
@@ -836,13 +839,6 @@ public class StubServer {
     }
 
     private JsonElement repairAdd(Req r) {
-        // NanoHTTPD keeps text parts that carry a Content-Type (as the app's sends) as nameless uploads.
-        for (Upload u : new ArrayList<>(r.uploads)) {
-            if (u.fileName == null || u.fileName.isEmpty()) {
-                r.params.put(u.name, new String(u.data, StandardCharsets.UTF_8).trim());
-                r.uploads.remove(u);
-            }
-        }
         String phone = s(auth(r), "user_number");
         JsonObject house = null;
         for (JsonObject h : housesOf(phone)) {
@@ -1003,13 +999,6 @@ public class StubServer {
     }
 
     private JsonElement praiseAdd(Req r) {
-        // xUtils gives text parts a Content-Type, which NanoHTTPD keeps as nameless uploads: read them as text
-        for (Upload u : new ArrayList<>(r.uploads)) {
-            if (u.fileName == null || u.fileName.isEmpty()) {
-                r.params.put(u.name, new String(u.data, StandardCharsets.UTF_8));
-                r.uploads.remove(u);
-            }
-        }
         JsonObject user = auth(r);
         String phone = s(user, "user_number");
         if (r.p("content").isEmpty()) {
