@@ -248,7 +248,7 @@ public class StubServer {
                 List<String> names = session.getParameters().get(e.getKey());
                 u.fileName = names == null || names.isEmpty() ? "" : names.get(0);
                 u.data = Files.readAllBytes(Paths.get(e.getValue()));
-                if (u.fileName.isEmpty()) {
+                if (u.fileName == null || u.fileName.isEmpty()) {
                     // a text part that carries a Content-Type (the app's do): NanoHTTPD keeps it as a file
                     r.params.put(u.name, new String(u.data, StandardCharsets.UTF_8));
                 } else if (u.data.length > 0) {
