@@ -42,10 +42,9 @@ public class AuthTest extends AppTest {
         return ((EditText) a.findViewById(id)).getText().toString();
     }
 
-    private static void click(Activity a, int id) throws InterruptedException {
-        Thread.sleep(310); // xUtils drops a click that comes within 300 ms (wall clock) of the one before
+    private static void click(Activity a, int id) {
         shadowOf(a).setCurrentFocus(a.findViewById(id));
-        a.findViewById(id).performClick();
+        click(a.findViewById(id));
     }
 
     /** Waits for the next toast (a server reply) and returns its text. */

@@ -15,8 +15,6 @@ import com.just.core.basic.widget.PhotoGallery;
 import com.just.core.config.UploadConfig;
 import com.just.dpn.AppTest;
 import com.just.dpn.R;
-import com.just.dpn.app.AppConfigManager;
-import com.just.dpn.ui.activity.LoginActivity;
 import com.just.dpn.ui.activity.OwnerComplaintsActivity;
 import com.just.dpn.ui.activity.OwnerComplaintsReplyCommentActivity;
 import com.just.dpn.ui.activity.OwnerRecommendationsActivity;
@@ -47,21 +45,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ComplaintsTest extends AppTest {
-
-    /**
-     * AppTest.signIn without the sign-in screen's endless re-layout (issue 7), which keeps idle() from returning,
-     * and waiting for the reply itself: a user kept from an earlier test can be restored at start.
-     */
-    public static void signIn(String phone, String password) {
-        AppConfigManager.getInstance().logout();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((View) login.findViewById(R.id.llyt_head).getParent()).removeOnLayoutChangeListener(login);
-        ((EditText) login.findViewById(R.id.ev_account)).setText(phone);
-        ((EditText) login.findViewById(R.id.ev_password)).setText(password);
-        shadowOf(login).setCurrentFocus(login.findViewById(R.id.ev_password));
-        login.findViewById(R.id.btn_submit).performClick();
-        waitFor(() -> AppConfigManager.getInstance().isLoggedIn() && phone.equals(UploadConfig.account));
-    }
 
     private static BaseRecyclerAdapter adapter(View list) {
         return (BaseRecyclerAdapter) ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter();

@@ -26,23 +26,17 @@ public class LoginGuardTest extends AppTest {
     public void guestsGoToSignInExceptOnAllowedScreens() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        click(main, R.id.llyt_collection_services);
+        click(main.findViewById(R.id.llyt_collection_services));
         assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
 
-        click(main, R.id.tv_community_bulletin_more);
+        click(main.findViewById(R.id.tv_community_bulletin_more));
         Intent allowed = next(main);
         assertEquals(CommunityDynamicActivity.class.getName(), allowed.getComponent().getClassName());
         assertEquals(1, allowed.getIntExtra("community_dynamic_tab_index", -1));
 
         signIn("13800000000", "123456");
-        click(main, R.id.llyt_collection_services);
+        click(main.findViewById(R.id.llyt_collection_services));
         assertEquals(CollectionServicesActivity.class.getName(), next(main).getComponent().getClassName());
-    }
-
-    /** xUtils drops a click that comes within 300 ms of the last one, as a double tap. */
-    private static void click(MainActivity main, int id) throws InterruptedException {
-        Thread.sleep(350);
-        main.findViewById(id).performClick();
     }
 
     private static Intent next(MainActivity main) {

@@ -9,17 +9,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.gson.Gson;
 import com.just.core.config.UploadConfig;
 import com.just.dpn.AppTest;
 import com.just.dpn.R;
-import com.just.dpn.app.AppConfigManager;
 import com.just.dpn.ui.activity.CommunityDynamicDetailsActivity;
 import com.just.dpn.ui.activity.MainActivity;
 import com.just.dpn.ui.activity.OnlineRepairActivity;
 import com.just.dpn.ui.bean.GlobalCfgBean;
 import com.just.dpn.ui.bean.MerchantsTypeBean;
-import com.just.dpn.ui.bean.User;
 import com.just.dpn.ui.util.DatabaseManager;
 import com.just.dpn.util.PrefsUtils;
 import com.thefinestartist.finestwebview.FinestWebViewActivity;
@@ -93,15 +90,9 @@ public class HomeTest extends AppTest {
         assertEquals(items.getJSONObject(1).getString("url"), web.getStringExtra(FinestWebViewActivity.EXTRA_URL));
     }
 
-    /** What a sign-in leaves: the server's user is set (AppTest.signIn spins in LoginActivity's layout loop, issue 7). */
-    private static void signedIn(String phone, String md5Password) throws Exception {
-        JSONObject user = call("app01_user_login", null, null, "user_number", phone, "password", md5Password);
-        AppConfigManager.getInstance().setUser(new Gson().fromJson(user.toString(), User.class));
-    }
-
     @Test
     public void aCustomPushForTheSignedInUserNotifiesAndDotsTheRepairTile() throws Exception {
-        signedIn("13800000000", "e10adc3949ba59abbe56e057f20f883e");
+        signIn("13800000000", "123456");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewGroup repairTile = activity.findViewById(R.id.llyt_online_repair);
         View dot = ((ViewGroup) repairTile.getChildAt(0)).getChildAt(1);

@@ -27,7 +27,7 @@ public class CollectionServicesTest extends AppTest {
 
     @Test
     public void parcelListPagesAndOpensAParcel() throws Exception {
-        PaymentTest.logIn("13800000000", "123456");
+        signIn("13800000000", "123456");
         PrefsUtils.putTempString(RuntimeEnvironment.getApplication(), "push_collection13800000000", "collection");
         CollectionServicesActivity activity = Robolectric.buildActivity(CollectionServicesActivity.class).setup().get();
         assertNotEquals("collection", PrefsUtils.getTempString(activity, "push_collection13800000000"));

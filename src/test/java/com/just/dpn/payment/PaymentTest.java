@@ -7,12 +7,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.just.dpn.AppTest;
 import com.just.dpn.R;
-import com.just.dpn.ui.activity.LoginActivity;
 import com.just.dpn.ui.activity.OnlinePaymentActivity;
 import com.just.dpn.ui.activity.PaymentSummaryActivity;
 import com.just.dpn.ui.activity.PaymentSummaryDetailCompleteActivity;
@@ -37,17 +35,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PaymentTest extends AppTest {
-
-    /** AppTest.signIn, but without the sign-in screen's endless re-layout (issue 7), which keeps idle() from returning. */
-    static void logIn(String phone, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((View) login.findViewById(R.id.llyt_head).getParent()).removeOnLayoutChangeListener(login);
-        ((EditText) login.findViewById(R.id.ev_account)).setText(phone);
-        ((EditText) login.findViewById(R.id.ev_password)).setText(password);
-        shadowOf(login).setCurrentFocus(login.findViewById(R.id.ev_password));
-        login.findViewById(R.id.btn_submit).performClick();
-        waitFor(login::isFinishing); // isLoggedIn() may already hold: PrefsUtils caches the first test's prefs
-    }
 
     static RecyclerView list(OnlinePaymentActivity activity, Class<? extends Fragment> tab) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -78,10 +65,9 @@ public class PaymentTest extends AppTest {
     }
 
     /** A tap on a view with an xUtils @Event handler, which drops taps less than 300 ms apart. */
-    static void tap(View view) throws InterruptedException {
-        Thread.sleep(350);
+    static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
-        view.performClick();
+        click(view);
     }
 
     /** Runs the detail's select-all, posted 200 ms after its list arrives (also an xUtils tap). */
@@ -91,7 +77,7 @@ public class PaymentTest extends AppTest {
     }
 
     PaymentSummaryActivity openSummary() {
-        logIn("13800000000", "123456");
+        signIn("13800000000", "123456");
         OnlinePaymentActivity payment = Robolectric.buildActivity(OnlinePaymentActivity.class).setup().get();
         waitFor(() -> list(payment, PaymentWaitFragment.class) != null
                 && list(payment, PaymentWaitFragment.class).getChildCount() == 2);
@@ -152,7 +138,7 @@ public class PaymentTest extends AppTest {
 
     @Test
     public void paidTabOpensAPaidBillGroupedByMonth() {
-        logIn("13800000000", "123456");
+        signIn("13800000000", "123456");
         ActivityController<OnlinePaymentActivity> screen = Robolectric.buildActivity(OnlinePaymentActivity.class).setup();
         OnlinePaymentActivity payment = screen.get();
         ((ViewPager) payment.findViewById(R.id.viewpager)).setCurrentItem(1);

@@ -19,8 +19,6 @@ import com.just.core.basic.widget.PhotoGallery;
 import com.just.core.config.UploadConfig;
 import com.just.dpn.AppTest;
 import com.just.dpn.R;
-import com.just.dpn.app.AppConfigManager;
-import com.just.dpn.ui.activity.LoginActivity;
 import com.just.dpn.ui.activity.OnlineRepairActivity;
 import com.just.dpn.ui.activity.OnlineRepairAddActivity;
 import com.just.dpn.ui.activity.OnlineRepairDetailActivity;
@@ -35,7 +33,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -61,20 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** 在线报修: the two tabs, the filter, a new request with photos, rating a finished repair. */
 public class RepairTest extends AppTest {
 
-    /** AppTest.signIn with the screen not shown (it re-lays itself out forever), logged out first (a stale user). */
-    private static void signInMain() {
-        AppConfigManager.getInstance().logout();
-        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).create().start().resume();
-        ((EditText) login.get().findViewById(R.id.ev_account)).setText("13800000000");
-        ((EditText) login.get().findViewById(R.id.ev_password)).setText("123456");
-        shadowOf(login.get()).setCurrentFocus(login.get().findViewById(R.id.ev_password));
-        login.get().findViewById(R.id.btn_submit).performClick();
-        waitFor(() -> AppConfigManager.getInstance().isLoggedIn());
-        login.pause().stop().destroy();
-    }
-
     private OnlineRepairActivity open() {
-        signInMain();
+        signIn("13800000000", "123456");
         return Robolectric.buildActivity(OnlineRepairActivity.class).setup().get();
     }
 
@@ -96,12 +81,6 @@ public class RepairTest extends AppTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** xUtils drops an @Event click that comes within 300 ms (wall clock) of the last one. */
-    private static void tap(View view) throws InterruptedException {
-        Thread.sleep(350);
-        view.performClick();
     }
 
     /** Taps the row until its picker shows the server's list. */
@@ -174,7 +153,7 @@ public class RepairTest extends AppTest {
         OnlineRepairDetailActivity detail = Robolectric.buildActivity(OnlineRepairDetailActivity.class, intent).setup().get();
         assertTrue(texts(detail).containsAll(Arrays.asList(row.s("address"), row.s("content"), row.s("status"))));
 
-        tap(detail.findViewById(R.id.iv_image1));
+        click(detail.findViewById(R.id.iv_image1));
         assertTrue(ShadowDialog.getLatestDialog() instanceof PhotoGallery && ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -187,7 +166,7 @@ public class RepairTest extends AppTest {
         shadowOf(activity).clickMenuItem(R.id.search);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         OnlineRepairSearchActivity search = Robolectric.buildActivity(OnlineRepairSearchActivity.class, intent).setup().get();
-        tap(search.findViewById(R.id.llyt_status));
+        click(search.findViewById(R.id.llyt_status));
         ListView options = (ListView) shown(search.getWindow().getDecorView(), v -> v instanceof ListView);
         assertEquals("已受理", options.getAdapter().getItem(2));
         options.performItemClick(null, 2, 2);
@@ -209,7 +188,7 @@ public class RepairTest extends AppTest {
         OnlineRepairAddActivity add = Robolectric.buildActivity(OnlineRepairAddActivity.class, addIntent).setup().get();
 
         tapRow(picker(add, R.id.llyt_house_number, SelectHouseNumberAdapter.class), "property_code", "CH-03-0502");
-        tap(add.findViewById(R.id.llyt_book_time));
+        click(add.findViewById(R.id.llyt_book_time));
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2027, 0, 5);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -230,13 +209,13 @@ public class RepairTest extends AppTest {
             Files.write(file.toPath(), photos[i]);
             paths.add(file.getPath());
         }
-        tap(add.findViewById(R.id.iv_add_picture));
+        click(add.findViewById(R.id.iv_add_picture));
         Intent select = shadowOf(add).getNextStartedActivity();
         assertEquals(MultiImageSelectorActivity.class.getName(), select.getComponent().getClassName());
         shadowOf(add).receiveResult(select, RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
         assertEquals(View.GONE, add.findViewById(R.id.iv_add_picture).getVisibility());
 
-        tap(add.findViewById(R.id.iv_before_delete2));
+        click(add.findViewById(R.id.iv_before_delete2));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -269,7 +248,7 @@ public class RepairTest extends AppTest {
 
     @Test
     public void aRequestWithoutItsRequiredFieldsIsRefusedAndSendsNothing() throws Exception {
-        signInMain();
+        signIn("13800000000", "123456");
         OnlineRepairAddActivity add = Robolectric.buildActivity(OnlineRepairAddActivity.class).setup().get();
         shadowOf(add).clickMenuItem(R.id.submmit);
         waitFor(() -> texts(add).contains("请选择房屋"));
