@@ -11,10 +11,10 @@ class CommunityDynamicRefreshRunnable implements Runnable {
     }
 
     /**
-     * Page 1 (the second page) must be an InjectableFragment, or this cast throws.
+     * The page shown (the tab asked for) must be an InjectableFragment, or this cast throws.
      */
     @Override
     public void run() {
-        ((InjectableFragment) activity.pagerAdapter.getItem(1)).setRefreshState(true, true);
+        ((InjectableFragment) activity.pagerAdapter.getItem(activity.viewPager.getCurrentItem())).setRefreshState(true, true);
     }
 }

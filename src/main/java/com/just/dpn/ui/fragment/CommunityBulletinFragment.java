@@ -97,12 +97,12 @@ public class CommunityBulletinFragment extends InjectableFragment implements cn.
         if (emptyHolder != null) {
             emptyHolder.setVisibility(View.GONE);
         }
-        // pageInfoJson is only assigned in restoreState, from the value this class saved; Gson
+        // pageInfoJson is the last reply's pageinfo (or the value restoreState read back); Gson
         // gives null for a null string.
         JustPageInfo info = (new GsonBuilder()).create().fromJson(this.pageInfoJson, JustPageInfo.class);
         // A refresh always starts at page 0; otherwise the stored page is used, e.g. pageno 2
-        // gives "2".
-        String pageno = info != null && !refresh ? info.getPageno() + "" : "0";
+        // gives "3", the page after it.
+        String pageno = info != null && !refresh ? (info.getPageno() + 1) + "" : "0";
         this.request = new UploadRequest("app01_notice_list", this);
         // Type 2 is what tells this list apart from the other fragments using app01_notice_list.
         this.request.addStringHeaders("pageno", pageno, "type", "2");
@@ -155,7 +155,12 @@ public class CommunityBulletinFragment extends InjectableFragment implements cn.
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        // Only the refresh callback calls requestData in this class.
+        JustPageInfo info = (new GsonBuilder()).create().fromJson(this.pageInfoJson, JustPageInfo.class);
+        if (info != null && info.getPageno() < info.getPagecount()) {
+            this.requestData(false);
+            return true;
+        }
+        // The last page is shown: nothing more to load.
         return false;
     }
 
@@ -171,6 +176,7 @@ public class CommunityBulletinFragment extends InjectableFragment implements cn.
             if ("200".equals(response.status.getCode())) {
                 // Also what onSaveInstanceState stores, so only the last page received is saved.
                 this.dataArray = response.body.getJson().p("list");
+                this.pageInfoJson = response.body.getJson().q("pageinfo").toString();
                 if ((boolean) uploadRequest.getTag()) {
                     // A refresh replaces the adapter items, otherwise the page is appended; both
                     // get a new instance parsed from dataArray's text.

@@ -41,7 +41,7 @@ public class CommunityDynamicFragment extends InjectableFragment implements cn.b
     private CommunityDynamicAdapter adapter;
     private LinearLayoutManager layoutManager;
     /**
-     * Nothing in this class assigns pageInfoJson, so it stays null and every request asks for page
+     * onResponse keeps the last reply's pageinfo here; while it is null every request asks for page
      * 0.
      */
     private String pageInfoJson;
@@ -85,8 +85,8 @@ public class CommunityDynamicFragment extends InjectableFragment implements cn.b
         // Gson returns null for a null string, and a null info forces page 0.
         JustPageInfo info = (new GsonBuilder()).create().fromJson(this.pageInfoJson, JustPageInfo.class);
         // A refresh always starts at page 0; otherwise the stored page is used, e.g. pageno 4
-        // gives "4".
-        String pageno = info != null && !refresh ? info.getPageno() + "" : "0";
+        // gives "5", the page after it.
+        String pageno = info != null && !refresh ? (info.getPageno() + 1) + "" : "0";
         this.request = new UploadRequest("app01_notice_list", this);
         // Type 1 is what tells this list apart from the other fragments using app01_notice_list.
         this.request.addStringHeaders("pageno", pageno, "type", "1");
@@ -140,6 +140,11 @@ public class CommunityDynamicFragment extends InjectableFragment implements cn.b
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
+        JustPageInfo info = (new GsonBuilder()).create().fromJson(this.pageInfoJson, JustPageInfo.class);
+        if (info != null && info.getPageno() < info.getPagecount()) {
+            this.requestData(false);
+            return true;
+        }
         return false;
     }
 
@@ -155,6 +160,7 @@ public class CommunityDynamicFragment extends InjectableFragment implements cn.b
             if ("200".equals(response.status.getCode())) {
                 // dataArray keeps only the last page received, not the full list.
                 this.dataArray = response.body.getJson().p("list");
+                this.pageInfoJson = response.body.getJson().q("pageinfo").toString();
                 if ((boolean) uploadRequest.getTag()) {
                     // A refresh replaces the adapter items, otherwise the page is appended; both
                     // get a new instance parsed from dataArray's text.
