@@ -130,10 +130,9 @@ public class ComplaintsTest extends AppTest {
 
         Intent open = shadowOf(activity).getNextStartedActivityForResult().intent;
         OwnerComplaintsReplyCommentActivity reply = Robolectric.buildActivity(OwnerComplaintsReplyCommentActivity.class, open).setup().get();
-        reply.findViewById(R.id.llyt_general).performClick();
+        click(reply.findViewById(R.id.llyt_general));
         ((EditText) reply.findViewById(R.id.ev_feedback)).setText("修得还行");
-        Thread.sleep(350); // xUtils drops a click that follows another within 300 ms
-        reply.findViewById(R.id.btn_submit).performClick();
+        click(reply.findViewById(R.id.btn_submit));
         waitFor(reply::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(reply).getResultCode());
         shadowOf(activity).receiveResult(open, Activity.RESULT_OK, shadowOf(reply).getResultIntent());
@@ -182,7 +181,7 @@ public class ComplaintsTest extends AppTest {
         OwnersPraiseAddActivity add = Robolectric.buildActivity(OwnersPraiseAddActivity.class, open).setup().get();
         ((EditText) add.findViewById(R.id.ev_address)).setText("2栋");
         ((EditText) add.findViewById(R.id.ev_content)).setText("电梯维修很及时");
-        add.findViewById(R.id.iv_image).performClick();
+        click(add.findViewById(R.id.iv_image));
         Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
         byte[] png = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 0, 0, 0};
         File photo = File.createTempFile("praise", ".png");

@@ -107,7 +107,7 @@ public class HomeTest extends AppTest {
         assertEquals(1, shown.size());
         assertEquals("报修已受理", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
 
-        repairTile.performClick();
+        click(repairTile);
         assertEquals(OnlineRepairActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(View.GONE, dot.getVisibility());
     }

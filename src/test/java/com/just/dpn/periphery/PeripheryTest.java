@@ -109,7 +109,7 @@ public class PeripheryTest extends AppTest {
         openTab();
         assertEquals(serverNames(Arrays.asList("餐饮", "超市", "生活服务", "医疗健康", "教育培训")), shownNames());
 
-        main.findViewById(R.id.llyt_btn_classification).performClick();
+        click(main.findViewById(R.id.llyt_btn_classification));
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(16, started.requestCode);
         PeripheryClassificationActivity choose = Robolectric.buildActivity(PeripheryClassificationActivity.class, started.intent).setup().get();

@@ -92,7 +92,7 @@ public class RepairTest extends AppTest {
                     v -> v instanceof RecyclerView && adapter.isInstance(((RecyclerView) v).getAdapter()));
             if (found[0] == null && System.currentTimeMillis() - tapped[0] > 1000) {
                 tapped[0] = System.currentTimeMillis();
-                activity.findViewById(rowId).performClick();
+                click(activity.findViewById(rowId));
             }
             return found[0] != null && found[0].getChildCount() > 0;
         });
