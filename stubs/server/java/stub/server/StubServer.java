@@ -2,7 +2,7 @@
  * Stand-in for the property office's backend service "rmip_a012" (the app01_* actions behind
  * ServerConfig.serverUrl and uploadUrl). It binds 127.0.0.1, keeps its state in memory, seeded
  * from the class-path file stub/server/seed.json ("{base}" there = this server's own address), and
- * speaks the wire format of com.just.core (CONTRACT.md "Wire format"): a JSON body
+ * speaks the wire format of com.just.core (see the README): a JSON body
  * {"header":{action,account,password,token},"body":{..}} or a multipart form whose header JSON is
  * Base64-encoded in the HTTP header "header"; the reply is {"header":{action,code,message},"body":{..}}.
  * Both paths (/rmip_a012/doAction and /rmip_a012/upload/doAction) accept both forms. Its SMS

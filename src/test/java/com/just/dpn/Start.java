@@ -2,8 +2,11 @@ package com.just.dpn;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.just.dpn.ui.activity.MainActivity;
 
@@ -26,6 +29,9 @@ public class Start extends AppTest {
         RecyclerView news = activity.findViewById(R.id.rcv_lates_news);
         RecyclerView bulletin = activity.findViewById(R.id.rcv_bulletin_board);
         waitFor(() -> news.getAdapter().getItemCount() > 0 && bulletin.getAdapter().getItemCount() > 0);
+        ViewGroup bannerPages = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.convenientBanner)).getChildAt(0);
+        waitFor(() -> bannerPages.getChildCount() > 0
+                && ((ImageView) bannerPages.getChildAt(0)).getDrawable() instanceof BitmapDrawable);
 
         System.out.println("== " + activity.getString(R.string.app_name) + ": the home screen shows");
         for (String text : texts(activity)) {

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.just.core.basic.widget.PhotoGallery;
 import com.just.core.config.UploadConfig;
@@ -28,6 +29,7 @@ import com.just.dpn.ui.adapter.RepairContentAdapter;
 import com.just.dpn.ui.adapter.SelectHouseNumberAdapter;
 import com.just.dpn.ui.fragment.RepairCompleteFragment;
 import com.just.dpn.ui.fragment.RepairWaitFragment;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -197,7 +199,10 @@ public class RepairTest extends AppTest {
         time.updateTime(9, 30);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        tapRow(picker(add, R.id.llyt_service_type, RepairContentAdapter.class), "srv_name", "电路跳闸");
+        RecyclerView items = picker(add, R.id.llyt_service_type, RepairContentAdapter.class);
+        View header = ((StickyRecyclerHeadersDecoration) items.getItemDecorationAt(0)).getHeaderView(items, 0);
+        assertEquals("水电维修 " + items.getWidth(), ((TextView) header.findViewById(R.id.tv_srv_type)).getText() + " " + header.getWidth());
+        tapRow(items, "srv_name", "电路跳闸");
         ((EditText) add.findViewById(R.id.ev_warranty_content)).setText("卫生间插座没电");
 
         ArrayList<String> paths = new ArrayList<>();
