@@ -44,12 +44,13 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
     protected static StubServer server;
 
+    /** A class with its own graphics mode runs in its own sandbox, with its own server: each class points the app at its own. */
     @BeforeClass
     public static void startServer() {
         if (server == null) {
             server = StubServer.start(0);
-            System.setProperty("dpn.server", "http://127.0.0.1:" + server.getPort());
         }
+        System.setProperty("dpn.server", "http://127.0.0.1:" + server.getPort());
     }
 
     /**

@@ -35,6 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -58,6 +59,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 在线报修: the two tabs, the filter, a new request with photos, rating a finished repair. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device: a header measured 0 wide is taller
 public class RepairTest extends AppTest {
 
     private OnlineRepairActivity open() {
@@ -201,7 +203,8 @@ public class RepairTest extends AppTest {
         idle();
         RecyclerView items = picker(add, R.id.llyt_service_type, RepairContentAdapter.class);
         View header = ((StickyRecyclerHeadersDecoration) items.getItemDecorationAt(0)).getHeaderView(items, 0);
-        assertEquals("水电维修 " + items.getWidth(), ((TextView) header.findViewById(R.id.tv_srv_type)).getText() + " " + header.getWidth());
+        assertEquals("水电维修 " + items.getWidth() + " " + header.getHeight(), ((TextView) header.findViewById(R.id.tv_srv_type)).getText()
+                + " " + header.getWidth() + " " + items.getLayoutManager().getTopDecorationHeight(items.getChildAt(0)));
         tapRow(items, "srv_name", "电路跳闸");
         ((EditText) add.findViewById(R.id.ev_warranty_content)).setText("卫生间插座没电");
 
