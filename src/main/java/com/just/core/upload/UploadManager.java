@@ -27,7 +27,7 @@ import org.xutils.x;
  */
 public class UploadManager {
 
-    private static UploadManager instance;
+    private static volatile UploadManager instance;
     private int timeout = 15000;
 
     private UploadManager() {
@@ -190,16 +190,20 @@ public class UploadManager {
 
     /**
      * Re-encodes the image as JPEG, stepping quality down until the result is at most cl KiB or
-     * the floor is reached. Buffers shorter than cl bytes are returned unchanged.
+     * the floor is reached. Buffers of at most cl KiB, and bytes that are no image, are returned
+     * unchanged.
      */
     private byte[] compressBytes(byte[] inBuffer, int cl) {
         Timber.d("压缩前大小=" + inBuffer.length);
         ByteArrayOutputStream outputStream;
         Bitmap bitmap;
         try {
-            if (inBuffer != null && inBuffer.length >= cl) {
+            if (inBuffer != null && inBuffer.length > cl * 1024) {
                 outputStream = new ByteArrayOutputStream();
                 bitmap = BitmapFactory.decodeByteArray(inBuffer, 0, inBuffer.length);
+                if (bitmap == null) {
+                    return inBuffer;
+                }
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);//第一个参数 ：图片格式 ，第二个参数： 图片质量
                 // Qualities tried are 90, then 80, 70, ... 20. After the pass at 20, index drops
                 // to 10 and the loop stops.

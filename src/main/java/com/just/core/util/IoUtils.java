@@ -8,6 +8,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -83,7 +84,8 @@ public class IoUtils {
     }
 
     /**
-     * Skips offset bytes, then reads exactly length single bytes into the result.
+     * Skips offset bytes, then reads exactly length single bytes into the result; a stream that
+     * ends before them throws EOFException.
      */
     public static byte[] readBytesRange(InputStream is, long offset, long length) throws IOException {
         ByteArrayOutputStream output = null;
@@ -106,6 +108,9 @@ public class IoUtils {
 
             for (i = 0; i < length; ++i) {
                 int bi = is.read();
+                if (bi == -1) {
+                    throw new EOFException();
+                }
                 output.write(bi);
             }
         } finally {
@@ -186,8 +191,12 @@ public class IoUtils {
                 default:
                     break;
             }
-            exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(val));
-            exif.saveAttributes();
+            // Only a rotation is written, so bytes that are no image, which ExifInterface cannot
+            // save, are kept as they are.
+            if (val != 0) {
+                exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(val));
+                exif.saveAttributes();
+            }
             Logger.d("size=--->" + file.length());
             return file;
         } catch (Exception e) {

@@ -10,7 +10,6 @@ import com.just.dpn.ui.bean.GlobalCfgBean;
 import com.just.dpn.ui.bean.MerchantsTypeBean;
 import com.just.dpn.ui.bean.User;
 import com.just.dpn.ui.util.DatabaseManager;
-import com.just.dpn.util.Digest;
 import com.just.dpn.util.PrefsUtils;
 
 import org.xutils.DbManager;
@@ -153,9 +152,8 @@ public class AppConfigManager {
                 UploadConfig.account = account;
             }
             if (!TextUtils.isEmpty(pswd)) {
-                // Sends the MD5 hex of the saved password. For example, "abc" becomes
-                // 900150983cd24fb0d6963f7d28e17f72.
-                UploadConfig.password = Digest.md5Hex(pswd);
+                // The saved password is already its MD5 hex, as LoginActivity sends it.
+                UploadConfig.password = pswd;
             }
 
         } catch (DbException e) {

@@ -46,13 +46,13 @@ class GlobalCfgResponseHandler extends RequestCallback {
                     }
                     db.save(data.get(i));
                 }
+                // Saved only when every item was stored. The saved time becomes update_time in the
+                // next syncBaseConfig.
+                PrefsUtils.putTempString(manager.context, "app01_basecfg_update_time", DateUtils.getNowDateTime());
             } catch (DbException e) {
                 e.printStackTrace();
             }
-            // Runs for every 200 reply. The saved time becomes update_time in the next
-            // syncBaseConfig.
             manager.loadServerConfig();
-            PrefsUtils.putTempString(manager.context, "app01_basecfg_update_time", DateUtils.getNowDateTime());
         }
 
     }

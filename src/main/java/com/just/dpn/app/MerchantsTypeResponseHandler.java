@@ -46,11 +46,12 @@ class MerchantsTypeResponseHandler extends RequestCallback {
                     }
                     db.save(data.get(i));
                 }
+                // Saved only when every item was stored, and sent as update_time in the next
+                // syncMerchantsType.
+                PrefsUtils.putTempString(manager.context, "app01_merchants_type_update_time", DateUtils.getNowDateTime());
             } catch (DbException e) {
                 e.printStackTrace();
             }
-            // Saved for every 200 reply and sent as update_time in the next syncMerchantsType.
-            PrefsUtils.putTempString(manager.context, "app01_merchants_type_update_time", DateUtils.getNowDateTime());
         }
 
     }

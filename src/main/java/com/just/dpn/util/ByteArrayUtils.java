@@ -91,7 +91,11 @@ public class ByteArrayUtils {
             // open.
             if (offset > 0) {
                 byte[] skip = new byte[offset];
-                stream.read(skip);
+                // read may return fewer bytes than asked, so it is repeated until offset is skipped.
+                int skipped = 0, n;
+                while (skipped < offset && (n = stream.read(skip, skipped, offset - skipped)) != -1) {
+                    skipped += n;
+                }
             }
             int numBytes = 0;
             while ((numBytes = stream.read(buffer)) != -1) {

@@ -31,12 +31,15 @@ public class RunningProcessHelper {
 	}
 
 	/**
-	 * Takes the first foreground process in the list; if none is found, the previous
-	 * currentProcess is returned.
+	 * Takes the first foreground process in the list; if there is no list or none is found, the
+	 * previous currentProcess is returned.
 	 */
 	public synchronized String getForegroundProcessName() {
 		List<ActivityManager.RunningAppProcessInfo> pis = activityManager
 				.getRunningAppProcesses();
+		if (pis == null) {
+			return currentProcess;
+		}
 		for (ActivityManager.RunningAppProcessInfo pi : pis) {
 			if (pi.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
 				currentProcess = pi.processName;

@@ -20,6 +20,7 @@ import com.just.dpn.ui.activity.MainActivity;
 import com.just.dpn.ui.activity.ModifyPasswordActivity;
 import com.just.dpn.ui.activity.RegisteredActivity;
 import com.just.dpn.util.Digest;
+import com.just.dpn.util.PrefsUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -85,15 +86,17 @@ public class AuthTest extends AppTest {
         assertEquals("张三", AppConfigManager.getInstance().getUser().getUsername());
         assertEquals(1, AppConfigManager.getInstance().getUser().getIs_main());
         assertTrue(sentAccount().contains("\"account\":\"13800000000\",\"password\":\"" + Digest.md5Hex("123456")));
+        assertEquals(Digest.md5Hex("123456"), PrefsUtils.getTempString(login, "golbl_password")); // not the password itself
 
         // next start: the saved user and credentials come back
         AppConfigManager.getInstance().user = null;
         AppConfigManager.getInstance().setLoggedIn(false);
         UploadConfig.account = null;
+        UploadConfig.password = null;
         AppConfigManager.getInstance().restoreUser();
         assertTrue(AppConfigManager.getInstance().isLoggedIn());
         assertEquals("13800000000", AppConfigManager.getInstance().getUser().getUser_number());
-        assertTrue(sentAccount().contains("\"account\":\"13800000000\""));
+        assertTrue(sentAccount().contains("\"account\":\"13800000000\",\"password\":\"" + Digest.md5Hex("123456")));
 
         // sign out by pressing back twice on the main screen
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -136,6 +139,7 @@ public class AuthTest extends AppTest {
         String code = server.lastSmsCode("13700000000");
         type(reg, R.id.ev_security_code, "abc123");
         type(reg, R.id.ev_verification_code, code.equals("111111") ? "222222" : "111111");
+        assertFalse(reg.findViewById(R.id.btn_get_verification_code).isEnabled()); // still counting down
         click(reg, R.id.btn_commit);
         assertEquals("验证码错误", nextToast());
         assertFalse(reg.isFinishing());
@@ -160,6 +164,7 @@ public class AuthTest extends AppTest {
         String left = ((TextView) reg.get().findViewById(R.id.btn_get_verification_code)).getText().toString();
         int seconds = Integer.parseInt(left.replaceAll("\\D", ""));
         assertTrue(left, seconds <= 56 && seconds > 30);
+        assertFalse(reg.get().findViewById(R.id.btn_get_verification_code).isEnabled());
         assertTrue(((EditText) reg.get().findViewById(R.id.ev_security_code)).getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 

@@ -2,25 +2,51 @@ package com.just.dpn.core;
 
 import com.just.dpn.AppTest;
 
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.just.core.basic.widget.PhotoGallery;
 import com.just.dpn.R;
 import com.just.dpn.ui.activity.CollectionServicesActivity;
+import com.just.dpn.ui.activity.MainActivity;
 import com.just.dpn.ui.activity.OnlineRepairActivity;
+import com.just.dpn.ui.activity.OnlineRepairWaitActivity;
+import com.just.dpn.ui.activity.OwnerComplaintsActivity;
 import com.just.dpn.ui.adapter.BaseRecyclerAdapter;
+import com.just.dpn.ui.adapter.CollectionServicesAdapter;
+import com.just.dpn.ui.adapter.CommunityBulletinAdapter;
+import com.just.dpn.ui.adapter.CommunityDynamicAdapter;
+import com.just.dpn.ui.adapter.KnowledgeAdapter;
+import com.just.dpn.ui.adapter.PeripheryAdapter;
+import com.just.dpn.ui.adapter.RegulationsAdapter;
+import com.just.dpn.ui.fragment.OwnerComplaintsWaitFragment;
+import com.just.dpn.ui.fragment.PeripheryFragment;
+import com.just.dpn.ui.fragment.RepairWaitFragment;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewHolder;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The list rules that rest on the libraries: paging through BGARefreshLayout, the photo viewer of list images. */
 public class ListTest extends AppTest {
@@ -62,5 +88,83 @@ public class ListTest extends AppTest {
         assertTrue(gallery.isShowing());
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+
+        // a row without its first photo: the second one is the first in the viewer
+        org.a.a.i item = adapter.getItem(0);
+        item.c("logo_img_url3", item.s("logo_img_url2")).c("img_url3", item.s("img_url2")).c("logo_img_url1", "");
+        adapter.notifyItemChanged(0);
+        waitFor(() -> waitList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_image1).getVisibility() == View.GONE);
+        waitList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_image2).performClick();
+        pager = (ViewPager) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    private static View page(FragmentActivity activity, Class<?> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f.getView();
+        }
+        throw new AssertionError("no " + type);
+    }
+
+    /** A first list request that fails: loading more then asks nothing, or ends when it fails too; a pull loads again. */
+    @Test
+    public void afterAFailedFirstLoadLoadingMoreEndsAndAPullLoads() {
+        signIn("13800000000", "123456");
+        int port = server.getPort();
+        server.stop();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.llyt_news).performClick();
+        View[] pages = {page(main, PeripheryFragment.class),
+                Robolectric.buildActivity(CollectionServicesActivity.class).setup().get().getWindow().getDecorView(),
+                page(Robolectric.buildActivity(OwnerComplaintsActivity.class).setup().get(), OwnerComplaintsWaitFragment.class),
+                page(Robolectric.buildActivity(OnlineRepairActivity.class).setup().get(), RepairWaitFragment.class)};
+        for (View page : pages) {
+            waitFor(page.findViewById(R.id.llyt_no_item_holder)::isShown); // the failed reply arrived
+            BGARefreshLayout layout = page.findViewById(R.id.bgaRefreshLayout);
+            layout.beginLoadingMore();
+            assertFalse(layout.isLoadingMore());
+        }
+        // the repair list screen loads nothing by itself: its first load is a load-more, which fails and ends
+        BGARefreshLayout repairs = Robolectric.buildActivity(OnlineRepairWaitActivity.class).setup().get().findViewById(R.id.bgaRefreshLayout);
+        repairs.beginLoadingMore(); // its end shows 300 ms later
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            return !repairs.isLoadingMore();
+        });
+
+        server = StubServer.start(port);
+        for (View page : pages) {
+            ((BGARefreshLayout) page.findViewById(R.id.bgaRefreshLayout)).beginRefreshing();
+            RecyclerView list = page.findViewById(R.id.recyclerView);
+            waitFor(() -> list.getAdapter().getItemCount() > 0);
+        }
+    }
+
+    /** A row bound again for another item shows only that item's status icon, logo and date. */
+    @Test
+    public void aReusedRowShowsItsNewItem() {
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        BaseRecyclerAdapter parcels = new CollectionServicesAdapter(list);
+        View parcel = bindBoth(parcels, "[{\"status\":\"退回\"},{\"status\":\"已通知\"}]");
+        assertEquals(View.VISIBLE, parcel.findViewById(R.id.iv_status).getVisibility());
+
+        BaseRecyclerAdapter shops = new PeripheryAdapter(list);
+        ImageView logo = bindBoth(shops, "[{\"logo_img\":\"http://127.0.0.1:" + server.getPort() + "/logo.png\"},{\"logo_img\":\"\"}]").findViewById(R.id.iv_logo_img);
+        assertEquals(R.drawable.ic_periphery_space_image, shadowOf(logo.getDrawable()).getCreatedFromResId());
+
+        for (BaseRecyclerAdapter notices : new BaseRecyclerAdapter[]{new RegulationsAdapter(list), new KnowledgeAdapter(list),
+                new CommunityBulletinAdapter(list), new CommunityDynamicAdapter(list)}) {
+            View row = bindBoth(notices, "[{\"publish_date\":\"2026-12-01 08:00:00\"},{\"publish_date\":\"\"}]");
+            assertEquals("", ((TextView) row.findViewById(R.id.tv_publish_date)).getText().toString());
+        }
+    }
+
+    private static View bindBoth(BaseRecyclerAdapter adapter, String items) {
+        adapter.setItems(new org.a.a.f(items));
+        BGARecyclerViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        return row.itemView;
     }
 }

@@ -101,12 +101,20 @@ public class PaymentTest extends AppTest {
         assertEquals("共￥437.80", total.getText().toString());
 
         tap(summary.findViewById(R.id.btn_next));
-        PaymentSummaryDetailWaitActivity detail = next(summary, PaymentSummaryDetailWaitActivity.class);
-        AnimatedExpandableListView bills = detail.findViewById(R.id.expandableListView);
+        ActivityController<PaymentSummaryDetailWaitActivity> screen = Robolectric.buildActivity(PaymentSummaryDetailWaitActivity.class,
+                shadowOf(summary).getNextStartedActivity()).setup();
+        AnimatedExpandableListView bills = screen.get().findViewById(R.id.expandableListView);
         waitFor(() -> bills.getExpandableListAdapter().getGroupCount() > 0);
         selectAllLater();
         assertEquals(Arrays.asList("2026-10 物业费", "2026-11 水费 物业费", "2026-12 水费 物业费"), months(bills));
-        assertEquals("共￥437.80", ((TextView) detail.findViewById(R.id.tv_sum_money)).getText().toString());
+        assertEquals("共￥437.80", ((TextView) screen.get().findViewById(R.id.tv_sum_money)).getText().toString());
+
+        bills.performItemClick(null, 1, 0); // 2026-10 物业费 off: the choice stays when the screen is recreated
+        screen.recreate();
+        AnimatedExpandableListView again = screen.get().findViewById(R.id.expandableListView);
+        waitFor(() -> again.getExpandableListAdapter().getGroupCount() > 0);
+        selectAllLater();
+        assertEquals("共￥317.80", ((TextView) screen.get().findViewById(R.id.tv_sum_money)).getText().toString());
 
         tap(summary.findViewById(R.id.cb_check_all));
         assertEquals("共￥525.80", total.getText().toString());

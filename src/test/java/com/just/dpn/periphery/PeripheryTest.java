@@ -27,7 +27,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,12 +58,14 @@ public class PeripheryTest extends AppTest {
         waitFor(() -> list.getChildCount() > 0);
     }
 
-    /** Names of the merchants on the server's first page whose type is one of types. */
-    private static List<String> serverNames(List<String> types) throws Exception {
-        JSONArray page = call("app01_merchants_list", null, null, "pageno", "1").getJSONArray("list");
+    /** Names of the merchants on the server's given pages whose type is one of types. */
+    private static List<String> serverNames(List<String> types, String... pages) throws Exception {
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < page.length(); i++) {
-            if (types.contains(page.getJSONObject(i).getString("type"))) names.add(page.getJSONObject(i).getString("name"));
+        for (String pageno : pages) {
+            JSONArray page = call("app01_merchants_list", null, null, "pageno", pageno).getJSONArray("list");
+            for (int i = 0; i < page.length(); i++) {
+                if (types.contains(page.getJSONObject(i).getString("type"))) names.add(page.getJSONObject(i).getString("name"));
+            }
         }
         return names;
     }
@@ -91,7 +96,7 @@ public class PeripheryTest extends AppTest {
     public void listsMerchantsOfTheChosenTypesAndSendsALike() throws Exception {
         start("超市", "医疗健康");
         openTab();
-        List<String> expected = serverNames(Arrays.asList("超市", "医疗健康"));
+        List<String> expected = serverNames(Arrays.asList("超市", "医疗健康"), "1");
         assertTrue(expected.size() > 0);
         assertEquals(expected, shownNames());
 
@@ -107,7 +112,12 @@ public class PeripheryTest extends AppTest {
     public void choosingTypesInTheClassificationScreenChangesTheList() throws Exception {
         start();
         openTab();
-        assertEquals(serverNames(Arrays.asList("餐饮", "超市", "生活服务", "医疗健康", "教育培训")), shownNames());
+        List<String> all = Arrays.asList("餐饮", "超市", "生活服务", "医疗健康", "教育培训");
+        assertEquals(serverNames(all, "1"), shownNames());
+        BGARefreshLayout pull = main.findViewById(R.id.bgaRefreshLayout);
+        List<String> both = serverNames(all, "1", "2");
+        pull.beginLoadingMore();
+        waitFor(() -> shownNames().equals(both));
 
         click(main.findViewById(R.id.llyt_btn_classification));
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
@@ -125,8 +135,10 @@ public class PeripheryTest extends AppTest {
         shadowOf(choose).clickMenuItem(R.id.submmit);
         assertTrue(choose.isFinishing());
 
-        List<String> expected = serverNames(Arrays.asList("超市"));
+        List<String> expected = serverNames(Arrays.asList("超市"), "1", "2"); // both pages loaded
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, null);
         waitFor(() -> shownNames().equals(expected));
+        pull.beginLoadingMore(); // all merchants are loaded, though fewer are shown
+        assertFalse(pull.isLoadingMore());
     }
 }

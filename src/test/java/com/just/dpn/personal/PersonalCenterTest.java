@@ -202,8 +202,12 @@ public class PersonalCenterTest extends AppTest {
     }
 
     @Test
-    public void updateCheckOffersTheNewVersionOrSaysItIsLatest() throws Exception {
+    public void aboutWithoutItsSyncedTextOffersTheNewVersionOrSaysItIsLatest() throws Exception {
+        DbManager db = x.getDb(DatabaseManager.getInstance().getBuilder());
+        waitFor(() -> db.selector(GlobalCfgBean.class).where("paraname", "=", "app01_about").findFirst() != null);
+        db.delete(GlobalCfgBean.class, WhereBuilder.b("paraname", "=", "app01_about")); // as before the first sync
         AboutUsActivity about = open(AboutUsActivity.class, null);
+        assertTrue(((TextView) about.findViewById(R.id.tv_app_desc)).getText().toString().startsWith("示例社区是"));
         click(about.findViewById(R.id.btn_submit));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         confirm();

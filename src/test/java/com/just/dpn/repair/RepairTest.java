@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
@@ -24,6 +25,7 @@ import com.just.dpn.ui.activity.OnlineRepairActivity;
 import com.just.dpn.ui.activity.OnlineRepairAddActivity;
 import com.just.dpn.ui.activity.OnlineRepairDetailActivity;
 import com.just.dpn.ui.activity.OnlineRepairSearchActivity;
+import com.just.dpn.ui.activity.OnlineRepairWaitActivity;
 import com.just.dpn.ui.adapter.BaseRecyclerAdapter;
 import com.just.dpn.ui.adapter.RepairContentAdapter;
 import com.just.dpn.ui.adapter.SelectHouseNumberAdapter;
@@ -144,6 +146,12 @@ public class RepairTest extends AppTest {
         JSONArray next = server("1", "2");
         waitFor(() -> rows(donePage).getItemCount() == finished.length() + next.length());
         assertEquals(next.getJSONObject(0).getString("id"), rows(donePage).getItem(finished.length()).s("id"));
+
+        // a filter chosen for this tab (here none) is applied to both pages
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
+        shadowOf(activity).clickMenuItem(R.id.search);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), RESULT_OK, new Intent().putExtra("online_repait_is_wait", false));
+        assertEquals(finished.length() + next.length(), rows(donePage).getItemCount());
     }
 
     @Test
@@ -180,6 +188,9 @@ public class RepairTest extends AppTest {
 
         assertEquals(1, rows(waitPage).getItemCount());
         assertEquals("已受理", rows(waitPage).getItem(0).s("status"));
+        BGARefreshLayout more = waitPage.findViewById(R.id.bgaRefreshLayout);
+        more.beginLoadingMore(); // all three are loaded, though one is shown
+        assertFalse(more.isLoadingMore());
     }
 
     @Test
@@ -213,7 +224,7 @@ public class RepairTest extends AppTest {
         for (int i = 0; i < 3; i++) {
             File file = File.createTempFile("photo" + i, ".png");
             byte[] png = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==", 0);
-            photos[i] = Arrays.copyOf(png, png.length + i); // three different files
+            photos[i] = i < 2 ? Arrays.copyOf(png, png.length + i) : new byte[300 * 1024]; // the last is too big and no picture
             Files.write(file.toPath(), photos[i]);
             paths.add(file.getPath());
         }
@@ -252,6 +263,27 @@ public class RepairTest extends AppTest {
             for (int b; (b = in.read()) >= 0; ) out.write(b);
             return out.toByteArray();
         }
+    }
+
+    @Test
+    public void theRepairListScreenShowsTheUsersWaitingRepairsAndRefreshesToTheFirstPage() throws Exception {
+        signIn("13800000000", "123456");
+        OnlineRepairWaitActivity screen = Robolectric.buildActivity(OnlineRepairWaitActivity.class).setup().get();
+        BGARefreshLayout layout = screen.findViewById(R.id.bgaRefreshLayout);
+        BaseRecyclerAdapter adapter = rows(screen.getWindow().getDecorView());
+        JSONArray waiting = server("0", "1");
+        layout.beginRefreshing();
+        waitFor(() -> adapter.getItemCount() == waiting.length());
+        assertEquals(waiting.getJSONObject(2).getString("id"), adapter.getItem(2).s("id"));
+
+        layout.beginLoadingMore(); // page 2 is empty; its end shows 300 ms later
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            return !layout.isLoadingMore();
+        });
+        adapter.clearItems();
+        layout.beginRefreshing(); // page 1 again
+        waitFor(() -> adapter.getItemCount() == waiting.length());
     }
 
     @Test

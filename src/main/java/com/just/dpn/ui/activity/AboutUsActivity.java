@@ -53,12 +53,14 @@ public class AboutUsActivity extends ToolbarMenuActivity {
 
     private void loadAboutInfo() {
         // The description comes from the stored config row whose paraname is "app01_about". If the
-        // query throws, the layout's default text stays.
+        // row is missing or the query throws, the layout's default text stays.
         try {
             GlobalCfgBean ginfo = globalCfgDao.selector(GlobalCfgBean.class)
                     .where("paraname", "is", "app01_about")
                     .findFirst();
-            descText.setText(ginfo.getParavalue());
+            if (ginfo != null) {
+                descText.setText(ginfo.getParavalue());
+            }
         } catch (DbException e) {
 
         }

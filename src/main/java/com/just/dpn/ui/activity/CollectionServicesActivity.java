@@ -131,15 +131,18 @@ public class CollectionServicesActivity extends ToolbarMenuActivity implements B
     }
 
     /**
-     * This depends on savedPageInfo from an earlier successful list response. Loading stops once
-     * the adapter holds totalcount items: with 25 total and 20 shown, the next page loads; with 25
-     * shown, it returns false.
+     * This depends on savedPageInfo from an earlier successful list response; without one nothing
+     * loads. Loading stops once the adapter holds totalcount items: with 25 total and 20 shown, the
+     * next page loads; with 25 shown, it returns false.
      */
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         boolean isHasLoadMore = true;
         Gson gson = new GsonBuilder().create();
         JustPageInfo pageInfo = gson.fromJson(savedPageInfo, JustPageInfo.class);
+        if (pageInfo == null) {
+            return false;
+        }
         Timber.i("info.getTotalcount() " + pageInfo.getTotalcount() + "adapter.getItemCount() " + adapter.getItemCount());
 
         if (pageInfo.getTotalcount() <= adapter.getItemCount()) {
@@ -175,6 +178,7 @@ public class CollectionServicesActivity extends ToolbarMenuActivity implements B
                 }
             } else {
                 ToastUtil.show(getContentView(), response.status.getMessage(), -1);
+                updateRefreshState(false, (Boolean) request.getTag());
             }
 
             // The empty holder is updated after both success and error, based on what the adapter

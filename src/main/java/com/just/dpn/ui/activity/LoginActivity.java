@@ -222,7 +222,7 @@ public class LoginActivity extends ToolbarMenuActivity implements TextWatcher, V
         PrefsUtils.putObject(this, "golbl_data_user", AppConfigManager.getInstance().getUser());
         //保存帐户数据
         PrefsUtils.putTempString(this, "golbl_account", accountEdit.getText().toString());
-        PrefsUtils.putTempString(this, "golbl_password", passwordEdit.getText().toString());
+        PrefsUtils.putTempString(this, "golbl_password", UploadConfig.password);
     }
 
     private void restoreSavedLogin() {

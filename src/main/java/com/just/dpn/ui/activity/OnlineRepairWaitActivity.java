@@ -16,6 +16,7 @@ import com.just.core.http.Response;
 import com.just.core.upload.UploadManager;
 import com.just.core.upload.UploadRequest;
 import com.just.dpn.R;
+import com.just.dpn.app.AppConfigManager;
 import com.just.dpn.ui.adapter.OnlineRepairAcceptedWaitHolder;
 import com.just.dpn.ui.bean.JustPageInfo;
 import com.just.dpn.ui.util.RefreshLayoutFactory;
@@ -60,12 +61,13 @@ public class OnlineRepairWaitActivity extends Activity
     }
 
     public void requestRepairList(boolean isRefresh) {
-        // The page number comes from the pageinfo of the last successful response. Before any
-        // response, responseJson is null, Gson returns null, and "1" is used.
+        // A refresh asks for page 1; loading more asks for the page after the pageinfo of the last
+        // successful response. Before any response, responseJson is null, Gson returns null, and
+        // "1" is used.
         JustPageInfo pageinfo = new GsonBuilder().create().fromJson(responseJson, JustPageInfo.class);
-        String pageno = pageinfo == null ? "1" : pageinfo.getPageno() + "";
+        String pageno = pageinfo == null || isRefresh ? "1" : (pageinfo.getPageno() + 1) + "";
         UploadRequest request = new UploadRequest("app01_repair_list", this);
-        request.addStringHeaders("pageno", pageno, "user_number ", "13000000000", "type ", "0");
+        request.addStringHeaders("pageno", pageno, "user_number", AppConfigManager.getInstance().getUser().getUser_number(), "type", "0");
         // onResponse casts this tag back to Boolean, so it must stay a non-null Boolean.
         request.setTag(isRefresh);
         UploadManager.getInstance().upload(request);
@@ -100,8 +102,8 @@ public class OnlineRepairWaitActivity extends Activity
 
     @Override
     public void onResponse(UploadRequest request, Response result) {
-        // Only a 200 reply from app01_repair_list is handled. Any other reply leaves the list and
-        // the refresh layout unchanged.
+        // Only a 200 reply from app01_repair_list changes the list. Any other app01_repair_list
+        // reply leaves it and only ends the refresh or load-more.
         if ("app01_repair_list".equals(result.status.getApiName()) && "200".equals(result.status.getCode())) {
             // Stored so the next requestRepairList reads the page number from this reply.
             responseJson = result.body.getJson().q("pageinfo").toString();
@@ -109,12 +111,14 @@ public class OnlineRepairWaitActivity extends Activity
             boolean isRefresh = (Boolean) request.getTag();
             // true replaces the list (pull-to-refresh); false appends to it.
             if (isRefresh) {
-                adapter.setItems(new org.a.a.f().a(result.body.getJson().p("list").a(0)));
+                adapter.setItems(result.body.getJson().p("list"));
                 finishRefresh(false, true);
             } else {
-                adapter.addItemsLast(new org.a.a.f().a(result.body.getJson().p("list").a(0)));
+                adapter.addItemsLast(result.body.getJson().p("list"));
                 finishRefresh(false, false);
             }
+        } else if ("app01_repair_list".equals(result.status.getApiName())) {
+            finishRefresh(false, (Boolean) request.getTag());
         }
     }
 

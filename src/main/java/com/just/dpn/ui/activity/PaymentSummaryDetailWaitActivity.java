@@ -137,7 +137,10 @@ public class PaymentSummaryDetailWaitActivity extends ToolbarMenuActivity implem
                 org.a.a.f datas = response.body.getJson().p("list");
                 org.a.a.f renderData=new org.a.a.f(datas.toString());
                 chargeAdapter.setData(renderData);
-                selectAllCheckBox.postDelayed(new PaymentSummaryWaitClickRunnable(this), 200l);
+                // Everything starts selected, unless a selection was restored with the screen.
+                if (selectedIds == null) {
+                    selectAllCheckBox.postDelayed(new PaymentSummaryWaitClickRunnable(this), 200l);
+                }
                 expandAllGroups();
                 updateTotal();
             } else {

@@ -208,6 +208,7 @@ public class RegisteredActivity extends ToolbarMenuActivity implements TextWatch
             getCodeButton.setText(getString(R.string.get_verification_code));
             getCodeButton.setEnabled(true);
             lastTickMillis = 0;
+            countDownTimer = null;
         }
 
         @Override
@@ -243,7 +244,8 @@ public class RegisteredActivity extends ToolbarMenuActivity implements TextWatch
         } else {
             commitButton.setEnabled(false);
         }
-        if (!TextUtils.isEmpty(phoneInput.getText())) {
+        // The get-code button stays off while a countdown runs.
+        if (!TextUtils.isEmpty(phoneInput.getText()) && countDownTimer == null) {
             getCodeButton.setEnabled(true);
         } else {
             getCodeButton.setEnabled(false);

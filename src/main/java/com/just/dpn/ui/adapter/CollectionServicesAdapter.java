@@ -22,7 +22,9 @@ public class CollectionServicesAdapter extends BaseRecyclerAdapter {
         helper.setHtml(R.id.tv_descr,item.s("descr"));
         helper.setHtml(R.id.tv_accountset_name,item.s("accountset_name"));
 
-        // Only these two status strings set an icon. Any other status hides iv_status.
+        // Only these two status strings set an icon. Any other status hides iv_status, so a reused
+        // row shows it again first.
+        helper.setVisibility(R.id.iv_status,View.VISIBLE);
         if("已通知".equals(item.s("status"))){
             helper.setImageResource(R.id.iv_status,R.drawable.ic_collection_services_yellow);
         }else if("已领取".equals(item.s("status"))){

@@ -24,7 +24,7 @@ public class KnowledgeAdapter extends BaseRecyclerAdapter {
         helper.setVisibility(R.id.iv_status, View.GONE);
         helper.setHtml(R.id.tv_title,item.s("title"));
         // Keeps the first ten characters, which is the date part of a yyyy-MM-dd HH:mm:ss value.
-        helper.setHtml(R.id.tv_publish_date,item.s("publish_date").substring(0,10));
+        helper.setHtml(R.id.tv_publish_date,item.s("publish_date").substring(0, Math.min(10, item.s("publish_date").length())));
         helper.setHtml(R.id.tv_content,item.s("content"));
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

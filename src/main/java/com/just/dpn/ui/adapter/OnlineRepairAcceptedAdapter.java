@@ -95,7 +95,8 @@ public class OnlineRepairAcceptedAdapter extends BaseRecyclerAdapter {
         helper.getView(R.id.llyt_high_content).setPadding((int) DensityUtil.dpToPx(20),0,0,0);
 
         // The status string is matched exactly. A value not listed hides iv_status in the last
-        // else.
+        // else, so a reused row shows it again first.
+        helper.setVisibility(R.id.iv_status,View.VISIBLE);
         if (item.s("status").equals("待受理")){
             helper.setImageResource(R.id.iv_status,R.drawable.ic_online_repair_yellow);
         }else if (item.s("status").equals("已受理")){

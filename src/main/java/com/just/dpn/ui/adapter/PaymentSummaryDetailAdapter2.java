@@ -195,10 +195,10 @@ public class PaymentSummaryDetailAdapter2 extends AnimatedExpandableListView.Bas
 
     /**
      * The old list is cleared in place before the caller's list replaces it. Anyone still holding
-     * the old list sees it emptied.
+     * the old list sees it emptied; the same list passed back is kept.
      */
     public void setSelectedIds(ArrayList<String> ids) {
-        this.selectedIds.clear();
+        if (ids != this.selectedIds) this.selectedIds.clear();
         this.selectedIds = ids;
     }
 

@@ -36,9 +36,11 @@ public class PeripheryAdapter extends BaseRecyclerAdapter {
         String imgUrl = item.s("logo_img");
         ImageView imageView = (ImageView) holder.getView(R.id.iv_logo_img);
         // A logo is loaded only for a non-empty "logo_img" that starts with "http", which also
-        // covers "https". Any other value leaves the image view untouched.
+        // covers "https". Any other value shows the placeholder, not a reused row's logo.
         if (!TextUtils.isEmpty(imgUrl) && imgUrl.startsWith("http")) {
             x.image().bind(imageView, imgUrl, PhotoViewerHelper.createImageOptions(95, 80, 5));
+        } else {
+            imageView.setImageResource(R.drawable.ic_periphery_space_image);
         }
     }
 }

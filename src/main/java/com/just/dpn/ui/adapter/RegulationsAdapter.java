@@ -27,7 +27,7 @@ public class RegulationsAdapter extends BaseRecyclerAdapter {
         holder.setVisibility(R.id.iv_status, View.GONE);
 
         holder.setText(R.id.tv_title, (CharSequence) item.s("title"));
-        holder.setText(R.id.tv_publish_date, (CharSequence) item.s("publish_date").substring(0,10));
+        holder.setText(R.id.tv_publish_date, (CharSequence) item.s("publish_date").substring(0, Math.min(10, item.s("publish_date").length())));
 
         holder.setText(R.id.tv_content, (CharSequence) item.s("content"));
 

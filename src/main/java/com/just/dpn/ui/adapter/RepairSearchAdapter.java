@@ -48,7 +48,7 @@ public class RepairSearchAdapter extends BaseAdapter implements View.OnTouchList
         tvName.setText(items.q(position));
         if (items.q(position).equals(selectedValue)) {
             content.setBackgroundResource(R.color.bg_item_press);
-            selectedView = itemView;
+            selectedView = content;
         }
 
         itemView.setOnTouchListener(this);

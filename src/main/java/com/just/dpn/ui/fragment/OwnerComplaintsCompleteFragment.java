@@ -109,12 +109,13 @@ public class OwnerComplaintsCompleteFragment extends InjectableFragment implemen
 
 
     /**
-     * dataList holds only the most recently received page, so only that page is filtered again and
-     * shown.
+     * dataList holds every page received since the last refresh, so all of them are filtered again
+     * and shown. Before the first response there is nothing to filter.
      */
     @Override
     public void onLazyLoad() {
         // 用 Activity 中的筛选条件重新过滤已加载的数据
+        if (dataList == null) return;
         adapter.setItems(filterItems(new org.a.a.f(dataList.toString())));
     }
 
@@ -176,12 +177,15 @@ public class OwnerComplaintsCompleteFragment extends InjectableFragment implemen
         if ("app01_complaint_list".equals(response.status.getApiName())) {
             if ("200".equals(response.status.getCode())) {
                 pageInfo = response.body.getJson().q("pageinfo").toString();
-                dataList = response.body.getJson().p("list");
+                org.a.a.f page = response.body.getJson().p("list");
+                // dataList keeps every page loaded since the last refresh, for onLazyLoad.
+                if ((boolean) request.getTag() || dataList == null) dataList = new org.a.a.f();
+                dataList.b().addAll(page.b());
 
                 if ((boolean) request.getTag()) {
-                    adapter.setItems(dataList);
+                    adapter.setItems(page);
                 } else {
-                    adapter.addItemsLast(dataList);
+                    adapter.addItemsLast(page);
                 }
             } else {
                 ToastUtil.show(getView(), response.status.getMessage(), -1);

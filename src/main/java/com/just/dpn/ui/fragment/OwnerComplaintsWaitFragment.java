@@ -72,8 +72,7 @@ public class OwnerComplaintsWaitFragment extends InjectableFragment implements c
     }
 
     /**
-     * Restores the page info and the last page of items. Nothing is read when there is no saved
-     * state.
+     * Restores the page info and the loaded items. Nothing is read when there is no saved state.
      */
     @Override
     protected void restoreState(Bundle savedInstanceState) {
@@ -125,6 +124,7 @@ public class OwnerComplaintsWaitFragment extends InjectableFragment implements c
     @Override
     public void onLazyLoad() {
         // 用 Activity 中的筛选条件重新过滤已加载的数据
+        if (dataList == null) return;
         adapter.setItems(filterItems(new org.a.a.f(dataList.toString())));
     }
 
@@ -187,16 +187,19 @@ public class OwnerComplaintsWaitFragment extends InjectableFragment implements c
     }
 
     /**
-     * Stops once the server total is no larger than the number of items shown. For example, a
-     * total of 25 with 20 shown requests the next page, while 25 shown returns false. pageInfo is
-     * read without a null test, so a list response must have arrived first.
+     * Stops once the server total is no larger than the number of items loaded. For example, a
+     * total of 25 with 20 loaded requests the next page, while 25 loaded returns false. Before a
+     * list response has arrived nothing loads.
      */
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         JustPageInfo pageInfo = new GsonBuilder().create().fromJson(this.pageInfo, JustPageInfo.class);
+        if (pageInfo == null) {
+            return false;
+        }
 
         timber.log.Timber.i("info.getTotalcount() " + pageInfo.getTotalcount() + "adapter.getItemCount() " + adapter.getItemCount());
-        if (pageInfo.getTotalcount() <= adapter.getItemCount()) {
+        if (pageInfo.getTotalcount() <= dataList.a()) {
             return false;
         }
 
@@ -218,12 +221,15 @@ public class OwnerComplaintsWaitFragment extends InjectableFragment implements c
         if ("app01_complaint_list".equals(response.status.getApiName())) {
             if ("200".equals(response.status.getCode())) {
                 pageInfo = response.body.getJson().q("pageinfo").toString();
-                dataList = response.body.getJson().p("list");
+                org.a.a.f page = response.body.getJson().p("list");
+                // dataList keeps every page loaded since the last refresh, for onLazyLoad.
+                if ((boolean) request.getTag() || dataList == null) dataList = new org.a.a.f();
+                dataList.b().addAll(page.b());
 
                 if ((boolean) request.getTag()) {
-                    adapter.setItems(dataList);
+                    adapter.setItems(page);
                 } else {
-                    adapter.addItemsLast(dataList);
+                    adapter.addItemsLast(page);
                 }
             } else {
                 ToastUtil.show(getView(), response.status.getMessage(), -1);

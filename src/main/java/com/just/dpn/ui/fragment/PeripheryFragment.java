@@ -175,6 +175,7 @@ public class PeripheryFragment extends InjectableFragment implements cn.bingoogo
     @Override
     public void onLazyLoad() {
         // 按选中的类型重新过滤已加载的数据
+        if (dataList == null) return;
         adapter.setItems(filterItems(new org.a.a.f(dataList.toString())));
     }
 
@@ -226,17 +227,20 @@ public class PeripheryFragment extends InjectableFragment implements cn.bingoogo
     }
 
     /**
-     * Stops once the server total is no larger than the number of items shown. For example, a
-     * total of 30 with 30 shown returns false. pageInfo is read without a null test, so a list
-     * response must have arrived first.
+     * Stops once the server total is no larger than the number of items loaded, shown or filtered
+     * out. For example, a total of 30 with 30 loaded returns false. Before a list response has
+     * arrived nothing loads.
      */
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         JustPageInfo pageInfo = new GsonBuilder().create().fromJson(this.pageInfo, JustPageInfo.class);
+        if (pageInfo == null) {
+            return false;
+        }
 
         timber.log.Timber.i("info.getTotalcount() " + pageInfo.getTotalcount() + "adapter.getItemCount() " + adapter.getItemCount());
 
-        if (pageInfo.getTotalcount() <= adapter.getItemCount()) {
+        if (pageInfo.getTotalcount() <= dataList.a()) {
             return false;
         }
 
@@ -254,11 +258,14 @@ public class PeripheryFragment extends InjectableFragment implements cn.bingoogo
         if ("app01_merchants_list".equals(response.status.getApiName())) {
             if ("200".equals(response.status.getCode())) {
                 pageInfo = response.body.getJson().q("pageinfo").toString();
-                dataList = response.body.getJson().p("list");
+                org.a.a.f page = response.body.getJson().p("list");
+                // dataList keeps every page loaded since the last refresh, unfiltered.
+                if ((boolean) request.getTag() || dataList == null) dataList = new org.a.a.f();
+                dataList.b().addAll(page.b());
 
                 // Each page is filtered before it is set or appended, so appended pages also
                 // follow the current type selection.
-                org.a.a.f filteredItems = filterItems(new org.a.a.f(dataList.toString()));
+                org.a.a.f filteredItems = filterItems(new org.a.a.f(page.toString()));
 
                 if ((boolean) request.getTag()) {
                     adapter.setItems(filteredItems);
@@ -354,11 +361,12 @@ public class PeripheryFragment extends InjectableFragment implements cn.bingoogo
     }
 
     /**
-     * Reloads the selected types, filters the last received page again and rebuilds the list. Then
-     * the empty holder is updated.
+     * Reloads the selected types, filters the loaded pages again and rebuilds the list. Then the
+     * empty holder is updated. Before a list response there is nothing to filter.
      */
     public void refreshList() {
         loadTypeTags();
+        if (dataList == null) return;
         org.a.a.f filteredItems = filterItems(new org.a.a.f(dataList.toString()));
         adapter.setItems(filteredItems);
         adapter.refreshItems();

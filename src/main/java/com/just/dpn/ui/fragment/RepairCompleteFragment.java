@@ -108,9 +108,9 @@ public class RepairCompleteFragment extends InjectableFragment
 
     @Override
     public void onLazyLoad() {
-        // Re-filters the last unfiltered page kept in dataList, so a changed filter applies
-        // without a new request. Only that one page is shown afterwards. dataList is only set in
-        // onResponse; before the first response there is nothing to re-filter.
+        // Re-filters the unfiltered pages kept in dataList, so a changed filter applies without a
+        // new request. dataList is only set in onResponse; before the first response there is
+        // nothing to re-filter.
         if (dataList == null) return;
         adapter.setItems(filterList(new org.a.a.f(dataList.toString())));
         updateEmptyView();
@@ -175,10 +175,13 @@ public class RepairCompleteFragment extends InjectableFragment
                 // again each time they need it.
                 infoJson = response.body.getJson().q("pageinfo").toString();
 
-                dataList = response.body.getJson().p("list");
-                // The filter runs on a copy, so dataList keeps the unfiltered page for onLazyLoad.
-                // A filtered page can contribute fewer rows than the server sent.
-                org.a.a.f filterList = filterList(new org.a.a.f(dataList.toString()));
+                org.a.a.f page = response.body.getJson().p("list");
+                // The filter runs on a copy, so dataList keeps every unfiltered page since the last
+                // refresh for onLazyLoad. A filtered page can contribute fewer rows than the server
+                // sent.
+                if ((boolean) request.getTag() || dataList == null) dataList = new org.a.a.f();
+                dataList.b().addAll(page.b());
+                org.a.a.f filterList = filterList(new org.a.a.f(page.toString()));
 
                 if ((boolean) request.getTag()) {
                     adapter.setItems(filterList);

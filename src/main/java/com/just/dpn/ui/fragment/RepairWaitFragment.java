@@ -109,8 +109,8 @@ public class RepairWaitFragment extends InjectableFragment
 
     @Override
     public void onLazyLoad() {
-        // Re-filters the last unfiltered page in dataList, so a new filter shows without a
-        // request. Before the first response there is nothing to re-filter.
+        // Re-filters the unfiltered pages in dataList, so a new filter shows without a request.
+        // Before the first response there is nothing to re-filter.
         if (dataList == null) return;
         adapter.setItems(filterList(new org.a.a.f(dataList.toString())));
         updateEmptyView();
@@ -170,12 +170,11 @@ public class RepairWaitFragment extends InjectableFragment
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        // infoJson is only set in onResponse, so this depends on a pageinfo having been received.
+        // infoJson is only set in onResponse; before a pageinfo has been received nothing loads.
         JustPageInfo info = new GsonBuilder().create().fromJson(infoJson, JustPageInfo.class);
-        // Stops once the adapter holds at least totalcount rows, for example 25 of 25. The adapter
-        // only holds filtered rows, so an active filter keeps its count below what the server
-        // sent.
-        if (info.getTotalcount() <= adapter.getItemCount()) {
+        // Stops once at least totalcount rows were loaded, for example 25 of 25. dataList counts
+        // the rows an active filter keeps out of the adapter too.
+        if (info == null || info.getTotalcount() <= dataList.a()) {
             return false;
         } else {
             requestData(false);
@@ -194,9 +193,12 @@ public class RepairWaitFragment extends InjectableFragment
             if ("200".equals(response.status.getCode())) {
                 infoJson = response.body.getJson().q("pageinfo").toString();
 
-                dataList = response.body.getJson().p("list");
-                // Filtering works on a copy; dataList keeps the unfiltered page for onLazyLoad.
-                org.a.a.f filterList = filterList(new org.a.a.f(dataList.toString()));
+                org.a.a.f page = response.body.getJson().p("list");
+                // Filtering works on a copy; dataList keeps every unfiltered page since the last
+                // refresh for onLazyLoad.
+                if ((boolean) request.getTag() || dataList == null) dataList = new org.a.a.f();
+                dataList.b().addAll(page.b());
+                org.a.a.f filterList = filterList(new org.a.a.f(page.toString()));
 
                 if ((boolean) request.getTag()) {
                     adapter.setItems(filterList);

@@ -50,7 +50,7 @@ public class PhotoViewerHelper {
                 // first child. GONE children still count toward that position.
                 photos.add(new PhotoGallery.PhotoItem(info.s(key + (i + 1)), new BitmapDrawable(context.getResources(), child.getDrawingCache())));
                 if (child == initialView) {
-                    index = i;
+                    index = photos.size() - 1;
                 }
             }
         }
