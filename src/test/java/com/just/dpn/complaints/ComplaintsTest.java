@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -48,15 +47,6 @@ public class ComplaintsTest extends AppTest {
 
     private static BaseRecyclerAdapter adapter(View list) {
         return (BaseRecyclerAdapter) ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter();
-    }
-
-    private static View fragmentView(OwnerComplaintsActivity activity, Class<?> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError(type.getSimpleName());
     }
 
     /** The laid-out row of the item whose field key equals value. */

@@ -3,8 +3,6 @@ package com.just.dpn.core;
 import com.just.dpn.AppTest;
 
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -100,13 +98,6 @@ public class ListTest extends AppTest {
         assertEquals(0, pager.getCurrentItem());
     }
 
-    private static View page(FragmentActivity activity, Class<?> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return f.getView();
-        }
-        throw new AssertionError("no " + type);
-    }
-
     /** A first list request that fails: loading more then asks nothing, or ends when it fails too; a pull loads again. */
     @Test
     public void afterAFailedFirstLoadLoadingMoreEndsAndAPullLoads() {
@@ -115,10 +106,10 @@ public class ListTest extends AppTest {
         server.stop();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.llyt_news).performClick();
-        View[] pages = {page(main, PeripheryFragment.class),
+        View[] pages = {fragmentView(main, PeripheryFragment.class),
                 Robolectric.buildActivity(CollectionServicesActivity.class).setup().get().getWindow().getDecorView(),
-                page(Robolectric.buildActivity(OwnerComplaintsActivity.class).setup().get(), OwnerComplaintsWaitFragment.class),
-                page(Robolectric.buildActivity(OnlineRepairActivity.class).setup().get(), RepairWaitFragment.class)};
+                fragmentView(Robolectric.buildActivity(OwnerComplaintsActivity.class).setup().get(), OwnerComplaintsWaitFragment.class),
+                fragmentView(Robolectric.buildActivity(OnlineRepairActivity.class).setup().get(), RepairWaitFragment.class)};
         for (View page : pages) {
             waitFor(page.findViewById(R.id.llyt_no_item_holder)::isShown); // the failed reply arrived
             BGARefreshLayout layout = page.findViewById(R.id.bgaRefreshLayout);

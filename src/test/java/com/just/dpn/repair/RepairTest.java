@@ -6,7 +6,6 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -69,13 +68,6 @@ public class RepairTest extends AppTest {
         return Robolectric.buildActivity(OnlineRepairActivity.class).setup().get();
     }
 
-    private static View page(OnlineRepairActivity activity, Class<?> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return f.getView();
-        }
-        throw new AssertionError("no " + type);
-    }
-
     private static BaseRecyclerAdapter rows(View page) {
         return (BaseRecyclerAdapter) ((RecyclerView) page.findViewById(R.id.recyclerView)).getAdapter();
     }
@@ -130,8 +122,8 @@ public class RepairTest extends AppTest {
     @Test
     public void theTabsListWaitingAndFinishedRepairsAndLoadingMoreAppends() throws Exception {
         OnlineRepairActivity activity = open();
-        View waitPage = page(activity, RepairWaitFragment.class);
-        View donePage = page(activity, RepairCompleteFragment.class);
+        View waitPage = fragmentView(activity, RepairWaitFragment.class);
+        View donePage = fragmentView(activity, RepairCompleteFragment.class);
         waitFor(() -> rows(waitPage).getItemCount() > 0 && rows(donePage).getItemCount() > 0);
 
         JSONArray waiting = server("0", "1");
@@ -157,7 +149,7 @@ public class RepairTest extends AppTest {
     @Test
     public void aRowOpensItsDetailWhosePhotosOpenTheViewer() throws Exception {
         OnlineRepairActivity activity = open();
-        RecyclerView wait = page(activity, RepairWaitFragment.class).findViewById(R.id.recyclerView);
+        RecyclerView wait = fragmentView(activity, RepairWaitFragment.class).findViewById(R.id.recyclerView);
         waitFor(() -> wait.getChildCount() > 0);
         org.a.a.i row = ((BaseRecyclerAdapter) wait.getAdapter()).getItem(0);
         wait.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -172,7 +164,7 @@ public class RepairTest extends AppTest {
     @Test
     public void aFilterNarrowsTheWaitTab() throws Exception {
         OnlineRepairActivity activity = open();
-        View waitPage = page(activity, RepairWaitFragment.class);
+        View waitPage = fragmentView(activity, RepairWaitFragment.class);
         waitFor(() -> rows(waitPage).getItemCount() == 3);
 
         shadowOf(activity).clickMenuItem(R.id.search);
@@ -196,7 +188,7 @@ public class RepairTest extends AppTest {
     @Test
     public void aNewRequestWithTimeItemAndPhotosReachesTheServerAndTheWaitTab() throws Exception {
         OnlineRepairActivity activity = open();
-        View waitPage = page(activity, RepairWaitFragment.class);
+        View waitPage = fragmentView(activity, RepairWaitFragment.class);
         waitFor(() -> rows(waitPage).getItemCount() == 3);
         shadowOf(activity).clickMenuItem(R.id.add);
         Intent addIntent = shadowOf(activity).getNextStartedActivity();
@@ -307,7 +299,7 @@ public class RepairTest extends AppTest {
     @Test
     public void ratingAFinishedRepairIsStoredAndShown() throws Exception {
         OnlineRepairActivity activity = open();
-        RecyclerView done = page(activity, RepairCompleteFragment.class).findViewById(R.id.recyclerView);
+        RecyclerView done = fragmentView(activity, RepairCompleteFragment.class).findViewById(R.id.recyclerView);
         waitFor(() -> done.getChildCount() > 0);
         org.a.a.i first = ((BaseRecyclerAdapter) done.getAdapter()).getItem(0);
         assertEquals("", first.s("feedback"));
