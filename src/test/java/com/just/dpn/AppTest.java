@@ -29,10 +29,13 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import stub.server.StubServer;
 
@@ -120,6 +123,14 @@ public abstract class AppTest {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Waits until the layout's load-more has ended: BGARefreshLayout shows its end 300 ms after it is called. */
+    public static void waitForLoadingMoreEnd(BGARefreshLayout layout) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            return !layout.isLoadingMore();
+        });
     }
 
     /** Sends one action to the stand-in as the app's wire format does and returns the reply's body. */

@@ -2,7 +2,6 @@ package com.just.dpn.core;
 
 import com.just.dpn.AppTest;
 
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -34,8 +33,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewHolder;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
@@ -118,11 +115,8 @@ public class ListTest extends AppTest {
         }
         // the repair list screen loads nothing by itself: its first load is a load-more, which fails and ends
         BGARefreshLayout repairs = Robolectric.buildActivity(OnlineRepairWaitActivity.class).setup().get().findViewById(R.id.bgaRefreshLayout);
-        repairs.beginLoadingMore(); // its end shows 300 ms later
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            return !repairs.isLoadingMore();
-        });
+        repairs.beginLoadingMore();
+        waitForLoadingMoreEnd(repairs);
 
         server = StubServer.start(port);
         for (View page : pages) {

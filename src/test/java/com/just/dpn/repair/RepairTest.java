@@ -268,11 +268,8 @@ public class RepairTest extends AppTest {
         waitFor(() -> adapter.getItemCount() == waiting.length());
         assertEquals(waiting.getJSONObject(2).getString("id"), adapter.getItem(2).s("id"));
 
-        layout.beginLoadingMore(); // page 2 is empty; its end shows 300 ms later
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            return !layout.isLoadingMore();
-        });
+        layout.beginLoadingMore(); // page 2 is empty
+        waitForLoadingMoreEnd(layout);
         adapter.clearItems();
         layout.beginRefreshing(); // page 1 again
         waitFor(() -> adapter.getItemCount() == waiting.length());
