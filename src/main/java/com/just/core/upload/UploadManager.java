@@ -65,7 +65,7 @@ public class UploadManager {
     private void uploadMultipart(UploadRequest task) {
         String url = UploadConfig.uploadUrl;
         RequestParams params = new RequestParams(url);
-        ((org.xutils.http.RequestParams) params).setMultipart(true);
+        params.setMultipart(true);
 
         RequestHeaders headers = task.getParams();
 
@@ -123,7 +123,7 @@ public class UploadManager {
                 if (reset) {
                     File file = IoUtils.saveRotatedImage((byte[]) object, rotation);
                     task.getFiles().add(file);
-                    params.addParameter(part.getName(), (Object) file);
+                    params.addParameter(part.getName(), file);
                 } else {
                     params.addParameter(part.getName(), object);
                 }
@@ -170,7 +170,7 @@ public class UploadManager {
 
         // The COMMON upload sends the HttpTask body as the request body, not as form parts.
         params.setConnectTimeout(timeout);
-        ((org.xutils.http.RequestParams) params).setBodyContent(task.getRequest().getBody());
+        params.setBodyContent(task.getRequest().getBody());
         executeRequest(task, params);
     }
 
