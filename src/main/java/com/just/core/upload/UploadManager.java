@@ -67,7 +67,7 @@ public class UploadManager {
         RequestParams params = new RequestParams(url);
         params.setMultipart(true);
 
-        RequestHeaders headers = task.getParams();
+        RequestHeaders headers = task.getHeaders();
 
         // Only multipart requests carry the task's settings header, encoded, under the name
         // "header".
@@ -160,7 +160,7 @@ public class UploadManager {
         String url = UploadConfig.serverUrl;
         RequestParams params = new RequestParams(url);
 
-        RequestHeaders headers = task.getParams();
+        RequestHeaders headers = task.getHeaders();
         params.addHeader("ContentType", headers.getContentType());
         params.addHeader("User-Agent", headers.getUserAgent());
         params.addHeader("Authorization", headers.getAuthorization());

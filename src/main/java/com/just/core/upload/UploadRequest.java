@@ -20,7 +20,7 @@ public class UploadRequest {
     private Response response;
     private org.xutils.common.Callback.Cancelable cancelable;
     private UploadType uploadType = UploadType.COMMON;
-    private RequestHeaders params;
+    private RequestHeaders headers;
     private UploadOptions options;
     private CharSequence label;
     private Object tag;
@@ -42,9 +42,9 @@ public class UploadRequest {
      * those.
      */
     public UploadRequest(String url) {
-        this.params = new RequestHeaders();
+        this.headers = new RequestHeaders();
         this.request = new HttpTask(url);
-        this.request.settings.setHeaders(this.params);
+        this.request.settings.setHeaders(this.headers);
 
         this.response = new Response(url);
         // The type comes from UploadConfig.typeMap for this url. A missing or empty entry becomes
@@ -53,10 +53,10 @@ public class UploadRequest {
         if (type == null || type.length() < 1) {
             type = "0";
         }
-        this.params.setType(type);
+        this.headers.setType(type);
 
         if ("1".equals(type)) {
-            this.params.setTypeValue(UploadConfig.account, UploadConfig.password);
+            this.headers.setTypeValue(UploadConfig.account, UploadConfig.password);
         }
         this.request.settings.update();
     }
@@ -85,8 +85,8 @@ public class UploadRequest {
         return response;
     }
 
-    public RequestHeaders getParams() {
-        return params;
+    public RequestHeaders getHeaders() {
+        return headers;
     }
 
     public void setBody(org.a.a.f array) {

@@ -260,7 +260,7 @@ public class LoginActivity extends ToolbarMenuActivity implements TextWatcher, V
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             UploadRequest uploadRequest = new UploadRequest("app01_user_login", this);
             String token = UmengRegistrar.getRegistrationId(this);
-            uploadRequest.getParams().setDeviceToken(token);
+            uploadRequest.getHeaders().setDeviceToken(token);
             uploadRequest.addStringHeaders("user_number", accountEdit.getText().toString(), "password", Digest.md5Hex(passwordEdit.getText().toString()));
 
             UploadManager.getInstance().upload(uploadRequest);
