@@ -41,15 +41,15 @@ public class UploadRequest {
      * Only the constructors that take an UploadType create the parts list, so addPart needs one of
      * those.
      */
-    public UploadRequest(String url) {
+    public UploadRequest(String action) {
         this.headers = new RequestHeaders();
-        this.request = new HttpTask(url);
+        this.request = new HttpTask(action);
         this.request.settings.setHeaders(this.headers);
 
-        this.response = new Response(url);
-        // The type comes from UploadConfig.typeMap for this url. A missing or empty entry becomes
-        // "0", and "1" additionally sets the typeKey/typeValue pair.
-        String type = UploadConfig.authFlags.get(url);
+        this.response = new Response(action);
+        // The type comes from UploadConfig.authFlags for this action. A missing or empty entry
+        // becomes "0", and "1" additionally sets the account and password.
+        String type = UploadConfig.authFlags.get(action);
         if (type == null || type.length() < 1) {
             type = "0";
         }
@@ -61,19 +61,19 @@ public class UploadRequest {
         this.request.settings.update();
     }
 
-    public UploadRequest(String url, UploadType uploadType) {
-        this(url);
+    public UploadRequest(String action, UploadType uploadType) {
+        this(action);
         this.uploadType = uploadType;
         parts = new ArrayList<>();
     }
 
-    public UploadRequest(String url, RefreshCallback listener) {
-        this(url);
+    public UploadRequest(String action, RefreshCallback listener) {
+        this(action);
         this.listener = listener;
     }
 
-    public UploadRequest(String url, UploadType uploadType, RefreshCallback listener) {
-        this(url, uploadType);
+    public UploadRequest(String action, UploadType uploadType, RefreshCallback listener) {
+        this(action, uploadType);
         this.listener = listener;
     }
 
