@@ -19,7 +19,7 @@ public class RequestHeaders {
         this.type = type;
     }
 
-    public void setTypeValue(String account, String password) {
+    public void setCredentials(String account, String password) {
         this.account = account == null ? "" : account;
         this.password = password == null ? "" : password;
     }

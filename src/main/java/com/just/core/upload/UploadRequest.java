@@ -56,7 +56,7 @@ public class UploadRequest {
         this.headers.setType(type);
 
         if ("1".equals(type)) {
-            this.headers.setTypeValue(UploadConfig.account, UploadConfig.password);
+            this.headers.setCredentials(UploadConfig.account, UploadConfig.password);
         }
         this.request.settings.update();
     }
