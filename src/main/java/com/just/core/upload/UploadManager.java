@@ -100,32 +100,32 @@ public class UploadManager {
                 params.addParameter(part.getName(), new byte[0]);
                 continue;
             }
-            Object object = part.getValue();
-            int cl = task.getCompressLimit();
+            Object value = part.getValue();
+            int compressLimit = task.getCompressLimit();
             // compressLimit <= 0 (default -1) sends every part unchanged.
-            if (cl > 0) {
+            if (compressLimit > 0) {
                 int rotation = 0;
-                boolean reset = false;
-                // cl is in KiB here: with cl = 200, only files over 204800 bytes are compressed.
-                if (object instanceof File && ((File) object).length() > cl * 1024) { //压缩文件大小
+                boolean compressed = false;
+                // compressLimit is in KiB here: with 200, only files over 204800 bytes are compressed.
+                if (value instanceof File && ((File) value).length() > compressLimit * 1024) { //压缩文件大小
                     // Taken from the original path before the file is replaced by re-encoded
                     // bytes. byte[] input keeps 0.
-                    rotation = org.xutils.image.ImageDecoder.getRotateAngle(((File) object).getAbsolutePath());
-                    object = compressFile((File) object, cl);
-                    reset = true;
-                } else if (object instanceof byte[] && ((byte[]) object).length > 0) { //压缩字节流大小
-                    object = compressBytes((byte[]) object, cl);
-                    reset = true;
+                    rotation = org.xutils.image.ImageDecoder.getRotateAngle(((File) value).getAbsolutePath());
+                    value = compressFile((File) value, compressLimit);
+                    compressed = true;
+                } else if (value instanceof byte[] && ((byte[]) value).length > 0) { //压缩字节流大小
+                    value = compressBytes((byte[]) value, compressLimit);
+                    compressed = true;
                 }
-                // When reset is true, object is now a byte[]. It is written to a temp file that is
-                // recorded in task.getFiles() so deleteTempFiles can remove it after the request
+                // When compressed is true, value is now a byte[]. It is written to a temp file that
+                // is recorded in task.getFiles() so deleteTempFiles can remove it after the request
                 // ends.
-                if (reset) {
-                    File file = IoUtils.saveRotatedImage((byte[]) object, rotation);
+                if (compressed) {
+                    File file = IoUtils.saveRotatedImage((byte[]) value, rotation);
                     task.getFiles().add(file);
                     params.addParameter(part.getName(), file);
                 } else {
-                    params.addParameter(part.getName(), object);
+                    params.addParameter(part.getName(), value);
                 }
             } else {
                 params.addParameter(part.getName(), part.getValue());
@@ -174,12 +174,12 @@ public class UploadManager {
         executeRequest(task, params);
     }
 
-    private byte[] compressFile(File file, int cl) {
+    private byte[] compressFile(File file, int compressLimit) {
         FileInputStream inputStream = null;
         byte[] outBuffer = null;
         try {
             inputStream = new FileInputStream(file);
-            outBuffer = compressBytes(IoUtils.readBytes(inputStream), cl);
+            outBuffer = compressBytes(IoUtils.readBytes(inputStream), compressLimit);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -189,32 +189,32 @@ public class UploadManager {
     }
 
     /**
-     * Re-encodes the image as JPEG, stepping quality down until the result is at most cl KiB or
-     * the floor is reached. Buffers of at most cl KiB, and bytes that are no image, are returned
-     * unchanged.
+     * Re-encodes the image as JPEG, stepping quality down until the result is at most compressLimit
+     * KiB or the floor is reached. Buffers of at most compressLimit KiB, and bytes that are no image,
+     * are returned unchanged.
      */
-    private byte[] compressBytes(byte[] inBuffer, int cl) {
+    private byte[] compressBytes(byte[] inBuffer, int compressLimit) {
         Timber.d("压缩前大小=" + inBuffer.length);
         ByteArrayOutputStream outputStream;
         Bitmap bitmap;
         try {
-            if (inBuffer != null && inBuffer.length > cl * 1024) {
+            if (inBuffer != null && inBuffer.length > compressLimit * 1024) {
                 outputStream = new ByteArrayOutputStream();
                 bitmap = BitmapFactory.decodeByteArray(inBuffer, 0, inBuffer.length);
                 if (bitmap == null) {
                     return inBuffer;
                 }
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);//第一个参数 ：图片格式 ，第二个参数： 图片质量
-                // Qualities tried are 90, then 80, 70, ... 20. After the pass at 20, index drops
+                // Qualities tried are 90, then 80, 70, ... 20. After the pass at 20, quality drops
                 // to 10 and the loop stops.
-                int index = 80;//起始压缩率
-                // Integer division, so with cl = 200 a 205823-byte result (200 KiB after
+                int quality = 80;//起始压缩率
+                // Integer division, so with compressLimit = 200 a 205823-byte result (200 KiB after
                 // truncation) already passes.
-                while (outputStream.toByteArray().length / 1024 > cl) { //判断压缩后的大小
+                while (outputStream.toByteArray().length / 1024 > compressLimit) { //判断压缩后的大小
                     outputStream.reset();//重置baos以便下一次存放压缩数据
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, index, outputStream);//第一个参数 ：图片格式 ，第二个参数： 图片质量，100为最高，0为最差 ，第三个参数：保存压缩后的数据的流
-                    index -= 10;//每次减10
-                    if (index <= 10) {//如果图片的质量已降低到10以下，则
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);//第一个参数 ：图片格式 ，第二个参数： 图片质量，100为最高，0为最差 ，第三个参数：保存压缩后的数据的流
+                    quality -= 10;//每次减10
+                    if (quality <= 10) {//如果图片的质量已降低到10以下，则
                         break;//停止压缩
                     }
                 }
@@ -240,20 +240,20 @@ public class UploadManager {
         return inBuffer;
     }
 
-    private static Bitmap compressBitmap(Bitmap bitmap, int cl) {
+    private static Bitmap compressBitmap(Bitmap bitmap, int compressLimit) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();//初始化一个流对象
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);//把bitmap放入ByteArrayOutputStream中，第一个参数 ：图片格式 ，第二个参数： 图片质量，100为最高，0为最差 ，第三个参数：保存压缩后的数据的流
-        int index = 90;//起始压缩率
+        int quality = 90;//起始压缩率
         int grade = 10;//这里是压缩的起始梯度
-        while (baos.toByteArray().length / 1024 > cl) { //判断压缩后的大小
+        while (baos.toByteArray().length / 1024 > compressLimit) { //判断压缩后的大小
             baos.reset();//重置baos以便下一次存放压缩数据
-            bitmap.compress(Bitmap.CompressFormat.JPEG, index, baos);//第一个参数 ：图片格式 ，第二个参数： 图片质量，100为最高，0为最差 ，第三个参数：保存压缩后的数据的流
-            index -= grade;//每次减一个梯度
-            if (index == 10) {//如果当前是10了，则说明梯度太大，这里开始动态调整梯度
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);//第一个参数 ：图片格式 ，第二个参数： 图片质量，100为最高，0为最差 ，第三个参数：保存压缩后的数据的流
+            quality -= grade;//每次减一个梯度
+            if (quality == 10) {//如果当前是10了，则说明梯度太大，这里开始动态调整梯度
                 grade = 2;//一个小梯度2
                 continue;
             }
-            if (index <= 10) {//如果图片的质量已降低到10以下，则
+            if (quality <= 10) {//如果图片的质量已降低到10以下，则
                 break;//停止压缩
             }
         }
