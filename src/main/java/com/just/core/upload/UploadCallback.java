@@ -60,7 +60,7 @@ class UploadCallback implements org.xutils.common.Callback.ProgressCallback<Stri
     @Override
     public void onWaiting() {
         Timber.d("onWaiting ThreadId=" + Thread.currentThread().getId());
-        // Only COMMON uploads get onStart here. uploadMultipart already called onStart before
+        // Only COMMON uploads get onRequestStart here. uploadMultipart already called it before
         // starting its thread, so this avoids a second call.
         if (listener != null && request.getUploadType() == UploadRequest.UploadType.COMMON) {
             listener.onRequestStart(request);

@@ -80,9 +80,9 @@ public class UploadManager {
         params.addHeader("DeviceToken", headers.getDeviceToken());
 
         RefreshCallback listener = task.getListener();
-        // With a listener, onStart fires on the caller's thread, then compression and sending run
-        // on an UploadThread. Without one, everything runs synchronously and the result is left in
-        // task.getResponse().
+        // With a listener, onRequestStart fires on the caller's thread, then compression and
+        // sending run on an UploadThread. Without one, everything runs synchronously and the
+        // result is left in task.getResponse().
         if (listener != null) {
             listener.onRequestStart(task);
             Thread thread = new UploadThread(this, params, task);
