@@ -3,6 +3,7 @@ package com.just.core.basic.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -160,7 +161,7 @@ public class BaseActivity extends AppCompatActivity implements RefreshCallback {
     @Override
     public void onResponse(UploadRequest request, Response response) {
         if ("307".equals(response.status.getCode())) {
-            ToastUtil.show(getContentView(), response.status.getMessage(), -1);
+            ToastUtil.show(getContentView(), response.status.getMessage(), Snackbar.LENGTH_SHORT);
         }
     }
 
