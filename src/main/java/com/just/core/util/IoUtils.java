@@ -23,7 +23,6 @@ import java.util.UUID;
 import app.log.Logger;
 
 import org.support.common.util.FileHelper;
-import app.log.Logger;
 
 public class IoUtils {
     private IoUtils() {
