@@ -91,11 +91,11 @@ public class IoUtils {
         try {
             if (offset > 0) {
                 while (offset > 0) {
-                    long space = is.skip(offset);
+                    long skipped = is.skip(offset);
                     // A skip of 0 ends the loop, so any offset the stream cannot skip stays
                     // unconsumed.
-                    if (space > 0) {
-                        offset -= space;
+                    if (skipped > 0) {
+                        offset -= skipped;
                     } else {
                         break;
                     }
@@ -159,7 +159,7 @@ public class IoUtils {
      * Writes the bytes to a UUID-named file under the upload_tmp cache directory, then sets its
      * EXIF orientation from the rotation in degrees; returns null on any exception.
      */
-    public static File saveRotatedImage(byte[] bytes, int rotated) {
+    public static File saveRotatedImage(byte[] bytes, int rotation) {
         File tmpDir = FileHelper.getCacheDir("upload_tmp");
         String filename = UUID.randomUUID().toString().replace("-", "");
 
@@ -176,24 +176,24 @@ public class IoUtils {
             ExifInterface exif = new ExifInterface(file.getAbsolutePath());
             // Angles other than 90, 180 and 270 leave 0, which ExifInterface defines as
             // ORIENTATION_UNDEFINED.
-            int val = 0;
-            switch (rotated) {
+            int orientation = 0;
+            switch (rotation) {
                 case 90:
-                    val = ExifInterface.ORIENTATION_ROTATE_90;
+                    orientation = ExifInterface.ORIENTATION_ROTATE_90;
                     break;
                 case 180:
-                    val = ExifInterface.ORIENTATION_ROTATE_180;
+                    orientation = ExifInterface.ORIENTATION_ROTATE_180;
                     break;
                 case 270:
-                    val = ExifInterface.ORIENTATION_ROTATE_270;
+                    orientation = ExifInterface.ORIENTATION_ROTATE_270;
                     break;
                 default:
                     break;
             }
             // Only a rotation is written, so bytes that are no image, which ExifInterface cannot
             // save, are kept as they are.
-            if (val != 0) {
-                exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(val));
+            if (orientation != 0) {
+                exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
                 exif.saveAttributes();
             }
             Logger.d("size=--->" + file.length());
@@ -220,10 +220,10 @@ public class IoUtils {
             os = new BufferedOutputStream(os);
         }
 
-        int data = -1;
+        int count = -1;
         byte[] buffer = new byte[1024];
-        while ( (data = is.read(buffer)) != -1 ) {
-            os.write(buffer, 0, data);
+        while ( (count = is.read(buffer)) != -1 ) {
+            os.write(buffer, 0, count);
         }
         os.flush();
     }
