@@ -174,9 +174,8 @@ public class IoUtils {
             bos = new BufferedOutputStream(fos);
             bos.write(bytes);
             ExifInterface exif = new ExifInterface(file.getAbsolutePath());
-            // Angles other than 90, 180 and 270 leave 0, which ExifInterface defines as
-            // ORIENTATION_UNDEFINED.
-            int orientation = 0;
+            // Angles other than 90, 180 and 270 leave ORIENTATION_UNDEFINED.
+            int orientation = ExifInterface.ORIENTATION_UNDEFINED;
             switch (rotation) {
                 case 90:
                     orientation = ExifInterface.ORIENTATION_ROTATE_90;
@@ -192,7 +191,7 @@ public class IoUtils {
             }
             // Only a rotation is written, so bytes that are no image, which ExifInterface cannot
             // save, are kept as they are.
-            if (orientation != 0) {
+            if (orientation != ExifInterface.ORIENTATION_UNDEFINED) {
                 exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
                 exif.saveAttributes();
             }
