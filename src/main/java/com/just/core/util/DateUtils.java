@@ -70,7 +70,6 @@ public class DateUtils {
 		DateTime dt1 = dtf.parseDateTime(t1);
 		DateTime dt2 = dtf.parseDateTime(t2);
 
-		int minutes = Minutes.minutesBetween(dt1, dt2).getMinutes();
-		return minutes;
+		return Minutes.minutesBetween(dt1, dt2).getMinutes();
 	}
 }
