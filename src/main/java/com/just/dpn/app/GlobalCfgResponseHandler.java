@@ -35,8 +35,8 @@ class GlobalCfgResponseHandler extends RequestCallback {
                         response.body.getJson().p("list").toString(),
                         new GlobalCfgTypeToken(this).getType());
 
-                // Items are matched by paraname. An existing row is passed to db.e before the new
-                // item goes to db.c.
+                // Items are matched by paraname. An existing row is deleted before the new item is
+                // saved.
                 for (int i = 0, size = data.size(); i < size; i++) {
                     GlobalCfgBean item = db.selector(GlobalCfgBean.class)
                             .where("paraname", "is", data.get(i).getParaname())

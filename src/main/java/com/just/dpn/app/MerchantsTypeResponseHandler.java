@@ -35,8 +35,8 @@ class MerchantsTypeResponseHandler extends RequestCallback {
                         response.body.getJson().p("list").toString(),
                         new MerchantsTypeTypeToken(this).getType());
 
-                // Items are matched by seqid. An existing row is passed to db.e before the new
-                // item goes to db.c.
+                // Items are matched by seqid. An existing row is deleted before the new item is
+                // saved.
                 for (int i = 0, size = data.size(); i < size; i++) {
                     MerchantsTypeBean item = db.selector(MerchantsTypeBean.class)
                             .where("seqid", "is", data.get(i).getSeqid())

@@ -37,7 +37,7 @@ public class AboutUsActivity extends ToolbarMenuActivity {
     private DbManager globalCfgDao;
 
     /**
-     * The DAO is created in the constructor, so it exists before setupViews runs loadAboutInfo.
+     * The DAO is created in the constructor, so it exists before initView runs loadAboutInfo.
      */
     public AboutUsActivity() {
         globalCfgDao = x.getDb(DatabaseManager.getInstance().getBuilder());

@@ -3,7 +3,7 @@ package com.just.dpn.ui.activity;
 import android.view.View;
 
 /**
- * Ignores the view and only calls c() on the builder.
+ * Ignores the view and only dismisses the dialog.
  */
 class MyAccountCancelListener implements com.orhanobut.dialogplus.OnClickListener {
 

@@ -3,7 +3,7 @@ package com.just.dpn.ui.activity;
 import android.view.View;
 
 /**
- * Shows the chosen option in the sex field, then calls c() on the builder.
+ * Shows the chosen option in the sex field, then dismisses the dialog.
  */
 class MyAccountPickerConfirmListener implements com.orhanobut.dialogplus.OnItemClickListener {
 

@@ -15,8 +15,8 @@ class OnlineRepairSearchItemListener implements com.orhanobut.dialogplus.OnItemC
 
     @Override
     public void onItemClick(com.orhanobut.dialogplus.DialogPlus optionsPickerBuilder, Object o, View v, int position) {
-        // Sets the status text from filterOptions for the picked position, then calls c() on the
-        // picker builder.
+        // Sets the status text from filterOptions for the picked position, then dismisses the
+        // dialog.
         activity.statusText.setText(activity.filterOptions.q(position));
         optionsPickerBuilder.dismiss();
     }

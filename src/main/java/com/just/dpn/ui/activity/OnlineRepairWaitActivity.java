@@ -55,7 +55,7 @@ public class OnlineRepairWaitActivity extends Activity
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        // The delegate routes the layout's a() and b() callbacks back here to start requests.
+        // The delegate sends the layout's refresh and load-more callbacks here to start requests.
         refreshLayout.setDelegate(this);
         refreshLayout.setRefreshViewHolder(RefreshLayoutFactory.createRefreshHeader(this));
     }

@@ -3,7 +3,7 @@ package com.just.dpn.ui.activity;
 import android.view.View;
 
 /**
- * Ignores the picked model and position and only calls c() on the builder.
+ * Ignores the picked model and position and only dismisses the dialog.
  */
 class PaymentSummaryWaitItemClickListener implements com.orhanobut.dialogplus.OnItemClickListener {
 
