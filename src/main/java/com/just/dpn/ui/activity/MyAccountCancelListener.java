@@ -14,7 +14,7 @@ class MyAccountCancelListener implements com.orhanobut.dialogplus.OnClickListene
     }
 
     @Override
-    public void onClick(com.orhanobut.dialogplus.DialogPlus builder, View v) {
-        builder.dismiss();
+    public void onClick(com.orhanobut.dialogplus.DialogPlus dialog, View v) {
+        dialog.dismiss();
     }
 }

@@ -14,8 +14,8 @@ class MyAccountPickerConfirmListener implements com.orhanobut.dialogplus.OnItemC
     }
 
     @Override
-    public void onItemClick(com.orhanobut.dialogplus.DialogPlus builder, Object model, View view, int position) {
+    public void onItemClick(com.orhanobut.dialogplus.DialogPlus dialog, Object model, View view, int position) {
         activity.sexText.setText(activity.sexOptions.q(position));
-        builder.dismiss();
+        dialog.dismiss();
     }
 }

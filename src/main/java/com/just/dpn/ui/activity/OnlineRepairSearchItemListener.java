@@ -14,10 +14,10 @@ class OnlineRepairSearchItemListener implements com.orhanobut.dialogplus.OnItemC
 
 
     @Override
-    public void onItemClick(com.orhanobut.dialogplus.DialogPlus optionsPickerBuilder, Object o, View v, int position) {
+    public void onItemClick(com.orhanobut.dialogplus.DialogPlus dialog, Object model, View view, int position) {
         // Sets the status text from filterOptions for the picked position, then dismisses the
         // dialog.
         activity.statusText.setText(activity.filterOptions.q(position));
-        optionsPickerBuilder.dismiss();
+        dialog.dismiss();
     }
 }

@@ -14,7 +14,7 @@ class PaymentSummaryWaitItemClickListener implements com.orhanobut.dialogplus.On
     }
 
     @Override
-    public void onItemClick(com.orhanobut.dialogplus.DialogPlus builder, Object model, View view, int position) {
-        builder.dismiss();
+    public void onItemClick(com.orhanobut.dialogplus.DialogPlus dialog, Object model, View view, int position) {
+        dialog.dismiss();
     }
 }
