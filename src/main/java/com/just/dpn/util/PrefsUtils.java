@@ -117,11 +117,11 @@ public class PrefsUtils {
 	 * Temp strings live in their own "PREFS_TMP" file, keyed by path; a missing key gives "".
 	 */
 	public static String getTempString(Context context, String path) {
-		return getString2(context, "PREFS_TMP", path);
+		return getString(context, "PREFS_TMP", path);
 	}
 
 	public static void putTempString(Context context, String path, String value) {
-		putString2(context, "PREFS_TMP", path, value);
+		putString(context, "PREFS_TMP", path, value);
 	}
 
 	public static void removeTempString(Context context, String path) {
@@ -131,12 +131,12 @@ public class PrefsUtils {
 	/**
 	 * Opens the named file on each call instead of using the cached prefs.
 	 */
-	public static String getString2(Context context, String fileName, String key) {
+	public static String getString(Context context, String fileName, String key) {
 		SharedPreferences sharedPref = context.getSharedPreferences(fileName, Context.MODE_MULTI_PROCESS);
 		return sharedPref.getString(key, "");
 	}
 
-	public static void putString2(Context context, String fileName, String key, String val) {
+	public static void putString(Context context, String fileName, String key, String val) {
 		SharedPreferences sharedPref = context.getSharedPreferences(fileName, Context.MODE_MULTI_PROCESS);
 		SharedPreferences.Editor editor = sharedPref.edit();
 		editor.putString(key, val);
