@@ -253,21 +253,21 @@ public class ByteArrayUtils {
      *            长度
      */
     public static String toHexString(byte[] data, int offset, int length) {
-        StringBuffer strbufMacAddress = new StringBuffer();
+        StringBuffer hex = new StringBuffer();
         for (int i = offset; i < offset + length; i++) {
             for (int j = 0; j <= 1; j++) {
                 // Shifts by 4 then 0 to take the high then the low nibble; the mask drops the sign
                 // bits of the promoted byte, e.g. (byte)0xAB gives "ab".
                 int val = (data[i] >>> 4 * (1 - j)) & 0x0f;
                 if ((0 <= val) && (val <= 9)) {
-                    strbufMacAddress.append((char) ('0' + val));
+                    hex.append((char) ('0' + val));
                 } else {
-                    strbufMacAddress.append((char) ('a' + val - 10));
+                    hex.append((char) ('a' + val - 10));
                 }
             }
         }
 
-        return strbufMacAddress.toString();
+        return hex.toString();
     }
 
     /**

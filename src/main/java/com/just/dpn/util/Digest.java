@@ -16,9 +16,9 @@ public class Digest {
      */
     public static byte[] sha1(byte[] data, int offset, int length) {
     	try {
-			MessageDigest br = MessageDigest.getInstance("SHA-1");
-			br.update(data, offset, length);
-			return br.digest();
+			MessageDigest digest = MessageDigest.getInstance("SHA-1");
+			digest.update(data, offset, length);
+			return digest.digest();
 		} catch (NoSuchAlgorithmException e) {
 			
 		}
@@ -27,9 +27,9 @@ public class Digest {
 
     public static byte[] md5(byte[] data, int offset, int length) {
     	try {
-			MessageDigest br = MessageDigest.getInstance("MD5");
-			br.update(data, offset, length);
-			return br.digest();
+			MessageDigest digest = MessageDigest.getInstance("MD5");
+			digest.update(data, offset, length);
+			return digest.digest();
 		} catch (NoSuchAlgorithmException e) {
 			
 		}
