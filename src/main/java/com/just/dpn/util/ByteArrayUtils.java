@@ -174,8 +174,7 @@ public class ByteArrayUtils {
         // offset raises BufferUnderflowException.
         try {
             DataBuffer db = new DataBuffer(data, offset, data.length - offset);
-            int retInt = db.readInt();
-            return retInt;
+            return db.readInt();
         } catch (IOException e) {
             return 0;
         }
@@ -195,8 +194,7 @@ public class ByteArrayUtils {
         // Little-endian as well; fewer than 8 bytes from offset raises BufferUnderflowException.
         try {
         	DataBuffer db = new DataBuffer(data, offset, data.length - offset);
-            long retLong = db.readLong();
-            return retLong;
+            return db.readLong();
         } catch (IOException e) {
             return 0;
         }

@@ -88,7 +88,7 @@ public class PrefsUtils {
 					byte[] buffer = hexToBytes(data);
 					ByteArrayInputStream bios = new ByteArrayInputStream(buffer);
 					ObjectInputStream ois = new ObjectInputStream(bios);
-					object = (Object) ois.readObject();
+					object = ois.readObject();
 				}
 
 			}

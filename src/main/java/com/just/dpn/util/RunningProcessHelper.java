@@ -63,8 +63,6 @@ public class RunningProcessHelper {
 	}
 
 	public synchronized String getCurrentProcessName() {
-		String lastProc = currentProcess;
-
 		// From API 21 on, getRunningTasks reports only the caller's own tasks, so the process list
 		// is used instead.
 		if (Build.VERSION.SDK_INT > 20) {
