@@ -57,8 +57,8 @@ public class AddingRelativesAccountActivity extends ToolbarMenuActivity implemen
 
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         adapter = new AddingRelativesAdapter(recyclerView);
-        adapter.setItemClickListener((BGAOnRVItemClickListener) this);
-        adapter.setItemChildClickListener((BGAOnItemChildClickListener) this);
+        adapter.setItemClickListener(this);
+        adapter.setItemChildClickListener(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new com.g.a.k.a_2(this).c());

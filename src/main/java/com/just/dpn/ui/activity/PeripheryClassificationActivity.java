@@ -76,8 +76,8 @@ public class PeripheryClassificationActivity extends ToolbarMenuActivity impleme
         setTitle(R.string.choose_category);
         categoryLayoutManager = new GridLayoutManager(this, 3);
         categoryAdapter = new ClassificationAdapter(categoryRecycler);
-        categoryAdapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
-        categoryAdapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
+        categoryAdapter.setOnRVItemClickListener(this);
+        categoryAdapter.setOnItemChildClickListener(this);
         categoryAdapter.setDatas(selectedTypes);
         MerchantsTypeBean clear = new MerchantsTypeBean();
         clear.setName("清除全部");
@@ -88,8 +88,8 @@ public class PeripheryClassificationActivity extends ToolbarMenuActivity impleme
 
         moreLayoutManager = new GridLayoutManager(this, 3);
         moreAdapter = new ClassificationAdapter(moreRecycler);
-        moreAdapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
-        moreAdapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
+        moreAdapter.setOnRVItemClickListener(this);
+        moreAdapter.setOnItemChildClickListener(this);
         moreAdapter.setDatas(unselectedTypes);
         MerchantsTypeBean select = new MerchantsTypeBean();
         select.setName("选择全部");
