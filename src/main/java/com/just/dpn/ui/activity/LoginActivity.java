@@ -78,7 +78,7 @@ public class LoginActivity extends ToolbarMenuActivity implements TextWatcher, V
     @ViewInject(R.id.llyt_all_content)
     private LinearLayout contentLayout;
 
-    private boolean passwordVisible = true;
+    private boolean passwordHidden = true;
 
     @Override
     protected void onPreInit(Bundle savedInstanceState) {
@@ -151,7 +151,7 @@ public class LoginActivity extends ToolbarMenuActivity implements TextWatcher, V
         super.onSaveInstanceState(outState);
         outState.putString("login_account", accountEdit.getText().toString());
         outState.putString("login_password", passwordEdit.getText().toString());
-        outState.putBoolean("login_password_trans_for_mation_method", passwordVisible);
+        outState.putBoolean("login_password_trans_for_mation_method", passwordHidden);
         outState.putBoolean("login_password_remember_password_flag", rememberPasswordToggle.g());
     }
 
@@ -282,10 +282,10 @@ public class LoginActivity extends ToolbarMenuActivity implements TextWatcher, V
     private void onTogglePasswordClick(View view) {
         if (passwordEdit.getTransformationMethod() == PasswordTransformationMethod.getInstance()) {
             setPasswordVisible(true);
-            passwordVisible = false;
+            passwordHidden = false;
         } else {
             setPasswordVisible(false);
-            passwordVisible = true;
+            passwordHidden = true;
         }
         passwordEdit.setSelection(passwordEdit.getText().length());
     }

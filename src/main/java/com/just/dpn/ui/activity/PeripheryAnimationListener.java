@@ -12,17 +12,17 @@ import android.view.ViewGroup;
 class PeripheryAnimationListener extends AnimatorListenerAdapter {
 
     final PeripheryClassificationActivity activity;
-    final ViewGroup parent;
-    final View view;
-    final ViewGroup targetParent;
+    final ViewGroup overlayLayer;
+    final View moveView;
+    final ViewGroup sourceParent;
     final int position;
 
-    PeripheryAnimationListener(PeripheryClassificationActivity activity, ViewGroup parent, View view, ViewGroup targetParent, int position) {
+    PeripheryAnimationListener(PeripheryClassificationActivity activity, ViewGroup overlayLayer, View moveView, ViewGroup sourceParent, int position) {
         super();
         this.activity = activity;
-        this.parent = parent;
-        this.view = view;
-        this.targetParent = targetParent;
+        this.overlayLayer = overlayLayer;
+        this.moveView = moveView;
+        this.sourceParent = sourceParent;
         this.position = position;
     }
 
@@ -40,9 +40,9 @@ class PeripheryAnimationListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         // Removes the animated view first, then restores the hidden slot and removes the item.
-        parent.removeView(view);
-        // Compares by reference. Any other targetParent takes the else branch.
-        if (targetParent == activity.moreRecycler) {
+        overlayLayer.removeView(moveView);
+        // Compares by reference. Any other sourceParent takes the else branch.
+        if (sourceParent == activity.moreRecycler) {
             activity.categoryRecycler.getChildAt(activity.categoryAdapter.getItems().size() - 1).setVisibility(View.VISIBLE);
             activity.moreAdapter.removeItemAt(position);
         } else {
