@@ -169,8 +169,8 @@ public class AppConfigManager {
         String updateTime = PrefsUtils.getTempString(context, "app01_merchants_type_update_time");
 
         try {
-            MerchantsTypeBean cfgBean = db.selector(MerchantsTypeBean.class).findFirst();
-            if (cfgBean == null)
+            MerchantsTypeBean typeBean = db.selector(MerchantsTypeBean.class).findFirst();
+            if (typeBean == null)
                 updateTime = "";
         } catch (DbException ignored) {
         }

@@ -55,11 +55,11 @@ public class AboutUsActivity extends ToolbarMenuActivity {
         // The description comes from the stored config row whose paraname is "app01_about". If the
         // row is missing or the query throws, the layout's default text stays.
         try {
-            GlobalCfgBean ginfo = globalCfgDao.selector(GlobalCfgBean.class)
+            GlobalCfgBean aboutCfg = globalCfgDao.selector(GlobalCfgBean.class)
                     .where("paraname", "is", "app01_about")
                     .findFirst();
-            if (ginfo != null) {
-                descText.setText(ginfo.getParavalue());
+            if (aboutCfg != null) {
+                descText.setText(aboutCfg.getParavalue());
             }
         } catch (DbException e) {
 

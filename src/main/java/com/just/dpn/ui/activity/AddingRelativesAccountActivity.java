@@ -81,17 +81,17 @@ public class AddingRelativesAccountActivity extends ToolbarMenuActivity implemen
             // The body lists one object per chosen account and copies "accountset_code" into the
             // "accountSetCode" field the request expects.
             org.a.a.f dataset = adapter.getDataSet();
-            org.a.a.f member2_items = new org.a.a.f();
+            org.a.a.f accountSetItems = new org.a.a.f();
             for (int i = 0; i < dataset.a(); i++) {
                 org.a.a.i item = new org.a.a.i();
                 item.c("accountSetCode", dataset.f(i).s("accountset_code"));
-                member2_items.a(item);
+                accountSetItems.a(item);
             }
 
             UploadRequest request = new UploadRequest("app01_members_add", AddingRelativesAccountActivity.this);
             request.addStringHeaders("user_number", AppConfigManager.getInstance().getUser().getUser_number(),
                     "member_user_number", phoneEdit.getText().toString());
-            request.setBody(member2_items);
+            request.setBody(accountSetItems);
             UploadManager.getInstance().upload(request);
         }
     }

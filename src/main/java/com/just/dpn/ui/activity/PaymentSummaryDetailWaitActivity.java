@@ -160,12 +160,12 @@ public class PaymentSummaryDetailWaitActivity extends ToolbarMenuActivity implem
 
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        org.a.a.i jo = (org.a.a.i) chargeAdapter.getChild(groupPosition, childPosition);
-        Timber.i("id is " + jo.s("id"));
-        if (chargeAdapter.getSelectedIds().contains(jo.s("id"))) {
-            chargeAdapter.getSelectedIds().remove(jo.s("id"));
+        org.a.a.i charge = (org.a.a.i) chargeAdapter.getChild(groupPosition, childPosition);
+        Timber.i("id is " + charge.s("id"));
+        if (chargeAdapter.getSelectedIds().contains(charge.s("id"))) {
+            chargeAdapter.getSelectedIds().remove(charge.s("id"));
         } else {
-            chargeAdapter.getSelectedIds().add(jo.s("id"));
+            chargeAdapter.getSelectedIds().add(charge.s("id"));
         }
         chargeAdapter.notifyDataSetChanged();
         if (chargeAdapter.getData().a() == chargeAdapter.getSelectedIds().size()) {
@@ -202,17 +202,17 @@ public class PaymentSummaryDetailWaitActivity extends ToolbarMenuActivity implem
         if (!hasSelectedItems()) {
             return;
         }
-        org.a.a.f dataPayType = new org.a.a.f("[\"微信\",\"支付宝\"]");
-        RepairSearchAdapter pvAdapter = new RepairSearchAdapter(PaymentSummaryDetailWaitActivity.this, dataPayType, "");
-        com.orhanobut.dialogplus.DialogPlus opv = com.orhanobut.dialogplus.DialogPlus.newDialog(PaymentSummaryDetailWaitActivity.this)
+        org.a.a.f payTypes = new org.a.a.f("[\"微信\",\"支付宝\"]");
+        RepairSearchAdapter adapter = new RepairSearchAdapter(PaymentSummaryDetailWaitActivity.this, payTypes, "");
+        com.orhanobut.dialogplus.DialogPlus dialog = com.orhanobut.dialogplus.DialogPlus.newDialog(PaymentSummaryDetailWaitActivity.this)
                 .setContentHolder(new com.orhanobut.dialogplus.ListHolder())
-                .setAdapter(pvAdapter)
+                .setAdapter(adapter)
                 .setCancelable(true)
                 .setOnItemClickListener(new PaymentSummaryWaitItemClickListener(PaymentSummaryDetailWaitActivity.this))
                 .create();
-        ListView listView = (ListView) opv.getHolderView();
+        ListView listView = (ListView) dialog.getHolderView();
         listView.setDivider(ContextCompat.getDrawable(PaymentSummaryDetailWaitActivity.this, R.drawable.horizontal_line));
-        opv.show();
+        dialog.show();
     }
 
     private boolean hasSelectedItems() {
@@ -227,9 +227,9 @@ public class PaymentSummaryDetailWaitActivity extends ToolbarMenuActivity implem
         ArrayList<String> selectedIds = chargeAdapter.getSelectedIds();
         Float total = 0f;
         for (int i = 0; i < chargeAdapter.getData().a(); i++) {
-            org.a.a.i temp = chargeAdapter.getData().f(i);
-            if (selectedIds.contains(temp.s("id"))) {
-                total += Float.parseFloat(temp.s("amount"));
+            org.a.a.i charge = chargeAdapter.getData().f(i);
+            if (selectedIds.contains(charge.s("id"))) {
+                total += Float.parseFloat(charge.s("amount"));
             }
         }
         sumMoneyLabel.setText(String.format("共￥%.2f", total));

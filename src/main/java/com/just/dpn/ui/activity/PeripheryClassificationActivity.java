@@ -117,23 +117,23 @@ public class PeripheryClassificationActivity extends ToolbarMenuActivity impleme
     }
 
     private void saveSelections() {
-        List<MerchantsTypeBean> all = categoryAdapter.getDatas().subList(1, categoryAdapter.getDatas().size());
-        for (int i = 0; i < all.size(); i++) {
+        List<MerchantsTypeBean> selected = categoryAdapter.getDatas().subList(1, categoryAdapter.getDatas().size());
+        for (int i = 0; i < selected.size(); i++) {
             try {
-                all.get(i).setSelected(true);
-                database.delete(MerchantsTypeBean.class, WhereBuilder.b("name", "=", all.get(i).getName()));
-                database.save(all.get(i));
+                selected.get(i).setSelected(true);
+                database.delete(MerchantsTypeBean.class, WhereBuilder.b("name", "=", selected.get(i).getName()));
+                database.save(selected.get(i));
             } catch (DbException ex) {
                 ex.printStackTrace();
             }
         }
 
-        List<MerchantsTypeBean> no = moreAdapter.getDatas().subList(1, moreAdapter.getDatas().size());
-        for (int i = 0; i < no.size(); i++) {
+        List<MerchantsTypeBean> unselected = moreAdapter.getDatas().subList(1, moreAdapter.getDatas().size());
+        for (int i = 0; i < unselected.size(); i++) {
             try {
-                no.get(i).setSelected(false);
-                database.delete(MerchantsTypeBean.class, WhereBuilder.b("name", "=", no.get(i).getName()));
-                database.save(no.get(i));
+                unselected.get(i).setSelected(false);
+                database.delete(MerchantsTypeBean.class, WhereBuilder.b("name", "=", unselected.get(i).getName()));
+                database.save(unselected.get(i));
             } catch (DbException ex) {
                 ex.printStackTrace();
             }
