@@ -22,6 +22,7 @@ import com.just.core.upload.UploadRequest;
 import com.just.core.http.Response;
 import com.just.dpn.R;
 import com.just.dpn.app.AppConfigManager;
+import com.just.dpn.app.AppConstants;
 import com.just.dpn.ui.adapter.AddingRelativesAdapter;
 import com.just.dpn.ui.view.ClearEditText;
 
@@ -70,9 +71,9 @@ public class AddingRelativesAccountActivity extends ToolbarMenuActivity implemen
     private void onSelectAccountClick(View view) {
         Bundle bundle = new Bundle();
         bundle.putString("select_account_set_filter_data", adapter.getDataSet().toString());
-        // Request code 19 must match the check in onActivityResult. The current accounts are
+        // The request code must match the check in onActivityResult. The current accounts are
         // passed as a JSON string under the filter key.
-        openActivityForResult(SelectAccountSetActivity.class, 19, bundle);
+        openActivityForResult(SelectAccountSetActivity.class, AppConstants.RequestCodes.REQUEST_CODE_19, bundle);
     }
 
     @Event(R.id.btn_commit)
@@ -116,7 +117,7 @@ public class AddingRelativesAccountActivity extends ToolbarMenuActivity implemen
         super.onActivityResult(requestCode, resultCode, data);
         // A successful pick returns one account as a JSON string under "JSON_STR_TYPE". It is
         // appended to the list, then the button state is refreshed.
-        if (requestCode == 19 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == AppConstants.RequestCodes.REQUEST_CODE_19 && resultCode == Activity.RESULT_OK) {
             org.a.a.f array = new org.a.a.f();
             array.a(new org.a.a.i(data.getStringExtra("JSON_STR_TYPE")));
             adapter.addItemsLast(array);

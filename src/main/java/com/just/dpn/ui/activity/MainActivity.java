@@ -13,6 +13,7 @@ import com.just.core.basic.fragment.FragmentSwitcher;
 import com.just.core.basic.util.DensityUtil;
 import com.just.dpn.R;
 import com.just.dpn.app.AppConfigManager;
+import com.just.dpn.app.AppConstants;
 import com.just.dpn.ui.fragment.HomeFragment;
 import com.just.dpn.ui.fragment.PeripheryFragment;
 import com.just.dpn.ui.fragment.PersonalCenterFragment;
@@ -90,7 +91,7 @@ public class MainActivity extends LoginGuardActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 4:
+            case AppConstants.RequestCodes.REQUEST_CODE_4:
                 if (resultCode == RESULT_OK) {
                     List<String> pathList = data.getStringArrayListExtra("select_result");
                     if (menuGroup.getCheckedRadioButtonId() == R.id.llyt_me) {
@@ -98,7 +99,7 @@ public class MainActivity extends LoginGuardActivity {
                     }
                 }
                 break;
-            case 16:
+            case AppConstants.RequestCodes.REQUEST_CODE_16:
                 if (resultCode == RESULT_OK) {
                     if (menuGroup.getCheckedRadioButtonId() == R.id.llyt_news) {
                         fragmentSwitcher.getFragment(PeripheryFragment.class).refreshList();

@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 
 import com.just.core.basic.util.DensityUtil;
 import com.just.dpn.R;
+import com.just.dpn.app.AppConstants;
 import com.just.dpn.ui.adapter.FragmentTabPagerAdapter;
 import com.just.dpn.ui.fragment.InjectableFragment;
 import com.just.dpn.ui.fragment.OwnerComplaintsCompleteFragment;
@@ -105,13 +106,13 @@ public class OwnerComplaintsActivity extends ToolbarMenuActivity implements View
     }
 
     /**
-     * The rating screen is opened by the completed list with request code 8 through this activity, so
+     * The rating screen is opened by the completed list with REQUEST_CODE_8 through this activity, so
      * its reply (the item JSON with id, feedback and satisfaction) arrives here.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 8 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == AppConstants.RequestCodes.REQUEST_CODE_8 && resultCode == Activity.RESULT_OK && data != null) {
             String feedback = data.getStringExtra("JSON_STR_TYPE");
             if (feedback != null) {
                 ((OwnerComplaintsCompleteFragment) pagerAdapter.getItem(COMPLETE_TAB_INDEX)).updateFeedback(feedback);
