@@ -1,6 +1,7 @@
 package com.just.dpn.ui.activity;
 
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -85,7 +86,7 @@ public class AboutUsActivity extends ToolbarMenuActivity {
                         .setPositiveButton("更新", new UpdateConfirmListener(this, checkupdate))
                         .show();
             } else {
-                ToastUtil.show(getContentView(), response.status.getMessage(), -1);
+                ToastUtil.show(getContentView(), response.status.getMessage(), Snackbar.LENGTH_SHORT);
             }
         }
     }

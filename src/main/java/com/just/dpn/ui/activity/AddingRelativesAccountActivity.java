@@ -3,6 +3,7 @@ package com.just.dpn.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -107,7 +108,7 @@ public class AddingRelativesAccountActivity extends ToolbarMenuActivity implemen
                 setResult(Activity.RESULT_OK);
                 onBackPressed();
             } else {
-                ToastUtil.show(getContentView(), response.status.getMessage(), -1);
+                ToastUtil.show(getContentView(), response.status.getMessage(), Snackbar.LENGTH_SHORT);
             }
         }
     }
@@ -147,15 +148,15 @@ public class AddingRelativesAccountActivity extends ToolbarMenuActivity implemen
      */
     private boolean checkInput() {
         if (TextUtils.isEmpty(phoneEdit.getText().toString())) {
-            ToastUtil.show(getContentView(), getString(R.string.please_input_phone_number), -1);
+            ToastUtil.show(getContentView(), getString(R.string.please_input_phone_number), Snackbar.LENGTH_SHORT);
             phoneEdit.setFocusable(true);
             return false;
         } else if (!PhoneValidator.isValid(phoneEdit.getText().toString())) {
-            ToastUtil.show(getContentView(), "电话号码格式不正确", -1);
+            ToastUtil.show(getContentView(), "电话号码格式不正确", Snackbar.LENGTH_SHORT);
             phoneEdit.setFocusable(true);
             return false;
         } else if (adapter.getDataSet() == null || adapter.getDataSet().a() == 0) {
-            ToastUtil.show(getContentView(), getString(R.string.please_select_to_your_cell), -1);
+            ToastUtil.show(getContentView(), getString(R.string.please_select_to_your_cell), Snackbar.LENGTH_SHORT);
             return false;
         } else {
             return true;

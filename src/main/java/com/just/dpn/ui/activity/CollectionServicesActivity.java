@@ -1,6 +1,7 @@
 package com.just.dpn.ui.activity;
 
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -177,7 +178,7 @@ public class CollectionServicesActivity extends ToolbarMenuActivity implements B
                     updateRefreshState(false, false);
                 }
             } else {
-                ToastUtil.show(getContentView(), response.status.getMessage(), -1);
+                ToastUtil.show(getContentView(), response.status.getMessage(), Snackbar.LENGTH_SHORT);
                 updateRefreshState(false, (Boolean) request.getTag());
             }
 

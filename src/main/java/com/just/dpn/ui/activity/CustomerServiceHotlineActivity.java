@@ -1,6 +1,7 @@
 package com.just.dpn.ui.activity;
 
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -67,7 +68,7 @@ public class CustomerServiceHotlineActivity extends ToolbarMenuActivity implemen
                 org.a.a.f list = response.body.getJson().p("list");
                 adapter.setItems(list == null ? new org.a.a.f() : new org.a.a.f(list.toString()));
             } else {
-                ToastUtil.show(getContentView(), response.status.getMessage(), -1);
+                ToastUtil.show(getContentView(), response.status.getMessage(), Snackbar.LENGTH_SHORT);
             }
             emptyHolder.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
         }

@@ -2,6 +2,7 @@ package com.just.dpn.ui.activity;
 
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.support.design.widget.Snackbar;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -126,13 +127,13 @@ public class FordgetPasswordActivity extends ToolbarMenuActivity implements Text
             if (!"200".equals(response.status.getCode())) {
                 stopCountdown();
             }
-            ToastUtil.show(getContentView(), response.status.getMessage(), -1);
+            ToastUtil.show(getContentView(), response.status.getMessage(), Snackbar.LENGTH_SHORT);
         } else if ("app01_find_pwd".equals(response.status.getApiName())) {
             if ("200".equals(response.status.getCode())) {
-                ToastUtil.show(getContext(), response.status.getMessage(), -1);
+                ToastUtil.show(getContext(), response.status.getMessage(), Snackbar.LENGTH_SHORT);
                 finish();
             } else {
-                ToastUtil.show(getContentView(), response.status.getMessage(), -1);
+                ToastUtil.show(getContentView(), response.status.getMessage(), Snackbar.LENGTH_SHORT);
             }
         }
     }
@@ -140,7 +141,7 @@ public class FordgetPasswordActivity extends ToolbarMenuActivity implements Text
     @Event(R.id.btn_get_verification_code)
     private void onGetCodeClick(View view) {
         if (!PhoneValidator.isValid(phoneInput.getText().toString())) {
-            ToastUtil.show(getContentView(), "电话号码格式不正确", -1);
+            ToastUtil.show(getContentView(), "电话号码格式不正确", Snackbar.LENGTH_SHORT);
             return;
         }
         startCountdown();
@@ -200,17 +201,17 @@ public class FordgetPasswordActivity extends ToolbarMenuActivity implements Text
 
     private boolean validateInput() {
         if (TextUtils.isEmpty(phoneInput.getText().toString())) {
-            ToastUtil.show(getContentView(), getString(R.string.please_input_phone_number), -1);
+            ToastUtil.show(getContentView(), getString(R.string.please_input_phone_number), Snackbar.LENGTH_SHORT);
         } else if (!PhoneValidator.isValid(phoneInput.getText().toString())) {
-            ToastUtil.show(getContentView(), "电话号码格式不正确", -1);
+            ToastUtil.show(getContentView(), "电话号码格式不正确", Snackbar.LENGTH_SHORT);
         } else if (TextUtils.isEmpty(codeInput.getText().toString())) {
-            ToastUtil.show(getContentView(), getString(R.string.please_input_verification_code), -1);
+            ToastUtil.show(getContentView(), getString(R.string.please_input_verification_code), Snackbar.LENGTH_SHORT);
         } else if (TextUtils.isEmpty(passwordInput.getText().toString())) {
-            ToastUtil.show(getContentView(), getString(R.string.please_input_new_password), -1);
+            ToastUtil.show(getContentView(), getString(R.string.please_input_new_password), Snackbar.LENGTH_SHORT);
         } else if (TextUtils.isEmpty(enterPasswordInput.getText().toString())) {
-            ToastUtil.show(getContentView(), getString(R.string.please_input_enter_password), -1);
+            ToastUtil.show(getContentView(), getString(R.string.please_input_enter_password), Snackbar.LENGTH_SHORT);
         } else if (!passwordInput.getText().toString().equals(enterPasswordInput.getText().toString())) {
-            ToastUtil.show(getContentView(), "新密码和确认密码不一致", -1);
+            ToastUtil.show(getContentView(), "新密码和确认密码不一致", Snackbar.LENGTH_SHORT);
         } else {
             return true;
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -294,17 +295,17 @@ public class LoginActivity extends ToolbarMenuActivity implements TextWatcher, V
         boolean result = false;
         //1.判断手机号
         if (TextUtils.isEmpty(accountEdit.getText().toString())) {
-            ToastUtil.show(getContentView(), getString(R.string.please_input_phone_number), -1);
+            ToastUtil.show(getContentView(), getString(R.string.please_input_phone_number), Snackbar.LENGTH_SHORT);
             accountEdit.setFocusable(true);
         } else if (PhoneValidator.isValid(accountEdit.getText().toString())) {
             if (TextUtils.isEmpty(passwordEdit.getText().toString())) {
-                ToastUtil.show(getContentView(), getString(R.string.please_input_safe_password), -1);
+                ToastUtil.show(getContentView(), getString(R.string.please_input_safe_password), Snackbar.LENGTH_SHORT);
                 passwordEdit.setFocusable(true);
             } else {
                 result = true;
             }
         } else {
-            ToastUtil.show(getContentView(), "电话号码格式不正确", -1);
+            ToastUtil.show(getContentView(), "电话号码格式不正确", Snackbar.LENGTH_SHORT);
             accountEdit.setFocusable(true);
         }
 

@@ -2,6 +2,7 @@ package com.just.dpn.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -75,7 +76,7 @@ public class ModifyPasswordActivity extends ToolbarMenuActivity implements TextW
                 startActivity(intent);
                 onBackPressed();
             }else {
-                ToastUtil.show(getContentView(), response.status.getMessage(), -1);
+                ToastUtil.show(getContentView(), response.status.getMessage(), Snackbar.LENGTH_SHORT);
             }
         }
     }
@@ -83,16 +84,16 @@ public class ModifyPasswordActivity extends ToolbarMenuActivity implements TextW
     private boolean validateInput() {
         boolean result = false;
         if (TextUtils.isEmpty(oriPasswordEdit.getText().toString())) {
-            ToastUtil.show(getContentView(), getString(R.string.please_input_ori_password), -1);
+            ToastUtil.show(getContentView(), getString(R.string.please_input_ori_password), Snackbar.LENGTH_SHORT);
             oriPasswordEdit.setFocusable(true);
         } else if (TextUtils.isEmpty(newPasswordEdit.getText().toString())) {
-            ToastUtil.show(getContentView(), getString(R.string.please_input_new_password), -1);
+            ToastUtil.show(getContentView(), getString(R.string.please_input_new_password), Snackbar.LENGTH_SHORT);
             newPasswordEdit.setFocusable(true);
         } else if (TextUtils.isEmpty(enterPasswordEdit.getText().toString())) {
-            ToastUtil.show(getContentView(), getString(R.string.please_input_enter_password), -1);
+            ToastUtil.show(getContentView(), getString(R.string.please_input_enter_password), Snackbar.LENGTH_SHORT);
             enterPasswordEdit.setFocusable(true);
         } else if (!newPasswordEdit.getText().toString().equals(enterPasswordEdit.getText().toString())) {
-            ToastUtil.show(getContentView(), "新密码和确认密码不一致", -1);
+            ToastUtil.show(getContentView(), "新密码和确认密码不一致", Snackbar.LENGTH_SHORT);
             enterPasswordEdit.setFocusable(true);
         } else {
             result = true;

@@ -2,6 +2,7 @@ package com.just.dpn.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -120,7 +121,7 @@ public class MyAccountActivity extends ToolbarMenuActivity {
             return;
         }
         if (TextUtils.isEmpty(nameEdit.getText().toString().trim())) {
-            ToastUtil.show(getContentView(), "请输入姓名", -1);
+            ToastUtil.show(getContentView(), "请输入姓名", Snackbar.LENGTH_SHORT);
             return;
         }
         request = new UploadRequest("app01_userinfo_update", this);
@@ -147,10 +148,10 @@ public class MyAccountActivity extends ToolbarMenuActivity {
                 intent.setAction("com.just.dpm.login.success");
                 sendBroadcast(intent);
 
-                ToastUtil.show(getContext(), response.status.getMessage(), -1);
+                ToastUtil.show(getContext(), response.status.getMessage(), Snackbar.LENGTH_SHORT);
                 finish();
             } else {
-                ToastUtil.show(getContentView(), response.status.getMessage(), -1);
+                ToastUtil.show(getContentView(), response.status.getMessage(), Snackbar.LENGTH_SHORT);
             }
         }
     }

@@ -3,6 +3,7 @@ package com.just.dpn.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -92,7 +93,7 @@ public class OwnerComplaintsReplyCommentActivity extends ToolbarMenuActivity {
     private void onSubmitClick(View view) {
         String feedback = feedbackEdit.getText().toString().trim();
         if (TextUtils.isEmpty(feedback)) {
-            ToastUtil.show(getContentView(), "请输入评价内容", -1);
+            ToastUtil.show(getContentView(), "请输入评价内容", Snackbar.LENGTH_SHORT);
             return;
         }
         request = new UploadRequest("app01_complaint_feedback", this);
@@ -117,11 +118,11 @@ public class OwnerComplaintsReplyCommentActivity extends ToolbarMenuActivity {
                 Intent data = new Intent();
                 data.putExtra("JSON_STR_TYPE", result.toString());
                 setResult(Activity.RESULT_OK, data);
-                ToastUtil.show(getContext(), response.status.getMessage(), -1);
+                ToastUtil.show(getContext(), response.status.getMessage(), Snackbar.LENGTH_SHORT);
                 finish();
             } else {
                 submitButton.setEnabled(true);
-                ToastUtil.show(getContentView(), response.status.getMessage(), -1);
+                ToastUtil.show(getContentView(), response.status.getMessage(), Snackbar.LENGTH_SHORT);
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.just.dpn.ui.activity;
 
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -124,7 +125,7 @@ public class OwnerRecommendationsActivity extends ToolbarMenuActivity implements
                     adapter.addItemsLast(new org.a.a.f(list.toString()));
                 }
             } else {
-                ToastUtil.show(getContentView(), response.status.getMessage(), -1);
+                ToastUtil.show(getContentView(), response.status.getMessage(), Snackbar.LENGTH_SHORT);
             }
             if (isRefresh) {
                 refreshLayout.endRefreshing();

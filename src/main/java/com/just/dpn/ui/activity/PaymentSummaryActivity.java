@@ -1,6 +1,7 @@
 package com.just.dpn.ui.activity;
 
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -106,7 +107,7 @@ public class PaymentSummaryActivity extends ToolbarMenuActivity implements BGAOn
                 updateCheckAll();
                 updateTotal();
             } else {
-                ToastUtil.show(getContentView(), response.status.getMessage(), -1);
+                ToastUtil.show(getContentView(), response.status.getMessage(), Snackbar.LENGTH_SHORT);
             }
             emptyHolder.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
         }
@@ -142,7 +143,7 @@ public class PaymentSummaryActivity extends ToolbarMenuActivity implements BGAOn
     private void onNextClick(View view) {
         ArrayList<Integer> selected = new ArrayList<>(adapter.getSelectedPositions());
         if (selected.size() == 0) {
-            ToastUtil.show(getContentView(), getString(R.string.please_select_cost), -1);
+            ToastUtil.show(getContentView(), getString(R.string.please_select_cost), Snackbar.LENGTH_SHORT);
             return;
         }
         Collections.sort(selected);

@@ -1,6 +1,7 @@
 package com.just.dpn.ui.activity;
 
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -91,7 +92,7 @@ public class PaymentSummaryDetailCompleteActivity extends ToolbarMenuActivity {
                 org.a.a.f list = response.body.getJson().p("list");
                 showData(list == null ? new org.a.a.f() : new org.a.a.f(list.toString()));
             } else {
-                ToastUtil.show(getContentView(), response.status.getMessage(), -1);
+                ToastUtil.show(getContentView(), response.status.getMessage(), Snackbar.LENGTH_SHORT);
                 emptyHolder.setVisibility(adapter.getGroupCount() == 0 ? View.VISIBLE : View.GONE);
             }
         }

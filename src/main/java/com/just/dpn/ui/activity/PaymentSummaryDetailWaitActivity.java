@@ -1,6 +1,7 @@
 package com.just.dpn.ui.activity;
 
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.Button;
@@ -144,7 +145,7 @@ public class PaymentSummaryDetailWaitActivity extends ToolbarMenuActivity implem
                 expandAllGroups();
                 updateTotal();
             } else {
-                ToastUtil.show(getContext(), response.status.getMessage(), -1);
+                ToastUtil.show(getContext(), response.status.getMessage(), Snackbar.LENGTH_SHORT);
             }
             if (chargeAdapter.getData() != null && chargeAdapter.getData().a() == 0) {
                 noItemHolder.setVisibility(View.VISIBLE);
@@ -217,7 +218,7 @@ public class PaymentSummaryDetailWaitActivity extends ToolbarMenuActivity implem
 
     private boolean hasSelectedItems() {
         if (chargeAdapter.getSelectedIds().size() == 0) {
-            ToastUtil.show(getContext(), getString(R.string.please_select_cost), -1);
+            ToastUtil.show(getContext(), getString(R.string.please_select_cost), Snackbar.LENGTH_SHORT);
             return false;
         }
         return true;

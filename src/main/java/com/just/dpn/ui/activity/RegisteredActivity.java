@@ -2,6 +2,7 @@ package com.just.dpn.ui.activity;
 
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.support.design.widget.Snackbar;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -173,7 +174,7 @@ public class RegisteredActivity extends ToolbarMenuActivity implements TextWatch
             Toast.makeText(this, getString(R.string.please_input_phone_number), Toast.LENGTH_SHORT).show();
             phoneInput.setFocusable(true);
         } else if (!PhoneValidator.isValid(phoneInput.getText().toString())) {
-            ToastUtil.show(getContext(), "电话号码格式不正确", -1);
+            ToastUtil.show(getContext(), "电话号码格式不正确", Snackbar.LENGTH_SHORT);
             phoneInput.setFocusable(true);
         } else if (TextUtils.isEmpty(codeInput.getText().toString())) {
             Toast.makeText(this, getString(R.string.please_input_verification_code), Toast.LENGTH_SHORT).show();

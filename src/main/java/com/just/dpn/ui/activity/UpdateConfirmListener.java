@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.design.widget.Snackbar;
 import android.text.TextUtils;
 
 import com.just.core.basic.util.ToastUtil;
@@ -27,13 +28,13 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         String url = checkupdate.s("url");
         if (TextUtils.isEmpty(url)) {
-            ToastUtil.show(activity, "未获取到下载地址", -1);
+            ToastUtil.show(activity, "未获取到下载地址", Snackbar.LENGTH_SHORT);
             return;
         }
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (ActivityNotFoundException e) {
-            ToastUtil.show(activity, "没有可以打开下载地址的应用", -1);
+            ToastUtil.show(activity, "没有可以打开下载地址的应用", Snackbar.LENGTH_SHORT);
         }
     }
 }
