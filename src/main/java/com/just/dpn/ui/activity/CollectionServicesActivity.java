@@ -198,7 +198,7 @@ public class CollectionServicesActivity extends ToolbarMenuActivity implements B
     }
 
     @Override
-    public void onProgress(UploadRequest uploadRequest, long current, long total) {
+    public void onProgress(UploadRequest uploadRequest, long total, long current) {
 
     }
 
