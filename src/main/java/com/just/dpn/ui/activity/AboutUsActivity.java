@@ -1,6 +1,7 @@
 package com.just.dpn.ui.activity;
 
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -37,7 +38,7 @@ public class AboutUsActivity extends ToolbarMenuActivity {
     private DbManager globalCfgDao;
 
     /**
-     * The DAO is created in the constructor, so it exists before setupViews runs loadAboutInfo.
+     * The DAO is created in the constructor, so it exists before initView runs loadAboutInfo.
      */
     public AboutUsActivity() {
         globalCfgDao = x.getDb(DatabaseManager.getInstance().getBuilder());
@@ -55,11 +56,11 @@ public class AboutUsActivity extends ToolbarMenuActivity {
         // The description comes from the stored config row whose paraname is "app01_about". If the
         // row is missing or the query throws, the layout's default text stays.
         try {
-            GlobalCfgBean ginfo = globalCfgDao.selector(GlobalCfgBean.class)
+            GlobalCfgBean aboutCfg = globalCfgDao.selector(GlobalCfgBean.class)
                     .where("paraname", "is", "app01_about")
                     .findFirst();
-            if (ginfo != null) {
-                descText.setText(ginfo.getParavalue());
+            if (aboutCfg != null) {
+                descText.setText(aboutCfg.getParavalue());
             }
         } catch (DbException e) {
 
@@ -85,7 +86,7 @@ public class AboutUsActivity extends ToolbarMenuActivity {
                         .setPositiveButton("更新", new UpdateConfirmListener(this, checkupdate))
                         .show();
             } else {
-                ToastUtil.show(getContentView(), response.status.getMessage(), -1);
+                ToastUtil.show(getContentView(), response.status.getMessage(), Snackbar.LENGTH_SHORT);
             }
         }
     }

@@ -3,6 +3,7 @@ package com.just.dpn.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -22,6 +23,7 @@ import com.just.core.upload.UploadRequest;
 import com.just.core.http.Response;
 import com.just.dpn.R;
 import com.just.dpn.app.AppConfigManager;
+import com.just.dpn.app.AppConstants;
 import com.just.dpn.ui.adapter.AddingRelativesAdapter;
 import com.just.dpn.ui.view.ClearEditText;
 
@@ -57,8 +59,8 @@ public class AddingRelativesAccountActivity extends ToolbarMenuActivity implemen
 
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         adapter = new AddingRelativesAdapter(recyclerView);
-        adapter.setItemClickListener((BGAOnRVItemClickListener) this);
-        adapter.setItemChildClickListener((BGAOnItemChildClickListener) this);
+        adapter.setItemClickListener(this);
+        adapter.setItemChildClickListener(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new com.g.a.k.a_2(this).c());
@@ -70,9 +72,9 @@ public class AddingRelativesAccountActivity extends ToolbarMenuActivity implemen
     private void onSelectAccountClick(View view) {
         Bundle bundle = new Bundle();
         bundle.putString("select_account_set_filter_data", adapter.getDataSet().toString());
-        // Request code 19 must match the check in onActivityResult. The current accounts are
+        // The request code must match the check in onActivityResult. The current accounts are
         // passed as a JSON string under the filter key.
-        openActivityForResult(SelectAccountSetActivity.class, 19, bundle);
+        openActivityForResult(SelectAccountSetActivity.class, AppConstants.RequestCodes.REQUEST_CODE_19, bundle);
     }
 
     @Event(R.id.btn_commit)
@@ -81,17 +83,17 @@ public class AddingRelativesAccountActivity extends ToolbarMenuActivity implemen
             // The body lists one object per chosen account and copies "accountset_code" into the
             // "accountSetCode" field the request expects.
             org.a.a.f dataset = adapter.getDataSet();
-            org.a.a.f member2_items = new org.a.a.f();
+            org.a.a.f accountSetItems = new org.a.a.f();
             for (int i = 0; i < dataset.a(); i++) {
                 org.a.a.i item = new org.a.a.i();
                 item.c("accountSetCode", dataset.f(i).s("accountset_code"));
-                member2_items.a(item);
+                accountSetItems.a(item);
             }
 
             UploadRequest request = new UploadRequest("app01_members_add", AddingRelativesAccountActivity.this);
             request.addStringHeaders("user_number", AppConfigManager.getInstance().getUser().getUser_number(),
                     "member_user_number", phoneEdit.getText().toString());
-            request.setBody(member2_items);
+            request.setBody(accountSetItems);
             UploadManager.getInstance().upload(request);
         }
     }
@@ -106,7 +108,7 @@ public class AddingRelativesAccountActivity extends ToolbarMenuActivity implemen
                 setResult(Activity.RESULT_OK);
                 onBackPressed();
             } else {
-                ToastUtil.show(getContentView(), response.status.getMessage(), -1);
+                ToastUtil.show(getContentView(), response.status.getMessage(), Snackbar.LENGTH_SHORT);
             }
         }
     }
@@ -116,7 +118,7 @@ public class AddingRelativesAccountActivity extends ToolbarMenuActivity implemen
         super.onActivityResult(requestCode, resultCode, data);
         // A successful pick returns one account as a JSON string under "JSON_STR_TYPE". It is
         // appended to the list, then the button state is refreshed.
-        if (requestCode == 19 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == AppConstants.RequestCodes.REQUEST_CODE_19 && resultCode == Activity.RESULT_OK) {
             org.a.a.f array = new org.a.a.f();
             array.a(new org.a.a.i(data.getStringExtra("JSON_STR_TYPE")));
             adapter.addItemsLast(array);
@@ -146,15 +148,15 @@ public class AddingRelativesAccountActivity extends ToolbarMenuActivity implemen
      */
     private boolean checkInput() {
         if (TextUtils.isEmpty(phoneEdit.getText().toString())) {
-            ToastUtil.show(getContentView(), getString(R.string.please_input_phone_number), -1);
+            ToastUtil.show(getContentView(), getString(R.string.please_input_phone_number), Snackbar.LENGTH_SHORT);
             phoneEdit.setFocusable(true);
             return false;
         } else if (!PhoneValidator.isValid(phoneEdit.getText().toString())) {
-            ToastUtil.show(getContentView(), "电话号码格式不正确", -1);
+            ToastUtil.show(getContentView(), "电话号码格式不正确", Snackbar.LENGTH_SHORT);
             phoneEdit.setFocusable(true);
             return false;
         } else if (adapter.getDataSet() == null || adapter.getDataSet().a() == 0) {
-            ToastUtil.show(getContentView(), getString(R.string.please_select_to_your_cell), -1);
+            ToastUtil.show(getContentView(), getString(R.string.please_select_to_your_cell), Snackbar.LENGTH_SHORT);
             return false;
         } else {
             return true;
@@ -162,17 +164,17 @@ public class AddingRelativesAccountActivity extends ToolbarMenuActivity implemen
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         updateCommitState();
     }
 
     @Override
-    public void afterTextChanged(Editable editable) {
+    public void afterTextChanged(Editable s) {
 
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -78,7 +79,7 @@ public class LoginActivity extends ToolbarMenuActivity implements TextWatcher, V
     @ViewInject(R.id.llyt_all_content)
     private LinearLayout contentLayout;
 
-    private boolean passwordVisible = true;
+    private boolean passwordHidden = true;
 
     @Override
     protected void onPreInit(Bundle savedInstanceState) {
@@ -151,7 +152,7 @@ public class LoginActivity extends ToolbarMenuActivity implements TextWatcher, V
         super.onSaveInstanceState(outState);
         outState.putString("login_account", accountEdit.getText().toString());
         outState.putString("login_password", passwordEdit.getText().toString());
-        outState.putBoolean("login_password_trans_for_mation_method", passwordVisible);
+        outState.putBoolean("login_password_trans_for_mation_method", passwordHidden);
         outState.putBoolean("login_password_remember_password_flag", rememberPasswordToggle.g());
     }
 
@@ -282,10 +283,10 @@ public class LoginActivity extends ToolbarMenuActivity implements TextWatcher, V
     private void onTogglePasswordClick(View view) {
         if (passwordEdit.getTransformationMethod() == PasswordTransformationMethod.getInstance()) {
             setPasswordVisible(true);
-            passwordVisible = false;
+            passwordHidden = false;
         } else {
             setPasswordVisible(false);
-            passwordVisible = true;
+            passwordHidden = true;
         }
         passwordEdit.setSelection(passwordEdit.getText().length());
     }
@@ -294,17 +295,17 @@ public class LoginActivity extends ToolbarMenuActivity implements TextWatcher, V
         boolean result = false;
         //1.判断手机号
         if (TextUtils.isEmpty(accountEdit.getText().toString())) {
-            ToastUtil.show(getContentView(), getString(R.string.please_input_phone_number), -1);
+            ToastUtil.show(getContentView(), getString(R.string.please_input_phone_number), Snackbar.LENGTH_SHORT);
             accountEdit.setFocusable(true);
         } else if (PhoneValidator.isValid(accountEdit.getText().toString())) {
             if (TextUtils.isEmpty(passwordEdit.getText().toString())) {
-                ToastUtil.show(getContentView(), getString(R.string.please_input_safe_password), -1);
+                ToastUtil.show(getContentView(), getString(R.string.please_input_safe_password), Snackbar.LENGTH_SHORT);
                 passwordEdit.setFocusable(true);
             } else {
                 result = true;
             }
         } else {
-            ToastUtil.show(getContentView(), "电话号码格式不正确", -1);
+            ToastUtil.show(getContentView(), "电话号码格式不正确", Snackbar.LENGTH_SHORT);
             accountEdit.setFocusable(true);
         }
 

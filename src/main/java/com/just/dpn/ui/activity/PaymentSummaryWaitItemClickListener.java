@@ -3,7 +3,7 @@ package com.just.dpn.ui.activity;
 import android.view.View;
 
 /**
- * Ignores the picked model and position and only calls c() on the builder.
+ * Ignores the picked model and position and only dismisses the dialog.
  */
 class PaymentSummaryWaitItemClickListener implements com.orhanobut.dialogplus.OnItemClickListener {
 
@@ -14,7 +14,7 @@ class PaymentSummaryWaitItemClickListener implements com.orhanobut.dialogplus.On
     }
 
     @Override
-    public void onItemClick(com.orhanobut.dialogplus.DialogPlus builder, Object model, View view, int position) {
-        builder.dismiss();
+    public void onItemClick(com.orhanobut.dialogplus.DialogPlus dialog, Object model, View view, int position) {
+        dialog.dismiss();
     }
 }
