@@ -22,7 +22,7 @@ public class LoginGuard {
      * isAllowed matches these by identity, so a subclass of a listed class is not exempt. Order
      * does not matter.
      */
-    static private Class[] guardedActivities = new Class[]{
+    static private Class[] loginFreeClasses = new Class[]{
             OwnersPraiseActivity.class
             ,OwnerRecommendationsActivity.class
             ,CommunityDynamicActivity.class
@@ -40,8 +40,8 @@ public class LoginGuard {
 
     // Listed classes are reachable without login; all others need a logged-in user
     static public boolean isAllowed(Class activityClass) {
-        for (int i = 0; i < guardedActivities.length; i++) {
-            if (activityClass == guardedActivities[i]) {
+        for (int i = 0; i < loginFreeClasses.length; i++) {
+            if (activityClass == loginFreeClasses[i]) {
                 return true;
             }
         }
