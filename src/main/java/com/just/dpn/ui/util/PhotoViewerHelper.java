@@ -18,16 +18,15 @@ public class PhotoViewerHelper {
     /**
      * 创建图片展示配置
      */
-    static public ImageOptions createImageOptions(int loadingResId, int emptyResId, int errorResId) {
+    static public ImageOptions createImageOptions(int width, int height, int radius) {
         // FIT_XY is set in both scale-type slots, so images stretch to the view bounds.
-        ImageOptions options = new ImageOptions.Builder()
-                .setRadius(errorResId)
+        return new ImageOptions.Builder()
+                .setRadius(radius)
                 .setPlaceholderScaleType(ImageView.ScaleType.FIT_XY)
                 .setImageScaleType(ImageView.ScaleType.FIT_XY)
                 .setLoadingDrawableId(R.drawable.ic_periphery_space_image)
                 .setFailureDrawableId(R.drawable.ic_periphery_space_image)
                 .build();
-        return options;
     }
 
     static public void showGallery(Context context, View initialView, final org.a.a.i info) {
@@ -35,7 +34,7 @@ public class PhotoViewerHelper {
         showGalleryWithKey(context, initialView, info, "img_url");
     }
 
-    static public void showGalleryWithKey(Context context, View initialView, final org.a.a.i info, final String key) {
+    static public void showGalleryWithKey(Context context, View initialView, final org.a.a.i info, final String keyPrefix) {
         // initialView must sit directly in a ViewGroup; every sibling that is not GONE becomes a
         // gallery item.
         final ViewGroup group = (ViewGroup)initialView.getParent();
@@ -48,7 +47,7 @@ public class PhotoViewerHelper {
                 child.buildDrawingCache();
                 // The key is the prefix plus the 1-based child position, e.g. "img_url1" for the
                 // first child. GONE children still count toward that position.
-                photos.add(new PhotoGallery.PhotoItem(info.s(key + (i + 1)), new BitmapDrawable(context.getResources(), child.getDrawingCache())));
+                photos.add(new PhotoGallery.PhotoItem(info.s(keyPrefix + (i + 1)), new BitmapDrawable(context.getResources(), child.getDrawingCache())));
                 if (child == initialView) {
                     index = photos.size() - 1;
                 }
