@@ -71,9 +71,8 @@ public final class BitmapUtils {
                 // decode.
                 options.inJustDecodeBounds = false;
                 is = context.getContentResolver().openInputStream(uri);
-                Bitmap decoded = BitmapFactory.decodeStream(is, rect, options);
+                bitmap = BitmapFactory.decodeStream(is, rect, options);
                 is.close();
-                bitmap = decoded;
 
                 return bitmap;
             } catch(Exception e) {

@@ -54,7 +54,7 @@ public class NotificationHelper {
         // call usually adds an entry instead of replacing one.
         Notification notification;
         // build() exists from API 16; older releases only have getNotification().
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification = builder.build();
         } else {
             notification = builder.getNotification();
