@@ -12,7 +12,7 @@ public class WebViewHelper {
      * Text size is 20sp converted to pixels.
      */
     static public void openWebView(Context context, String url, String title) {
-        // The chain ends with r(url) and keeps no reference to the builder.
+        // The chain ends by opening url and keeps no reference to the builder.
         new b_2.a_2(context)
                 .b(title)
                 .D(DensityUtil.spToPx(20f))
@@ -42,8 +42,8 @@ public class WebViewHelper {
 
     }
     /**
-     * Same styling as openWebView, but the title goes through a(...) instead of b(...). h, p, r
-     * and t get true, s gets false, and three menu string resources are added.
+     * Same styling as openWebView, but with a green toolbar, the other title option, its own menu
+     * switches and three menu items: open in browser, refresh and share.
      */
     static public void openWebViewWithMenu(Context context, String url, String title) {
         new b_2.a_2(context)
