@@ -17,7 +17,7 @@ import com.just.core.http.Response;
 import com.just.core.upload.UploadManager;
 import com.just.core.upload.UploadRequest;
 import com.just.dpn.R;
-import com.just.dpn.ui.adapter.PaymentSummaryDetailAdapter2;
+import com.just.dpn.ui.adapter.PaymentSummaryDetailWaitAdapter;
 import com.just.dpn.ui.adapter.RepairSearchAdapter;
 import com.just.dpn.ui.view.AnimatedExpandableListView;
 
@@ -48,7 +48,7 @@ public class PaymentSummaryDetailWaitActivity extends ToolbarMenuActivity implem
     LinearLayout noItemHolder;
 
     private UploadRequest chargeRequest;
-    private PaymentSummaryDetailAdapter2 chargeAdapter;
+    private PaymentSummaryDetailWaitAdapter chargeAdapter;
 
     private org.a.a.i roomInfo;
     private org.a.a.f chargeItems;
@@ -96,7 +96,7 @@ public class PaymentSummaryDetailWaitActivity extends ToolbarMenuActivity implem
     }
 
     private void setupAdapter() {
-        chargeAdapter = new PaymentSummaryDetailAdapter2(this);
+        chargeAdapter = new PaymentSummaryDetailWaitAdapter(this);
 
         if (selectedIds != null) {
             chargeAdapter.setSelectedIds(selectedIds);

@@ -24,7 +24,7 @@ import org.xutils.view.annotation.ViewInject;
  * Expandable list of payment items grouped into one group per month. Group order follows the first
  * time each month appears in the data.
  */
-public class PaymentSummaryDetailAdapter2 extends AnimatedExpandableListView.BaseExpandableAdapter {
+public class PaymentSummaryDetailWaitAdapter extends AnimatedExpandableListView.BaseExpandableAdapter {
     private final Context context;
     private org.a.a.f data;
     private List<String> months;
@@ -34,7 +34,7 @@ public class PaymentSummaryDetailAdapter2 extends AnimatedExpandableListView.Bas
      */
     private ArrayList<String> selectedIds;
 
-    public PaymentSummaryDetailAdapter2(Context context) {
+    public PaymentSummaryDetailWaitAdapter(Context context) {
         this.context = context;
         this.months = new ArrayList<>();
         this.monthItems = new LinkedHashMap<>();
