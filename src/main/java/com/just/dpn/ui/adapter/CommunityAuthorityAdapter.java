@@ -11,7 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Each row is a BGASwipeItemLayout. swipeLayouts holds the rows that SwipeDelegate has recorded.
+ * Each row is a BGASwipeItemLayout. swipeLayouts holds the rows that
+ * CommunityAuthoritySwipeDelegate has recorded.
  */
 public class CommunityAuthorityAdapter extends BaseRecyclerAdapter {
 
@@ -25,7 +26,7 @@ public class CommunityAuthorityAdapter extends BaseRecyclerAdapter {
     protected void initViewHolder(BGAViewHolderHelper viewHolder) {
         super.initViewHolder(viewHolder);
         // Each holder gets its own delegate, and all of them share this adapter's swipeLayouts.
-        SwipeDelegate delegate = new SwipeDelegate(this);
+        CommunityAuthoritySwipeDelegate delegate = new CommunityAuthoritySwipeDelegate(this);
         ((BGASwipeItemLayout) viewHolder.getView(R.id.sil_item_bgaswipe_root)).setDelegate(delegate);
         viewHolder.setItemChildClickListener(R.id.tv_delete);
     }

@@ -6,10 +6,10 @@ import cn.bingoogolapple.swipeitemlayout.BGASwipeItemLayout;
  * a empties the list before adding, so at most one layout is tracked afterwards. b drops the given
  * layout, and c empties the list.
  */
-class SwipeDelegate implements BGASwipeItemLayout.a_2 {
+class CommunityAuthoritySwipeDelegate implements BGASwipeItemLayout.a_2 {
     final CommunityAuthorityAdapter adapter;
 
-    SwipeDelegate(CommunityAuthorityAdapter adapter) {
+    CommunityAuthoritySwipeDelegate(CommunityAuthorityAdapter adapter) {
         this.adapter = adapter;
     }
 
