@@ -137,7 +137,7 @@ public class AddingRelativesAccountActivity extends ToolbarMenuActivity implemen
 
     @Override
     public void onRVItemClick(ViewGroup parent, View view, int position) {
-        adapter.closeAllSwipeItems();
+        adapter.closeOpenedSwipeItems();
     }
 
     /**

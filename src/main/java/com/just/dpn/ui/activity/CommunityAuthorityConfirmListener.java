@@ -18,7 +18,7 @@ class CommunityAuthorityConfirmListener implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialog, int which) {
         CommunityAuthorityActivity.deleteAccountSet(activity, position);
-        activity.adapter.closeAllSwipeItems();
+        activity.adapter.resetSwipeItems();
         // Removal runs after deleteAccountSet and refresh. position must still point at the same
         // row.
         activity.adapter.removeItemAt(position);

@@ -34,7 +34,7 @@ public class AddingRelativesAdapter extends BaseRecyclerAdapter {
         holder.setText(R.id.tv_accountset_name, (CharSequence) item.s("accountset_name"));
     }
 
-    public void closeAllSwipeItems() {
+    public void closeOpenedSwipeItems() {
         for (BGASwipeItemLayout swipeItemLayout : openedLayouts) {
             swipeItemLayout.b();
         }

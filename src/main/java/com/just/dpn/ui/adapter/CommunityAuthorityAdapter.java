@@ -11,12 +11,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Each row is a BGASwipeItemLayout. swipeLayouts holds the rows that
+ * Each row is a BGASwipeItemLayout. openedLayouts holds the rows that
  * CommunityAuthoritySwipeDelegate has recorded.
  */
 public class CommunityAuthorityAdapter extends BaseRecyclerAdapter {
 
-    List<BGASwipeItemLayout> swipeLayouts = new ArrayList<BGASwipeItemLayout>();
+    List<BGASwipeItemLayout> openedLayouts = new ArrayList<BGASwipeItemLayout>();
 
     public CommunityAuthorityAdapter(RecyclerView recyclerView) {
         super(recyclerView, R.layout.item_community_authority);
@@ -25,7 +25,7 @@ public class CommunityAuthorityAdapter extends BaseRecyclerAdapter {
     @Override
     protected void initViewHolder(BGAViewHolderHelper viewHolder) {
         super.initViewHolder(viewHolder);
-        // Each holder gets its own delegate, and all of them share this adapter's swipeLayouts.
+        // Each holder gets its own delegate, and all of them share this adapter's openedLayouts.
         CommunityAuthoritySwipeDelegate delegate = new CommunityAuthoritySwipeDelegate(this);
         ((BGASwipeItemLayout) viewHolder.getView(R.id.sil_item_bgaswipe_root)).setDelegate(delegate);
         viewHolder.setItemChildClickListener(R.id.tv_delete);
@@ -41,23 +41,23 @@ public class CommunityAuthorityAdapter extends BaseRecyclerAdapter {
      * list.
      */
     public void closeOpenedSwipeItems() {
-        for (BGASwipeItemLayout item : swipeLayouts) {
+        for (BGASwipeItemLayout item : openedLayouts) {
             item.b();
         }
-        swipeLayouts.clear();
+        openedLayouts.clear();
     }
 
-    public void closeAllSwipeItems(){
-        for (BGASwipeItemLayout item : swipeLayouts) {
+    public void resetSwipeItems(){
+        for (BGASwipeItemLayout item : openedLayouts) {
             item.d();
         }
-        swipeLayouts.clear();
+        openedLayouts.clear();
     }
 
     /**
      * True when no swipe row is tracked. It does not depend on the size of the data set.
      */
-    public boolean isEmpty(){
-        return swipeLayouts.size()==0;
+    public boolean isAllClosed(){
+        return openedLayouts.size()==0;
     }
 }

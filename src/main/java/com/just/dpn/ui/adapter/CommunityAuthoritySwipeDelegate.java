@@ -16,12 +16,12 @@ class CommunityAuthoritySwipeDelegate implements BGASwipeItemLayout.a_2 {
     @Override
     public void a(BGASwipeItemLayout swipeItemLayout) {
         adapter.closeOpenedSwipeItems();
-        adapter.swipeLayouts.add(swipeItemLayout);
+        adapter.openedLayouts.add(swipeItemLayout);
     }
 
     @Override
     public void b(BGASwipeItemLayout swipeItemLayout) {
-        adapter.swipeLayouts.remove(swipeItemLayout);
+        adapter.openedLayouts.remove(swipeItemLayout);
     }
 
     @Override

@@ -79,7 +79,7 @@ public class RelativesAccountAdapter extends BaseRecyclerAdapter {
 
     }
 
-    public void closeAllSwipeItems() {
+    public void closeOpenedSwipeItems() {
         for (BGASwipeItemLayout swipeItemLayout : openedLayouts) {
             swipeItemLayout.b();
         }

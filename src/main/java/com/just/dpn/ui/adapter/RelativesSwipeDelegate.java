@@ -13,7 +13,7 @@ class RelativesSwipeDelegate implements BGASwipeItemLayout.a_2 {
 
     @Override
     public void a(BGASwipeItemLayout swipeItemLayout) {
-        adapter.closeAllSwipeItems();
+        adapter.closeOpenedSwipeItems();
 
         adapter.openedLayouts.add(swipeItemLayout);
     }
@@ -25,6 +25,6 @@ class RelativesSwipeDelegate implements BGASwipeItemLayout.a_2 {
 
     @Override
     public void c(BGASwipeItemLayout swipeItemLayout) {
-        adapter.closeAllSwipeItems();
+        adapter.closeOpenedSwipeItems();
     }
 }
