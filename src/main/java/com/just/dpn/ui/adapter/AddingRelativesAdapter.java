@@ -31,7 +31,7 @@ public class AddingRelativesAdapter extends BaseRecyclerAdapter {
 
     @Override
     protected void convertItem(BGAViewHolderHelper holder, int position, org.a.a.i item) {
-        holder.setText(R.id.tv_accountset_name, (CharSequence) item.s("accountset_name"));
+        holder.setText(R.id.tv_accountset_name, item.s("accountset_name"));
     }
 
     public void closeOpenedSwipeItems() {

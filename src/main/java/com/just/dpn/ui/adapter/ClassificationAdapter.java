@@ -25,7 +25,7 @@ public class ClassificationAdapter extends BGARecyclerViewAdapter<MerchantsTypeB
 
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, MerchantsTypeBean item) {
-        helper.setText(R.id.tv_type, (CharSequence) item.getName());
+        helper.setText(R.id.tv_type, item.getName());
         // Every bind sets the row view visible, whatever the item.
         helper.getConvertView().setVisibility(View.VISIBLE);
         helper.setVisibility(R.id.tv_type, 0);

@@ -32,9 +32,9 @@ public class OnlineRepairAcceptedWaitHolder extends BaseRecyclerAdapter {
 
     @Override
     protected void convertItem(BGAViewHolderHelper helper, int position, i item) {
-        helper.setText(R.id.tv_address, (CharSequence) item.s("address"));
-        helper.setText(R.id.tv_content, (CharSequence) item.s("content"));
-        helper.setText(R.id.tv_apply_date, (CharSequence) item.s("apply_date"));
+        helper.setText(R.id.tv_address, item.s("address"));
+        helper.setText(R.id.tv_content, item.s("content"));
+        helper.setText(R.id.tv_apply_date, item.s("apply_date"));
         // Only the five listed status strings pick an icon, matched exactly. Any other value
         // leaves iv_status as it already was.
         if ((item.s("status")).equals("待受理")) {

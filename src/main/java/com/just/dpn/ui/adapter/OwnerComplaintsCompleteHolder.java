@@ -53,23 +53,23 @@ public class OwnerComplaintsCompleteHolder extends BaseRecyclerAdapter {
         helper.getView(R.id.llyt_general).setSelected(false);
         helper.getView(R.id.llyt_dissatisfied).setSelected(false);
 
-        helper.setText(R.id.tv_complainant, (CharSequence) item.s("complainant"));
-        helper.setText(R.id.tv_tel, (CharSequence) item.s("tel"));
-        helper.setText(R.id.tv_complain_time, (CharSequence) item.s("complain_time"));
-        helper.setText(R.id.tv_accountset_code, (CharSequence) item.s("accountSetName"));
-        helper.setText(R.id.tv_content, (CharSequence) item.s("content"));
+        helper.setText(R.id.tv_complainant, item.s("complainant"));
+        helper.setText(R.id.tv_tel, item.s("tel"));
+        helper.setText(R.id.tv_complain_time, item.s("complain_time"));
+        helper.setText(R.id.tv_accountset_code, item.s("accountSetName"));
+        helper.setText(R.id.tv_content, item.s("content"));
 
         if (!TextUtils.isEmpty(item.s("accept_remark"))) {
             helper.setVisibility(R.id.llyt_accepting_instructions, View.VISIBLE);
-            helper.setText(R.id.tv_accepting_instructions, (CharSequence) item.s("accept_remark"));
-            helper.setText(R.id.tv_accepting_instructions_time, (CharSequence) item.s("accept_time"));
+            helper.setText(R.id.tv_accepting_instructions, item.s("accept_remark"));
+            helper.setText(R.id.tv_accepting_instructions_time, item.s("accept_time"));
         }
 
         // Processing photos and the comment button are only handled when proc_remark is non-empty.
         if (!TextUtils.isEmpty(item.s("proc_remark"))) {
             helper.setVisibility(R.id.llyt_processing_instructions, View.VISIBLE);
-            helper.setText(R.id.tv_processing_instructions, (CharSequence) item.s("proc_remark"));
-            helper.setText(R.id.tv_processing_instructions_time, (CharSequence) item.s("proc_time"));
+            helper.setText(R.id.tv_processing_instructions, item.s("proc_remark"));
+            helper.setText(R.id.tv_processing_instructions_time, item.s("proc_time"));
 
             // The comment button appears only when there is a processing reply and no feedback
             // yet. Once feedback exists, the comment block shows instead.
@@ -107,7 +107,7 @@ public class OwnerComplaintsCompleteHolder extends BaseRecyclerAdapter {
         if (!TextUtils.isEmpty(item.s("feedback"))) {
             helper.setVisibility(R.id.llyt_comment, View.VISIBLE);
             helper.setVisibility(R.id.v_last_line, View.VISIBLE);
-            helper.setText(R.id.tv_comment, (CharSequence) item.s("feedback"));   //评论的内容
+            helper.setText(R.id.tv_comment, item.s("feedback"));   //评论的内容
             // One of the three rating views is selected for each of the three known values. Any
             // other satisfaction text leaves all three unselected from the reset above.
             String satisfaction = item.s("satisfaction");

@@ -33,11 +33,11 @@ public class OwnerComplaintsWaitHolder extends BaseRecyclerAdapter {
 
     @Override
     protected void convertItem(BGAViewHolderHelper helper, int position, i item) {
-        helper.setText(R.id.tv_complainant, (CharSequence) item.s("complainant"));
-        helper.setText(R.id.tv_tel, (CharSequence) item.s("tel"));
-        helper.setText(R.id.tv_complain_time, (CharSequence) item.s("complain_time"));
-        helper.setText(R.id.tv_accountset_code, (CharSequence) item.s("accountSetName"));
-        helper.setText(R.id.tv_content, (CharSequence) item.s("content"));
+        helper.setText(R.id.tv_complainant, item.s("complainant"));
+        helper.setText(R.id.tv_tel, item.s("tel"));
+        helper.setText(R.id.tv_complain_time, item.s("complain_time"));
+        helper.setText(R.id.tv_accountset_code, item.s("accountSetName"));
+        helper.setText(R.id.tv_content, item.s("content"));
 
         // Icons match the completed list for the same three statuses. Any other status leaves
         // iv_status unchanged.

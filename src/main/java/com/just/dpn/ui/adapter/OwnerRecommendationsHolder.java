@@ -41,11 +41,11 @@ public class OwnerRecommendationsHolder extends BaseRecyclerAdapter {
         helper.getView(R.id.llyt_head).setPadding((int) DensityUtil.dpToPx(10.0F), 0, 0, 0);
         helper.getView(R.id.llyt_content).setPadding((int) DensityUtil.dpToPx(10.0F), 0, 0, 0);
 
-        helper.setText(R.id.tv_advicer, (CharSequence) item.s("operator"));
-        helper.setText(R.id.tv_tel, (CharSequence) item.s("tel"));
-        helper.setText(R.id.tv_advice_time, (CharSequence) item.s("create_time"));
-        helper.setText(R.id.tv_accountset_code, (CharSequence) item.s("accountSetName"));
-        helper.setText(R.id.tv_content, (CharSequence) item.s("content"));
+        helper.setText(R.id.tv_advicer, item.s("operator"));
+        helper.setText(R.id.tv_tel, item.s("tel"));
+        helper.setText(R.id.tv_advice_time, item.s("create_time"));
+        helper.setText(R.id.tv_accountset_code, item.s("accountSetName"));
+        helper.setText(R.id.tv_content, item.s("content"));
         // A non-empty reply_remark shows the reply parts and sets the indent of head and content
         // back to zero.
         if (!TextUtils.isEmpty(item.s("reply_remark"))) {
@@ -54,8 +54,8 @@ public class OwnerRecommendationsHolder extends BaseRecyclerAdapter {
             helper.setVisibility(R.id.llyt_completion, View.VISIBLE);
             helper.getView(R.id.llyt_head).setPadding(0, 0, 0, 0);
             helper.getView(R.id.llyt_content).setPadding(0, 0, 0, 0);
-            helper.setText(R.id.tv_comment, (CharSequence) item.s("reply_remark"));
-            helper.setText(R.id.tv_comment_time, (CharSequence) item.s("accept_time"));
+            helper.setText(R.id.tv_comment, item.s("reply_remark"));
+            helper.setText(R.id.tv_comment_time, item.s("accept_time"));
         }
 
         // Only the two listed status strings set an icon. Other values keep the current one.

@@ -37,19 +37,19 @@ public class OwnersPraiseHolder extends BaseRecyclerAdapter {
         helper.setVisibility(R.id.llyt_completion, View.GONE);
         helper.getView(R.id.llyt_navigation_ver_line).setPadding(0, 0, 0, 0);
 
-        helper.setText(R.id.tv_praiser, (CharSequence) item.s("advicer"));
-        helper.setText(R.id.tv_tel, (CharSequence) item.s("tel"));
-        helper.setText(R.id.tv_praise_time, (CharSequence) item.s("advice_time"));
-        helper.setText(R.id.tv_accountset_code, (CharSequence) item.s("accountSetName"));
-        helper.setText(R.id.tv_content, (CharSequence) item.s("content"));
+        helper.setText(R.id.tv_praiser, item.s("advicer"));
+        helper.setText(R.id.tv_tel, item.s("tel"));
+        helper.setText(R.id.tv_praise_time, item.s("advice_time"));
+        helper.setText(R.id.tv_accountset_code, item.s("accountSetName"));
+        helper.setText(R.id.tv_content, item.s("content"));
         if (!TextUtils.isEmpty(item.s("reply_remark"))) {
             helper.setVisibility(R.id.llyt_completion, View.VISIBLE);
-            helper.setText(R.id.tv_comment, (CharSequence) item.s("reply_remark"));
-            helper.setText(R.id.tv_comment_time, (CharSequence) item.s("accept_time"));
+            helper.setText(R.id.tv_comment, item.s("reply_remark"));
+            helper.setText(R.id.tv_comment_time, item.s("accept_time"));
         } else {
             helper.getView(R.id.llyt_navigation_ver_line).setPadding(0, 0, 0, (int) DensityUtil.dpToPx(10.0F));
         }
-        helper.setText(R.id.tv_item_type, (CharSequence) item.s("type"));
+        helper.setText(R.id.tv_item_type, item.s("type"));
 
 
         // Only the two listed status strings set an icon. Any other value keeps the current icon.

@@ -21,9 +21,9 @@ public class PaymentSummaryAdapter extends BaseRecyclerAdapter {
 
     @Override
     protected void convertItem(BGAViewHolderHelper helper, int position, org.a.a.i item) {
-        helper.setText(R.id.tv_itemName, (CharSequence) item.s("itemName"));
-        helper.setText(R.id.tv_month, (CharSequence) String.format("(%s-%s)", item.s("startMonth"), item.s("endMonth")));
-        helper.setText(R.id.tv_amount, (CharSequence) String.format("￥%s", item.s("amount")));
+        helper.setText(R.id.tv_itemName, item.s("itemName"));
+        helper.setText(R.id.tv_month, String.format("(%s-%s)", item.s("startMonth"), item.s("endMonth")));
+        helper.setText(R.id.tv_amount, String.format("￥%s", item.s("amount")));
         // Both branches set the check so a reused row drops its old state.
         if (selectedPositions.contains(position)) {
             helper.setChecked(R.id.rbtn_check, true);

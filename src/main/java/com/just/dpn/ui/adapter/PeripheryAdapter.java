@@ -27,11 +27,11 @@ public class PeripheryAdapter extends BaseRecyclerAdapter {
 
     @Override
     protected void convertItem(BGAViewHolderHelper holder, int position, org.a.a.i item) {
-        holder.setText(R.id.tv_name, (CharSequence) item.s("name"));
-        holder.setText(R.id.tv_address, (CharSequence) item.s("address"));
-        holder.setText(R.id.tv_descr, (CharSequence) item.s("descr"));
-        holder.setText(R.id.tv_praise_count, (CharSequence) item.s("praise_count"));
-        holder.setText(R.id.tv_unpraise_count, (CharSequence) item.s("unpraise_count"));
+        holder.setText(R.id.tv_name, item.s("name"));
+        holder.setText(R.id.tv_address, item.s("address"));
+        holder.setText(R.id.tv_descr, item.s("descr"));
+        holder.setText(R.id.tv_praise_count, item.s("praise_count"));
+        holder.setText(R.id.tv_unpraise_count, item.s("unpraise_count"));
 
         String imgUrl = item.s("logo_img");
         ImageView imageView = (ImageView) holder.getView(R.id.iv_logo_img);

@@ -26,10 +26,10 @@ public class RegulationsAdapter extends BaseRecyclerAdapter {
         //默认隐藏新消息标识
         holder.setVisibility(R.id.iv_status, View.GONE);
 
-        holder.setText(R.id.tv_title, (CharSequence) item.s("title"));
-        holder.setText(R.id.tv_publish_date, (CharSequence) item.s("publish_date").substring(0, Math.min(10, item.s("publish_date").length())));
+        holder.setText(R.id.tv_title, item.s("title"));
+        holder.setText(R.id.tv_publish_date, item.s("publish_date").substring(0, Math.min(10, item.s("publish_date").length())));
 
-        holder.setText(R.id.tv_content, (CharSequence) item.s("content"));
+        holder.setText(R.id.tv_content, item.s("content"));
 
         String s = item.s("publish_date");
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

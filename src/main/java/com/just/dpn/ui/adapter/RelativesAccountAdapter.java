@@ -40,7 +40,7 @@ public class RelativesAccountAdapter extends BaseRecyclerAdapter {
 
     @Override
     protected void convertItem(BGAViewHolderHelper holder, int position, org.a.a.i item) {
-        holder.setText(R.id.tv_member_number, (CharSequence) item.s("member_number"));
+        holder.setText(R.id.tv_member_number, item.s("member_number"));
 
         BGASwipeItemLayout swipeItemLayout = (BGASwipeItemLayout) holder.getView(R.id.sil_item_bgaswipe_root);
         swipeItemLayout.setSwipeAble(true);
@@ -52,13 +52,13 @@ public class RelativesAccountAdapter extends BaseRecyclerAdapter {
         if (status.equals("0")) {
             ((TextView) holder.getView(R.id.tv_status))
                     .setTextColor(ContextCompat.getColor(holder.getConvertView().getContext(), R.color.grey));
-            holder.setText(R.id.tv_delete, (CharSequence) "删除");
+            holder.setText(R.id.tv_delete, "删除");
             content = "未注册";
         }
         if (status.equals("1")) {
             ((TextView) holder.getView(R.id.tv_status))
                     .setTextColor(ContextCompat.getColor(holder.getConvertView().getContext(), R.color.green3));
-            holder.setText(R.id.tv_delete, (CharSequence) "停用");
+            holder.setText(R.id.tv_delete, "停用");
             content = "已注册";
         }
         if (status.equals("2")) {
@@ -68,14 +68,14 @@ public class RelativesAccountAdapter extends BaseRecyclerAdapter {
 
             content = "已停用";
         }
-        holder.setText(R.id.tv_status, (CharSequence) content);
+        holder.setText(R.id.tv_status, content);
 
         String create_time = item.s("create_time");
         if (!TextUtils.isEmpty(create_time)) {
-            holder.setText(R.id.tv_rec_time, (CharSequence) create_time.substring(0, 10));
+            holder.setText(R.id.tv_rec_time, create_time.substring(0, 10));
         }
 
-        holder.setText(R.id.tv_name, (CharSequence) item.s("real_name"));
+        holder.setText(R.id.tv_name, item.s("real_name"));
 
     }
 

@@ -38,8 +38,8 @@ public class RepairContentAdapter extends BaseRecyclerAdapter implements StickyR
 
     @Override
     protected void convertItem(BGAViewHolderHelper holder, int position, org.a.a.i item) {
-        holder.setText(R.id.tv_srv_type, (CharSequence) item.s("srv_name"));
-        holder.setText(R.id.tv_emergency_state, (CharSequence) item.s("emergency_state"));
+        holder.setText(R.id.tv_srv_type, item.s("srv_name"));
+        holder.setText(R.id.tv_emergency_state, item.s("emergency_state"));
 
         String state = item.s("emergency_state");
         TextView urgentState = (TextView) holder.getView(R.id.tv_emergency_state);
@@ -95,6 +95,6 @@ public class RepairContentAdapter extends BaseRecyclerAdapter implements StickyR
 
     public void bindHeaderViewHolder(BGARecyclerViewHolder holder, int position) {
         org.a.a.i item = getItem(position);
-        holder.getViewHolderHelper().setText(R.id.tv_srv_type, (CharSequence) item.s("srv_type"));
+        holder.getViewHolderHelper().setText(R.id.tv_srv_type, item.s("srv_type"));
     }
 }

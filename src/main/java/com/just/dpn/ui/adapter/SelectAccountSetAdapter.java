@@ -16,7 +16,7 @@ public class SelectAccountSetAdapter extends BaseRecyclerAdapter {
     protected void convertItem(BGAViewHolderHelper holder, int position, org.a.a.i item) {
 
         holder.setText(R.id.tv_accountset_name,
-                (CharSequence) item.s("accountset_name"));
+                item.s("accountset_name"));
     }
 
 }

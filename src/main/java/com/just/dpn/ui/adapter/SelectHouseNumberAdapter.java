@@ -18,7 +18,7 @@ public class SelectHouseNumberAdapter extends BaseRecyclerAdapter {
 
     @Override
     protected void convertItem(BGAViewHolderHelper holder, int position, org.a.a.i item) {
-        holder.setText(R.id.tv_property_code, (CharSequence) item.s("property_code"));
-        holder.setText(R.id.tv_accountset_name, (CharSequence) item.s("accountset_name"));
+        holder.setText(R.id.tv_property_code, item.s("property_code"));
+        holder.setText(R.id.tv_accountset_name, item.s("accountset_name"));
     }
 }
