@@ -28,7 +28,7 @@ public class ClassificationAdapter extends BGARecyclerViewAdapter<MerchantsTypeB
         helper.setText(R.id.tv_type, item.getName());
         // Every bind sets the row view visible, whatever the item.
         helper.getConvertView().setVisibility(View.VISIBLE);
-        helper.setVisibility(R.id.tv_type, 0);
+        helper.setVisibility(R.id.tv_type, View.VISIBLE);
     }
 
     public List<MerchantsTypeBean> getItems() {
