@@ -36,9 +36,9 @@ public class PaymentSummaryAdapter extends BaseRecyclerAdapter {
         return selectedPositions;
     }
 
-    public void setSelectedPositions(ArrayList<Integer> positon) {
+    public void setSelectedPositions(ArrayList<Integer> positions) {
         // The caller's list is stored as is, with no copy.
-        this.selectedPositions = positon;
+        this.selectedPositions = positions;
     }
 
     /**

@@ -51,18 +51,18 @@ public class PaymentSummaryDetailAdapter extends AnimatedExpandableListView.Base
         groups.clear();
         childrenByGroup.clear();
         months.clear();
-        Set<String> s = new LinkedHashSet<>();
+        Set<String> monthSet = new LinkedHashSet<>();
         for (int i = 0; i < data.a(); i++) {
-            s.add(data.f(i).s("month"));
+            monthSet.add(data.f(i).s("month"));
         }
-        for (String g : s)
-            groups.add(g);
+        for (String month : monthSet)
+            groups.add(month);
         for (String group : groups) {
             List<i> children = new ArrayList<>();
             for (int i = 0; i < data.a(); i++) {
-                i c = data.f(i);
-                if (c.s("month").equals(group))
-                    children.add(c);
+                i child = data.f(i);
+                if (child.s("month").equals(group))
+                    children.add(child);
             }
             childrenByGroup.put(group, children);
         }

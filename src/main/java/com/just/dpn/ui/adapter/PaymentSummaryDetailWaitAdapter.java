@@ -55,20 +55,20 @@ public class PaymentSummaryDetailWaitAdapter extends AnimatedExpandableListView.
             monthSet.add(data.f(i).s("month"));
         }
 
-        for (String item : monthSet) {
-            months.add(item);
+        for (String month : monthSet) {
+            months.add(month);
         }
 
         // Scans all of data once per month, so the work grows with months × items.
         for (String month : months) {
-            List<org.a.a.i> list = new ArrayList<>();
+            List<org.a.a.i> items = new ArrayList<>();
             for (int j = 0; j < data.a(); j++) {
-                org.a.a.i obj = data.f(j);
-                if (obj.s("month").equals(month)) {
-                    list.add(obj);
+                org.a.a.i item = data.f(j);
+                if (item.s("month").equals(month)) {
+                    items.add(item);
                 }
             }
-            monthItems.put(month, list);
+            monthItems.put(month, items);
         }
     }
 

@@ -31,11 +31,11 @@ public class RegulationsAdapter extends BaseRecyclerAdapter {
 
         holder.setText(R.id.tv_content, item.s("content"));
 
-        String s = item.s("publish_date");
+        String publishDate = item.s("publish_date");
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = null;
         try {
-            date = sdf.parse(s);
+            date = sdf.parse(publishDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -44,16 +44,16 @@ public class RegulationsAdapter extends BaseRecyclerAdapter {
         }
 
         //发布时间
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(date);
+        Calendar published = Calendar.getInstance();
+        published.setTime(date);
         //当前时间
-        Calendar calendar2 = Calendar.getInstance();
-        calendar2.setTime(new Date());
+        Calendar now = Calendar.getInstance();
+        now.setTime(new Date());
 
 
-        boolean sameyear = calendar.get(Calendar.YEAR) == calendar2.get(Calendar.YEAR);
-        boolean samemonth = sameyear && calendar.get(Calendar.MONTH) == calendar2.get(Calendar.MONTH);
-        boolean sameday = samemonth && calendar.get(Calendar.DATE) == calendar2.get(Calendar.DATE);
+        boolean sameyear = published.get(Calendar.YEAR) == now.get(Calendar.YEAR);
+        boolean samemonth = sameyear && published.get(Calendar.MONTH) == now.get(Calendar.MONTH);
+        boolean sameday = samemonth && published.get(Calendar.DATE) == now.get(Calendar.DATE);
 
         if (sameday) {
             holder.setVisibility(R.id.iv_status, View.VISIBLE);

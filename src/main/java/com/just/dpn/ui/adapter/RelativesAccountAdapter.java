@@ -48,27 +48,27 @@ public class RelativesAccountAdapter extends BaseRecyclerAdapter {
 
         String status = item.s("status");
 
-        String content="";
+        String statusText="";
         if (status.equals("0")) {
             ((TextView) holder.getView(R.id.tv_status))
                     .setTextColor(ContextCompat.getColor(holder.getConvertView().getContext(), R.color.grey));
             holder.setText(R.id.tv_delete, "删除");
-            content = "未注册";
+            statusText = "未注册";
         }
         if (status.equals("1")) {
             ((TextView) holder.getView(R.id.tv_status))
                     .setTextColor(ContextCompat.getColor(holder.getConvertView().getContext(), R.color.green3));
             holder.setText(R.id.tv_delete, "停用");
-            content = "已注册";
+            statusText = "已注册";
         }
         if (status.equals("2")) {
             ((TextView) holder.getView(R.id.tv_status))
                     .setTextColor(ContextCompat.getColor(holder.getConvertView().getContext(), R.color.orange3));
             swipeItemLayout.setSwipeAble(false);
 
-            content = "已停用";
+            statusText = "已停用";
         }
-        holder.setText(R.id.tv_status, content);
+        holder.setText(R.id.tv_status, statusText);
 
         String create_time = item.s("create_time");
         if (!TextUtils.isEmpty(create_time)) {

@@ -65,11 +65,11 @@ public class RepairContentAdapter extends BaseRecyclerAdapter implements StickyR
 
     private void buildSrvTypeIndex(org.a.a.f items) {
         srvTypeIndex.clear();
-        HashSet<String> hashSet = new HashSet<>();
+        HashSet<String> srvTypes = new HashSet<>();
         for (int i = 0; i < items.a(); i++) {
-            hashSet.add(items.f(i).s("srv_type"));
+            srvTypes.add(items.f(i).s("srv_type"));
         }
-        List<Object> list = Arrays.asList(hashSet.toArray());
+        List<Object> list = Arrays.asList(srvTypes.toArray());
         for (int i = 0; i < list.size(); i++) {
             srvTypeIndex.put((String) list.get(i), i);
         }

@@ -17,9 +17,9 @@ public class RepairSearchAdapter extends BaseAdapter implements View.OnTouchList
 
     private View selectedView;
 
-    public RepairSearchAdapter(Context context, org.a.a.f projects, String selectedValue) {
+    public RepairSearchAdapter(Context context, org.a.a.f items, String selectedValue) {
         this.context = context;
-        this.items = projects;
+        this.items = items;
         this.selectedValue = selectedValue;
     }
 
