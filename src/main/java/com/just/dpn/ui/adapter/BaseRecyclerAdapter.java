@@ -36,8 +36,8 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<BGARecycl
         this.layoutId = layoutId;
         this.dataSet = new org.a.a.f();
         // Context is read before this line because the inflation needs it. This extra inflation
-        // has no parent and is separate from the row views. It goes to f_2.f().a together with
-        // this adapter.
+        // has no parent and is separate from the row views. xUtils fills this adapter's
+        // @ViewInject fields from it.
         x.view().inject(this, LayoutInflater.from(context).inflate(layoutId, null));
     }
 

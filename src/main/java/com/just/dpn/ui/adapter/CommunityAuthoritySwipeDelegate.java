@@ -3,8 +3,8 @@ package com.just.dpn.ui.adapter;
 import cn.bingoogolapple.swipeitemlayout.BGASwipeItemLayout;
 
 /**
- * a empties the list before adding, so at most one layout is tracked afterwards. b drops the given
- * layout, and c empties the list.
+ * On opening, the list is emptied before the layout is added, so at most one layout is tracked
+ * afterwards. On closing, the given layout is dropped; on starting to open, the list is emptied.
  */
 class CommunityAuthoritySwipeDelegate implements BGASwipeItemLayout.a_2 {
     final CommunityAuthorityAdapter adapter;

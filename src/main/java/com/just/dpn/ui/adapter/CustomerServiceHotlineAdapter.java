@@ -14,7 +14,7 @@ public class CustomerServiceHotlineAdapter extends BaseRecyclerAdapter {
     @Override
     protected void initViewHolder(BGAViewHolderHelper viewHolder) {
         super.initViewHolder(viewHolder);
-        // iv_tel is passed to viewHolder.b once per holder here, not on every bind.
+        // iv_tel is registered for child clicks once per holder here, not on every bind.
         viewHolder.setItemChildClickListener(R.id.iv_tel);
     }
 

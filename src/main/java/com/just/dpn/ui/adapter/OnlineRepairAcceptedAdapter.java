@@ -27,8 +27,8 @@ public class OnlineRepairAcceptedAdapter extends BaseRecyclerAdapter {
     @Override
     protected void initViewHolder(BGAViewHolderHelper viewHolder) {
         super.initViewHolder(viewHolder);
-        // The three feedback views and the six image views are passed to viewHolder.b once per
-        // holder.
+        // The three feedback views and the six image views are registered for child clicks once
+        // per holder.
         viewHolder.setItemChildClickListener(R.id.llyt_satisfaction);
         viewHolder.setItemChildClickListener(R.id.llyt_general);
         viewHolder.setItemChildClickListener(R.id.llyt_dissatisfied);

@@ -91,7 +91,7 @@ public class CommitteeAnnouncementFragment extends InjectableFragment implements
         // Name/value pairs; type 5 is what tells this list apart from the other fragments using
         // app01_notice_list.
         this.request.addStringHeaders("pageno", pageno, "type", "5");
-        // onRequestFinished casts this tag back to boolean to choose between replacing and
+        // onResponse casts this tag back to boolean to choose between replacing and
         // appending.
         this.request.setTag(Boolean.valueOf(refresh));
         UploadManager.getInstance().upload(request);

@@ -106,7 +106,7 @@ public class CommunityBulletinFragment extends InjectableFragment implements cn.
         this.request = new UploadRequest("app01_notice_list", this);
         // Type 2 is what tells this list apart from the other fragments using app01_notice_list.
         this.request.addStringHeaders("pageno", pageno, "type", "2");
-        // Read back as boolean in onRequestFinished to choose between replacing and appending.
+        // Read back as boolean in onResponse to choose between replacing and appending.
         this.request.setTag(Boolean.valueOf(refresh));
         UploadManager.getInstance().upload(request);
     }

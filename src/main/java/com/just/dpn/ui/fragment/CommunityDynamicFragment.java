@@ -90,7 +90,7 @@ public class CommunityDynamicFragment extends InjectableFragment implements cn.b
         this.request = new UploadRequest("app01_notice_list", this);
         // Type 1 is what tells this list apart from the other fragments using app01_notice_list.
         this.request.addStringHeaders("pageno", pageno, "type", "1");
-        // onRequestFinished casts this tag back to boolean to choose between replacing and
+        // onResponse casts this tag back to boolean to choose between replacing and
         // appending.
         this.request.setTag(Boolean.valueOf(refresh));
         UploadManager.getInstance().upload(request);

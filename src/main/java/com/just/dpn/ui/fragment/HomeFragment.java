@@ -463,7 +463,8 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
 
     @Override
     public void onResponse(UploadRequest request, Response response) {
-        // refreshLayout.d() runs after every app01_notice_list reply, whatever its type or code.
+        // refreshLayout.refreshComplete() runs after every app01_notice_list reply, whatever its
+        // type or code.
         if ("app01_notice_list".equals(response.status.getApiName())) {
             if (request.getRequest().params.getParam("type").equals(HomeFragment.TYPE_LATEST_NEWS)) {
                 // On a non-200 code the previous items stay, and the placeholder then reflects

@@ -102,7 +102,7 @@ public class KnowledgeFragment extends InjectableFragment implements cn.bingoogo
         this.request = new UploadRequest("app01_notice_list", this);
         // Type 3 is what tells this list apart from the other fragments using app01_notice_list.
         this.request.addStringHeaders("pageno", pageno, "type", "3");
-        // Read back as boolean in onRequestFinished to choose between replacing and appending.
+        // Read back as boolean in onResponse to choose between replacing and appending.
         this.request.setTag(Boolean.valueOf(refresh));
         UploadManager.getInstance().upload(request);
     }

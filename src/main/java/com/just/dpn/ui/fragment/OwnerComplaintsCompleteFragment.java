@@ -101,7 +101,7 @@ public class OwnerComplaintsCompleteFragment extends InjectableFragment implemen
                 "user_number", AppConfigManager.getInstance().getUser().getUser_number(),
                 "type", "1" // 完成
         );
-        // The tag records whether this is a pull-to-refresh. onRequestResult casts it back to
+        // The tag records whether this is a pull-to-refresh. onResponse casts it back to
         // boolean to choose between replacing and appending the items.
         request.setTag(pullToRefresh);
         UploadManager.getInstance().upload(request);

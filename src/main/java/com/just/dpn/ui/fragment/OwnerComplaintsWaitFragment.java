@@ -114,7 +114,7 @@ public class OwnerComplaintsWaitFragment extends InjectableFragment implements c
                 "user_number", AppConfigManager.getInstance().getUser().getUser_number(),
                 "type", "0" // 待受理
         );
-        // onRequestResult reads this tag back as a boolean: true replaces the items, false appends
+        // onResponse reads this tag back as a boolean: true replaces the items, false appends
         // them.
         request.setTag(pullToRefresh);
         UploadManager.getInstance().upload(request);

@@ -166,7 +166,7 @@ public class PeripheryFragment extends InjectableFragment implements cn.bingoogo
                 "pageno", (Integer.parseInt(nextPage) + 1) + ""
         );
         // List requests carry a boolean tag while praise requests carry an int array.
-        // onRequestResult checks the protocol before casting.
+        // onResponse checks the action name before casting.
         request.setTag(pullToRefresh);
         UploadManager.getInstance().upload(request);
     }

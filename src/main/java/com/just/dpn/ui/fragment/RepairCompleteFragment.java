@@ -253,7 +253,7 @@ public class RepairCompleteFragment extends InjectableFragment
 
     /**
      * Runs only after the server answered 200 to a rating. The old "feedback" value is removed
-     * before the new one is set, then adapter.c is called for the same position.
+     * before the new one is set, then the row at the same position is refreshed.
      */
     final void onFeedbackSelected(ViewGroup parent, View itemView, int position, String feedback) {
         adapter.getItem(position).u("feedback");
