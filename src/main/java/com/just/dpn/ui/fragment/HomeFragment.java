@@ -67,12 +67,11 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
     public static final String TYPE_BULLETIN_BOARD = "5";
     public static final String TYPE_BANNER = "1";
     /**
-     * newsAdapter is attached to bulletinList and receives the type "5" items. bulletinAdapter is
-     * attached to newsList and receives the type "2" items. Keep each pair together when editing
-     * either side.
+     * newsAdapter fills newsList with the type "2" items, bulletinAdapter fills bulletinList with
+     * the type "5" items. Each list's init method asks for the other list's notices.
      */
-    CommunityBulletinAdapter  newsAdapter;
-    CommunityDynamicAdapter bulletinAdapter;
+    CommunityBulletinAdapter  bulletinAdapter;
+    CommunityDynamicAdapter newsAdapter;
     @ViewInject(R.id.convenientBanner)
     private ConvenientBanner banner;
     @ViewInject(R.id.llyt_online_repair)
@@ -202,8 +201,8 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
     @Override
     protected void initView(Bundle savedInstanceState) {
         initRefresh();
-        initBulletinList();
         initNewsList();
+        initBulletinList();
         loadHomeData();
         initBadges();
         showListLoading();
@@ -382,23 +381,23 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
         }
     }
 
-    private void initNewsList() {
+    private void initBulletinList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        newsAdapter = new CommunityBulletinAdapter(bulletinList);
-        newsAdapter.setItemClickListener(new NewsItemClickListener(this));
+        bulletinAdapter = new CommunityBulletinAdapter(bulletinList);
+        bulletinAdapter.setItemClickListener(new BulletinItemClickListener(this));
         bulletinList.setLayoutManager(layoutManager);
-        bulletinList.setAdapter(newsAdapter);
+        bulletinList.setAdapter(bulletinAdapter);
         bulletinList.addItemDecoration(new com.g.a.k.a_2(getActivity()).a((int) DensityUtil.dpToPx(10.0F), 0).c());
 
         loadNotices(TYPE_LATEST_NEWS);
     }
 
-    private void initBulletinList() {
+    private void initNewsList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        bulletinAdapter = new CommunityDynamicAdapter(newsList);
-        bulletinAdapter.setItemClickListener(new BulletinItemClickListener(this));
+        newsAdapter = new CommunityDynamicAdapter(newsList);
+        newsAdapter.setItemClickListener(new NewsItemClickListener(this));
         newsList.setLayoutManager(layoutManager);
-        newsList.setAdapter(bulletinAdapter);
+        newsList.setAdapter(newsAdapter);
         newsList.addItemDecoration(new com.g.a.k.a_2(getActivity()).a((int) DensityUtil.dpToPx(10.0F), 0).c());
         loadNotices(TYPE_BULLETIN_BOARD);
     }
@@ -479,9 +478,9 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
                         }
                         dataset = latestnews;
                     }
-                    bulletinAdapter.setItems(dataset);
+                    newsAdapter.setItems(dataset);
                 }
-                if (bulletinAdapter.getDataSet().a() == 0) {
+                if (newsAdapter.getDataSet().a() == 0) {
                     newsEmptyView.setVisibility(View.VISIBLE);
                 } else {
                     newsEmptyView.setVisibility(View.GONE);
@@ -499,9 +498,9 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
                         }
                         dataset = bulletinBoard;
                     }
-                    newsAdapter.setItems(dataset);
+                    bulletinAdapter.setItems(dataset);
                 }
-                if (newsAdapter.getDataSet().a() == 0) {
+                if (bulletinAdapter.getDataSet().a() == 0) {
                     bulletinEmptyView.setVisibility(View.VISIBLE);
                 } else {
                     bulletinEmptyView.setVisibility(View.GONE);
