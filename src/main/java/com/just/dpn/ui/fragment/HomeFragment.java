@@ -116,7 +116,7 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
     private BadgeView collectionBadge;
     private final int bannerInterval = 5000;
     private RefreshReceiver pushReceiver;
-    private DbManager unbinder = x.getDb(DatabaseManager.getInstance().getBuilder());
+    private DbManager database = x.getDb(DatabaseManager.getInstance().getBuilder());
 
     private List bannerItems = new ArrayList();
 
