@@ -275,7 +275,7 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
         // one first, so only one listens at a time.
         registerPushReceiver();
         if (banner != null) {
-            banner.a(5000L);
+            banner.a(bannerInterval);
         }
 
     }
@@ -291,7 +291,7 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
         bannerItems.add(R.drawable.ic_periphery_space_image);
         banner.a(new ResourceBannerCreator(this), bannerItems).a(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused});
         banner.a(ConvenientBanner.b.ALIGN_PARENT_RIGHT);
-        banner.a(5000L);
+        banner.a(bannerInterval);
     }
 
     /**
@@ -333,7 +333,7 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
     private void setupBanner(ArrayList<String> urls, ArrayList<String> tips) {
         banner.setTips(tips);
         banner.a(new UrlBannerCreator(this), urls).a(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused});
-        banner.a(5000L);
+        banner.a(bannerInterval);
 
         banner.a(ConvenientBanner.b.ALIGN_PARENT_RIGHT);
         banner.a(new BannerClickListener(this));
