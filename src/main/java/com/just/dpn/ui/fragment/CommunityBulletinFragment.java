@@ -116,15 +116,15 @@ public class CommunityBulletinFragment extends InjectableFragment implements cn.
     }
 
     @Override
-    public void setRefreshState(boolean isRefresh, boolean isEnabled) {
+    public void setRefreshState(boolean begin, boolean refresh) {
         if (this.refreshLayout != null) {
-            if (isRefresh) {
-                if (isEnabled) {
+            if (begin) {
+                if (refresh) {
                     this.refreshLayout.beginRefreshing();
                 } else {
                     this.refreshLayout.beginLoadingMore();
                 }
-            } else if (isEnabled) {
+            } else if (refresh) {
                 this.refreshLayout.endRefreshing();
             } else {
                 this.refreshLayout.endLoadingMore();

@@ -101,15 +101,15 @@ public class CommunityDynamicFragment extends InjectableFragment implements cn.b
     }
 
     @Override
-    public void setRefreshState(boolean isRefresh, boolean isEnabled) {
+    public void setRefreshState(boolean begin, boolean refresh) {
         if (this.refreshLayout != null) {
-            if (isRefresh) {
-                if (isEnabled) {
+            if (begin) {
+                if (refresh) {
                     this.refreshLayout.beginRefreshing();
                 } else {
                     this.refreshLayout.beginLoadingMore();
                 }
-            } else if (isEnabled) {
+            } else if (refresh) {
                 this.refreshLayout.endRefreshing();
             } else {
                 this.refreshLayout.endLoadingMore();

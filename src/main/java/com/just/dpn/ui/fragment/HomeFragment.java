@@ -436,7 +436,7 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
     }
 
     @Override
-    public void setRefreshState(boolean isFinish, boolean isRefresh) {
+    public void setRefreshState(boolean begin, boolean refresh) {
 
     }
 

@@ -72,5 +72,9 @@ public abstract class InjectableFragment extends BaseFragment {
         super.onResume();
     }
 
-    public abstract void setRefreshState(boolean isRefresh, boolean isEnabled);
+    /**
+     * begin true starts, false ends; refresh true means the pull-down refresh, false the
+     * load-more at the bottom.
+     */
+    public abstract void setRefreshState(boolean begin, boolean refresh);
 }

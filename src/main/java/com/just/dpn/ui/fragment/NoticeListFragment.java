@@ -144,17 +144,17 @@ public class NoticeListFragment extends InjectableFragment implements cn.bingoog
     }
 
     @Override
-    public void setRefreshState(boolean isRefresh, boolean isSuccess) {
+    public void setRefreshState(boolean begin, boolean refresh) {
         // This may be called before the view is injected, so a null layout is ignored.
         if (refreshLayout != null) {
-            if (isRefresh) {
-                if (isSuccess) {
+            if (begin) {
+                if (refresh) {
                     refreshLayout.beginRefreshing();
                 } else {
                     refreshLayout.beginLoadingMore();
                 }
             } else {
-                if (isSuccess) {
+                if (refresh) {
                     refreshLayout.endRefreshing();
                 } else {
                     refreshLayout.endLoadingMore();

@@ -113,19 +113,19 @@ public class PaymentHistoryFragment extends InjectableFragment implements cn.bin
 
     /**
      * Each of the four flag combinations calls a different refreshLayout method. Nothing happens
-     * while the layout is null, and onResponse always passes isFinish false.
+     * while the layout is null, and onResponse always passes begin false.
      */
     @Override
-    public void setRefreshState(boolean isFinish, boolean isRefresh) {
+    public void setRefreshState(boolean begin, boolean refresh) {
         if (refreshLayout != null) {
-            if (isFinish) {
-                if (isRefresh) {
+            if (begin) {
+                if (refresh) {
                     refreshLayout.beginRefreshing();
                 } else {
                     refreshLayout.beginLoadingMore();
                 }
             } else {
-                if (isRefresh) {
+                if (refresh) {
                     refreshLayout.endRefreshing();
                 } else {
                     refreshLayout.endLoadingMore();

@@ -119,13 +119,13 @@ public class PaymentWaitFragment extends InjectableFragment
     }
 
     @Override
-    public void setRefreshState(boolean isRefreshing, boolean showHeader) {
+    public void setRefreshState(boolean begin, boolean refresh) {
         if (refreshLayout != null) {
-            if (isRefreshing) {
-                if (showHeader) refreshLayout.beginRefreshing();
+            if (begin) {
+                if (refresh) refreshLayout.beginRefreshing();
                 else refreshLayout.beginLoadingMore();
             } else {
-                if (showHeader) refreshLayout.endRefreshing();
+                if (refresh) refreshLayout.endRefreshing();
                 else refreshLayout.endLoadingMore();
             }
         }

@@ -198,16 +198,16 @@ public class PeripheryFragment extends InjectableFragment implements cn.bingoogo
     }
 
     @Override
-    public void setRefreshState(boolean endRefreshing, boolean success) {
+    public void setRefreshState(boolean begin, boolean refresh) {
         if (refreshLayout != null) {
-            if (endRefreshing) {
-                if (success) {
+            if (begin) {
+                if (refresh) {
                     refreshLayout.beginRefreshing();
                 } else {
                     refreshLayout.beginLoadingMore();
                 }
             } else {
-                if (success) {
+                if (refresh) {
                     refreshLayout.endRefreshing();
                 } else {
                     refreshLayout.endLoadingMore();

@@ -188,7 +188,7 @@ public class PersonalCenterFragment extends InjectableFragment implements View.O
     }
 
     @Override
-    public void setRefreshState(boolean isRefresh, boolean isSuccess) {
+    public void setRefreshState(boolean begin, boolean refresh) {
 
     }
 
