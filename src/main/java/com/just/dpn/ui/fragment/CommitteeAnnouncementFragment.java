@@ -195,7 +195,7 @@ public class CommitteeAnnouncementFragment extends InjectableFragment implements
     }
 
     @Override
-    public void onProgress(UploadRequest uploadRequest, long l, long l2) {
+    public void onProgress(UploadRequest uploadRequest, long total, long current) {
 
     }
 

@@ -209,7 +209,7 @@ public class CommunityBulletinFragment extends InjectableFragment implements cn.
     }
 
     @Override
-    public void onProgress(UploadRequest uploadRequest, long l, long l2) {
+    public void onProgress(UploadRequest uploadRequest, long total, long current) {
 
     }
 

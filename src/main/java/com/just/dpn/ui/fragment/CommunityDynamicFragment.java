@@ -194,7 +194,7 @@ public class CommunityDynamicFragment extends InjectableFragment implements cn.b
     }
 
     @Override
-    public void onProgress(UploadRequest uploadRequest, long l, long l2) {
+    public void onProgress(UploadRequest uploadRequest, long total, long current) {
 
     }
 

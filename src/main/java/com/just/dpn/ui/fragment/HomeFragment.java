@@ -532,7 +532,7 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
     }
 
     @Override
-    public void onProgress(UploadRequest request, long count, long total) {
+    public void onProgress(UploadRequest request, long total, long current) {
 
     }
 

@@ -201,7 +201,7 @@ public class KnowledgeFragment extends InjectableFragment implements cn.bingoogo
     }
 
     @Override
-    public void onProgress(UploadRequest uploadRequest, long l, long l2) {
+    public void onProgress(UploadRequest uploadRequest, long total, long current) {
 
     }
 

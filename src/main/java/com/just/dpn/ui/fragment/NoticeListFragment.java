@@ -247,7 +247,7 @@ public class NoticeListFragment extends InjectableFragment implements cn.bingoog
     }
 
     @Override
-    public void onProgress(UploadRequest request, long progress, long total) {
+    public void onProgress(UploadRequest request, long total, long current) {
     }
 
     @Override

@@ -241,7 +241,7 @@ public class OwnerComplaintsCompleteFragment extends InjectableFragment implemen
     }
 
     @Override
-    public void onProgress(UploadRequest request, long writeLength, long totalLength) {
+    public void onProgress(UploadRequest request, long total, long current) {
 
     }
 

@@ -256,7 +256,7 @@ public class OwnerComplaintsWaitFragment extends InjectableFragment implements c
     }
 
     @Override
-    public void onProgress(UploadRequest request, long writeLength, long totalLength) {
+    public void onProgress(UploadRequest request, long total, long current) {
 
     }
 

@@ -195,7 +195,7 @@ public class PaymentHistoryFragment extends InjectableFragment implements cn.bin
     }
 
     @Override
-    public void onProgress(UploadRequest request, long count, long total) {
+    public void onProgress(UploadRequest request, long total, long current) {
 
     }
 

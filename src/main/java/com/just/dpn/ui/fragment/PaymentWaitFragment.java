@@ -199,7 +199,7 @@ public class PaymentWaitFragment extends InjectableFragment
     }
 
     @Override
-    public void onProgress(UploadRequest request, long p1, long p2) {
+    public void onProgress(UploadRequest request, long total, long current) {
 
     }
 

@@ -324,7 +324,7 @@ public class PeripheryFragment extends InjectableFragment implements cn.bingoogo
     }
 
     @Override
-    public void onProgress(UploadRequest request, long writeLength, long totalLength) {
+    public void onProgress(UploadRequest request, long total, long current) {
 
     }
 

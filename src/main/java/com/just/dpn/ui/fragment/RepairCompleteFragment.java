@@ -247,7 +247,7 @@ public class RepairCompleteFragment extends InjectableFragment
     }
 
     @Override
-    public void onProgress(UploadRequest request, long p1, long p2) {
+    public void onProgress(UploadRequest request, long total, long current) {
 
     }
 
