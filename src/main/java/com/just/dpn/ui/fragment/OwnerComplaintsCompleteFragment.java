@@ -45,7 +45,7 @@ public class OwnerComplaintsCompleteFragment extends InjectableFragment implemen
     LinearLayout noItemHolder;
 
 
-    private String pageInfo;
+    private String pageInfoJson;
     private OwnerComplaintsCompleteHolder adapter;
 
     private LinearLayoutManager layoutManager;
@@ -93,7 +93,7 @@ public class OwnerComplaintsCompleteFragment extends InjectableFragment implemen
     public void requestData(boolean pullToRefresh) {
         setUserVisible(true);
         noItemHolder.setVisibility(View.GONE);
-        JustPageInfo pageInfo = new GsonBuilder().create().fromJson(this.pageInfo, JustPageInfo.class);
+        JustPageInfo pageInfo = new GsonBuilder().create().fromJson(this.pageInfoJson, JustPageInfo.class);
         String nextPage = (pageInfo != null && !pullToRefresh) ? pageInfo.getPageno() + "" : "0";
         request = new UploadRequest("app01_complaint_list", OwnerComplaintsCompleteFragment.this);
         request.addStringHeaders(
@@ -150,7 +150,7 @@ public class OwnerComplaintsCompleteFragment extends InjectableFragment implemen
      */
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        JustPageInfo pageInfo = new GsonBuilder().create().fromJson(this.pageInfo, JustPageInfo.class);
+        JustPageInfo pageInfo = new GsonBuilder().create().fromJson(this.pageInfoJson, JustPageInfo.class);
 
         if (pageInfo != null) {
             timber.log.Timber.i("info.getTotalcount() " + pageInfo.getTotalcount() + "adapter.getItemCount() " + adapter.getItemCount());
@@ -176,7 +176,7 @@ public class OwnerComplaintsCompleteFragment extends InjectableFragment implemen
     public void onResponse(UploadRequest request, Response response) {
         if ("app01_complaint_list".equals(response.status.getApiName())) {
             if ("200".equals(response.status.getCode())) {
-                pageInfo = response.body.getJson().q("pageinfo").toString();
+                pageInfoJson = response.body.getJson().q("pageinfo").toString();
                 org.a.a.f page = response.body.getJson().p("list");
                 // dataList keeps every page loaded since the last refresh, for onLazyLoad.
                 if ((boolean) request.getTag() || dataList == null) dataList = new org.a.a.f();

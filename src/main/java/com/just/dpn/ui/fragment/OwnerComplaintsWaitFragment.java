@@ -45,7 +45,7 @@ public class OwnerComplaintsWaitFragment extends InjectableFragment implements c
     @ViewInject(R.id.llyt_no_item_holder)
     LinearLayout noItemHolder;
 
-    private String pageInfo;
+    private String pageInfoJson;
     private OwnerComplaintsWaitHolder adapter;
 
     private LinearLayoutManager layoutManager;
@@ -65,7 +65,7 @@ public class OwnerComplaintsWaitFragment extends InjectableFragment implements c
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("online_repair_wait_info", pageInfo);
+        outState.putString("online_repair_wait_info", pageInfoJson);
         if (dataList != null) {
             outState.putString("online_repair_wait_dataj", dataList.toString());
         }
@@ -77,7 +77,7 @@ public class OwnerComplaintsWaitFragment extends InjectableFragment implements c
     @Override
     protected void restoreState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            this.pageInfo = savedInstanceState.getString("online_repair_wait_info");
+            this.pageInfoJson = savedInstanceState.getString("online_repair_wait_info");
             this.dataList = new org.a.a.f(savedInstanceState.getString("online_repair_wait_dataj", "[]"));
         }
     }
@@ -106,7 +106,7 @@ public class OwnerComplaintsWaitFragment extends InjectableFragment implements c
     public void requestData(boolean pullToRefresh) {
         setUserVisible(true);
         noItemHolder.setVisibility(View.GONE);
-        JustPageInfo pageInfo = new GsonBuilder().create().fromJson(this.pageInfo, JustPageInfo.class);
+        JustPageInfo pageInfo = new GsonBuilder().create().fromJson(this.pageInfoJson, JustPageInfo.class);
         String nextPage = (pageInfo != null && !pullToRefresh) ? pageInfo.getPageno() + "" : "0";
         request = new UploadRequest("app01_complaint_list", this);
         request.addStringHeaders(
@@ -193,7 +193,7 @@ public class OwnerComplaintsWaitFragment extends InjectableFragment implements c
      */
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        JustPageInfo pageInfo = new GsonBuilder().create().fromJson(this.pageInfo, JustPageInfo.class);
+        JustPageInfo pageInfo = new GsonBuilder().create().fromJson(this.pageInfoJson, JustPageInfo.class);
         if (pageInfo == null) {
             return false;
         }
@@ -220,7 +220,7 @@ public class OwnerComplaintsWaitFragment extends InjectableFragment implements c
     public void onResponse(UploadRequest request, Response response) {
         if ("app01_complaint_list".equals(response.status.getApiName())) {
             if ("200".equals(response.status.getCode())) {
-                pageInfo = response.body.getJson().q("pageinfo").toString();
+                pageInfoJson = response.body.getJson().q("pageinfo").toString();
                 org.a.a.f page = response.body.getJson().p("list");
                 // dataList keeps every page loaded since the last refresh, for onLazyLoad.
                 if ((boolean) request.getTag() || dataList == null) dataList = new org.a.a.f();

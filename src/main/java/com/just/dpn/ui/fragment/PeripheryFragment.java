@@ -64,7 +64,7 @@ public class PeripheryFragment extends InjectableFragment implements cn.bingoogo
     @ViewInject(R.id.tv_all)
     TextView allTab;
 
-    private String pageInfo;
+    private String pageInfoJson;
     private PeripheryAdapter adapter;
 
     private LinearLayoutManager layoutManager;
@@ -82,26 +82,26 @@ public class PeripheryFragment extends InjectableFragment implements cn.bingoogo
     }
 
     /**
-     * Rebuilds selectedTypes from the stored selections. If the lookup throws, temp stays null and
-     * is treated as no selection.
+     * Rebuilds selectedTypes from the stored selections. If the lookup throws, selectedBeans stays
+     * null and is treated as no selection.
      */
     private void loadTypeTags() {
         // noinspection all
         DbManager db = x.getDb(DatabaseManager.getInstance().getBuilder());
 
-        List<MerchantsTypeBean> temp = null;
+        List<MerchantsTypeBean> selectedBeans = null;
         try {
-            temp = db.selector(MerchantsTypeBean.class).where("selected", "is", true).findAll();
+            selectedBeans = db.selector(MerchantsTypeBean.class).where("selected", "is", true).findAll();
         } catch (org.xutils.ex.DbException e) {
             e.printStackTrace();
         }
 
-        if (temp == null || temp.size() == 0) {
+        if (selectedBeans == null || selectedBeans.size() == 0) {
             selectedTypes.clear();
         } else {
             selectedTypes.clear();
-            for (int i=0; i<temp.size(); i++) {
-                selectedTypes.add(temp.get(i).getName());
+            for (int i=0; i<selectedBeans.size(); i++) {
+                selectedTypes.add(selectedBeans.get(i).getName());
             }
         }
 
@@ -159,7 +159,7 @@ public class PeripheryFragment extends InjectableFragment implements cn.bingoogo
     public void requestData(boolean pullToRefresh) {
         setUserVisible(true);
         noItemHolder.setVisibility(View.GONE);
-        JustPageInfo pageInfo = new GsonBuilder().create().fromJson(this.pageInfo, JustPageInfo.class);
+        JustPageInfo pageInfo = new GsonBuilder().create().fromJson(this.pageInfoJson, JustPageInfo.class);
         String nextPage = (pageInfo != null && !pullToRefresh) ? pageInfo.getPageno() + "" : "0";
         request = new UploadRequest("app01_merchants_list", PeripheryFragment.this);
         request.addStringHeaders(
@@ -233,7 +233,7 @@ public class PeripheryFragment extends InjectableFragment implements cn.bingoogo
      */
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        JustPageInfo pageInfo = new GsonBuilder().create().fromJson(this.pageInfo, JustPageInfo.class);
+        JustPageInfo pageInfo = new GsonBuilder().create().fromJson(this.pageInfoJson, JustPageInfo.class);
         if (pageInfo == null) {
             return false;
         }
@@ -257,7 +257,7 @@ public class PeripheryFragment extends InjectableFragment implements cn.bingoogo
     public void onResponse(UploadRequest request, Response response) {
         if ("app01_merchants_list".equals(response.status.getApiName())) {
             if ("200".equals(response.status.getCode())) {
-                pageInfo = response.body.getJson().q("pageinfo").toString();
+                pageInfoJson = response.body.getJson().q("pageinfo").toString();
                 org.a.a.f page = response.body.getJson().p("list");
                 // dataList keeps every page loaded since the last refresh, unfiltered.
                 if ((boolean) request.getTag() || dataList == null) dataList = new org.a.a.f();
@@ -347,16 +347,16 @@ public class PeripheryFragment extends InjectableFragment implements cn.bingoogo
     }
 
     /**
-     * type must parse as an integer because it is stored in the tag. The request is local and not
-     * kept in the field, so onDestroy does not cancel it.
+     * praiseFlag must parse as an integer because it is stored in the tag. The request is local
+     * and not kept in the field, so onDestroy does not cancel it.
      */
-    private void sendPraise(String id, String type, int position) {
+    private void sendPraise(String id, String praiseFlag, int position) {
         UploadRequest request = new UploadRequest("app01_merchants_praise", PeripheryFragment.this);
         request.addStringHeaders(
                 "id", id,
-                "praise_flag", type
+                "praise_flag", praiseFlag
         );
-        request.setTag(new int[] { position, Integer.parseInt(type) });
+        request.setTag(new int[] { position, Integer.parseInt(praiseFlag) });
         UploadManager.getInstance().upload(request);
     }
 
