@@ -181,12 +181,12 @@ public class RepairCompleteFragment extends InjectableFragment
                 // sent.
                 if ((boolean) request.getTag() || dataList == null) dataList = new org.a.a.f();
                 dataList.b().addAll(page.b());
-                org.a.a.f filterList = filterList(new org.a.a.f(page.toString()));
+                org.a.a.f filteredItems = filterList(new org.a.a.f(page.toString()));
 
                 if ((boolean) request.getTag()) {
-                    adapter.setItems(filterList);
+                    adapter.setItems(filteredItems);
                 } else {
-                    adapter.addItemsLast(filterList);
+                    adapter.addItemsLast(filteredItems);
                 }
 
             } else {
@@ -223,19 +223,19 @@ public class RepairCompleteFragment extends InjectableFragment
         org.a.a.f showList = new org.a.a.f();
 
         for (int i = 0; i < resultList.a(); i++) {
-            // needFilter stays true only when every filter key matched, and true means the item is
+            // matches stays true only when every filter key matched, and true means the item is
             // kept. An empty filter keeps every item.
-            boolean needFilter = true;
+            boolean matches = true;
             org.a.a.i item = resultList.o(i);
 
             for (String key : parentActivity.completeFilter.b()){
                 if (!(item.s(key).equals(parentActivity.completeFilter.a(key)))){
-                    needFilter = false;
+                    matches = false;
                     break;
                 }
             }
 
-            if (needFilter) showList.a(item);
+            if (matches) showList.a(item);
         }
 
         return showList;

@@ -124,19 +124,19 @@ public class RepairWaitFragment extends InjectableFragment
         org.a.a.f showList = new org.a.a.f();
 
         for (int i = 0; i < resultList.a(); i++) {
-            // needFilter stays true only if every key in waitFilter matched, and true keeps the
+            // matches stays true only if every key in waitFilter matched, and true keeps the
             // item. An empty filter keeps all.
-            boolean needFilter = true;
+            boolean matches = true;
             org.a.a.i item = resultList.o(i);
 
             for (String key : parentActivity.waitFilter.b()){
                 if (!(item.s(key).equals(parentActivity.waitFilter.a(key)))){
-                    needFilter = false;
+                    matches = false;
                     break;
                 }
             }
 
-            if (needFilter) showList.a(item);
+            if (matches) showList.a(item);
         }
 
         return showList;
@@ -198,12 +198,12 @@ public class RepairWaitFragment extends InjectableFragment
                 // refresh for onLazyLoad.
                 if ((boolean) request.getTag() || dataList == null) dataList = new org.a.a.f();
                 dataList.b().addAll(page.b());
-                org.a.a.f filterList = filterList(new org.a.a.f(page.toString()));
+                org.a.a.f filteredItems = filterList(new org.a.a.f(page.toString()));
 
                 if ((boolean) request.getTag()) {
-                    adapter.setItems(filterList);
+                    adapter.setItems(filteredItems);
                 } else {
-                    adapter.addItemsLast(filterList);
+                    adapter.addItemsLast(filteredItems);
                 }
 
             } else {
