@@ -15,7 +15,7 @@ class BannerClickListener implements com.bigkoo.convenientbanner.c.b {
      * Every banner page opens the same community tab, index 0; the clicked position is ignored.
      */
     @Override
-    public void a(int i) {
+    public void a(int position) {
         Bundle bundle = new Bundle();
         bundle.putInt("community_dynamic_tab_index", 0);
         fragment.getBaseActivity().openActivity(CommunityDynamicActivity.class, bundle);
