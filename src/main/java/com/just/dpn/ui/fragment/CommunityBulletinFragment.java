@@ -1,6 +1,7 @@
 package com.just.dpn.ui.fragment;
 
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -185,7 +186,7 @@ public class CommunityBulletinFragment extends InjectableFragment implements cn.
                     adapter.addItemsLast(new org.a.a.f(this.dataArray.toString()));
                 }
             } else if (getActivity() != null) {
-                ToastUtil.show(this.getView(), response.status.getMessage(), -1);
+                ToastUtil.show(this.getView(), response.status.getMessage(), Snackbar.LENGTH_SHORT);
             }
             // Checked after success and failure alike, so a failed first load shows the empty
             // holder.

@@ -3,6 +3,7 @@ package com.just.dpn.ui.fragment;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -516,7 +517,7 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
                     PrefsUtils.putTempString(getActivity(), "banner_image_json", bannerArray.toString());
                     loadBanners();
                 } else {
-                    ToastUtil.show(getView(), response.status.getMessage(), -1);
+                    ToastUtil.show(getView(), response.status.getMessage(), Snackbar.LENGTH_SHORT);
                 }
 
             }

@@ -1,6 +1,7 @@
 package com.just.dpn.ui.fragment;
 
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -176,7 +177,7 @@ public class KnowledgeFragment extends InjectableFragment implements cn.bingoogo
             } else {
                 // Any code other than "200" shows the server message and leaves the adapter items
                 // as they were.
-                ToastUtil.show(this.getView(), response.status.getMessage(), -1);
+                ToastUtil.show(this.getView(), response.status.getMessage(), Snackbar.LENGTH_SHORT);
             }
             // Checked after success and failure alike, so a failed first load shows the empty
             // holder.

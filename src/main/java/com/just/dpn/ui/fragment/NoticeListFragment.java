@@ -1,6 +1,7 @@
 package com.just.dpn.ui.fragment;
 
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -225,7 +226,7 @@ public class NoticeListFragment extends InjectableFragment implements cn.bingoog
             } else {
                 // On a code other than 200, the adapter is left unchanged and the server message
                 // is shown.
-                ToastUtil.show(getView(), response.status.getMessage(), -1);
+                ToastUtil.show(getView(), response.status.getMessage(), Snackbar.LENGTH_SHORT);
             }
             // The placeholder follows the adapter's whole data set, not this one response. A
             // failed load keeps earlier items visible.

@@ -1,6 +1,7 @@
 package com.just.dpn.ui.fragment;
 
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -232,7 +233,7 @@ public class OwnerComplaintsWaitFragment extends InjectableFragment implements c
                     adapter.addItemsLast(page);
                 }
             } else {
-                ToastUtil.show(getView(), response.status.getMessage(), -1);
+                ToastUtil.show(getView(), response.status.getMessage(), Snackbar.LENGTH_SHORT);
             }
 
 

@@ -1,6 +1,7 @@
 package com.just.dpn.ui.fragment;
 
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -173,7 +174,7 @@ public class PaymentHistoryFragment extends InjectableFragment implements cn.bin
                 }
             } else {
                 // On a non-200 code the current items stay.
-                ToastUtil.show(getView(), response.status.getMessage(), -1);
+                ToastUtil.show(getView(), response.status.getMessage(), Snackbar.LENGTH_SHORT);
             }
             // The placeholder follows the adapter's count after every reply, success or not.
             if (adapter.getDataSet().a() == 0) {

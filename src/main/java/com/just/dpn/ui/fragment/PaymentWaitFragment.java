@@ -1,6 +1,7 @@
 package com.just.dpn.ui.fragment;
 
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -174,7 +175,7 @@ public class PaymentWaitFragment extends InjectableFragment
             } else {
                 // On a non-200 code the server message is shown and the adapter keeps its current
                 // items. The empty view and refresh state below are updated either way.
-                ToastUtil.show(getView(), response.status.getMessage(), -1);
+                ToastUtil.show(getView(), response.status.getMessage(), Snackbar.LENGTH_SHORT);
             }
 
             // The check runs after both success and failure, so a failed first load with no rows

@@ -1,6 +1,7 @@
 package com.just.dpn.ui.fragment;
 
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -273,7 +274,7 @@ public class PeripheryFragment extends InjectableFragment implements cn.bingoogo
                     adapter.addItemsLast(filteredItems);
                 }
             } else {
-                ToastUtil.show(getView(), response.status.getMessage(), -1);
+                ToastUtil.show(getView(), response.status.getMessage(), Snackbar.LENGTH_SHORT);
             }
 
 
@@ -304,7 +305,7 @@ public class PeripheryFragment extends InjectableFragment implements cn.bingoogo
                 adapter.getDataSet().b().add(position, item);
                 adapter.refreshItem(position);
             } else {
-                ToastUtil.show(getView(), response.status.getMessage(), -1);
+                ToastUtil.show(getView(), response.status.getMessage(), Snackbar.LENGTH_SHORT);
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.just.dpn.ui.fragment;
 
+import android.support.design.widget.Snackbar;
+
 import com.just.core.basic.util.ToastUtil;
 import com.just.dpn.R;
 import com.just.dpn.ui.bean.GlobalCfgBean;
@@ -32,11 +34,11 @@ class ShareBoardClickListener implements ShareBoardlistener {
     // The content row is checked first, so when both rows are missing only the content error is
     // shown. A query exception also ends up here, because the rows stay null.
     if (cfgBeanShareContent == null) {
-      ToastUtil.show(fragment.getView(), "获取分享内容失败!", -1);
+      ToastUtil.show(fragment.getView(), "获取分享内容失败!", Snackbar.LENGTH_SHORT);
       return;
     }
     if (cfgBeanShareUrl == null) {
-      ToastUtil.show(fragment.getView(), "获取分享链接失败!", -1);
+      ToastUtil.show(fragment.getView(), "获取分享链接失败!", Snackbar.LENGTH_SHORT);
       return;
     }
     new ShareAction(fragment.getActivity()).setPlatform(media)
