@@ -23,7 +23,7 @@ public class AddingRelativesAdapter extends BaseRecyclerAdapter {
 
     @Override
     protected void initViewHolder(BGAViewHolderHelper viewHolder) {
-        BGASwipeItemLayout swipeItemLayout = (BGASwipeItemLayout) viewHolder.getView(R.id.sil_item_bgaswipe_root);
+        BGASwipeItemLayout swipeItemLayout = viewHolder.getView(R.id.sil_item_bgaswipe_root);
         swipeItemLayout.setDelegate(new AddingRelativesSwipeDelegate(this));  //记录已打开的滑动条目
         //滑动布局中的操作
         viewHolder.setItemChildClickListener(R.id.tv_delete); //删除

@@ -126,7 +126,7 @@ public class OnlineRepairAcceptedAdapter extends BaseRecyclerAdapter {
                 // Each completion image is shown when its URL is non-empty and hidden otherwise.
                 // It uses the same options as the request images.
                 String completionUrl1 = item.s("logo_complete_url1");
-                ImageView imageView = (ImageView) helper.getView(R.id.iv_completion_image1);
+                ImageView imageView = helper.getView(R.id.iv_completion_image1);
                 if (!TextUtils.isEmpty(completionUrl1)){
                     imageView.setVisibility(View.VISIBLE);
                     x.image().bind(imageView,completionUrl1, PhotoViewerHelper.createImageOptions(95,80, 5));
@@ -135,7 +135,7 @@ public class OnlineRepairAcceptedAdapter extends BaseRecyclerAdapter {
                 }
 
                 String completionUrl2 = item.s("logo_complete_url2");
-                imageView = (ImageView) helper.getView(R.id.iv_completion_image2);
+                imageView = helper.getView(R.id.iv_completion_image2);
                 if (!TextUtils.isEmpty(completionUrl2)){
                     imageView.setVisibility(View.VISIBLE);
                     x.image().bind(imageView,completionUrl2, PhotoViewerHelper.createImageOptions(95,80, 5));
@@ -144,7 +144,7 @@ public class OnlineRepairAcceptedAdapter extends BaseRecyclerAdapter {
                 }
 
                 String completionUrl3 = item.s("logo_complete_url3");
-                imageView = (ImageView) helper.getView(R.id.iv_completion_image3);
+                imageView = helper.getView(R.id.iv_completion_image3);
                 if (!TextUtils.isEmpty(completionUrl3)){
                     imageView.setVisibility(View.VISIBLE);
                     x.image().bind(imageView,completionUrl3, PhotoViewerHelper.createImageOptions(95,80, 5));
@@ -184,7 +184,7 @@ public class OnlineRepairAcceptedAdapter extends BaseRecyclerAdapter {
         // Request images are bound for every status, after the status branch. Each one is hidden
         // when its URL is empty.
         String imgUrl1 = item.s("logo_img_url1");
-        ImageView imageView = (ImageView) helper.getView(R.id.iv_image1);
+        ImageView imageView = helper.getView(R.id.iv_image1);
         if (!TextUtils.isEmpty(imgUrl1)){
            imageView.setVisibility(View.VISIBLE);
            x.image().bind(imageView,imgUrl1, PhotoViewerHelper.createImageOptions(95,80, 5));
@@ -193,7 +193,7 @@ public class OnlineRepairAcceptedAdapter extends BaseRecyclerAdapter {
         }
 
         String imgUrl2 = item.s("logo_img_url2");
-        imageView = (ImageView) helper.getView(R.id.iv_image2);
+        imageView = helper.getView(R.id.iv_image2);
         if (!TextUtils.isEmpty(imgUrl2)){
             imageView.setVisibility(View.VISIBLE);
             x.image().bind(imageView,imgUrl2, PhotoViewerHelper.createImageOptions(95,80, 5));
@@ -202,7 +202,7 @@ public class OnlineRepairAcceptedAdapter extends BaseRecyclerAdapter {
         }
 
         String imgUrl3 = item.s("logo_img_url3");
-        imageView = (ImageView) helper.getView(R.id.iv_image3);
+        imageView = helper.getView(R.id.iv_image3);
         if (!TextUtils.isEmpty(imgUrl3)){
             imageView.setVisibility(View.VISIBLE);
             x.image().bind(imageView,imgUrl3, PhotoViewerHelper.createImageOptions(95,80, 5));

@@ -34,7 +34,7 @@ public class PeripheryAdapter extends BaseRecyclerAdapter {
         holder.setText(R.id.tv_unpraise_count, item.s("unpraise_count"));
 
         String imgUrl = item.s("logo_img");
-        ImageView imageView = (ImageView) holder.getView(R.id.iv_logo_img);
+        ImageView imageView = holder.getView(R.id.iv_logo_img);
         // A logo is loaded only for a non-empty "logo_img" that starts with "http", which also
         // covers "https". Any other value shows the placeholder, not a reused row's logo.
         if (!TextUtils.isEmpty(imgUrl) && imgUrl.startsWith("http")) {

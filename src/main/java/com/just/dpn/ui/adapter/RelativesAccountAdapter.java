@@ -29,7 +29,7 @@ public class RelativesAccountAdapter extends BaseRecyclerAdapter {
     protected void initViewHolder(BGAViewHolderHelper viewHolder) {
         super.initViewHolder(viewHolder);
 
-        BGASwipeItemLayout swipeItemLayout = (BGASwipeItemLayout) viewHolder.getView(R.id.sil_item_bgaswipe_root);
+        BGASwipeItemLayout swipeItemLayout = viewHolder.getView(R.id.sil_item_bgaswipe_root);
         swipeItemLayout.setDelegate(new RelativesSwipeDelegate(this));  //记录已打开的滑动条目
         //滑动布局中的操作
         viewHolder.setItemChildClickListener(R.id.tv_delete); //删除
@@ -42,7 +42,7 @@ public class RelativesAccountAdapter extends BaseRecyclerAdapter {
     protected void convertItem(BGAViewHolderHelper holder, int position, org.a.a.i item) {
         holder.setText(R.id.tv_member_number, item.s("member_number"));
 
-        BGASwipeItemLayout swipeItemLayout = (BGASwipeItemLayout) holder.getView(R.id.sil_item_bgaswipe_root);
+        BGASwipeItemLayout swipeItemLayout = holder.getView(R.id.sil_item_bgaswipe_root);
         swipeItemLayout.setSwipeAble(true);
 
 

@@ -42,7 +42,7 @@ public class RepairContentAdapter extends BaseRecyclerAdapter implements StickyR
         holder.setText(R.id.tv_emergency_state, item.s("emergency_state"));
 
         String state = item.s("emergency_state");
-        TextView urgentState = (TextView) holder.getView(R.id.tv_emergency_state);
+        TextView urgentState = holder.getView(R.id.tv_emergency_state);
 
         if (state.equals("非常紧急")) {
             urgentState.setTextColor(
