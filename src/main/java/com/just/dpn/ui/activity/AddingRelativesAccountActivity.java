@@ -139,7 +139,7 @@ public class AddingRelativesAccountActivity extends ToolbarMenuActivity implemen
 
     @Override
     public void onRVItemClick(ViewGroup parent, View view, int position) {
-        adapter.closeAllSwipeItems();
+        adapter.closeOpenedSwipeItems();
     }
 
     /**

@@ -38,11 +38,11 @@ public class RepairContentAdapter extends BaseRecyclerAdapter implements StickyR
 
     @Override
     protected void convertItem(BGAViewHolderHelper holder, int position, org.a.a.i item) {
-        holder.setText(R.id.tv_srv_type, (CharSequence) item.s("srv_name"));
-        holder.setText(R.id.tv_emergency_state, (CharSequence) item.s("emergency_state"));
+        holder.setText(R.id.tv_srv_type, item.s("srv_name"));
+        holder.setText(R.id.tv_emergency_state, item.s("emergency_state"));
 
         String state = item.s("emergency_state");
-        TextView urgentState = (TextView) holder.getView(R.id.tv_emergency_state);
+        TextView urgentState = holder.getView(R.id.tv_emergency_state);
 
         if (state.equals("非常紧急")) {
             urgentState.setTextColor(
@@ -65,11 +65,11 @@ public class RepairContentAdapter extends BaseRecyclerAdapter implements StickyR
 
     private void buildSrvTypeIndex(org.a.a.f items) {
         srvTypeIndex.clear();
-        HashSet<String> hashSet = new HashSet<>();
+        HashSet<String> srvTypes = new HashSet<>();
         for (int i = 0; i < items.a(); i++) {
-            hashSet.add(items.f(i).s("srv_type"));
+            srvTypes.add(items.f(i).s("srv_type"));
         }
-        List<Object> list = Arrays.asList(hashSet.toArray());
+        List<Object> list = Arrays.asList(srvTypes.toArray());
         for (int i = 0; i < list.size(); i++) {
             srvTypeIndex.put((String) list.get(i), i);
         }
@@ -95,6 +95,6 @@ public class RepairContentAdapter extends BaseRecyclerAdapter implements StickyR
 
     public void bindHeaderViewHolder(BGARecyclerViewHolder holder, int position) {
         org.a.a.i item = getItem(position);
-        holder.getViewHolderHelper().setText(R.id.tv_srv_type, (CharSequence) item.s("srv_type"));
+        holder.getViewHolderHelper().setText(R.id.tv_srv_type, item.s("srv_type"));
     }
 }

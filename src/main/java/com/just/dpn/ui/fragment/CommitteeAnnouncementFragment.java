@@ -1,6 +1,7 @@
 package com.just.dpn.ui.fragment;
 
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -91,7 +92,7 @@ public class CommitteeAnnouncementFragment extends InjectableFragment implements
         // Name/value pairs; type 5 is what tells this list apart from the other fragments using
         // app01_notice_list.
         this.request.addStringHeaders("pageno", pageno, "type", "5");
-        // onRequestFinished casts this tag back to boolean to choose between replacing and
+        // onResponse casts this tag back to boolean to choose between replacing and
         // appending.
         this.request.setTag(Boolean.valueOf(refresh));
         UploadManager.getInstance().upload(request);
@@ -102,15 +103,15 @@ public class CommitteeAnnouncementFragment extends InjectableFragment implements
     }
 
     @Override
-    public void setRefreshState(boolean isRefresh, boolean isEnabled) {
+    public void setRefreshState(boolean begin, boolean refresh) {
         if (this.refreshLayout != null) {
-            if (isRefresh) {
-                if (isEnabled) {
+            if (begin) {
+                if (refresh) {
                     this.refreshLayout.beginRefreshing();
                 } else {
                     this.refreshLayout.beginLoadingMore();
                 }
-            } else if (isEnabled) {
+            } else if (refresh) {
                 this.refreshLayout.endRefreshing();
             } else {
                 this.refreshLayout.endLoadingMore();
@@ -170,7 +171,7 @@ public class CommitteeAnnouncementFragment extends InjectableFragment implements
                     adapter.addItemsLast(new org.a.a.f(this.dataArray.toString()));
                 }
             } else if (getActivity() != null) {
-                ToastUtil.show(this.getView(), response.status.getMessage(), -1);
+                ToastUtil.show(this.getView(), response.status.getMessage(), Snackbar.LENGTH_SHORT);
             }
             // Checked after success and failure alike, so a failed first load also shows the empty
             // holder.
@@ -195,7 +196,7 @@ public class CommitteeAnnouncementFragment extends InjectableFragment implements
     }
 
     @Override
-    public void onProgress(UploadRequest uploadRequest, long l, long l2) {
+    public void onProgress(UploadRequest uploadRequest, long total, long current) {
 
     }
 

@@ -1,6 +1,7 @@
 package com.just.dpn.ui.fragment;
 
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -106,7 +107,7 @@ public class CommunityBulletinFragment extends InjectableFragment implements cn.
         this.request = new UploadRequest("app01_notice_list", this);
         // Type 2 is what tells this list apart from the other fragments using app01_notice_list.
         this.request.addStringHeaders("pageno", pageno, "type", "2");
-        // Read back as boolean in onRequestFinished to choose between replacing and appending.
+        // Read back as boolean in onResponse to choose between replacing and appending.
         this.request.setTag(Boolean.valueOf(refresh));
         UploadManager.getInstance().upload(request);
     }
@@ -116,15 +117,15 @@ public class CommunityBulletinFragment extends InjectableFragment implements cn.
     }
 
     @Override
-    public void setRefreshState(boolean isRefresh, boolean isEnabled) {
+    public void setRefreshState(boolean begin, boolean refresh) {
         if (this.refreshLayout != null) {
-            if (isRefresh) {
-                if (isEnabled) {
+            if (begin) {
+                if (refresh) {
                     this.refreshLayout.beginRefreshing();
                 } else {
                     this.refreshLayout.beginLoadingMore();
                 }
-            } else if (isEnabled) {
+            } else if (refresh) {
                 this.refreshLayout.endRefreshing();
             } else {
                 this.refreshLayout.endLoadingMore();
@@ -185,7 +186,7 @@ public class CommunityBulletinFragment extends InjectableFragment implements cn.
                     adapter.addItemsLast(new org.a.a.f(this.dataArray.toString()));
                 }
             } else if (getActivity() != null) {
-                ToastUtil.show(this.getView(), response.status.getMessage(), -1);
+                ToastUtil.show(this.getView(), response.status.getMessage(), Snackbar.LENGTH_SHORT);
             }
             // Checked after success and failure alike, so a failed first load shows the empty
             // holder.
@@ -209,7 +210,7 @@ public class CommunityBulletinFragment extends InjectableFragment implements cn.
     }
 
     @Override
-    public void onProgress(UploadRequest uploadRequest, long l, long l2) {
+    public void onProgress(UploadRequest uploadRequest, long total, long current) {
 
     }
 

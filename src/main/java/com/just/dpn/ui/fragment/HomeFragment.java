@@ -3,6 +3,7 @@ package com.just.dpn.ui.fragment;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -67,12 +68,11 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
     public static final String TYPE_BULLETIN_BOARD = "5";
     public static final String TYPE_BANNER = "1";
     /**
-     * newsAdapter is attached to bulletinList and receives the type "5" items. bulletinAdapter is
-     * attached to newsList and receives the type "2" items. Keep each pair together when editing
-     * either side.
+     * newsAdapter fills newsList with the type "2" items, bulletinAdapter fills bulletinList with
+     * the type "5" items. Each list's init method asks for the other list's notices.
      */
-    CommunityBulletinAdapter  newsAdapter;
-    CommunityDynamicAdapter bulletinAdapter;
+    CommunityBulletinAdapter  bulletinAdapter;
+    CommunityDynamicAdapter newsAdapter;
     @ViewInject(R.id.convenientBanner)
     private ConvenientBanner banner;
     @ViewInject(R.id.llyt_online_repair)
@@ -117,7 +117,7 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
     private BadgeView collectionBadge;
     private final int bannerInterval = 5000;
     private RefreshReceiver pushReceiver;
-    private DbManager unbinder = x.getDb(DatabaseManager.getInstance().getBuilder());
+    private DbManager database = x.getDb(DatabaseManager.getInstance().getBuilder());
 
     private List bannerItems = new ArrayList();
 
@@ -202,8 +202,8 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
     @Override
     protected void initView(Bundle savedInstanceState) {
         initRefresh();
-        initBulletinList();
         initNewsList();
+        initBulletinList();
         loadHomeData();
         initBadges();
         showListLoading();
@@ -276,7 +276,7 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
         // one first, so only one listens at a time.
         registerPushReceiver();
         if (banner != null) {
-            banner.a(5000L);
+            banner.a(bannerInterval);
         }
 
     }
@@ -292,7 +292,7 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
         bannerItems.add(R.drawable.ic_periphery_space_image);
         banner.a(new ResourceBannerCreator(this), bannerItems).a(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused});
         banner.a(ConvenientBanner.b.ALIGN_PARENT_RIGHT);
-        banner.a(5000L);
+        banner.a(bannerInterval);
     }
 
     /**
@@ -334,7 +334,7 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
     private void setupBanner(ArrayList<String> urls, ArrayList<String> tips) {
         banner.setTips(tips);
         banner.a(new UrlBannerCreator(this), urls).a(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused});
-        banner.a(5000L);
+        banner.a(bannerInterval);
 
         banner.a(ConvenientBanner.b.ALIGN_PARENT_RIGHT);
         banner.a(new BannerClickListener(this));
@@ -382,23 +382,23 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
         }
     }
 
-    private void initNewsList() {
+    private void initBulletinList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        newsAdapter = new CommunityBulletinAdapter(bulletinList);
-        newsAdapter.setItemClickListener(new NewsItemClickListener(this));
+        bulletinAdapter = new CommunityBulletinAdapter(bulletinList);
+        bulletinAdapter.setItemClickListener(new BulletinItemClickListener(this));
         bulletinList.setLayoutManager(layoutManager);
-        bulletinList.setAdapter(newsAdapter);
+        bulletinList.setAdapter(bulletinAdapter);
         bulletinList.addItemDecoration(new com.g.a.k.a_2(getActivity()).a((int) DensityUtil.dpToPx(10.0F), 0).c());
 
         loadNotices(TYPE_LATEST_NEWS);
     }
 
-    private void initBulletinList() {
+    private void initNewsList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        bulletinAdapter = new CommunityDynamicAdapter(newsList);
-        bulletinAdapter.setItemClickListener(new BulletinItemClickListener(this));
+        newsAdapter = new CommunityDynamicAdapter(newsList);
+        newsAdapter.setItemClickListener(new NewsItemClickListener(this));
         newsList.setLayoutManager(layoutManager);
-        newsList.setAdapter(bulletinAdapter);
+        newsList.setAdapter(newsAdapter);
         newsList.addItemDecoration(new com.g.a.k.a_2(getActivity()).a((int) DensityUtil.dpToPx(10.0F), 0).c());
         loadNotices(TYPE_BULLETIN_BOARD);
     }
@@ -437,7 +437,7 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
     }
 
     @Override
-    public void setRefreshState(boolean isFinish, boolean isRefresh) {
+    public void setRefreshState(boolean begin, boolean refresh) {
 
     }
 
@@ -463,7 +463,8 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
 
     @Override
     public void onResponse(UploadRequest request, Response response) {
-        // refreshLayout.d() runs after every app01_notice_list reply, whatever its type or code.
+        // refreshLayout.refreshComplete() runs after every app01_notice_list reply, whatever its
+        // type or code.
         if ("app01_notice_list".equals(response.status.getApiName())) {
             if (request.getRequest().params.getParam("type").equals(HomeFragment.TYPE_LATEST_NEWS)) {
                 // On a non-200 code the previous items stay, and the placeholder then reflects
@@ -478,9 +479,9 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
                         }
                         dataset = latestnews;
                     }
-                    bulletinAdapter.setItems(dataset);
+                    newsAdapter.setItems(dataset);
                 }
-                if (bulletinAdapter.getDataSet().a() == 0) {
+                if (newsAdapter.getDataSet().a() == 0) {
                     newsEmptyView.setVisibility(View.VISIBLE);
                 } else {
                     newsEmptyView.setVisibility(View.GONE);
@@ -498,9 +499,9 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
                         }
                         dataset = bulletinBoard;
                     }
-                    newsAdapter.setItems(dataset);
+                    bulletinAdapter.setItems(dataset);
                 }
-                if (newsAdapter.getDataSet().a() == 0) {
+                if (bulletinAdapter.getDataSet().a() == 0) {
                     bulletinEmptyView.setVisibility(View.VISIBLE);
                 } else {
                     bulletinEmptyView.setVisibility(View.GONE);
@@ -516,7 +517,7 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
                     PrefsUtils.putTempString(getActivity(), "banner_image_json", bannerArray.toString());
                     loadBanners();
                 } else {
-                    ToastUtil.show(getView(), response.status.getMessage(), -1);
+                    ToastUtil.show(getView(), response.status.getMessage(), Snackbar.LENGTH_SHORT);
                 }
 
             }
@@ -532,7 +533,7 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
     }
 
     @Override
-    public void onProgress(UploadRequest request, long count, long total) {
+    public void onProgress(UploadRequest request, long total, long current) {
 
     }
 

@@ -1,6 +1,7 @@
 package com.just.dpn.ui.fragment;
 
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -102,7 +103,7 @@ public class KnowledgeFragment extends InjectableFragment implements cn.bingoogo
         this.request = new UploadRequest("app01_notice_list", this);
         // Type 3 is what tells this list apart from the other fragments using app01_notice_list.
         this.request.addStringHeaders("pageno", pageno, "type", "3");
-        // Read back as boolean in onRequestFinished to choose between replacing and appending.
+        // Read back as boolean in onResponse to choose between replacing and appending.
         this.request.setTag(Boolean.valueOf(refresh));
         UploadManager.getInstance().upload(request);
     }
@@ -112,15 +113,15 @@ public class KnowledgeFragment extends InjectableFragment implements cn.bingoogo
     }
 
     @Override
-    public void setRefreshState(boolean isRefresh, boolean isEnabled) {
+    public void setRefreshState(boolean begin, boolean refresh) {
         if (this.refreshLayout != null) {
-            if (isRefresh) {
-                if (isEnabled) {
+            if (begin) {
+                if (refresh) {
                     this.refreshLayout.beginRefreshing();
                 } else {
                     this.refreshLayout.beginLoadingMore();
                 }
-            } else if (isEnabled) {
+            } else if (refresh) {
                 this.refreshLayout.endRefreshing();
             } else {
                 this.refreshLayout.endLoadingMore();
@@ -176,7 +177,7 @@ public class KnowledgeFragment extends InjectableFragment implements cn.bingoogo
             } else {
                 // Any code other than "200" shows the server message and leaves the adapter items
                 // as they were.
-                ToastUtil.show(this.getView(), response.status.getMessage(), -1);
+                ToastUtil.show(this.getView(), response.status.getMessage(), Snackbar.LENGTH_SHORT);
             }
             // Checked after success and failure alike, so a failed first load shows the empty
             // holder.
@@ -201,7 +202,7 @@ public class KnowledgeFragment extends InjectableFragment implements cn.bingoogo
     }
 
     @Override
-    public void onProgress(UploadRequest uploadRequest, long l, long l2) {
+    public void onProgress(UploadRequest uploadRequest, long total, long current) {
 
     }
 

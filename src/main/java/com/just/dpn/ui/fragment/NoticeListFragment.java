@@ -1,6 +1,7 @@
 package com.just.dpn.ui.fragment;
 
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -144,17 +145,17 @@ public class NoticeListFragment extends InjectableFragment implements cn.bingoog
     }
 
     @Override
-    public void setRefreshState(boolean isRefresh, boolean isSuccess) {
+    public void setRefreshState(boolean begin, boolean refresh) {
         // This may be called before the view is injected, so a null layout is ignored.
         if (refreshLayout != null) {
-            if (isRefresh) {
-                if (isSuccess) {
+            if (begin) {
+                if (refresh) {
                     refreshLayout.beginRefreshing();
                 } else {
                     refreshLayout.beginLoadingMore();
                 }
             } else {
-                if (isSuccess) {
+                if (refresh) {
                     refreshLayout.endRefreshing();
                 } else {
                     refreshLayout.endLoadingMore();
@@ -225,7 +226,7 @@ public class NoticeListFragment extends InjectableFragment implements cn.bingoog
             } else {
                 // On a code other than 200, the adapter is left unchanged and the server message
                 // is shown.
-                ToastUtil.show(getView(), response.status.getMessage(), -1);
+                ToastUtil.show(getView(), response.status.getMessage(), Snackbar.LENGTH_SHORT);
             }
             // The placeholder follows the adapter's whole data set, not this one response. A
             // failed load keeps earlier items visible.
@@ -247,7 +248,7 @@ public class NoticeListFragment extends InjectableFragment implements cn.bingoog
     }
 
     @Override
-    public void onProgress(UploadRequest request, long progress, long total) {
+    public void onProgress(UploadRequest request, long total, long current) {
     }
 
     @Override

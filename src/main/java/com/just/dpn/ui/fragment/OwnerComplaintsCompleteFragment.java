@@ -1,6 +1,7 @@
 package com.just.dpn.ui.fragment;
 
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -45,7 +46,7 @@ public class OwnerComplaintsCompleteFragment extends InjectableFragment implemen
     LinearLayout noItemHolder;
 
 
-    private String pageInfo;
+    private String pageInfoJson;
     private OwnerComplaintsCompleteHolder adapter;
 
     private LinearLayoutManager layoutManager;
@@ -93,7 +94,7 @@ public class OwnerComplaintsCompleteFragment extends InjectableFragment implemen
     public void requestData(boolean pullToRefresh) {
         setUserVisible(true);
         noItemHolder.setVisibility(View.GONE);
-        JustPageInfo pageInfo = new GsonBuilder().create().fromJson(this.pageInfo, JustPageInfo.class);
+        JustPageInfo pageInfo = new GsonBuilder().create().fromJson(this.pageInfoJson, JustPageInfo.class);
         String nextPage = (pageInfo != null && !pullToRefresh) ? pageInfo.getPageno() + "" : "0";
         request = new UploadRequest("app01_complaint_list", OwnerComplaintsCompleteFragment.this);
         request.addStringHeaders(
@@ -101,7 +102,7 @@ public class OwnerComplaintsCompleteFragment extends InjectableFragment implemen
                 "user_number", AppConfigManager.getInstance().getUser().getUser_number(),
                 "type", "1" // 完成
         );
-        // The tag records whether this is a pull-to-refresh. onRequestResult casts it back to
+        // The tag records whether this is a pull-to-refresh. onResponse casts it back to
         // boolean to choose between replacing and appending the items.
         request.setTag(pullToRefresh);
         UploadManager.getInstance().upload(request);
@@ -120,16 +121,16 @@ public class OwnerComplaintsCompleteFragment extends InjectableFragment implemen
     }
 
     @Override
-    public void setRefreshState(boolean endRefreshing, boolean success) {
+    public void setRefreshState(boolean begin, boolean refresh) {
         if (refreshLayout != null) {
-            if (endRefreshing) {
-                if (success) {
+            if (begin) {
+                if (refresh) {
                     refreshLayout.beginRefreshing();
                 } else {
                     refreshLayout.beginLoadingMore();
                 }
             } else {
-                if (success) {
+                if (refresh) {
                     refreshLayout.endRefreshing();
                 } else {
                     refreshLayout.endLoadingMore();
@@ -150,7 +151,7 @@ public class OwnerComplaintsCompleteFragment extends InjectableFragment implemen
      */
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        JustPageInfo pageInfo = new GsonBuilder().create().fromJson(this.pageInfo, JustPageInfo.class);
+        JustPageInfo pageInfo = new GsonBuilder().create().fromJson(this.pageInfoJson, JustPageInfo.class);
 
         if (pageInfo != null) {
             timber.log.Timber.i("info.getTotalcount() " + pageInfo.getTotalcount() + "adapter.getItemCount() " + adapter.getItemCount());
@@ -176,7 +177,7 @@ public class OwnerComplaintsCompleteFragment extends InjectableFragment implemen
     public void onResponse(UploadRequest request, Response response) {
         if ("app01_complaint_list".equals(response.status.getApiName())) {
             if ("200".equals(response.status.getCode())) {
-                pageInfo = response.body.getJson().q("pageinfo").toString();
+                pageInfoJson = response.body.getJson().q("pageinfo").toString();
                 org.a.a.f page = response.body.getJson().p("list");
                 // dataList keeps every page loaded since the last refresh, for onLazyLoad.
                 if ((boolean) request.getTag() || dataList == null) dataList = new org.a.a.f();
@@ -188,7 +189,7 @@ public class OwnerComplaintsCompleteFragment extends InjectableFragment implemen
                     adapter.addItemsLast(page);
                 }
             } else {
-                ToastUtil.show(getView(), response.status.getMessage(), -1);
+                ToastUtil.show(getView(), response.status.getMessage(), Snackbar.LENGTH_SHORT);
             }
 
 
@@ -241,7 +242,7 @@ public class OwnerComplaintsCompleteFragment extends InjectableFragment implemen
     }
 
     @Override
-    public void onProgress(UploadRequest request, long writeLength, long totalLength) {
+    public void onProgress(UploadRequest request, long total, long current) {
 
     }
 

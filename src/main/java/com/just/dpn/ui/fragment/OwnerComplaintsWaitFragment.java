@@ -1,6 +1,7 @@
 package com.just.dpn.ui.fragment;
 
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -45,7 +46,7 @@ public class OwnerComplaintsWaitFragment extends InjectableFragment implements c
     @ViewInject(R.id.llyt_no_item_holder)
     LinearLayout noItemHolder;
 
-    private String pageInfo;
+    private String pageInfoJson;
     private OwnerComplaintsWaitHolder adapter;
 
     private LinearLayoutManager layoutManager;
@@ -65,7 +66,7 @@ public class OwnerComplaintsWaitFragment extends InjectableFragment implements c
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("online_repair_wait_info", pageInfo);
+        outState.putString("online_repair_wait_info", pageInfoJson);
         if (dataList != null) {
             outState.putString("online_repair_wait_dataj", dataList.toString());
         }
@@ -77,7 +78,7 @@ public class OwnerComplaintsWaitFragment extends InjectableFragment implements c
     @Override
     protected void restoreState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            this.pageInfo = savedInstanceState.getString("online_repair_wait_info");
+            this.pageInfoJson = savedInstanceState.getString("online_repair_wait_info");
             this.dataList = new org.a.a.f(savedInstanceState.getString("online_repair_wait_dataj", "[]"));
         }
     }
@@ -106,7 +107,7 @@ public class OwnerComplaintsWaitFragment extends InjectableFragment implements c
     public void requestData(boolean pullToRefresh) {
         setUserVisible(true);
         noItemHolder.setVisibility(View.GONE);
-        JustPageInfo pageInfo = new GsonBuilder().create().fromJson(this.pageInfo, JustPageInfo.class);
+        JustPageInfo pageInfo = new GsonBuilder().create().fromJson(this.pageInfoJson, JustPageInfo.class);
         String nextPage = (pageInfo != null && !pullToRefresh) ? pageInfo.getPageno() + "" : "0";
         request = new UploadRequest("app01_complaint_list", this);
         request.addStringHeaders(
@@ -114,7 +115,7 @@ public class OwnerComplaintsWaitFragment extends InjectableFragment implements c
                 "user_number", AppConfigManager.getInstance().getUser().getUser_number(),
                 "type", "0" // 待受理
         );
-        // onRequestResult reads this tag back as a boolean: true replaces the items, false appends
+        // onResponse reads this tag back as a boolean: true replaces the items, false appends
         // them.
         request.setTag(pullToRefresh);
         UploadManager.getInstance().upload(request);
@@ -153,16 +154,16 @@ public class OwnerComplaintsWaitFragment extends InjectableFragment implements c
     }
 
     @Override
-    public void setRefreshState(boolean endRefreshing, boolean success) {
+    public void setRefreshState(boolean begin, boolean refresh) {
         if (refreshLayout != null) {
-            if (endRefreshing) {
-                if (success) {
+            if (begin) {
+                if (refresh) {
                     refreshLayout.beginRefreshing();
                 } else {
                     refreshLayout.beginLoadingMore();
                 }
             } else {
-                if (success) {
+                if (refresh) {
                     refreshLayout.endRefreshing();
                 } else {
                     refreshLayout.endLoadingMore();
@@ -193,7 +194,7 @@ public class OwnerComplaintsWaitFragment extends InjectableFragment implements c
      */
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        JustPageInfo pageInfo = new GsonBuilder().create().fromJson(this.pageInfo, JustPageInfo.class);
+        JustPageInfo pageInfo = new GsonBuilder().create().fromJson(this.pageInfoJson, JustPageInfo.class);
         if (pageInfo == null) {
             return false;
         }
@@ -220,7 +221,7 @@ public class OwnerComplaintsWaitFragment extends InjectableFragment implements c
     public void onResponse(UploadRequest request, Response response) {
         if ("app01_complaint_list".equals(response.status.getApiName())) {
             if ("200".equals(response.status.getCode())) {
-                pageInfo = response.body.getJson().q("pageinfo").toString();
+                pageInfoJson = response.body.getJson().q("pageinfo").toString();
                 org.a.a.f page = response.body.getJson().p("list");
                 // dataList keeps every page loaded since the last refresh, for onLazyLoad.
                 if ((boolean) request.getTag() || dataList == null) dataList = new org.a.a.f();
@@ -232,7 +233,7 @@ public class OwnerComplaintsWaitFragment extends InjectableFragment implements c
                     adapter.addItemsLast(page);
                 }
             } else {
-                ToastUtil.show(getView(), response.status.getMessage(), -1);
+                ToastUtil.show(getView(), response.status.getMessage(), Snackbar.LENGTH_SHORT);
             }
 
 
@@ -256,7 +257,7 @@ public class OwnerComplaintsWaitFragment extends InjectableFragment implements c
     }
 
     @Override
-    public void onProgress(UploadRequest request, long writeLength, long totalLength) {
+    public void onProgress(UploadRequest request, long total, long current) {
 
     }
 

@@ -1,6 +1,7 @@
 package com.just.dpn.ui.fragment;
 
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -113,19 +114,19 @@ public class PaymentHistoryFragment extends InjectableFragment implements cn.bin
 
     /**
      * Each of the four flag combinations calls a different refreshLayout method. Nothing happens
-     * while the layout is null, and onResponse always passes isFinish false.
+     * while the layout is null, and onResponse always passes begin false.
      */
     @Override
-    public void setRefreshState(boolean isFinish, boolean isRefresh) {
+    public void setRefreshState(boolean begin, boolean refresh) {
         if (refreshLayout != null) {
-            if (isFinish) {
-                if (isRefresh) {
+            if (begin) {
+                if (refresh) {
                     refreshLayout.beginRefreshing();
                 } else {
                     refreshLayout.beginLoadingMore();
                 }
             } else {
-                if (isRefresh) {
+                if (refresh) {
                     refreshLayout.endRefreshing();
                 } else {
                     refreshLayout.endLoadingMore();
@@ -173,7 +174,7 @@ public class PaymentHistoryFragment extends InjectableFragment implements cn.bin
                 }
             } else {
                 // On a non-200 code the current items stay.
-                ToastUtil.show(getView(), response.status.getMessage(), -1);
+                ToastUtil.show(getView(), response.status.getMessage(), Snackbar.LENGTH_SHORT);
             }
             // The placeholder follows the adapter's count after every reply, success or not.
             if (adapter.getDataSet().a() == 0) {
@@ -195,7 +196,7 @@ public class PaymentHistoryFragment extends InjectableFragment implements cn.bin
     }
 
     @Override
-    public void onProgress(UploadRequest request, long count, long total) {
+    public void onProgress(UploadRequest request, long total, long current) {
 
     }
 

@@ -1,6 +1,7 @@
 package com.just.dpn.ui.fragment;
 
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -119,13 +120,13 @@ public class PaymentWaitFragment extends InjectableFragment
     }
 
     @Override
-    public void setRefreshState(boolean isRefreshing, boolean showHeader) {
+    public void setRefreshState(boolean begin, boolean refresh) {
         if (refreshLayout != null) {
-            if (isRefreshing) {
-                if (showHeader) refreshLayout.beginRefreshing();
+            if (begin) {
+                if (refresh) refreshLayout.beginRefreshing();
                 else refreshLayout.beginLoadingMore();
             } else {
-                if (showHeader) refreshLayout.endRefreshing();
+                if (refresh) refreshLayout.endRefreshing();
                 else refreshLayout.endLoadingMore();
             }
         }
@@ -174,7 +175,7 @@ public class PaymentWaitFragment extends InjectableFragment
             } else {
                 // On a non-200 code the server message is shown and the adapter keeps its current
                 // items. The empty view and refresh state below are updated either way.
-                ToastUtil.show(getView(), response.status.getMessage(), -1);
+                ToastUtil.show(getView(), response.status.getMessage(), Snackbar.LENGTH_SHORT);
             }
 
             // The check runs after both success and failure, so a failed first load with no rows
@@ -199,7 +200,7 @@ public class PaymentWaitFragment extends InjectableFragment
     }
 
     @Override
-    public void onProgress(UploadRequest request, long p1, long p2) {
+    public void onProgress(UploadRequest request, long total, long current) {
 
     }
 

@@ -1,6 +1,7 @@
 package com.just.dpn.ui.fragment;
 
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -117,13 +118,13 @@ public class RepairCompleteFragment extends InjectableFragment
     }
 
     @Override
-    public void setRefreshState(boolean isRefreshing, boolean showHeader) {
+    public void setRefreshState(boolean begin, boolean refresh) {
         if (refreshLayout != null) {
-            if (isRefreshing) {
-                if (showHeader) refreshLayout.beginRefreshing();
+            if (begin) {
+                if (refresh) refreshLayout.beginRefreshing();
                 else refreshLayout.beginLoadingMore();
             } else {
-                if (showHeader) refreshLayout.endRefreshing();
+                if (refresh) refreshLayout.endRefreshing();
                 else refreshLayout.endLoadingMore();
             }
         }
@@ -181,16 +182,16 @@ public class RepairCompleteFragment extends InjectableFragment
                 // sent.
                 if ((boolean) request.getTag() || dataList == null) dataList = new org.a.a.f();
                 dataList.b().addAll(page.b());
-                org.a.a.f filterList = filterList(new org.a.a.f(page.toString()));
+                org.a.a.f filteredItems = filterList(new org.a.a.f(page.toString()));
 
                 if ((boolean) request.getTag()) {
-                    adapter.setItems(filterList);
+                    adapter.setItems(filteredItems);
                 } else {
-                    adapter.addItemsLast(filterList);
+                    adapter.addItemsLast(filteredItems);
                 }
 
             } else {
-                ToastUtil.show(getView(), response.status.getMessage(), -1);
+                ToastUtil.show(getView(), response.status.getMessage(), Snackbar.LENGTH_SHORT);
             }
 
             // Runs after both success and failure, so the placeholder reflects the adapter's rows
@@ -223,19 +224,19 @@ public class RepairCompleteFragment extends InjectableFragment
         org.a.a.f showList = new org.a.a.f();
 
         for (int i = 0; i < resultList.a(); i++) {
-            // needFilter stays true only when every filter key matched, and true means the item is
+            // matches stays true only when every filter key matched, and true means the item is
             // kept. An empty filter keeps every item.
-            boolean needFilter = true;
+            boolean matches = true;
             org.a.a.i item = resultList.o(i);
 
             for (String key : parentActivity.completeFilter.b()){
                 if (!(item.s(key).equals(parentActivity.completeFilter.a(key)))){
-                    needFilter = false;
+                    matches = false;
                     break;
                 }
             }
 
-            if (needFilter) showList.a(item);
+            if (matches) showList.a(item);
         }
 
         return showList;
@@ -247,13 +248,13 @@ public class RepairCompleteFragment extends InjectableFragment
     }
 
     @Override
-    public void onProgress(UploadRequest request, long p1, long p2) {
+    public void onProgress(UploadRequest request, long total, long current) {
 
     }
 
     /**
      * Runs only after the server answered 200 to a rating. The old "feedback" value is removed
-     * before the new one is set, then adapter.c is called for the same position.
+     * before the new one is set, then the row at the same position is refreshed.
      */
     final void onFeedbackSelected(ViewGroup parent, View itemView, int position, String feedback) {
         adapter.getItem(position).u("feedback");

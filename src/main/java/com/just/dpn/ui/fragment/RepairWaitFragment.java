@@ -1,6 +1,7 @@
 package com.just.dpn.ui.fragment;
 
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -124,32 +125,32 @@ public class RepairWaitFragment extends InjectableFragment
         org.a.a.f showList = new org.a.a.f();
 
         for (int i = 0; i < resultList.a(); i++) {
-            // needFilter stays true only if every key in waitFilter matched, and true keeps the
+            // matches stays true only if every key in waitFilter matched, and true keeps the
             // item. An empty filter keeps all.
-            boolean needFilter = true;
+            boolean matches = true;
             org.a.a.i item = resultList.o(i);
 
             for (String key : parentActivity.waitFilter.b()){
                 if (!(item.s(key).equals(parentActivity.waitFilter.a(key)))){
-                    needFilter = false;
+                    matches = false;
                     break;
                 }
             }
 
-            if (needFilter) showList.a(item);
+            if (matches) showList.a(item);
         }
 
         return showList;
     }
 
     @Override
-    public void setRefreshState(boolean isRefreshing, boolean showHeader) {
+    public void setRefreshState(boolean begin, boolean refresh) {
         if (refreshLayout != null) {
-            if (isRefreshing) {
-                if (showHeader) refreshLayout.beginRefreshing();
+            if (begin) {
+                if (refresh) refreshLayout.beginRefreshing();
                 else refreshLayout.beginLoadingMore();
             } else {
-                if (showHeader) refreshLayout.endRefreshing();
+                if (refresh) refreshLayout.endRefreshing();
                 else refreshLayout.endLoadingMore();
             }
         }
@@ -198,16 +199,16 @@ public class RepairWaitFragment extends InjectableFragment
                 // refresh for onLazyLoad.
                 if ((boolean) request.getTag() || dataList == null) dataList = new org.a.a.f();
                 dataList.b().addAll(page.b());
-                org.a.a.f filterList = filterList(new org.a.a.f(page.toString()));
+                org.a.a.f filteredItems = filterList(new org.a.a.f(page.toString()));
 
                 if ((boolean) request.getTag()) {
-                    adapter.setItems(filterList);
+                    adapter.setItems(filteredItems);
                 } else {
-                    adapter.addItemsLast(filterList);
+                    adapter.addItemsLast(filteredItems);
                 }
 
             } else {
-                ToastUtil.show(getView(), response.status.getMessage(), -1);
+                ToastUtil.show(getView(), response.status.getMessage(), Snackbar.LENGTH_SHORT);
             }
 
             // Runs after success and failure alike, so the placeholder follows the adapter's
@@ -236,7 +237,7 @@ public class RepairWaitFragment extends InjectableFragment
     }
 
     @Override
-    public void onProgress(UploadRequest request, long p1, long p2) {
+    public void onProgress(UploadRequest request, long total, long current) {
 
     }
 

@@ -24,7 +24,7 @@ import org.xutils.view.annotation.ViewInject;
  * Expandable list of payment items grouped into one group per month. Group order follows the first
  * time each month appears in the data.
  */
-public class PaymentSummaryDetailAdapter2 extends AnimatedExpandableListView.BaseExpandableAdapter {
+public class PaymentSummaryDetailWaitAdapter extends AnimatedExpandableListView.BaseExpandableAdapter {
     private final Context context;
     private org.a.a.f data;
     private List<String> months;
@@ -34,7 +34,7 @@ public class PaymentSummaryDetailAdapter2 extends AnimatedExpandableListView.Bas
      */
     private ArrayList<String> selectedIds;
 
-    public PaymentSummaryDetailAdapter2(Context context) {
+    public PaymentSummaryDetailWaitAdapter(Context context) {
         this.context = context;
         this.months = new ArrayList<>();
         this.monthItems = new LinkedHashMap<>();
@@ -55,20 +55,20 @@ public class PaymentSummaryDetailAdapter2 extends AnimatedExpandableListView.Bas
             monthSet.add(data.f(i).s("month"));
         }
 
-        for (String item : monthSet) {
-            months.add(item);
+        for (String month : monthSet) {
+            months.add(month);
         }
 
         // Scans all of data once per month, so the work grows with months × items.
         for (String month : months) {
-            List<org.a.a.i> list = new ArrayList<>();
+            List<org.a.a.i> items = new ArrayList<>();
             for (int j = 0; j < data.a(); j++) {
-                org.a.a.i obj = data.f(j);
-                if (obj.s("month").equals(month)) {
-                    list.add(obj);
+                org.a.a.i item = data.f(j);
+                if (item.s("month").equals(month)) {
+                    items.add(item);
                 }
             }
-            monthItems.put(month, list);
+            monthItems.put(month, items);
         }
     }
 
