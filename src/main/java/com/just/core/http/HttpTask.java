@@ -22,16 +22,16 @@ public class HttpTask {
     }
 
     public String getBody() {
-        org.a.a.i json = new org.a.a.i();
-        json.c("header", settings.getHeader());
-        json.c("body", params.toJson());
+        org.a.a.JSONObject json = new org.a.a.JSONObject();
+        json.put("header", settings.getHeader());
+        json.put("body", params.toJson());
         return json.toString();
     }
 
     public static class Settings {
         private final String action;
         private RequestHeaders headers;
-        private org.a.a.i header;
+        private org.a.a.JSONObject header;
         private String charset = "UTF-8";
         private int timeout;
 
@@ -47,11 +47,11 @@ public class HttpTask {
          * Builds the header JSON again from the action and the current RequestHeaders.
          */
         public void update() {
-            org.a.a.i json = new org.a.a.i();
-            json.c("action", action == null ? "" : action);
-            json.c("account", headers == null ? "" : headers.getAccount());
-            json.c("password", headers == null ? "" : headers.getPassword());
-            json.c("token", headers == null ? "" : headers.getDeviceToken());
+            org.a.a.JSONObject json = new org.a.a.JSONObject();
+            json.put("action", action == null ? "" : action);
+            json.put("account", headers == null ? "" : headers.getAccount());
+            json.put("password", headers == null ? "" : headers.getPassword());
+            json.put("token", headers == null ? "" : headers.getDeviceToken());
             header = json;
         }
 
@@ -59,7 +59,7 @@ public class HttpTask {
          * The header JSON; rebuilt on each call, so a device token set after construction is
          * included.
          */
-        public org.a.a.i getHeader() {
+        public org.a.a.JSONObject getHeader() {
             update();
             return header;
         }
@@ -80,14 +80,14 @@ public class HttpTask {
     public static class Params {
         private final Map<String, Object> values = new LinkedHashMap<>();
 
-        public void addArray(org.a.a.f array) {
+        public void addArray(org.a.a.JSONArray array) {
             values.put("list", array);
         }
 
         public void addList(List list) {
-            org.a.a.f array = new org.a.a.f();
+            org.a.a.JSONArray array = new org.a.a.JSONArray();
             for (Object item : list) {
-                array.a(item);
+                array.put(item);
             }
             values.put("list", array);
         }
@@ -131,10 +131,10 @@ public class HttpTask {
             return value == null ? null : value.toString();
         }
 
-        org.a.a.i toJson() {
-            org.a.a.i json = new org.a.a.i();
+        org.a.a.JSONObject toJson() {
+            org.a.a.JSONObject json = new org.a.a.JSONObject();
             for (Map.Entry<String, Object> entry : values.entrySet()) {
-                json.c(entry.getKey(), entry.getValue());
+                json.put(entry.getKey(), entry.getValue());
             }
             return json;
         }

@@ -17,26 +17,26 @@ public class Response {
      * Parses {"header":{"action","code","message"},"body":{..}}. Never throws.
      */
     public void setResult(String reply) {
-        org.a.a.i json;
+        org.a.a.JSONObject json;
         try {
-            json = new org.a.a.i(reply);
+            json = new org.a.a.JSONObject(reply);
         } catch (RuntimeException e) {
             status.code = "500";
             status.message = "服务器返回数据异常";
-            body.json = new org.a.a.i();
+            body.json = new org.a.a.JSONObject();
             return;
         }
-        org.a.a.i header = json.q("header");
+        org.a.a.JSONObject header = json.optJSONObject("header");
         if (header == null) {
-            header = new org.a.a.i();
+            header = new org.a.a.JSONObject();
         }
-        if (header.s("action").length() > 0) {
-            status.apiName = header.s("action");
+        if (header.optString("action").length() > 0) {
+            status.apiName = header.optString("action");
         }
-        status.code = header.s("code");
-        status.message = header.s("message");
-        org.a.a.i data = json.q("body");
-        body.json = data == null ? new org.a.a.i() : data;
+        status.code = header.optString("code");
+        status.message = header.optString("message");
+        org.a.a.JSONObject data = json.optJSONObject("body");
+        body.json = data == null ? new org.a.a.JSONObject() : data;
     }
 
     public static class Status {
@@ -66,12 +66,12 @@ public class Response {
     }
 
     public static class Body {
-        private org.a.a.i json = new org.a.a.i();
+        private org.a.a.JSONObject json = new org.a.a.JSONObject();
 
         /**
          * The reply's body object; empty when the reply had none.
          */
-        public org.a.a.i getJson() {
+        public org.a.a.JSONObject getJson() {
             return json;
         }
     }

@@ -89,7 +89,7 @@ public class UploadRequest {
         return params;
     }
 
-    public void setBody(org.a.a.f array) {
+    public void setBody(org.a.a.JSONArray array) {
         this.request.params.addArray(array);
     }
 

@@ -32,7 +32,7 @@ class GlobalCfgResponseHandler extends RequestCallback {
         if ("200".equals(response.status.getCode())) {
             try {
                 ArrayList<GlobalCfgBean> data = new GsonBuilder().create().fromJson(
-                        response.body.getJson().p("list").toString(),
+                        response.body.getJson().optJSONArray("list").toString(),
                         new GlobalCfgTypeToken(this).getType());
 
                 // Items are matched by paraname. An existing row is passed to db.e before the new

@@ -32,7 +32,7 @@ class MerchantsTypeResponseHandler extends RequestCallback {
         if ("200".equals(response.status.getCode())) {
             try {
                 ArrayList<MerchantsTypeBean> data = new GsonBuilder().create().fromJson(
-                        response.body.getJson().p("list").toString(),
+                        response.body.getJson().optJSONArray("list").toString(),
                         new MerchantsTypeTypeToken(this).getType());
 
                 // Items are matched by seqid. An existing row is passed to db.e before the new

@@ -10,7 +10,7 @@ import com.just.dpn.util.PrefsUtils;
 import com.umeng.message.UTrack;
 import com.umeng.message.a.a_2;
 
-import org.a.a.i;
+import org.a.a.JSONObject;
 
 class PushMessageClickTask implements Runnable {
 
@@ -32,21 +32,21 @@ class PushMessageClickTask implements Runnable {
         // A message with an empty payload, or one that arrives while logged out, is only tracked.
         if (!TextUtils.isEmpty(message.u) && handler.app.configManager.isLoggedIn()) {
             try {
-                i json = new i(message.u);
-                NotificationHelper.showNotification(handler.app, MainActivity.class, json.s("title"), json.s("content"), json.s("title"));
+                JSONObject json = new JSONObject(message.u);
+                NotificationHelper.showNotification(handler.app, MainActivity.class, json.optString("title"), json.optString("content"), json.optString("title"));
 
                 // The msgType is stored under a per-user key. For example, "push_repair" plus user
                 // number "1001" gives "push_repair1001". Other types store nothing.
-                if (json.s("msgType").equals("repair")) {
-                    PrefsUtils.putTempString(handler.app, "push_repair" + handler.app.configManager.getUser().getUser_number(), json.s("msgType"));
-                } else if (json.s("msgType").equals("complaint")) {
-                    PrefsUtils.putTempString(handler.app, "push_complaint" + handler.app.configManager.getUser().getUser_number(), json.s("msgType"));
-                } else if (json.s("msgType").equals("advice")) {
-                    PrefsUtils.putTempString(handler.app, "push_advice" + handler.app.configManager.getUser().getUser_number(), json.s("msgType"));
-                } else if (json.s("msgType").equals("praise")) {
-                    PrefsUtils.putTempString(handler.app, "push_praise" + handler.app.configManager.getUser().getUser_number(), json.s("msgType"));
-                } else if (json.s("msgType").equals("collection")) {
-                    PrefsUtils.putTempString(handler.app, "push_collection" + handler.app.configManager.getUser().getUser_number(), json.s("msgType"));
+                if (json.optString("msgType").equals("repair")) {
+                    PrefsUtils.putTempString(handler.app, "push_repair" + handler.app.configManager.getUser().getUser_number(), json.optString("msgType"));
+                } else if (json.optString("msgType").equals("complaint")) {
+                    PrefsUtils.putTempString(handler.app, "push_complaint" + handler.app.configManager.getUser().getUser_number(), json.optString("msgType"));
+                } else if (json.optString("msgType").equals("advice")) {
+                    PrefsUtils.putTempString(handler.app, "push_advice" + handler.app.configManager.getUser().getUser_number(), json.optString("msgType"));
+                } else if (json.optString("msgType").equals("praise")) {
+                    PrefsUtils.putTempString(handler.app, "push_praise" + handler.app.configManager.getUser().getUser_number(), json.optString("msgType"));
+                } else if (json.optString("msgType").equals("collection")) {
+                    PrefsUtils.putTempString(handler.app, "push_collection" + handler.app.configManager.getUser().getUser_number(), json.optString("msgType"));
                 }
 
 

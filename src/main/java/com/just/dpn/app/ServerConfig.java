@@ -18,7 +18,7 @@ public class ServerConfig {
 
     private String uploadUrl = "http://203.0.113.10:8586/rmip_a012/upload/doAction";
 
-    private org.a.a.f paramArray = null;
+    private org.a.a.JSONArray paramArray = null;
 
     /**
      * The system property dpn.server (for example http://127.0.0.1:8586) replaces the base address
@@ -48,36 +48,36 @@ public class ServerConfig {
         if (TextUtils.isEmpty(paraname)) {
             return result;
         }
-        org.a.a.f array = getParamArray();
+        org.a.a.JSONArray array = getParamArray();
         if (array == null) {
             return result;
         }
-        int size = array.a();
+        int size = array.length();
         if (size == 0) {
             return result;
         }
-        org.a.a.i paraobj = null;
+        org.a.a.JSONObject paraobj = null;
         for (int i = 0; i < size; i++) {
-            paraobj = array.o(i);
-            String currentName = paraobj.s("paraname");
+            paraobj = array.optJSONObject(i);
+            String currentName = paraobj.optString("paraname");
             if (paraname.equals(currentName)) {
-                return paraobj.s(field);
+                return paraobj.optString(field);
             }
         }
         return result;
     }
 
-    public org.a.a.f getParamArray() {
+    public org.a.a.JSONArray getParamArray() {
         if (paramArray == null) {
             String paramString = PrefsUtils.getBaseConfig(getContext());
             if (!TextUtils.isEmpty(paramString)) {
-                paramArray = new org.a.a.f(paramString);
+                paramArray = new org.a.a.JSONArray(paramString);
             }
         }
         return paramArray;
     }
 
-    public void setParamArray(org.a.a.f paramArray) {
+    public void setParamArray(org.a.a.JSONArray paramArray) {
         this.paramArray = paramArray;
         if (paramArray != null) {
             PrefsUtils.setBaseConfig(getContext(), paramArray.toString());

@@ -185,7 +185,7 @@ public class CommunityTest extends AppTest {
     private static List<String> titles(BaseRecyclerAdapter adapter) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            titles.add(adapter.getItem(i).s("title"));
+            titles.add(adapter.getItem(i).optString("title"));
         }
         return titles;
     }

@@ -54,7 +54,7 @@ public class ComplaintsTest extends AppTest {
         RecyclerView rv = list.findViewById(R.id.recyclerView);
         BaseRecyclerAdapter adapter = adapter(list);
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            if (adapter.getItem(i).s(key).equals(value)) {
+            if (adapter.getItem(i).optString(key).equals(value)) {
                 rv.scrollToPosition(i);
                 shadowOf(Looper.getMainLooper()).idle();
                 return rv.findViewHolderForAdapterPosition(i).itemView;
@@ -74,7 +74,7 @@ public class ComplaintsTest extends AppTest {
     private static List<String> field(BaseRecyclerAdapter adapter, String key) {
         List<String> values = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            values.add(adapter.getItem(i).s(key));
+            values.add(adapter.getItem(i).optString(key));
         }
         return values;
     }
@@ -153,7 +153,7 @@ public class ComplaintsTest extends AppTest {
         assertEquals(View.GONE, row(list, "id", "1").findViewById(R.id.llyt_completion).getVisibility());
 
         // the photo opens the viewer, which loads the full-size photo the server names
-        assertEquals(adapter(list).getItem(0).s("logo_url"), adapter(list).getItem(0).s("img_url1"));
+        assertEquals(adapter(list).getItem(0).optString("logo_url"), adapter(list).getItem(0).optString("img_url1"));
         row(list, "id", "1").findViewById(R.id.iv_image1).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof PhotoGallery);
     }
@@ -185,10 +185,10 @@ public class ComplaintsTest extends AppTest {
         shadowOf(praise).receiveResult(open, shadowOf(add).getResultCode(), null);
         waitFor(() -> adapter(list).getItemCount() == before + 1);
 
-        assertEquals("电梯维修很及时", adapter(list).getItem(0).s("content"));
+        assertEquals("电梯维修很及时", adapter(list).getItem(0).optString("content"));
         View shown = row(list, "content", "电梯维修很及时");
         assertEquals(View.VISIBLE, shown.findViewById(R.id.iv_image1).getVisibility());
-        try (InputStream in = new URL(adapter(list).getItem(0).s("logo_url")).openStream()) {
+        try (InputStream in = new URL(adapter(list).getItem(0).optString("logo_url")).openStream()) {
             byte[] served = new byte[png.length];
             assertEquals(png.length, in.read(served));
             assertArrayEquals(png, served);

@@ -60,12 +60,12 @@ public class ListTest extends AppTest {
 
         refreshLayout.beginLoadingMore();
         waitFor(() -> adapter.getItemCount() == page1.length() + page2.length());
-        assertEquals(page1.getJSONObject(0).getString("id"), adapter.getItem(0).s("id"));
-        assertEquals(page2.getJSONObject(0).getString("id"), adapter.getItem(page1.length()).s("id"));
+        assertEquals(page1.getJSONObject(0).getString("id"), adapter.getItem(0).optString("id"));
+        assertEquals(page2.getJSONObject(0).getString("id"), adapter.getItem(page1.length()).optString("id"));
 
         refreshLayout.beginRefreshing();
         waitFor(() -> adapter.getItemCount() == page1.length());
-        assertEquals(page1.getJSONObject(page1.length() - 1).getString("id"), adapter.getItem(page1.length() - 1).s("id"));
+        assertEquals(page1.getJSONObject(page1.length() - 1).getString("id"), adapter.getItem(page1.length() - 1).optString("id"));
     }
 
     @Test
@@ -75,7 +75,7 @@ public class ListTest extends AppTest {
         RecyclerView waitList = activity.findViewById(R.id.recyclerView); // the wait tab comes first
         waitFor(() -> waitList.getAdapter().getItemCount() > 0 && waitList.getChildCount() > 0);
         BaseRecyclerAdapter adapter = (BaseRecyclerAdapter) waitList.getAdapter();
-        assertTrue(adapter.getItem(0).s("img_url2").length() > 0 && adapter.getItem(0).s("img_url3").isEmpty());
+        assertTrue(adapter.getItem(0).optString("img_url2").length() > 0 && adapter.getItem(0).optString("img_url3").isEmpty());
 
         waitList.getChildAt(0).findViewById(R.id.iv_image2).performClick();
         PhotoGallery gallery = (PhotoGallery) ShadowDialog.getLatestDialog();
@@ -85,8 +85,8 @@ public class ListTest extends AppTest {
         assertEquals(1, pager.getCurrentItem());
 
         // a row without its first photo: the second one is the first in the viewer
-        org.a.a.i item = adapter.getItem(0);
-        item.c("logo_img_url3", item.s("logo_img_url2")).c("img_url3", item.s("img_url2")).c("logo_img_url1", "");
+        org.a.a.JSONObject item = adapter.getItem(0);
+        item.put("logo_img_url3", item.optString("logo_img_url2")).put("img_url3", item.optString("img_url2")).put("logo_img_url1", "");
         adapter.notifyItemChanged(0);
         waitFor(() -> waitList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_image1).getVisibility() == View.GONE);
         waitList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_image2).performClick();
@@ -146,7 +146,7 @@ public class ListTest extends AppTest {
     }
 
     private static View bindBoth(BaseRecyclerAdapter adapter, String items) {
-        adapter.setItems(new org.a.a.f(items));
+        adapter.setItems(new org.a.a.JSONArray(items));
         BGARecyclerViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
         adapter.onBindViewHolder(row, 0);
         adapter.onBindViewHolder(row, 1);

@@ -77,8 +77,8 @@ public class RequestTest extends AppTest {
         JSONArray expected = call("app01_notice_list", null, null, "pageno", "1", "type", "2").getJSONArray("list");
         assertEquals("200", ok.status.getCode());
         assertEquals("app01_notice_list", ok.status.getApiName());
-        assertEquals(expected.length(), ok.body.getJson().p("list").a());
-        assertEquals(expected.getJSONObject(0).getString("title"), ok.body.getJson().p("list").f(0).s("title"));
+        assertEquals(expected.length(), ok.body.getJson().optJSONArray("list").length());
+        assertEquals(expected.getJSONObject(0).getString("title"), ok.body.getJson().optJSONArray("list").getJSONObject(0).optString("title"));
 
         Response refused = send(new UploadRequest("app01_collection_list")); // a guest
         assertEquals("401", refused.status.getCode());

@@ -38,7 +38,7 @@ public class CollectionServicesTest extends AppTest {
         JSONArray page1 = call("app01_collection_list", "13800000000", pw, "pageno", "1").getJSONArray("list");
         JSONArray page2 = call("app01_collection_list", "13800000000", pw, "pageno", "2").getJSONArray("list");
         waitFor(() -> adapter.getItemCount() == page1.length() && list.getChildCount() > 0);
-        assertEquals(page1.getJSONObject(9).getString("descr"), adapter.getItem(9).s("descr"));
+        assertEquals(page1.getJSONObject(9).getString("descr"), adapter.getItem(9).optString("descr"));
 
         assertTrue(texts(list.getChildAt(0)).containsAll(Arrays.asList("张三", "阳光社区", "京东快递包裹，单号7300000000")));
         list.getChildAt(0).performClick();
@@ -50,7 +50,7 @@ public class CollectionServicesTest extends AppTest {
         refresh.beginLoadingMore();
         waitFor(() -> adapter.getItemCount() == page1.length() + page2.length());
         assertEquals(13, adapter.getItemCount());
-        assertEquals(page2.getJSONObject(0).getString("descr"), adapter.getItem(10).s("descr"));
+        assertEquals(page2.getJSONObject(0).getString("descr"), adapter.getItem(10).optString("descr"));
         assertFalse(activity.onBGARefreshLayoutBeginLoadingMore(refresh));
     }
 }

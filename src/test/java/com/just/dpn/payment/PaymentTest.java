@@ -57,7 +57,7 @@ public class PaymentTest extends AppTest {
         for (int g = 0; g < view.getExpandableListAdapter().getGroupCount(); g++) {
             StringBuilder s = new StringBuilder((String) view.getExpandableListAdapter().getGroup(g));
             for (int c = 0; c < view.getExpandableListAdapter().getChildrenCount(g); c++) {
-                s.append(' ').append(((org.a.a.i) view.getExpandableListAdapter().getChild(g, c)).s("chargeItemName"));
+                s.append(' ').append(((org.a.a.JSONObject) view.getExpandableListAdapter().getChild(g, c)).optString("chargeItemName"));
             }
             result.add(s.toString());
         }

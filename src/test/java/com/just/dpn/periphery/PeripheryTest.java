@@ -72,9 +72,9 @@ public class PeripheryTest extends AppTest {
 
     private List<String> shownNames() {
         List<String> names = new ArrayList<>();
-        org.a.a.f items = ((PeripheryAdapter) list.getAdapter()).getDataSet();
-        for (int i = 0; i < items.a(); i++) {
-            names.add(items.o(i).s("name"));
+        org.a.a.JSONArray items = ((PeripheryAdapter) list.getAdapter()).getDataSet();
+        for (int i = 0; i < items.length(); i++) {
+            names.add(items.optJSONObject(i).optString("name"));
         }
         return names;
     }

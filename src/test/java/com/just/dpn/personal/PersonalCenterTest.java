@@ -71,7 +71,7 @@ public class PersonalCenterTest extends AppTest {
 
     private static int find(Activity a, String key, String value) {
         for (int i = 0; i < adapter(a).getItemCount(); i++) {
-            if (value.equals(adapter(a).getItem(i).s(key))) return i;
+            if (value.equals(adapter(a).getItem(i).optString(key))) return i;
         }
         return -1;
     }

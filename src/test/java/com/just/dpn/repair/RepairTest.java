@@ -111,7 +111,7 @@ public class RepairTest extends AppTest {
     private static void tapRow(RecyclerView list, String key, String value) {
         BaseRecyclerAdapter adapter = (BaseRecyclerAdapter) list.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            if (adapter.getItem(i).s(key).equals(value)) {
+            if (adapter.getItem(i).optString(key).equals(value)) {
                 list.findViewHolderForAdapterPosition(i).itemView.performClick();
                 return;
             }
@@ -130,14 +130,14 @@ public class RepairTest extends AppTest {
         JSONArray finished = server("1", "1");
         assertEquals(waiting.length(), rows(waitPage).getItemCount());
         assertEquals(finished.length(), rows(donePage).getItemCount());
-        assertEquals(waiting.getJSONObject(2).getString("id"), rows(waitPage).getItem(2).s("id"));
+        assertEquals(waiting.getJSONObject(2).getString("id"), rows(waitPage).getItem(2).optString("id"));
         assertTrue(texts(waitPage).contains(waiting.getJSONObject(0).getString("content")));
         assertTrue(texts(donePage).contains(finished.getJSONObject(0).getString("content")));
 
         ((BGARefreshLayout) donePage.findViewById(R.id.bgaRefreshLayout)).beginLoadingMore();
         JSONArray next = server("1", "2");
         waitFor(() -> rows(donePage).getItemCount() == finished.length() + next.length());
-        assertEquals(next.getJSONObject(0).getString("id"), rows(donePage).getItem(finished.length()).s("id"));
+        assertEquals(next.getJSONObject(0).getString("id"), rows(donePage).getItem(finished.length()).optString("id"));
 
         // a filter chosen for this tab (here none) is applied to both pages
         ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
@@ -151,11 +151,11 @@ public class RepairTest extends AppTest {
         OnlineRepairActivity activity = open();
         RecyclerView wait = fragmentView(activity, RepairWaitFragment.class).findViewById(R.id.recyclerView);
         waitFor(() -> wait.getChildCount() > 0);
-        org.a.a.i row = ((BaseRecyclerAdapter) wait.getAdapter()).getItem(0);
+        org.a.a.JSONObject row = ((BaseRecyclerAdapter) wait.getAdapter()).getItem(0);
         wait.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         OnlineRepairDetailActivity detail = Robolectric.buildActivity(OnlineRepairDetailActivity.class, intent).setup().get();
-        assertTrue(texts(detail).containsAll(Arrays.asList(row.s("address"), row.s("content"), row.s("status"))));
+        assertTrue(texts(detail).containsAll(Arrays.asList(row.optString("address"), row.optString("content"), row.optString("status"))));
 
         click(detail.findViewById(R.id.iv_image1));
         assertTrue(ShadowDialog.getLatestDialog() instanceof PhotoGallery && ShadowDialog.getLatestDialog().isShowing());
@@ -179,7 +179,7 @@ public class RepairTest extends AppTest {
         shadowOf(activity).receiveResult(intent, RESULT_OK, shadowOf(search).getResultIntent());
 
         assertEquals(1, rows(waitPage).getItemCount());
-        assertEquals("已受理", rows(waitPage).getItem(0).s("status"));
+        assertEquals("已受理", rows(waitPage).getItem(0).optString("status"));
         BGARefreshLayout more = waitPage.findViewById(R.id.bgaRefreshLayout);
         more.beginLoadingMore(); // all three are loaded, though one is shown
         assertFalse(more.isLoadingMore());
@@ -246,7 +246,7 @@ public class RepairTest extends AppTest {
 
         shadowOf(activity).receiveResult(addIntent, RESULT_OK, null);
         waitFor(() -> rows(waitPage).getItemCount() == 4);
-        assertEquals(sent.getString("id"), rows(waitPage).getItem(0).s("id"));
+        assertEquals(sent.getString("id"), rows(waitPage).getItem(0).optString("id"));
     }
 
     private static byte[] fetch(String url) throws Exception {
@@ -266,7 +266,7 @@ public class RepairTest extends AppTest {
         JSONArray waiting = server("0", "1");
         layout.beginRefreshing();
         waitFor(() -> adapter.getItemCount() == waiting.length());
-        assertEquals(waiting.getJSONObject(2).getString("id"), adapter.getItem(2).s("id"));
+        assertEquals(waiting.getJSONObject(2).getString("id"), adapter.getItem(2).optString("id"));
 
         layout.beginLoadingMore(); // page 2 is empty
         waitForLoadingMoreEnd(layout);
@@ -298,14 +298,14 @@ public class RepairTest extends AppTest {
         OnlineRepairActivity activity = open();
         RecyclerView done = fragmentView(activity, RepairCompleteFragment.class).findViewById(R.id.recyclerView);
         waitFor(() -> done.getChildCount() > 0);
-        org.a.a.i first = ((BaseRecyclerAdapter) done.getAdapter()).getItem(0);
-        assertEquals("", first.s("feedback"));
+        org.a.a.JSONObject first = ((BaseRecyclerAdapter) done.getAdapter()).getItem(0);
+        assertEquals("", first.optString("feedback"));
 
         done.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llyt_satisfaction).performClick();
         waitFor(() -> done.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llyt_satisfaction).isSelected());
         assertFalse(done.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llyt_general).isEnabled());
         JSONObject stored = server("1", "1").getJSONObject(0);
-        assertEquals(first.s("id"), stored.getString("id"));
+        assertEquals(first.optString("id"), stored.getString("id"));
         assertEquals("满意", stored.getString("feedback"));
     }
 }

@@ -77,10 +77,10 @@ public class AboutUsActivity extends ToolbarMenuActivity {
         // instead of the dialog.
         if ("app01_checkupdate".equals(response.status.getApiName())) {
             if ("200".equals(response.status.getCode())) {
-                final org.a.a.i checkupdate = response.body.getJson();
+                final org.a.a.JSONObject checkupdate = response.body.getJson();
                 new android.support.v7.app.AlertDialog.Builder(this)
-                        .setTitle("存在新版本V" + checkupdate.s("latest_version") + "，是否更新")
-                        .setMessage(checkupdate.s("content"))
+                        .setTitle("存在新版本V" + checkupdate.optString("latest_version") + "，是否更新")
+                        .setMessage(checkupdate.optString("content"))
                         .setNegativeButton("取消", new AboutUsDismissListener(this))
                         .setPositiveButton("更新", new UpdateConfirmListener(this, checkupdate))
                         .show();

@@ -80,12 +80,12 @@ public class AddingRelativesAccountActivity extends ToolbarMenuActivity implemen
         if (checkInput()) {
             // The body lists one object per chosen account and copies "accountset_code" into the
             // "accountSetCode" field the request expects.
-            org.a.a.f dataset = adapter.getDataSet();
-            org.a.a.f member2_items = new org.a.a.f();
-            for (int i = 0; i < dataset.a(); i++) {
-                org.a.a.i item = new org.a.a.i();
-                item.c("accountSetCode", dataset.f(i).s("accountset_code"));
-                member2_items.a(item);
+            org.a.a.JSONArray dataset = adapter.getDataSet();
+            org.a.a.JSONArray member2_items = new org.a.a.JSONArray();
+            for (int i = 0; i < dataset.length(); i++) {
+                org.a.a.JSONObject item = new org.a.a.JSONObject();
+                item.put("accountSetCode", dataset.getJSONObject(i).optString("accountset_code"));
+                member2_items.put(item);
             }
 
             UploadRequest request = new UploadRequest("app01_members_add", AddingRelativesAccountActivity.this);
@@ -117,8 +117,8 @@ public class AddingRelativesAccountActivity extends ToolbarMenuActivity implemen
         // A successful pick returns one account as a JSON string under "JSON_STR_TYPE". It is
         // appended to the list, then the button state is refreshed.
         if (requestCode == 19 && resultCode == Activity.RESULT_OK) {
-            org.a.a.f array = new org.a.a.f();
-            array.a(new org.a.a.i(data.getStringExtra("JSON_STR_TYPE")));
+            org.a.a.JSONArray array = new org.a.a.JSONArray();
+            array.put(new org.a.a.JSONObject(data.getStringExtra("JSON_STR_TYPE")));
             adapter.addItemsLast(array);
             updateCommitState();
         }
@@ -153,7 +153,7 @@ public class AddingRelativesAccountActivity extends ToolbarMenuActivity implemen
             ToastUtil.show(getContentView(), "电话号码格式不正确", -1);
             phoneEdit.setFocusable(true);
             return false;
-        } else if (adapter.getDataSet() == null || adapter.getDataSet().a() == 0) {
+        } else if (adapter.getDataSet() == null || adapter.getDataSet().length() == 0) {
             ToastUtil.show(getContentView(), getString(R.string.please_select_to_your_cell), -1);
             return false;
         } else {
@@ -179,7 +179,7 @@ public class AddingRelativesAccountActivity extends ToolbarMenuActivity implemen
     public void updateCommitState() {
         // The button is enabled only with a non-empty phone and at least one account. Format is
         // checked later, in checkInput.
-        if (TextUtils.isEmpty(phoneEdit.getText()) || adapter.getDataSet().a() == 0) {
+        if (TextUtils.isEmpty(phoneEdit.getText()) || adapter.getDataSet().length() == 0) {
             commitButton.setEnabled(false);
         } else {
             commitButton.setEnabled(true);

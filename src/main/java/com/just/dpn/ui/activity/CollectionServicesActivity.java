@@ -42,7 +42,7 @@ public class CollectionServicesActivity extends ToolbarMenuActivity implements B
     private String savedPageInfo;
     private CollectionServicesAdapter adapter;
     private LinearLayoutManager layoutManager;
-    private org.a.a.f listData;
+    private org.a.a.JSONArray listData;
     private UploadRequest request;
 
     @Override
@@ -163,17 +163,17 @@ public class CollectionServicesActivity extends ToolbarMenuActivity implements B
         if ("app01_collection_list".equals(response.status.getApiName())) {
             if ("200".equals(response.status.getCode())) {
                 // Page info is stored as a JSON string and parsed again before each load.
-                savedPageInfo = response.body.getJson().q("pageinfo").toString();
-                listData = response.body.getJson().p("list");
+                savedPageInfo = response.body.getJson().optJSONObject("pageinfo").toString();
+                listData = response.body.getJson().optJSONArray("list");
 
                 boolean isRefresh = (Boolean) request.getTag();
                 if (isRefresh) {
                     // The list is rebuilt from its string form, so the adapter gets its own
                     // instance. A refresh replaces the items and a later page appends to them.
-                    adapter.setItems(new org.a.a.f(listData.toString()));
+                    adapter.setItems(new org.a.a.JSONArray(listData.toString()));
                     updateRefreshState(false, true);
                 } else {
-                    adapter.addItemsLast(new org.a.a.f(listData.toString()));
+                    adapter.addItemsLast(new org.a.a.JSONArray(listData.toString()));
                     updateRefreshState(false, false);
                 }
             } else {
@@ -183,7 +183,7 @@ public class CollectionServicesActivity extends ToolbarMenuActivity implements B
 
             // The empty holder is updated after both success and error, based on what the adapter
             // holds.
-            if (adapter.getDataSet().a() == 0) {
+            if (adapter.getDataSet().length() == 0) {
                 emptyHolder.setVisibility(View.VISIBLE);
             } else {
                 emptyHolder.setVisibility(View.GONE);

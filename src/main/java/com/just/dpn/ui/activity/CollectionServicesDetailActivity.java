@@ -34,7 +34,7 @@ public class CollectionServicesDetailActivity extends ToolbarMenuActivity {
     @ViewInject(R.id.tv_receive_time)
     TextView receiveTimeText;
 
-    private org.a.a.i detailData;
+    private org.a.a.JSONObject detailData;
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
@@ -48,7 +48,7 @@ public class CollectionServicesDetailActivity extends ToolbarMenuActivity {
         super.initData(savedInstanceState);
         // The detail JSON is read from saved state or from the launching intent under
         // "JSON_STR_TYPE". bindData depends on it being set here.
-        detailData = new org.a.a.i(DensityUtil.getString(savedInstanceState, getIntent(), "JSON_STR_TYPE"));
+        detailData = new org.a.a.JSONObject(DensityUtil.getString(savedInstanceState, getIntent(), "JSON_STR_TYPE"));
     }
 
     @Override
@@ -61,17 +61,17 @@ public class CollectionServicesDetailActivity extends ToolbarMenuActivity {
 
     private void bindData() {
         // Each field is read by its exact server key, "recevier" included.
-        statusText.setText(detailData.s("status"));
-        accountSetNameText.setText(detailData.s("accountset_name"));
-        receiverText.setText(detailData.s("recevier"));
-        addressText.setText(detailData.s("address"));
-        contactTelText.setText(detailData.s("contact_tel"));
-        descText.setText(detailData.s("descr"));
-        senderText.setText(detailData.s("sender"));
-        sendTimeText.setText(detailData.s("send_time"));
-        recipientText.setText(detailData.s("recipient"));
-        recipientTelText.setText(detailData.s("recipient_tel"));
-        receiveTimeText.setText(detailData.s("receive_time"));
+        statusText.setText(detailData.optString("status"));
+        accountSetNameText.setText(detailData.optString("accountset_name"));
+        receiverText.setText(detailData.optString("recevier"));
+        addressText.setText(detailData.optString("address"));
+        contactTelText.setText(detailData.optString("contact_tel"));
+        descText.setText(detailData.optString("descr"));
+        senderText.setText(detailData.optString("sender"));
+        sendTimeText.setText(detailData.optString("send_time"));
+        recipientText.setText(detailData.optString("recipient"));
+        recipientTelText.setText(detailData.optString("recipient_tel"));
+        receiveTimeText.setText(detailData.optString("receive_time"));
 
     }
 }

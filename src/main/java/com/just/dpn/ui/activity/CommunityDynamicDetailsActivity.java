@@ -23,7 +23,7 @@ public class CommunityDynamicDetailsActivity extends ToolbarMenuActivity {
     @ViewInject(R.id.tv_content)
     TextView contentText;
 
-    private org.a.a.i detailData;
+    private org.a.a.JSONObject detailData;
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
@@ -34,17 +34,17 @@ public class CommunityDynamicDetailsActivity extends ToolbarMenuActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        detailData = new org.a.a.i(DensityUtil.getString(savedInstanceState, getIntent(), "JSON_STR_TYPE"));
+        detailData = new org.a.a.JSONObject(DensityUtil.getString(savedInstanceState, getIntent(), "JSON_STR_TYPE"));
     }
 
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         setTitle("详情");
-        titleText.setText(detailData.s("title"));
-        publishDateText.setText(detailData.s("publish_date"));
+        titleText.setText(detailData.optString("title"));
+        publishDateText.setText(detailData.optString("publish_date"));
         // HTML content is rendered; plain text keeps its line breaks.
-        String content = detailData.s("content");
+        String content = detailData.optString("content");
         contentText.setText(content.contains("<") ? Html.fromHtml(content) : content);
         contentText.setMovementMethod(LinkMovementMethod.getInstance());
     }

@@ -55,7 +55,7 @@ public class CustomerServiceHotlineActivity extends ToolbarMenuActivity implemen
     @Override
     public void onItemChildClick(ViewGroup parent, View childView, int position) {
         if (childView.getId() == R.id.iv_tel) {
-            CallUtil.call(this, adapter.getItem(position).s("tel"));
+            CallUtil.call(this, adapter.getItem(position).optString("tel"));
         }
     }
 
@@ -64,8 +64,8 @@ public class CustomerServiceHotlineActivity extends ToolbarMenuActivity implemen
         super.onResponse(request, response);
         if ("app01_customer_hotline".equals(response.status.getApiName())) {
             if ("200".equals(response.status.getCode())) {
-                org.a.a.f list = response.body.getJson().p("list");
-                adapter.setItems(list == null ? new org.a.a.f() : new org.a.a.f(list.toString()));
+                org.a.a.JSONArray list = response.body.getJson().optJSONArray("list");
+                adapter.setItems(list == null ? new org.a.a.JSONArray() : new org.a.a.JSONArray(list.toString()));
             } else {
                 ToastUtil.show(getContentView(), response.status.getMessage(), -1);
             }

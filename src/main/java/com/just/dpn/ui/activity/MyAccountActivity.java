@@ -49,7 +49,7 @@ public class MyAccountActivity extends ToolbarMenuActivity {
     @ViewInject(R.id.btn_submit)
     Button submitButton;
 
-    org.a.a.f sexOptions = new org.a.a.f("[\"男\",\"女\"]");
+    org.a.a.JSONArray sexOptions = new org.a.a.JSONArray("[\"男\",\"女\"]");
 
     private UploadRequest request;
 

@@ -15,7 +15,7 @@ class MyAccountPickerConfirmListener implements com.orhanobut.dialogplus.OnItemC
 
     @Override
     public void onItemClick(com.orhanobut.dialogplus.DialogPlus builder, Object model, View view, int position) {
-        activity.sexText.setText(activity.sexOptions.q(position));
+        activity.sexText.setText(activity.sexOptions.optString(position));
         builder.dismiss();
     }
 }

@@ -54,7 +54,7 @@ public class OnlineRepairDetailActivity extends ToolbarMenuActivity {
     @ViewInject(R.id.iv_completion_image3)
     ImageView completionImage3;
 
-    private org.a.a.i detailData;
+    private org.a.a.JSONObject detailData;
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
@@ -65,7 +65,7 @@ public class OnlineRepairDetailActivity extends ToolbarMenuActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        detailData = new org.a.a.i(DensityUtil.getString(savedInstanceState, getIntent(), "JSON_STR_TYPE"));
+        detailData = new org.a.a.JSONObject(DensityUtil.getString(savedInstanceState, getIntent(), "JSON_STR_TYPE"));
     }
 
     @Override
@@ -76,27 +76,27 @@ public class OnlineRepairDetailActivity extends ToolbarMenuActivity {
     }
 
     private void bindData() {
-        addressText.setText(detailData.s("address"));
-        contentText.setText(detailData.s("content"));
-        applyDateText.setText(detailData.s("apply_date"));
-        statusText.setText(detailData.s("status"));
+        addressText.setText(detailData.optString("address"));
+        contentText.setText(detailData.optString("content"));
+        applyDateText.setText(detailData.optString("apply_date"));
+        statusText.setText(detailData.optString("status"));
 
-        boolean hasImage = bindImage(image1, detailData.s("logo_img_url1"));
-        hasImage |= bindImage(image2, detailData.s("logo_img_url2"));
-        hasImage |= bindImage(image3, detailData.s("logo_img_url3"));
+        boolean hasImage = bindImage(image1, detailData.optString("logo_img_url1"));
+        hasImage |= bindImage(image2, detailData.optString("logo_img_url2"));
+        hasImage |= bindImage(image3, detailData.optString("logo_img_url3"));
         imagesLayout.setVisibility(hasImage ? View.VISIBLE : View.GONE);
 
         // The completion block is shown once the repair has a completion note, as in the list.
-        if (TextUtils.isEmpty(detailData.s("marks"))) {
+        if (TextUtils.isEmpty(detailData.optString("marks"))) {
             completionLayout.setVisibility(View.GONE);
         } else {
             completionLayout.setVisibility(View.VISIBLE);
-            completionTimeText.setText(detailData.s("door_time"));
-            completionText.setText(detailData.s("marks"));
-            feedbackText.setText(detailData.s("feedback"));
-            boolean hasCompletionImage = bindImage(completionImage1, detailData.s("logo_complete_url1"));
-            hasCompletionImage |= bindImage(completionImage2, detailData.s("logo_complete_url2"));
-            hasCompletionImage |= bindImage(completionImage3, detailData.s("logo_complete_url3"));
+            completionTimeText.setText(detailData.optString("door_time"));
+            completionText.setText(detailData.optString("marks"));
+            feedbackText.setText(detailData.optString("feedback"));
+            boolean hasCompletionImage = bindImage(completionImage1, detailData.optString("logo_complete_url1"));
+            hasCompletionImage |= bindImage(completionImage2, detailData.optString("logo_complete_url2"));
+            hasCompletionImage |= bindImage(completionImage3, detailData.optString("logo_complete_url3"));
             completionImagesLayout.setVisibility(hasCompletionImage ? View.VISIBLE : View.GONE);
         }
     }

@@ -33,10 +33,10 @@ public class OnlineRepairSearchActivity extends ToolbarMenuActivity {
     /**
      * The status values offered for the current tab, "全部" first (no filter).
      */
-    org.a.a.f filterOptions;
+    org.a.a.JSONArray filterOptions;
 
     private boolean isWait;
-    private org.a.a.i filter;
+    private org.a.a.JSONObject filter;
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
@@ -50,11 +50,11 @@ public class OnlineRepairSearchActivity extends ToolbarMenuActivity {
         super.initData(savedInstanceState);
         isWait = DensityUtil.getBoolean(savedInstanceState, getIntent(), "online_repait_is_wait", true);
         String data = DensityUtil.getString(savedInstanceState, getIntent(), "online_repait_filter_data");
-        filter = new org.a.a.i(data == null || data.length() == 0 ? "{}" : data);
+        filter = new org.a.a.JSONObject(data == null || data.length() == 0 ? "{}" : data);
         if (isWait) {
-            filterOptions = new org.a.a.f("[\"全部\",\"待受理\",\"已受理\",\"不受理\",\"受理中\",\"已完成\"]");
+            filterOptions = new org.a.a.JSONArray("[\"全部\",\"待受理\",\"已受理\",\"不受理\",\"受理中\",\"已完成\"]");
         } else {
-            filterOptions = new org.a.a.f("[\"全部\",\"待受理\",\"已受理\",\"不受理\",\"处理中\",\"已完成\"]");
+            filterOptions = new org.a.a.JSONArray("[\"全部\",\"待受理\",\"已受理\",\"不受理\",\"处理中\",\"已完成\"]");
         }
     }
 
@@ -62,7 +62,7 @@ public class OnlineRepairSearchActivity extends ToolbarMenuActivity {
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         setTitle("报修筛选");
-        String status = filter.s("status");
+        String status = filter.optString("status");
         statusText.setText(status.length() == 0 ? ALL : status);
     }
 
@@ -88,11 +88,11 @@ public class OnlineRepairSearchActivity extends ToolbarMenuActivity {
     /**
      * Keys of the filter are row keys: {"status":"待受理"}, or {} for 全部.
      */
-    private org.a.a.i buildFilter() {
-        org.a.a.i result = new org.a.a.i();
-        String status = statusText == null ? filter.s("status") : statusText.getText().toString();
+    private org.a.a.JSONObject buildFilter() {
+        org.a.a.JSONObject result = new org.a.a.JSONObject();
+        String status = statusText == null ? filter.optString("status") : statusText.getText().toString();
         if (status.length() > 0 && !ALL.equals(status)) {
-            result.c("status", status);
+            result.put("status", status);
         }
         return result;
     }

@@ -17,7 +17,7 @@ class OnlineRepairSearchItemListener implements com.orhanobut.dialogplus.OnItemC
     public void onItemClick(com.orhanobut.dialogplus.DialogPlus optionsPickerBuilder, Object o, View v, int position) {
         // Sets the status text from filterOptions for the picked position, then calls c() on the
         // picker builder.
-        activity.statusText.setText(activity.filterOptions.q(position));
+        activity.statusText.setText(activity.filterOptions.optString(position));
         optionsPickerBuilder.dismiss();
     }
 }

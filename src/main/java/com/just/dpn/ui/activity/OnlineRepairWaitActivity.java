@@ -106,15 +106,15 @@ public class OnlineRepairWaitActivity extends Activity
         // reply leaves it and only ends the refresh or load-more.
         if ("app01_repair_list".equals(result.status.getApiName()) && "200".equals(result.status.getCode())) {
             // Stored so the next requestRepairList reads the page number from this reply.
-            responseJson = result.body.getJson().q("pageinfo").toString();
+            responseJson = result.body.getJson().optJSONObject("pageinfo").toString();
             JustPageInfo pageinfo = new GsonBuilder().create().fromJson(responseJson, JustPageInfo.class);
             boolean isRefresh = (Boolean) request.getTag();
             // true replaces the list (pull-to-refresh); false appends to it.
             if (isRefresh) {
-                adapter.setItems(result.body.getJson().p("list"));
+                adapter.setItems(result.body.getJson().optJSONArray("list"));
                 finishRefresh(false, true);
             } else {
-                adapter.addItemsLast(result.body.getJson().p("list"));
+                adapter.addItemsLast(result.body.getJson().optJSONArray("list"));
                 finishRefresh(false, false);
             }
         } else if ("app01_repair_list".equals(result.status.getApiName())) {

@@ -40,8 +40,8 @@ public class OwnerComplaintsActivity extends ToolbarMenuActivity implements View
     /**
      * 筛选条件: 键为条目字段, 值为要求的取值; 为空时不过滤
      */
-    public org.a.a.i waitFilter = new org.a.a.i();
-    public org.a.a.i completeFilter = new org.a.a.i();
+    public org.a.a.JSONObject waitFilter = new org.a.a.JSONObject();
+    public org.a.a.JSONObject completeFilter = new org.a.a.JSONObject();
 
     private int currentIndex = 0;
 

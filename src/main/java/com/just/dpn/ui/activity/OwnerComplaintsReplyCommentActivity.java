@@ -41,7 +41,7 @@ public class OwnerComplaintsReplyCommentActivity extends ToolbarMenuActivity {
     @ViewInject(R.id.btn_submit)
     Button submitButton;
 
-    private org.a.a.i complaint;
+    private org.a.a.JSONObject complaint;
     private String satisfaction = "满意";
     private UploadRequest request;
 
@@ -56,7 +56,7 @@ public class OwnerComplaintsReplyCommentActivity extends ToolbarMenuActivity {
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         String json = DensityUtil.getString(savedInstanceState, getIntent(), "JSON_STR_TYPE");
-        complaint = TextUtils.isEmpty(json) ? new org.a.a.i() : new org.a.a.i(json);
+        complaint = TextUtils.isEmpty(json) ? new org.a.a.JSONObject() : new org.a.a.JSONObject(json);
         if (savedInstanceState != null && savedInstanceState.getString(AppConstants.PageStateKeys.SATISFACTION) != null) {
             satisfaction = savedInstanceState.getString(AppConstants.PageStateKeys.SATISFACTION);
         }
@@ -66,7 +66,7 @@ public class OwnerComplaintsReplyCommentActivity extends ToolbarMenuActivity {
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         setTitle("评价");
-        contentText.setText(complaint.s("content"));
+        contentText.setText(complaint.optString("content"));
         showSatisfaction();
     }
 
@@ -97,7 +97,7 @@ public class OwnerComplaintsReplyCommentActivity extends ToolbarMenuActivity {
         }
         request = new UploadRequest("app01_complaint_feedback", this);
         request.addStringHeaders("user_number", AppConfigManager.getInstance().getUser().getUser_number(),
-                "id", complaint.s("id"),
+                "id", complaint.optString("id"),
                 "satisfaction", satisfaction,
                 "feedback", feedback);
         UploadManager.getInstance().upload(request);
@@ -110,10 +110,10 @@ public class OwnerComplaintsReplyCommentActivity extends ToolbarMenuActivity {
         if ("app01_complaint_feedback".equals(response.status.getApiName())) {
             if ("200".equals(response.status.getCode())) {
                 // The list merges id, feedback and satisfaction back into the shown item.
-                org.a.a.i result = new org.a.a.i();
-                result.c("id", complaint.a("id"));
-                result.c("feedback", feedbackEdit.getText().toString().trim());
-                result.c("satisfaction", satisfaction);
+                org.a.a.JSONObject result = new org.a.a.JSONObject();
+                result.put("id", complaint.opt("id"));
+                result.put("feedback", feedbackEdit.getText().toString().trim());
+                result.put("satisfaction", satisfaction);
                 Intent data = new Intent();
                 data.putExtra("JSON_STR_TYPE", result.toString());
                 setResult(Activity.RESULT_OK, data);

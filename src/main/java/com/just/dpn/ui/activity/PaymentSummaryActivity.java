@@ -44,7 +44,7 @@ public class PaymentSummaryActivity extends ToolbarMenuActivity implements BGAOn
     TextView sumMoneyText;
 
     private PaymentSummaryAdapter adapter;
-    private org.a.a.i roomInfo;
+    private org.a.a.JSONObject roomInfo;
     private ArrayList<Integer> selectedPositions;
     private UploadRequest request;
 
@@ -58,7 +58,7 @@ public class PaymentSummaryActivity extends ToolbarMenuActivity implements BGAOn
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        roomInfo = new org.a.a.i(DensityUtil.getString(savedInstanceState, getIntent(), "JSON_STR_TYPE"));
+        roomInfo = new org.a.a.JSONObject(DensityUtil.getString(savedInstanceState, getIntent(), "JSON_STR_TYPE"));
         if (savedInstanceState != null) {
             selectedPositions = savedInstanceState.getIntegerArrayList("payment_summary_selected_item");
         }
@@ -68,7 +68,7 @@ public class PaymentSummaryActivity extends ToolbarMenuActivity implements BGAOn
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         setTitle("账单汇总");
-        ownerAndRoomText.setText(String.format("%s(%s)", roomInfo.s("accountset_name"), roomInfo.s("room_num")));
+        ownerAndRoomText.setText(String.format("%s(%s)", roomInfo.optString("accountset_name"), roomInfo.optString("room_num")));
 
         adapter = new PaymentSummaryAdapter(recyclerView);
         if (selectedPositions != null) {
@@ -87,7 +87,7 @@ public class PaymentSummaryActivity extends ToolbarMenuActivity implements BGAOn
         request = new UploadRequest("app01_charging_summary", this);
         request.addStringHeaders(
                 "user_number", AppConfigManager.getInstance().getUser().getUser_number(),
-                "roomid", roomInfo.s("roomid"));
+                "roomid", roomInfo.optString("roomid"));
         UploadManager.getInstance().upload(request);
     }
 
@@ -95,8 +95,8 @@ public class PaymentSummaryActivity extends ToolbarMenuActivity implements BGAOn
     public void onResponse(UploadRequest request, Response response) {
         if ("app01_charging_summary".equals(response.status.getApiName())) {
             if ("200".equals(response.status.getCode())) {
-                org.a.a.f list = response.body.getJson().p("list");
-                adapter.setItems(list == null ? new org.a.a.f() : new org.a.a.f(list.toString()));
+                org.a.a.JSONArray list = response.body.getJson().optJSONArray("list");
+                adapter.setItems(list == null ? new org.a.a.JSONArray() : new org.a.a.JSONArray(list.toString()));
                 // A restored selection may point past a shorter list.
                 for (int i = adapter.getSelectedPositions().size() - 1; i >= 0; i--) {
                     if (adapter.getSelectedPositions().get(i) >= adapter.getItemCount()) {
@@ -146,9 +146,9 @@ public class PaymentSummaryActivity extends ToolbarMenuActivity implements BGAOn
             return;
         }
         Collections.sort(selected);
-        org.a.a.f items = new org.a.a.f();
+        org.a.a.JSONArray items = new org.a.a.JSONArray();
         for (Integer position : selected) {
-            items.a(adapter.getItem(position));
+            items.put(adapter.getItem(position));
         }
         Bundle bundle = new Bundle();
         bundle.putString("payment_summary_detail_wait_step_one", roomInfo.toString());
@@ -167,7 +167,7 @@ public class PaymentSummaryActivity extends ToolbarMenuActivity implements BGAOn
             if (position >= adapter.getItemCount()) {
                 continue;
             }
-            String amount = adapter.getItem(position).s("amount");
+            String amount = adapter.getItem(position).optString("amount");
             if (amount.length() > 0) {
                 total += Float.parseFloat(amount);
             }

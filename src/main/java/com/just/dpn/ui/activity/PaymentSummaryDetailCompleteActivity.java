@@ -32,7 +32,7 @@ public class PaymentSummaryDetailCompleteActivity extends ToolbarMenuActivity {
     LinearLayout emptyHolder;
 
     private PaymentSummaryDetailAdapter adapter;
-    private org.a.a.i roomInfo;
+    private org.a.a.JSONObject roomInfo;
     private String savedData;
     private UploadRequest request;
 
@@ -52,7 +52,7 @@ public class PaymentSummaryDetailCompleteActivity extends ToolbarMenuActivity {
         if (TextUtils.isEmpty(room)) {
             room = DensityUtil.getString(savedInstanceState, getIntent(), "JSON_STR_TYPE");
         }
-        roomInfo = new org.a.a.i(room);
+        roomInfo = new org.a.a.JSONObject(room);
         if (savedInstanceState != null) {
             savedData = savedInstanceState.getString("payment_summary_detail_complete_dataj");
         }
@@ -62,14 +62,14 @@ public class PaymentSummaryDetailCompleteActivity extends ToolbarMenuActivity {
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         setTitle("缴费详情");
-        ownerAndRoomText.setText(String.format("%s(%s)", roomInfo.s("accountset_name"), roomInfo.s("room_num")));
+        ownerAndRoomText.setText(String.format("%s(%s)", roomInfo.optString("accountset_name"), roomInfo.optString("room_num")));
 
         adapter = new PaymentSummaryDetailAdapter(this);
         expandableListView.setAdapter(adapter);
         expandableListView.setOnGroupClickListener(new PaymentSummaryCompleteGroupClickListener(this));
 
         if (savedData != null) {
-            showData(new org.a.a.f(savedData));
+            showData(new org.a.a.JSONArray(savedData));
         } else {
             requestDetail();
         }
@@ -80,7 +80,7 @@ public class PaymentSummaryDetailCompleteActivity extends ToolbarMenuActivity {
         request = new UploadRequest("app01_charged_detail", this);
         request.addStringHeaders(
                 "user_number", AppConfigManager.getInstance().getUser().getUser_number(),
-                "roomid", roomInfo.s("roomid"));
+                "roomid", roomInfo.optString("roomid"));
         UploadManager.getInstance().upload(request);
     }
 
@@ -88,8 +88,8 @@ public class PaymentSummaryDetailCompleteActivity extends ToolbarMenuActivity {
     public void onResponse(UploadRequest request, Response response) {
         if ("app01_charged_detail".equals(response.status.getApiName())) {
             if ("200".equals(response.status.getCode())) {
-                org.a.a.f list = response.body.getJson().p("list");
-                showData(list == null ? new org.a.a.f() : new org.a.a.f(list.toString()));
+                org.a.a.JSONArray list = response.body.getJson().optJSONArray("list");
+                showData(list == null ? new org.a.a.JSONArray() : new org.a.a.JSONArray(list.toString()));
             } else {
                 ToastUtil.show(getContentView(), response.status.getMessage(), -1);
                 emptyHolder.setVisibility(adapter.getGroupCount() == 0 ? View.VISIBLE : View.GONE);
@@ -100,7 +100,7 @@ public class PaymentSummaryDetailCompleteActivity extends ToolbarMenuActivity {
     /**
      * Rows arrive sorted by month; every month group starts expanded.
      */
-    private void showData(org.a.a.f data) {
+    private void showData(org.a.a.JSONArray data) {
         adapter.setData(data);
         for (int i = 0; i < adapter.getGroupCount(); i++) {
             expandableListView.expandGroup(i);

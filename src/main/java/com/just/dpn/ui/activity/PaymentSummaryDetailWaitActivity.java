@@ -50,8 +50,8 @@ public class PaymentSummaryDetailWaitActivity extends ToolbarMenuActivity implem
     private UploadRequest chargeRequest;
     private PaymentSummaryDetailAdapter2 chargeAdapter;
 
-    private org.a.a.i roomInfo;
-    private org.a.a.f chargeItems;
+    private org.a.a.JSONObject roomInfo;
+    private org.a.a.JSONArray chargeItems;
 
     private ArrayList<String> selectedIds;
 
@@ -66,8 +66,8 @@ public class PaymentSummaryDetailWaitActivity extends ToolbarMenuActivity implem
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        roomInfo = new org.a.a.i(DensityUtil.getString(savedInstanceState, getIntent(), "payment_summary_detail_wait_step_one"));
-        chargeItems = new org.a.a.f(DensityUtil.getString(savedInstanceState, getIntent(), "payment_summary_detail_wait_step_two"));
+        roomInfo = new org.a.a.JSONObject(DensityUtil.getString(savedInstanceState, getIntent(), "payment_summary_detail_wait_step_one"));
+        chargeItems = new org.a.a.JSONArray(DensityUtil.getString(savedInstanceState, getIntent(), "payment_summary_detail_wait_step_two"));
         if (savedInstanceState != null) {
             ArrayList<String> selectedIds = savedInstanceState.getStringArrayList("payment_summary_detail_wait_selected_item");
             if (selectedIds != null) {
@@ -114,15 +114,15 @@ public class PaymentSummaryDetailWaitActivity extends ToolbarMenuActivity implem
     public void requestChargeDetail() {
         noItemHolder.setVisibility(View.GONE);//显示数据之前先隐藏起来
         StringBuffer items = new StringBuffer();
-        for (int i = 0; i < chargeItems.a(); i++) {
-            items.append(chargeItems.f(i).h("itemName"));
-            if (i != chargeItems.a() - 1) {
+        for (int i = 0; i < chargeItems.length(); i++) {
+            items.append(chargeItems.getJSONObject(i).get("itemName"));
+            if (i != chargeItems.length() - 1) {
                 items.append(",");
             }
         }
 
         chargeRequest = new UploadRequest("app01_charging_detail", this);
-        chargeRequest.addStringHeaders("roomid", roomInfo.s("roomid")
+        chargeRequest.addStringHeaders("roomid", roomInfo.optString("roomid")
                 , "chargeItems", items.toString());
         UploadManager.getInstance().upload(chargeRequest);
     }
@@ -134,8 +134,8 @@ public class PaymentSummaryDetailWaitActivity extends ToolbarMenuActivity implem
     public void onResponse(UploadRequest request, Response response) {
         if ("app01_charging_detail".equals(response.status.getApiName())) {
             if ("200".equals(response.status.getCode())) {
-                org.a.a.f datas = response.body.getJson().p("list");
-                org.a.a.f renderData=new org.a.a.f(datas.toString());
+                org.a.a.JSONArray datas = response.body.getJson().optJSONArray("list");
+                org.a.a.JSONArray renderData=new org.a.a.JSONArray(datas.toString());
                 chargeAdapter.setData(renderData);
                 // Everything starts selected, unless a selection was restored with the screen.
                 if (selectedIds == null) {
@@ -146,7 +146,7 @@ public class PaymentSummaryDetailWaitActivity extends ToolbarMenuActivity implem
             } else {
                 ToastUtil.show(getContext(), response.status.getMessage(), -1);
             }
-            if (chargeAdapter.getData() != null && chargeAdapter.getData().a() == 0) {
+            if (chargeAdapter.getData() != null && chargeAdapter.getData().length() == 0) {
                 noItemHolder.setVisibility(View.VISIBLE);
             } else {
                 noItemHolder.setVisibility(View.GONE);
@@ -155,20 +155,20 @@ public class PaymentSummaryDetailWaitActivity extends ToolbarMenuActivity implem
     }
 
     private void showOwnerAndRoom() {
-        ownerAndRoomLabel.setText(String.format("%s(%s)", roomInfo.s("accountset_name"), roomInfo.s("room_num")));
+        ownerAndRoomLabel.setText(String.format("%s(%s)", roomInfo.optString("accountset_name"), roomInfo.optString("room_num")));
     }
 
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        org.a.a.i jo = (org.a.a.i) chargeAdapter.getChild(groupPosition, childPosition);
-        Timber.i("id is " + jo.s("id"));
-        if (chargeAdapter.getSelectedIds().contains(jo.s("id"))) {
-            chargeAdapter.getSelectedIds().remove(jo.s("id"));
+        org.a.a.JSONObject jo = (org.a.a.JSONObject) chargeAdapter.getChild(groupPosition, childPosition);
+        Timber.i("id is " + jo.optString("id"));
+        if (chargeAdapter.getSelectedIds().contains(jo.optString("id"))) {
+            chargeAdapter.getSelectedIds().remove(jo.optString("id"));
         } else {
-            chargeAdapter.getSelectedIds().add(jo.s("id"));
+            chargeAdapter.getSelectedIds().add(jo.optString("id"));
         }
         chargeAdapter.notifyDataSetChanged();
-        if (chargeAdapter.getData().a() == chargeAdapter.getSelectedIds().size()) {
+        if (chargeAdapter.getData().length() == chargeAdapter.getSelectedIds().size()) {
             selectAllCheckBox.setChecked(true);
         } else {
             selectAllCheckBox.setChecked(false);
@@ -186,8 +186,8 @@ public class PaymentSummaryDetailWaitActivity extends ToolbarMenuActivity implem
         selectAllCheckBox.setEnabled(false);
         ArrayList<String> selectedIds = new ArrayList<>();
         if (selectAllCheckBox.isChecked()) {//全部选择
-            for (int i = 0; i < chargeAdapter.getData().a(); i++) {
-                selectedIds.add(chargeAdapter.getData().f(i).s("id"));
+            for (int i = 0; i < chargeAdapter.getData().length(); i++) {
+                selectedIds.add(chargeAdapter.getData().getJSONObject(i).optString("id"));
             }
         }
         chargeAdapter.setSelectedIds(selectedIds);
@@ -202,7 +202,7 @@ public class PaymentSummaryDetailWaitActivity extends ToolbarMenuActivity implem
         if (!hasSelectedItems()) {
             return;
         }
-        org.a.a.f dataPayType = new org.a.a.f("[\"微信\",\"支付宝\"]");
+        org.a.a.JSONArray dataPayType = new org.a.a.JSONArray("[\"微信\",\"支付宝\"]");
         RepairSearchAdapter pvAdapter = new RepairSearchAdapter(PaymentSummaryDetailWaitActivity.this, dataPayType, "");
         com.orhanobut.dialogplus.DialogPlus opv = com.orhanobut.dialogplus.DialogPlus.newDialog(PaymentSummaryDetailWaitActivity.this)
                 .setContentHolder(new com.orhanobut.dialogplus.ListHolder())
@@ -226,10 +226,10 @@ public class PaymentSummaryDetailWaitActivity extends ToolbarMenuActivity implem
     private void updateTotal() {
         ArrayList<String> selectedIds = chargeAdapter.getSelectedIds();
         Float total = 0f;
-        for (int i = 0; i < chargeAdapter.getData().a(); i++) {
-            org.a.a.i temp = chargeAdapter.getData().f(i);
-            if (selectedIds.contains(temp.s("id"))) {
-                total += Float.parseFloat(temp.s("amount"));
+        for (int i = 0; i < chargeAdapter.getData().length(); i++) {
+            org.a.a.JSONObject temp = chargeAdapter.getData().getJSONObject(i);
+            if (selectedIds.contains(temp.optString("id"))) {
+                total += Float.parseFloat(temp.optString("amount"));
             }
         }
         sumMoneyLabel.setText(String.format("共￥%.2f", total));

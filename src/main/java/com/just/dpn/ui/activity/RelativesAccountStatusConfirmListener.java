@@ -20,7 +20,7 @@ class RelativesAccountStatusConfirmListener implements DialogInterface.OnClickLi
         RelativesAccountActivity.deleteMember(activity, position);
         activity.adapter.resetSwipeItems();
         // Writes "2" into the row's "status" field in place, then redraws only that row.
-        activity.adapter.getDataSet().f(position).c("status", "2");
+        activity.adapter.getDataSet().getJSONObject(position).put("status", "2");
         activity.adapter.refreshItem(position);
     }
 }

@@ -39,7 +39,7 @@ public class SelectAccountSetActivity extends ToolbarMenuActivity implements BGA
     LinearLayout emptyHolder;
 
     private SelectAccountSetAdapter adapter;
-    private org.a.a.f filterData;
+    private org.a.a.JSONArray filterData;
     private UploadRequest request;
 
     @Override
@@ -52,7 +52,7 @@ public class SelectAccountSetActivity extends ToolbarMenuActivity implements BGA
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         String json = DensityUtil.getString(savedInstanceState, getIntent(), "select_account_set_filter_data");
-        filterData = TextUtils.isEmpty(json) ? new org.a.a.f() : new org.a.a.f(json);
+        filterData = TextUtils.isEmpty(json) ? new org.a.a.JSONArray() : new org.a.a.JSONArray(json);
     }
 
     @Override
@@ -85,14 +85,14 @@ public class SelectAccountSetActivity extends ToolbarMenuActivity implements BGA
         if ("app01_user_account_set".equals(response.status.getApiName())) {
             if ("200".equals(response.status.getCode())) {
                 Set<String> chosen = new HashSet<>();
-                for (int i = 0; i < filterData.a(); i++) {
-                    chosen.add(filterData.f(i).s("accountset_code"));
+                for (int i = 0; i < filterData.length(); i++) {
+                    chosen.add(filterData.getJSONObject(i).optString("accountset_code"));
                 }
-                org.a.a.f list = response.body.getJson().p("list");
-                org.a.a.f items = new org.a.a.f();
-                for (int i = 0; list != null && i < list.a(); i++) {
-                    if (!chosen.contains(list.f(i).s("accountset_code"))) {
-                        items.a(list.f(i));
+                org.a.a.JSONArray list = response.body.getJson().optJSONArray("list");
+                org.a.a.JSONArray items = new org.a.a.JSONArray();
+                for (int i = 0; list != null && i < list.length(); i++) {
+                    if (!chosen.contains(list.getJSONObject(i).optString("accountset_code"))) {
+                        items.put(list.getJSONObject(i));
                     }
                 }
                 adapter.setItems(items);

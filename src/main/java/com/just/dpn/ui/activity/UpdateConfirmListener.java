@@ -15,9 +15,9 @@ import com.just.core.basic.util.ToastUtil;
 class UpdateConfirmListener implements DialogInterface.OnClickListener {
 
     final AboutUsActivity activity;
-    final org.a.a.i checkupdate;
+    final org.a.a.JSONObject checkupdate;
 
-    UpdateConfirmListener(AboutUsActivity activity, org.a.a.i checkupdate) {
+    UpdateConfirmListener(AboutUsActivity activity, org.a.a.JSONObject checkupdate) {
         this.activity = activity;
         this.checkupdate = checkupdate;
     }
@@ -25,7 +25,7 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        String url = checkupdate.s("url");
+        String url = checkupdate.optString("url");
         if (TextUtils.isEmpty(url)) {
             ToastUtil.show(activity, "未获取到下载地址", -1);
             return;

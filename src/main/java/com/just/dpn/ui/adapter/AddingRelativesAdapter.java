@@ -30,8 +30,8 @@ public class AddingRelativesAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void convertItem(BGAViewHolderHelper holder, int position, org.a.a.i item) {
-        holder.setText(R.id.tv_accountset_name, (CharSequence) item.s("accountset_name"));
+    protected void convertItem(BGAViewHolderHelper holder, int position, org.a.a.JSONObject item) {
+        holder.setText(R.id.tv_accountset_name, (CharSequence) item.optString("accountset_name"));
     }
 
     public void closeAllSwipeItems() {

@@ -21,7 +21,7 @@ import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<BGARecyclerViewHolder> {
     protected final int layoutId;
     protected Context context;
-    protected org.a.a.f dataSet;
+    protected org.a.a.JSONArray dataSet;
     protected RecyclerView recyclerView;
 
     protected BGAOnRVItemClickListener itemClickListener;
@@ -34,7 +34,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<BGARecycl
         this.recyclerView = recyclerView;
         this.context = recyclerView.getContext();
         this.layoutId = layoutId;
-        this.dataSet = new org.a.a.f();
+        this.dataSet = new org.a.a.JSONArray();
         // Context is read before this line because the inflation needs it. This extra inflation
         // has no parent and is separate from the row views. It goes to f_2.f().a together with
         // this adapter.
@@ -43,7 +43,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<BGARecycl
 
     @Override
     public int getItemCount() {
-        return dataSet.a();
+        return dataSet.length();
     }
 
     @Override
@@ -92,14 +92,14 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<BGARecycl
         this.itemChildClickListener = itemChildClickListener;
     }
 
-    protected abstract void convertItem(BGAViewHolderHelper helper,int position,org.a.a.i item);
+    protected abstract void convertItem(BGAViewHolderHelper helper,int position,org.a.a.JSONObject item);
 
 
-    public org.a.a.i getItem(int position) {
-        return dataSet.o(position);
+    public org.a.a.JSONObject getItem(int position) {
+        return dataSet.optJSONObject(position);
     }
 
-    public org.a.a.f getDataSet() {
+    public org.a.a.JSONArray getDataSet() {
         return dataSet;
     }
 
@@ -108,14 +108,14 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<BGARecycl
      *
      * @param newDatas 一组数据-JSONArray
      */
-    public void addItemsFirst(org.a.a.f newDatas) {
+    public void addItemsFirst(org.a.a.JSONArray newDatas) {
         if (newDatas == null) {
             return;
         }
         // New items go in front in their own order. The notified count equals the block size, so
         // existing rows move down by that many.
-        dataSet.b().addAll(0, newDatas.b());
-        notifyItemRangeInserted(0, newDatas.a());
+        dataSet.asList().addAll(0, newDatas.asList());
+        notifyItemRangeInserted(0, newDatas.length());
     }
 
     /**
@@ -123,17 +123,17 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<BGARecycl
      *
      * @param newDatas 一组数据-JSONArray
      */
-    public void addItemsLast(org.a.a.f newDatas) {
+    public void addItemsLast(org.a.a.JSONArray newDatas) {
         // Nothing is notified for null or empty input.
-        if (newDatas == null || newDatas.a() == 0) {
+        if (newDatas == null || newDatas.length() == 0) {
             return;
         }
 
         // The size is taken before appending. With 5 rows and 3 new ones, positions 5 to 7 are
         // notified.
-        int originalSize = dataSet.a();
-        dataSet.b().addAll(newDatas.b());
-        notifyItemRangeInserted(originalSize, newDatas.a());
+        int originalSize = dataSet.length();
+        dataSet.asList().addAll(newDatas.asList());
+        notifyItemRangeInserted(originalSize, newDatas.length());
     }
 
     /**
@@ -141,13 +141,13 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<BGARecycl
      *
      * @param datas 一组数据-JSONArray
      */
-    public void setItems(org.a.a.f datas) {
+    public void setItems(org.a.a.JSONArray datas) {
         if (datas != null) {
             // A non-null list becomes dataSet itself. Null clears the current list instead, so
             // dataSet never becomes null here.
             dataSet = datas;
         } else {
-            dataSet.c();
+            dataSet.clear();
         }
 
         notifyDataSetChanged();
@@ -157,7 +157,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<BGARecycl
      * 清除所有数据
      */
     public void clearItems() {
-        dataSet.c();
+        dataSet.clear();
         notifyDataSetChanged();
     }
 
@@ -168,7 +168,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<BGARecycl
      */
     public void removeItemAt(int position) {
         // The data changes before notifying, so RecyclerView sees the new count.
-        dataSet.s(position);
+        dataSet.remove(position);
         notifyItemRemoved(position);
     }
 
@@ -177,10 +177,10 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<BGARecycl
      *
      * @param removeItem 要删除的数据
      */
-    public void removeItem(org.a.a.i removeItem) {
+    public void removeItem(org.a.a.JSONObject removeItem) {
         // The position comes from indexOf, so the first item equal to removeItem is the one
         // removed.
-        int position = dataSet.b().indexOf(removeItem);
+        int position = dataSet.asList().indexOf(removeItem);
         removeItemAt(position);
     }
 
@@ -190,8 +190,8 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<BGARecycl
      * @param position 在该位置插入
      * @param item     数据
      */
-    public void insertItem(int position, org.a.a.i item) {
-        dataSet.a(position, item);
+    public void insertItem(int position, org.a.a.JSONObject item) {
+        dataSet.insert(position, item);
         notifyItemInserted(position);
     }
 
@@ -201,10 +201,10 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<BGARecycl
      * @param beforeItem 之前的一个参考元素
      * @param item       数据
      */
-    public void insertItemBefore(org.a.a.i beforeItem, org.a.a.i item) {
+    public void insertItemBefore(org.a.a.JSONObject beforeItem, org.a.a.JSONObject item) {
         // Inserting at beforeItem's index puts item in front of it and moves beforeItem down one
         // place.
-        int position = dataSet.b().indexOf(beforeItem);
+        int position = dataSet.asList().indexOf(beforeItem);
         insertItem(position, item);
     }
 

@@ -17,17 +17,17 @@ public class CollectionServicesAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void convertItem(BGAViewHolderHelper helper, int position, org.a.a.i item) {
-        helper.setHtml(R.id.tv_recevier, item.s("recevier"));
-        helper.setHtml(R.id.tv_descr,item.s("descr"));
-        helper.setHtml(R.id.tv_accountset_name,item.s("accountset_name"));
+    protected void convertItem(BGAViewHolderHelper helper, int position, org.a.a.JSONObject item) {
+        helper.setHtml(R.id.tv_recevier, item.optString("recevier"));
+        helper.setHtml(R.id.tv_descr,item.optString("descr"));
+        helper.setHtml(R.id.tv_accountset_name,item.optString("accountset_name"));
 
         // Only these two status strings set an icon. Any other status hides iv_status, so a reused
         // row shows it again first.
         helper.setVisibility(R.id.iv_status,View.VISIBLE);
-        if("已通知".equals(item.s("status"))){
+        if("已通知".equals(item.optString("status"))){
             helper.setImageResource(R.id.iv_status,R.drawable.ic_collection_services_yellow);
-        }else if("已领取".equals(item.s("status"))){
+        }else if("已领取".equals(item.optString("status"))){
             helper.setImageResource(R.id.iv_status,R.drawable.ic_collection_services_cyan);
         }else{
             helper.setVisibility(R.id.iv_status,View.GONE);

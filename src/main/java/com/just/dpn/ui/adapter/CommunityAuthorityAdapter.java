@@ -31,8 +31,8 @@ public class CommunityAuthorityAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void convertItem(BGAViewHolderHelper helper, int position, org.a.a.i item) {
-        helper.setHtml(R.id.tv_accountset_name,item.s("accountset_name"));
+    protected void convertItem(BGAViewHolderHelper helper, int position, org.a.a.JSONObject item) {
+        helper.setHtml(R.id.tv_accountset_name,item.optString("accountset_name"));
     }
 
     /**

@@ -18,20 +18,20 @@ public class CommunityBulletinAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void convertItem(BGAViewHolderHelper helper, int position, org.a.a.i item) {
+    protected void convertItem(BGAViewHolderHelper helper, int position, org.a.a.JSONObject item) {
         // The icon is hidden first because holders are reused. Only a publish date of today shows
         // it again.
         helper.setVisibility(R.id.iv_status, View.GONE);
-        helper.setHtml(R.id.tv_title,item.s("title"));
+        helper.setHtml(R.id.tv_title,item.optString("title"));
         // Keeps the first ten characters, which is the date part of a yyyy-MM-dd HH:mm:ss value.
-        helper.setHtml(R.id.tv_publish_date,item.s("publish_date").substring(0, Math.min(10, item.s("publish_date").length())));
-        helper.setHtml(R.id.tv_content,item.s("content"));
+        helper.setHtml(R.id.tv_publish_date,item.optString("publish_date").substring(0, Math.min(10, item.optString("publish_date").length())));
+        helper.setHtml(R.id.tv_content,item.optString("content"));
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date publishTime = null;
         try {
             // A parse failure leaves publishTime null, and the icon stays hidden.
-            publishTime = sdf.parse(item.s("publish_date"));
+            publishTime = sdf.parse(item.optString("publish_date"));
         } catch (ParseException e) {
             e.printStackTrace();
         }

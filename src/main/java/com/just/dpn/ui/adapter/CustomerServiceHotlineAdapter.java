@@ -19,8 +19,8 @@ public class CustomerServiceHotlineAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void convertItem(BGAViewHolderHelper helper, int position, org.a.a.i item) {
-        helper.setHtml(R.id.tv_accountset_name,item.s("accountset_name"));
-        helper.setHtml(R.id.tv_tel,item.s("tel"));
+    protected void convertItem(BGAViewHolderHelper helper, int position, org.a.a.JSONObject item) {
+        helper.setHtml(R.id.tv_accountset_name,item.optString("accountset_name"));
+        helper.setHtml(R.id.tv_tel,item.optString("tel"));
     }
 }

@@ -13,7 +13,7 @@ public class EmptyRepairContentAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void convertItem(BGAViewHolderHelper holder, int position, org.a.a.i item) {
+    protected void convertItem(BGAViewHolderHelper holder, int position, org.a.a.JSONObject item) {
 
     }
 }

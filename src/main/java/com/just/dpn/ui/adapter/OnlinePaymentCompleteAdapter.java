@@ -15,8 +15,8 @@ public class OnlinePaymentCompleteAdapter extends BaseRecyclerAdapter {
      * Fills tv_accountset_name and tv_room_num from the item's fields of the same names.
      */
     @Override
-    protected void convertItem(BGAViewHolderHelper helper, int position, org.a.a.i item) {
-        helper.setHtml(R.id.tv_accountset_name,item.s("accountset_name"));
-        helper.setHtml(R.id.tv_room_num,item.s("room_num"));
+    protected void convertItem(BGAViewHolderHelper helper, int position, org.a.a.JSONObject item) {
+        helper.setHtml(R.id.tv_accountset_name,item.optString("accountset_name"));
+        helper.setHtml(R.id.tv_room_num,item.optString("room_num"));
     }
 }

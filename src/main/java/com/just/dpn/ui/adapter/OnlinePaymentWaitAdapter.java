@@ -12,11 +12,11 @@ public class OnlinePaymentWaitAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void convertItem(BGAViewHolderHelper helper, int position, org.a.a.i item) {
-        helper.setHtml(R.id.tv_accountset_name,item.s("accountset_name"));
-        helper.setHtml(R.id.tv_room_num,item.s("room_num"));
+    protected void convertItem(BGAViewHolderHelper helper, int position, org.a.a.JSONObject item) {
+        helper.setHtml(R.id.tv_accountset_name,item.optString("accountset_name"));
+        helper.setHtml(R.id.tv_room_num,item.optString("room_num"));
         // Prefixes the yuan sign, so total_pay is expected without a symbol. For example, "120.00"
         // shows as "￥120.00".
-        helper.setHtml(R.id.tv_total_pay,"￥"+item.s("total_pay"));
+        helper.setHtml(R.id.tv_total_pay,"￥"+item.optString("total_pay"));
     }
 }

@@ -73,13 +73,13 @@ public class OnlineRepairAcceptedAdapter extends BaseRecyclerAdapter {
 
 
     @Override
-    protected void convertItem(BGAViewHolderHelper helper, int position, org.a.a.i item) {
+    protected void convertItem(BGAViewHolderHelper helper, int position, org.a.a.JSONObject item) {
         // The reset runs first, so a reused holder keeps no selection from its previous item.
         resetFeedbackState(helper);
 
-        helper.setHtml(R.id.tv_address,item.s("address"));
-        helper.setHtml(R.id.tv_content, item.s("content"));
-        helper.setHtml(R.id.tv_apply_date, item.s("apply_date"));
+        helper.setHtml(R.id.tv_address,item.optString("address"));
+        helper.setHtml(R.id.tv_content, item.optString("content"));
+        helper.setHtml(R.id.tv_apply_date, item.optString("apply_date"));
 
         // These are the defaults for every status: feedback, completion and navigation views
         // hidden, horizontal line shown. The 已完成 branch with marks overrides them.
@@ -97,20 +97,20 @@ public class OnlineRepairAcceptedAdapter extends BaseRecyclerAdapter {
         // The status string is matched exactly. A value not listed hides iv_status in the last
         // else, so a reused row shows it again first.
         helper.setVisibility(R.id.iv_status,View.VISIBLE);
-        if (item.s("status").equals("待受理")){
+        if (item.optString("status").equals("待受理")){
             helper.setImageResource(R.id.iv_status,R.drawable.ic_online_repair_yellow);
-        }else if (item.s("status").equals("已受理")){
+        }else if (item.optString("status").equals("已受理")){
             helper.setImageResource(R.id.iv_status,R.drawable.ic_online_repair_green);
-        }else if (item.s("status").equals("不受理")){
+        }else if (item.optString("status").equals("不受理")){
             helper.setImageResource(R.id.iv_status,R.drawable.ic_online_repair_gray);
-        }else if (item.s("status").equals("处理中")){
+        }else if (item.optString("status").equals("处理中")){
             helper.setImageResource(R.id.iv_status,R.drawable.ic_online_repair_complete_cyan);
-        }else if (item.s("status").equals("已完成")){
+        }else if (item.optString("status").equals("已完成")){
             helper.setImageResource(R.id.iv_status,R.drawable.ic_online_repair_blue);
 
             // The completion section, navigation lines and zero padding apply only when marks is
             // non-empty. door_time is shown as the completion time.
-            String marks = item.s("marks");
+            String marks = item.optString("marks");
             if (!TextUtils.isEmpty(marks)){
                 helper.setVisibility(R.id.llyt_navigation_head,View.VISIBLE);
                 helper.setVisibility(R.id.llyt_navigation_ver_line,View.VISIBLE);
@@ -120,12 +120,12 @@ public class OnlineRepairAcceptedAdapter extends BaseRecyclerAdapter {
                 helper.getView(R.id.llyt_high_content).setPadding((int) DensityUtil.dpToPx(0),0,0,0);
                 helper.setVisibility(R.id.llyt_completion,View.VISIBLE);
 
-                helper.setHtml(R.id.tv_completion_time,item.s("door_time"));
+                helper.setHtml(R.id.tv_completion_time,item.optString("door_time"));
                 helper.setHtml(R.id.tv_completion,marks);
 
                 // Each completion image is shown when its URL is non-empty and hidden otherwise.
                 // It uses the same options as the request images.
-                String completionUrl1 = item.s("logo_complete_url1");
+                String completionUrl1 = item.optString("logo_complete_url1");
                 ImageView imageView = (ImageView) helper.getView(R.id.iv_completion_image1);
                 if (!TextUtils.isEmpty(completionUrl1)){
                     imageView.setVisibility(View.VISIBLE);
@@ -134,7 +134,7 @@ public class OnlineRepairAcceptedAdapter extends BaseRecyclerAdapter {
                     imageView.setVisibility(View.GONE);
                 }
 
-                String completionUrl2 = item.s("logo_complete_url2");
+                String completionUrl2 = item.optString("logo_complete_url2");
                 imageView = (ImageView) helper.getView(R.id.iv_completion_image2);
                 if (!TextUtils.isEmpty(completionUrl2)){
                     imageView.setVisibility(View.VISIBLE);
@@ -143,7 +143,7 @@ public class OnlineRepairAcceptedAdapter extends BaseRecyclerAdapter {
                     imageView.setVisibility(View.GONE);
                 }
 
-                String completionUrl3 = item.s("logo_complete_url3");
+                String completionUrl3 = item.optString("logo_complete_url3");
                 imageView = (ImageView) helper.getView(R.id.iv_completion_image3);
                 if (!TextUtils.isEmpty(completionUrl3)){
                     imageView.setVisibility(View.VISIBLE);
@@ -156,7 +156,7 @@ public class OnlineRepairAcceptedAdapter extends BaseRecyclerAdapter {
             // The feedback section is shown for every completed item, whether or not marks is
             // present.
             helper.setVisibility(R.id.llyt_feedback,View.VISIBLE);
-            String feedback = item.s("feedback");
+            String feedback = item.optString("feedback");
             // Matches the three feedback strings exactly. Any other text selects none of them.
             if (feedback.equals("满意")){
                 helper.getView(R.id.llyt_satisfaction).setSelected(true);
@@ -183,7 +183,7 @@ public class OnlineRepairAcceptedAdapter extends BaseRecyclerAdapter {
 
         // Request images are bound for every status, after the status branch. Each one is hidden
         // when its URL is empty.
-        String imgUrl1 = item.s("logo_img_url1");
+        String imgUrl1 = item.optString("logo_img_url1");
         ImageView imageView = (ImageView) helper.getView(R.id.iv_image1);
         if (!TextUtils.isEmpty(imgUrl1)){
            imageView.setVisibility(View.VISIBLE);
@@ -192,7 +192,7 @@ public class OnlineRepairAcceptedAdapter extends BaseRecyclerAdapter {
             imageView.setVisibility(View.GONE);
         }
 
-        String imgUrl2 = item.s("logo_img_url2");
+        String imgUrl2 = item.optString("logo_img_url2");
         imageView = (ImageView) helper.getView(R.id.iv_image2);
         if (!TextUtils.isEmpty(imgUrl2)){
             imageView.setVisibility(View.VISIBLE);
@@ -201,7 +201,7 @@ public class OnlineRepairAcceptedAdapter extends BaseRecyclerAdapter {
             imageView.setVisibility(View.GONE);
         }
 
-        String imgUrl3 = item.s("logo_img_url3");
+        String imgUrl3 = item.optString("logo_img_url3");
         imageView = (ImageView) helper.getView(R.id.iv_image3);
         if (!TextUtils.isEmpty(imgUrl3)){
             imageView.setVisibility(View.VISIBLE);

@@ -10,7 +10,7 @@ import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 import com.just.dpn.R;
 import com.just.dpn.ui.util.PhotoViewerHelper;
 
-import org.a.a.i;
+import org.a.a.JSONObject;
 import org.xutils.x;
 
 /**
@@ -31,26 +31,26 @@ public class OnlineRepairAcceptedWaitHolder extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void convertItem(BGAViewHolderHelper helper, int position, i item) {
-        helper.setText(R.id.tv_address, (CharSequence) item.s("address"));
-        helper.setText(R.id.tv_content, (CharSequence) item.s("content"));
-        helper.setText(R.id.tv_apply_date, (CharSequence) item.s("apply_date"));
+    protected void convertItem(BGAViewHolderHelper helper, int position, JSONObject item) {
+        helper.setText(R.id.tv_address, (CharSequence) item.optString("address"));
+        helper.setText(R.id.tv_content, (CharSequence) item.optString("content"));
+        helper.setText(R.id.tv_apply_date, (CharSequence) item.optString("apply_date"));
         // Only the five listed status strings pick an icon, matched exactly. Any other value
         // leaves iv_status as it already was.
-        if ((item.s("status")).equals("待受理")) {
+        if ((item.optString("status")).equals("待受理")) {
             helper.setImageResource(R.id.iv_status, R.drawable.ic_online_repair_yellow);
-        } else if ((item.s("status")).equals("已受理")) {
+        } else if ((item.optString("status")).equals("已受理")) {
             helper.setImageResource(R.id.iv_status, R.drawable.ic_online_repair_green);
-        } else if ((item.s("status")).equals("不受理")) {
+        } else if ((item.optString("status")).equals("不受理")) {
             helper.setImageResource(R.id.iv_status, R.drawable.ic_online_repair_gray);
-        } else if ((item.s("status")).equals("受理中")) {
+        } else if ((item.optString("status")).equals("受理中")) {
             helper.setImageResource(R.id.iv_status, R.drawable.ic_online_repair_cyan);
-        } else if ((item.s("status")).equals("已完成")) {
+        } else if ((item.optString("status")).equals("已完成")) {
             helper.setImageResource(R.id.iv_status, R.drawable.ic_online_repair_blue);
         }
         // Each of logo_img_url1 to 3 drives its own thumbnail. TextUtils.isEmpty treats null as
         // empty, so a missing URL sets that slot to GONE instead of leaving an earlier image.
-        String url_img = item.s("logo_img_url1");
+        String url_img = item.optString("logo_img_url1");
         ImageView image = helper.getView(R.id.iv_image1);
         if (!TextUtils.isEmpty(url_img)) {
             image.setVisibility(View.VISIBLE);
@@ -59,7 +59,7 @@ public class OnlineRepairAcceptedWaitHolder extends BaseRecyclerAdapter {
             image.setVisibility(View.GONE);
         }
 
-        String url_img2 = item.s("logo_img_url2");
+        String url_img2 = item.optString("logo_img_url2");
         ImageView image2 = helper.getView(R.id.iv_image2);
         if (!TextUtils.isEmpty(url_img2)) {
             image2.setVisibility(View.VISIBLE);
@@ -68,7 +68,7 @@ public class OnlineRepairAcceptedWaitHolder extends BaseRecyclerAdapter {
             image2.setVisibility(View.GONE);
         }
 
-        String url_img3 = item.s("logo_img_url3");
+        String url_img3 = item.optString("logo_img_url3");
         ImageView image3 = helper.getView(R.id.iv_image3);
         if (!TextUtils.isEmpty(url_img3)) {
             image3.setVisibility(View.VISIBLE);

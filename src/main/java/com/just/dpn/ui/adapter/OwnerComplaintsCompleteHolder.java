@@ -10,7 +10,7 @@ import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 import com.just.dpn.R;
 import com.just.dpn.ui.util.PhotoViewerHelper;
 
-import org.a.a.i;
+import org.a.a.JSONObject;
 import org.xutils.x;
 
 /**
@@ -38,7 +38,7 @@ public class OwnerComplaintsCompleteHolder extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void convertItem(BGAViewHolderHelper helper, int position, i item) {
+    protected void convertItem(BGAViewHolderHelper helper, int position, JSONObject item) {
 
         // Every optional block is passed GONE and every rating view unselected before the item is
         // read, because the branches below only ever show or select. Without this, blocks from an
@@ -53,31 +53,31 @@ public class OwnerComplaintsCompleteHolder extends BaseRecyclerAdapter {
         helper.getView(R.id.llyt_general).setSelected(false);
         helper.getView(R.id.llyt_dissatisfied).setSelected(false);
 
-        helper.setText(R.id.tv_complainant, (CharSequence) item.s("complainant"));
-        helper.setText(R.id.tv_tel, (CharSequence) item.s("tel"));
-        helper.setText(R.id.tv_complain_time, (CharSequence) item.s("complain_time"));
-        helper.setText(R.id.tv_accountset_code, (CharSequence) item.s("accountSetName"));
-        helper.setText(R.id.tv_content, (CharSequence) item.s("content"));
+        helper.setText(R.id.tv_complainant, (CharSequence) item.optString("complainant"));
+        helper.setText(R.id.tv_tel, (CharSequence) item.optString("tel"));
+        helper.setText(R.id.tv_complain_time, (CharSequence) item.optString("complain_time"));
+        helper.setText(R.id.tv_accountset_code, (CharSequence) item.optString("accountSetName"));
+        helper.setText(R.id.tv_content, (CharSequence) item.optString("content"));
 
-        if (!TextUtils.isEmpty(item.s("accept_remark"))) {
+        if (!TextUtils.isEmpty(item.optString("accept_remark"))) {
             helper.setVisibility(R.id.llyt_accepting_instructions, View.VISIBLE);
-            helper.setText(R.id.tv_accepting_instructions, (CharSequence) item.s("accept_remark"));
-            helper.setText(R.id.tv_accepting_instructions_time, (CharSequence) item.s("accept_time"));
+            helper.setText(R.id.tv_accepting_instructions, (CharSequence) item.optString("accept_remark"));
+            helper.setText(R.id.tv_accepting_instructions_time, (CharSequence) item.optString("accept_time"));
         }
 
         // Processing photos and the comment button are only handled when proc_remark is non-empty.
-        if (!TextUtils.isEmpty(item.s("proc_remark"))) {
+        if (!TextUtils.isEmpty(item.optString("proc_remark"))) {
             helper.setVisibility(R.id.llyt_processing_instructions, View.VISIBLE);
-            helper.setText(R.id.tv_processing_instructions, (CharSequence) item.s("proc_remark"));
-            helper.setText(R.id.tv_processing_instructions_time, (CharSequence) item.s("proc_time"));
+            helper.setText(R.id.tv_processing_instructions, (CharSequence) item.optString("proc_remark"));
+            helper.setText(R.id.tv_processing_instructions_time, (CharSequence) item.optString("proc_time"));
 
             // The comment button appears only when there is a processing reply and no feedback
             // yet. Once feedback exists, the comment block shows instead.
-            if (TextUtils.isEmpty(item.s("feedback"))) {
+            if (TextUtils.isEmpty(item.optString("feedback"))) {
                 helper.setVisibility(R.id.llyt_btn_comment, View.VISIBLE);
             }
 
-            String url_img = item.s("logo_complete_url1");
+            String url_img = item.optString("logo_complete_url1");
             ImageView image = helper.getView(R.id.iv_processing_instructions_image1);
              if (!TextUtils.isEmpty(url_img)) {
                 image.setVisibility(View.VISIBLE);
@@ -86,7 +86,7 @@ public class OwnerComplaintsCompleteHolder extends BaseRecyclerAdapter {
                 image.setVisibility(View.GONE);
             }
 
-            String url_img2 = item.s("logo_complete_url2");
+            String url_img2 = item.optString("logo_complete_url2");
             ImageView image2 = helper.getView(R.id.iv_processing_instructions_image2);
             if (!TextUtils.isEmpty(url_img2)) {
                 image2.setVisibility(View.VISIBLE);
@@ -94,7 +94,7 @@ public class OwnerComplaintsCompleteHolder extends BaseRecyclerAdapter {
             } else {
                 image2.setVisibility(View.GONE);
             }
-            String url_img3 = item.s("logo_complete_url3");
+            String url_img3 = item.optString("logo_complete_url3");
             ImageView image3 = helper.getView(R.id.iv_processing_instructions_image3);
             if (!TextUtils.isEmpty(url_img3)) {
                 image3.setVisibility(View.VISIBLE);
@@ -104,13 +104,13 @@ public class OwnerComplaintsCompleteHolder extends BaseRecyclerAdapter {
             }
         }
 
-        if (!TextUtils.isEmpty(item.s("feedback"))) {
+        if (!TextUtils.isEmpty(item.optString("feedback"))) {
             helper.setVisibility(R.id.llyt_comment, View.VISIBLE);
             helper.setVisibility(R.id.v_last_line, View.VISIBLE);
-            helper.setText(R.id.tv_comment, (CharSequence) item.s("feedback"));   //评论的内容
+            helper.setText(R.id.tv_comment, (CharSequence) item.optString("feedback"));   //评论的内容
             // One of the three rating views is selected for each of the three known values. Any
             // other satisfaction text leaves all three unselected from the reset above.
-            String satisfaction = item.s("satisfaction");
+            String satisfaction = item.optString("satisfaction");
             if (satisfaction.equals("满意")) {
                 helper.getView(R.id.llyt_satisfaction).setSelected(true);
             } else if (satisfaction.equals("一般")) {
@@ -123,17 +123,17 @@ public class OwnerComplaintsCompleteHolder extends BaseRecyclerAdapter {
 
         // Only these three status strings set an icon. Any other value keeps whatever iv_status
         // already shows.
-        if ((item.s("status")).equals("待受理")) {
+        if ((item.optString("status")).equals("待受理")) {
             helper.setImageResource(R.id.iv_status, R.drawable.ic_owner_recommendations_yellow);
-        } else if ((item.s("status")).equals("已受理")) {
+        } else if ((item.optString("status")).equals("已受理")) {
             helper.setImageResource(R.id.iv_status, R.drawable.ic_item_owner_complaints_complete_green);
-        } else if ((item.s("status")).equals("已完成")) {
+        } else if ((item.optString("status")).equals("已完成")) {
             helper.setImageResource(R.id.iv_status, R.drawable.ic_item_owner_complaints_complete_blue);
         }
 
         // Complaint photos come from logo_img_url1 to 3, separate from the logo_complete_url
         // fields above. A null or empty URL hides that slot.
-        String url_img = item.s("logo_img_url1");
+        String url_img = item.optString("logo_img_url1");
         ImageView image = helper.getView(R.id.iv_image1);
          if (!TextUtils.isEmpty(url_img)) {
             image.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public class OwnerComplaintsCompleteHolder extends BaseRecyclerAdapter {
             image.setVisibility(View.GONE);
         }
 
-        String url_img2 = item.s("logo_img_url2");
+        String url_img2 = item.optString("logo_img_url2");
         ImageView image2 = helper.getView(R.id.iv_image2);
          if (!TextUtils.isEmpty(url_img2)) {
             image2.setVisibility(View.VISIBLE);
@@ -151,7 +151,7 @@ public class OwnerComplaintsCompleteHolder extends BaseRecyclerAdapter {
             image2.setVisibility(View.GONE);
         }
 
-        String url_img3 = item.s("logo_img_url3");
+        String url_img3 = item.optString("logo_img_url3");
         ImageView image3 = helper.getView(R.id.iv_image3);
          if (!TextUtils.isEmpty(url_img3)) {
             image3.setVisibility(View.VISIBLE);

@@ -10,7 +10,7 @@ import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 import com.just.dpn.R;
 import com.just.dpn.ui.util.PhotoViewerHelper;
 
-import org.a.a.i;
+import org.a.a.JSONObject;
 import org.xutils.x;
 
 /**
@@ -32,26 +32,26 @@ public class OwnerComplaintsWaitHolder extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void convertItem(BGAViewHolderHelper helper, int position, i item) {
-        helper.setText(R.id.tv_complainant, (CharSequence) item.s("complainant"));
-        helper.setText(R.id.tv_tel, (CharSequence) item.s("tel"));
-        helper.setText(R.id.tv_complain_time, (CharSequence) item.s("complain_time"));
-        helper.setText(R.id.tv_accountset_code, (CharSequence) item.s("accountSetName"));
-        helper.setText(R.id.tv_content, (CharSequence) item.s("content"));
+    protected void convertItem(BGAViewHolderHelper helper, int position, JSONObject item) {
+        helper.setText(R.id.tv_complainant, (CharSequence) item.optString("complainant"));
+        helper.setText(R.id.tv_tel, (CharSequence) item.optString("tel"));
+        helper.setText(R.id.tv_complain_time, (CharSequence) item.optString("complain_time"));
+        helper.setText(R.id.tv_accountset_code, (CharSequence) item.optString("accountSetName"));
+        helper.setText(R.id.tv_content, (CharSequence) item.optString("content"));
 
         // Icons match the completed list for the same three statuses. Any other status leaves
         // iv_status unchanged.
-        if ((item.s("status")).equals("待受理")) {
+        if ((item.optString("status")).equals("待受理")) {
             helper.setImageResource(R.id.iv_status, R.drawable.ic_owner_recommendations_yellow);
-        } else if ((item.s("status")).equals("已受理")) {
+        } else if ((item.optString("status")).equals("已受理")) {
             helper.setImageResource(R.id.iv_status, R.drawable.ic_item_owner_complaints_complete_green);
-        } else if ((item.s("status")).equals("已完成")) {
+        } else if ((item.optString("status")).equals("已完成")) {
             helper.setImageResource(R.id.iv_status, R.drawable.ic_item_owner_complaints_complete_blue);
         }
 
         // Up to three complaint photos come from logo_img_url1 to 3. A null or empty URL sets that
         // slot to GONE, so it takes no space.
-        String url_img = item.s("logo_img_url1");
+        String url_img = item.optString("logo_img_url1");
         ImageView image = helper.getView(R.id.iv_image1);
          if (!(TextUtils.isEmpty(url_img))) {
             image.setVisibility(View.VISIBLE);
@@ -60,7 +60,7 @@ public class OwnerComplaintsWaitHolder extends BaseRecyclerAdapter {
             image.setVisibility(View.GONE);
         }
 
-        String url_img2 = item.s("logo_img_url2");
+        String url_img2 = item.optString("logo_img_url2");
         ImageView image2 = helper.getView(R.id.iv_image2);
         if (!TextUtils.isEmpty(url_img2)) {
             image2.setVisibility(View.VISIBLE);
@@ -69,7 +69,7 @@ public class OwnerComplaintsWaitHolder extends BaseRecyclerAdapter {
             image2.setVisibility(View.GONE);
         }
 
-        String url_img3 = item.s("logo_img_url3");
+        String url_img3 = item.optString("logo_img_url3");
         ImageView image3 = helper.getView(R.id.iv_image3);
          if (!TextUtils.isEmpty(url_img3)) {
             image3.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ import com.just.core.basic.util.DensityUtil;
 import com.just.dpn.R;
 import com.just.dpn.ui.util.PhotoViewerHelper;
 
-import org.a.a.i;
+import org.a.a.JSONObject;
 import org.xutils.x;
 
 /**
@@ -30,7 +30,7 @@ public class OwnerRecommendationsHolder extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void convertItem(BGAViewHolderHelper helper, int position, i item) {
+    protected void convertItem(BGAViewHolderHelper helper, int position, JSONObject item) {
 
         // The default is the unreplied layout: reply parts are passed GONE, and head and content
         // get a 10 dp left indent. Both are set on every bind so a replied item's layout does not
@@ -41,33 +41,33 @@ public class OwnerRecommendationsHolder extends BaseRecyclerAdapter {
         helper.getView(R.id.llyt_head).setPadding((int) DensityUtil.dpToPx(10.0F), 0, 0, 0);
         helper.getView(R.id.llyt_content).setPadding((int) DensityUtil.dpToPx(10.0F), 0, 0, 0);
 
-        helper.setText(R.id.tv_advicer, (CharSequence) item.s("operator"));
-        helper.setText(R.id.tv_tel, (CharSequence) item.s("tel"));
-        helper.setText(R.id.tv_advice_time, (CharSequence) item.s("create_time"));
-        helper.setText(R.id.tv_accountset_code, (CharSequence) item.s("accountSetName"));
-        helper.setText(R.id.tv_content, (CharSequence) item.s("content"));
+        helper.setText(R.id.tv_advicer, (CharSequence) item.optString("operator"));
+        helper.setText(R.id.tv_tel, (CharSequence) item.optString("tel"));
+        helper.setText(R.id.tv_advice_time, (CharSequence) item.optString("create_time"));
+        helper.setText(R.id.tv_accountset_code, (CharSequence) item.optString("accountSetName"));
+        helper.setText(R.id.tv_content, (CharSequence) item.optString("content"));
         // A non-empty reply_remark shows the reply parts and sets the indent of head and content
         // back to zero.
-        if (!TextUtils.isEmpty(item.s("reply_remark"))) {
+        if (!TextUtils.isEmpty(item.optString("reply_remark"))) {
             helper.setVisibility(R.id.llyt_navigation_head, View.VISIBLE);
             helper.setVisibility(R.id.llyt_navigation_ver_line, View.VISIBLE);
             helper.setVisibility(R.id.llyt_completion, View.VISIBLE);
             helper.getView(R.id.llyt_head).setPadding(0, 0, 0, 0);
             helper.getView(R.id.llyt_content).setPadding(0, 0, 0, 0);
-            helper.setText(R.id.tv_comment, (CharSequence) item.s("reply_remark"));
-            helper.setText(R.id.tv_comment_time, (CharSequence) item.s("accept_time"));
+            helper.setText(R.id.tv_comment, (CharSequence) item.optString("reply_remark"));
+            helper.setText(R.id.tv_comment_time, (CharSequence) item.optString("accept_time"));
         }
 
         // Only the two listed status strings set an icon. Other values keep the current one.
-        if ((item.s("status")).equals("待回复")) {
+        if ((item.optString("status")).equals("待回复")) {
             helper.setImageResource(R.id.iv_status, R.drawable.ic_yellow_wait_retry);
-        } else if ((item.s("status")).equals("已回复")) {
+        } else if ((item.optString("status")).equals("已回复")) {
             helper.setImageResource(R.id.iv_status, R.drawable.ic_owner_recommendations_green);
         }
 
         // This row uses the single logo_url field, not numbered image fields. Empty or null hides
         // the photo.
-        String url_img = item.s("logo_url");
+        String url_img = item.optString("logo_url");
         ImageView image = helper.getView(R.id.iv_image1);
         if (!TextUtils.isEmpty(url_img)) {
             image.setVisibility(View.VISIBLE);

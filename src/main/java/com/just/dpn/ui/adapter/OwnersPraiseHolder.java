@@ -11,7 +11,7 @@ import com.just.core.basic.util.DensityUtil;
 import com.just.dpn.R;
 import com.just.dpn.ui.util.PhotoViewerHelper;
 
-import org.a.a.i;
+import org.a.a.JSONObject;
 import org.xutils.x;
 
 /**
@@ -30,36 +30,36 @@ public class OwnersPraiseHolder extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void convertItem(BGAViewHolderHelper helper, int position, i item) {
+    protected void convertItem(BGAViewHolderHelper helper, int position, JSONObject item) {
 
         // Start from the no-reply state. The navigation line's padding is set on both paths: 0
         // with a reply, and 10 dp at the bottom without one.
         helper.setVisibility(R.id.llyt_completion, View.GONE);
         helper.getView(R.id.llyt_navigation_ver_line).setPadding(0, 0, 0, 0);
 
-        helper.setText(R.id.tv_praiser, (CharSequence) item.s("advicer"));
-        helper.setText(R.id.tv_tel, (CharSequence) item.s("tel"));
-        helper.setText(R.id.tv_praise_time, (CharSequence) item.s("advice_time"));
-        helper.setText(R.id.tv_accountset_code, (CharSequence) item.s("accountSetName"));
-        helper.setText(R.id.tv_content, (CharSequence) item.s("content"));
-        if (!TextUtils.isEmpty(item.s("reply_remark"))) {
+        helper.setText(R.id.tv_praiser, (CharSequence) item.optString("advicer"));
+        helper.setText(R.id.tv_tel, (CharSequence) item.optString("tel"));
+        helper.setText(R.id.tv_praise_time, (CharSequence) item.optString("advice_time"));
+        helper.setText(R.id.tv_accountset_code, (CharSequence) item.optString("accountSetName"));
+        helper.setText(R.id.tv_content, (CharSequence) item.optString("content"));
+        if (!TextUtils.isEmpty(item.optString("reply_remark"))) {
             helper.setVisibility(R.id.llyt_completion, View.VISIBLE);
-            helper.setText(R.id.tv_comment, (CharSequence) item.s("reply_remark"));
-            helper.setText(R.id.tv_comment_time, (CharSequence) item.s("accept_time"));
+            helper.setText(R.id.tv_comment, (CharSequence) item.optString("reply_remark"));
+            helper.setText(R.id.tv_comment_time, (CharSequence) item.optString("accept_time"));
         } else {
             helper.getView(R.id.llyt_navigation_ver_line).setPadding(0, 0, 0, (int) DensityUtil.dpToPx(10.0F));
         }
-        helper.setText(R.id.tv_item_type, (CharSequence) item.s("type"));
+        helper.setText(R.id.tv_item_type, (CharSequence) item.optString("type"));
 
 
         // Only the two listed status strings set an icon. Any other value keeps the current icon.
-        if ((item.s("status")).equals("待受理")) {
+        if ((item.optString("status")).equals("待受理")) {
             helper.setImageResource(R.id.iv_status, R.drawable.ic_owner_recommendations_yellow);
-        } else if ((item.s("status")).equals("已回复")) {
+        } else if ((item.optString("status")).equals("已回复")) {
             helper.setImageResource(R.id.iv_status, R.drawable.ic_owner_recommendations_green);
         }
 
-        String url_img = item.s("logo_url");
+        String url_img = item.optString("logo_url");
         ImageView image = helper.getView(R.id.iv_image1);
         // The image load starts before the view becomes visible. An empty or null logo_url hides
         // the view.

@@ -20,10 +20,10 @@ public class PaymentSummaryAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void convertItem(BGAViewHolderHelper helper, int position, org.a.a.i item) {
-        helper.setText(R.id.tv_itemName, (CharSequence) item.s("itemName"));
-        helper.setText(R.id.tv_month, (CharSequence) String.format("(%s-%s)", item.s("startMonth"), item.s("endMonth")));
-        helper.setText(R.id.tv_amount, (CharSequence) String.format("￥%s", item.s("amount")));
+    protected void convertItem(BGAViewHolderHelper helper, int position, org.a.a.JSONObject item) {
+        helper.setText(R.id.tv_itemName, (CharSequence) item.optString("itemName"));
+        helper.setText(R.id.tv_month, (CharSequence) String.format("(%s-%s)", item.optString("startMonth"), item.optString("endMonth")));
+        helper.setText(R.id.tv_amount, (CharSequence) String.format("￥%s", item.optString("amount")));
         // Both branches set the check so a reused row drops its old state.
         if (selectedPositions.contains(position)) {
             helper.setChecked(R.id.rbtn_check, true);
@@ -46,7 +46,7 @@ public class PaymentSummaryAdapter extends BaseRecyclerAdapter {
      */
     public void selectAll() {
         selectedPositions.clear();
-        for (int i = 0; i < getDataSet().a(); i++) {
+        for (int i = 0; i < getDataSet().length(); i++) {
             selectedPositions.add(Integer.valueOf(i));
         }
     }

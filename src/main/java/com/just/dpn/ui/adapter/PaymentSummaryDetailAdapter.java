@@ -16,8 +16,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.a.a.f;
-import org.a.a.i;
+import org.a.a.JSONArray;
+import org.a.a.JSONObject;
 import org.xutils.x;
 import org.xutils.view.annotation.ViewInject;
 
@@ -28,10 +28,10 @@ import org.xutils.view.annotation.ViewInject;
 public class PaymentSummaryDetailAdapter extends AnimatedExpandableListView.BaseExpandableAdapter {
 
 
-    private f data;
+    private JSONArray data;
     private final Context context;
     private List<String> groups;
-    private Map<String, List<i>> childrenByGroup;
+    private Map<String, List<JSONObject>> childrenByGroup;
     private ArrayList<String> months;
 
     public PaymentSummaryDetailAdapter(Context context) {
@@ -52,16 +52,16 @@ public class PaymentSummaryDetailAdapter extends AnimatedExpandableListView.Base
         childrenByGroup.clear();
         months.clear();
         Set<String> s = new LinkedHashSet<>();
-        for (int i = 0; i < data.a(); i++) {
-            s.add(data.f(i).s("month"));
+        for (int i = 0; i < data.length(); i++) {
+            s.add(data.getJSONObject(i).optString("month"));
         }
         for (String g : s)
             groups.add(g);
         for (String group : groups) {
-            List<i> children = new ArrayList<>();
-            for (int i = 0; i < data.a(); i++) {
-                i c = data.f(i);
-                if (c.s("month").equals(group))
+            List<JSONObject> children = new ArrayList<>();
+            for (int i = 0; i < data.length(); i++) {
+                JSONObject c = data.getJSONObject(i);
+                if (c.optString("month").equals(group))
                     children.add(c);
             }
             childrenByGroup.put(group, children);
@@ -130,14 +130,14 @@ public class PaymentSummaryDetailAdapter extends AnimatedExpandableListView.Base
             holder = new ChargeItemHolder(view);
             view.setTag(holder);
         }
-        holder.chargeItemName.setText((childrenByGroup.get(groups.get(groupPosition)).get(childPosition)).s("chargeItemName"));
-        holder.operator.setText((childrenByGroup.get(groups.get(groupPosition)).get(childPosition)).s("operator"));
+        holder.chargeItemName.setText((childrenByGroup.get(groups.get(groupPosition)).get(childPosition)).optString("chargeItemName"));
+        holder.operator.setText((childrenByGroup.get(groups.get(groupPosition)).get(childPosition)).optString("operator"));
         // The amount text is shown behind a yen sign as received, with no formatting or rounding
         // here.
-        holder.amount.setText("￥" + (childrenByGroup.get(groups.get(groupPosition)).get(childPosition)).s("amount"));
-        holder.chargeType.setText((childrenByGroup.get(groups.get(groupPosition)).get(childPosition)).s("chargeType"));
-        holder.dueDate.setText((childrenByGroup.get(groups.get(groupPosition)).get(childPosition)).s("dueDate"));
-        holder.chargedDate.setText((childrenByGroup.get(groups.get(groupPosition)).get(childPosition)).s("chargedDate"));
+        holder.amount.setText("￥" + (childrenByGroup.get(groups.get(groupPosition)).get(childPosition)).optString("amount"));
+        holder.chargeType.setText((childrenByGroup.get(groups.get(groupPosition)).get(childPosition)).optString("chargeType"));
+        holder.dueDate.setText((childrenByGroup.get(groups.get(groupPosition)).get(childPosition)).optString("dueDate"));
+        holder.chargedDate.setText((childrenByGroup.get(groups.get(groupPosition)).get(childPosition)).optString("chargedDate"));
 
         // The last child of each group hides its bottom divider.
         if (isLastChild) {
@@ -165,7 +165,7 @@ public class PaymentSummaryDetailAdapter extends AnimatedExpandableListView.Base
         return true;
     }
 
-    public f getData() {
+    public JSONArray getData() {
         return data;
     }
 
@@ -173,13 +173,13 @@ public class PaymentSummaryDetailAdapter extends AnimatedExpandableListView.Base
      * setData must have run first, since this calls into the current data. Rows of a month already
      * present join that group, and new months are added after the existing groups.
      */
-    public void appendData(f data) {
-        this.data.b().addAll(data.b());
+    public void appendData(JSONArray data) {
+        this.data.asList().addAll(data.asList());
         rebuildGroups();
         notifyDataSetChanged();
     }
 
-    public void setData(f data) {
+    public void setData(JSONArray data) {
         this.data = data;
         rebuildGroups();
         notifyDataSetChanged();

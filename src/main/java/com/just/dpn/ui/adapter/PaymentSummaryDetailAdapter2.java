@@ -26,9 +26,9 @@ import org.xutils.view.annotation.ViewInject;
  */
 public class PaymentSummaryDetailAdapter2 extends AnimatedExpandableListView.BaseExpandableAdapter {
     private final Context context;
-    private org.a.a.f data;
+    private org.a.a.JSONArray data;
     private List<String> months;
-    private Map<String, List<org.a.a.i>> monthItems;
+    private Map<String, List<org.a.a.JSONObject>> monthItems;
     /**
      * Ids of checked items. Child rows are checked by matching their "id" against this list.
      */
@@ -51,8 +51,8 @@ public class PaymentSummaryDetailAdapter2 extends AnimatedExpandableListView.Bas
         // LinkedHashSet drops repeated months but keeps first-seen order, which then becomes the
         // group order.
         Set<String> monthSet = new LinkedHashSet<>();
-        for (int i = 0; i < data.a(); i++) {
-            monthSet.add(data.f(i).s("month"));
+        for (int i = 0; i < data.length(); i++) {
+            monthSet.add(data.getJSONObject(i).optString("month"));
         }
 
         for (String item : monthSet) {
@@ -61,10 +61,10 @@ public class PaymentSummaryDetailAdapter2 extends AnimatedExpandableListView.Bas
 
         // Scans all of data once per month, so the work grows with months × items.
         for (String month : months) {
-            List<org.a.a.i> list = new ArrayList<>();
-            for (int j = 0; j < data.a(); j++) {
-                org.a.a.i obj = data.f(j);
-                if (obj.s("month").equals(month)) {
+            List<org.a.a.JSONObject> list = new ArrayList<>();
+            for (int j = 0; j < data.length(); j++) {
+                org.a.a.JSONObject obj = data.getJSONObject(j);
+                if (obj.optString("month").equals(month)) {
                     list.add(obj);
                 }
             }
@@ -140,11 +140,11 @@ public class PaymentSummaryDetailAdapter2 extends AnimatedExpandableListView.Bas
             holder = new ChildViewHolder(view);
             view.setTag(holder);
         }
-        holder.nameText.setText(monthItems.get(months.get(groupPosition)).get(childPosition).s("chargeItemName"));
-        holder.amountText.setText("￥" + monthItems.get(months.get(groupPosition)).get(childPosition).s("amount"));
+        holder.nameText.setText(monthItems.get(months.get(groupPosition)).get(childPosition).optString("chargeItemName"));
+        holder.amountText.setText("￥" + monthItems.get(months.get(groupPosition)).get(childPosition).optString("amount"));
 
         // The checkbox is set in both branches so the row never keeps an earlier checked state.
-        if (selectedIds.contains(monthItems.get(months.get(groupPosition)).get(childPosition).s("id"))) {
+        if (selectedIds.contains(monthItems.get(months.get(groupPosition)).get(childPosition).optString("id"))) {
             holder.checkBox.setChecked(true);
         } else {
             holder.checkBox.setChecked(false);
@@ -178,11 +178,11 @@ public class PaymentSummaryDetailAdapter2 extends AnimatedExpandableListView.Bas
         return true;
     }
 
-    public org.a.a.f getData() {
+    public org.a.a.JSONArray getData() {
         return data;
     }
 
-    public void setData(org.a.a.f data) {
+    public void setData(org.a.a.JSONArray data) {
         this.data = data;
         // Grouping must run before notifyDataSetChanged so the views read the new months.
         groupByMonth();
@@ -207,8 +207,8 @@ public class PaymentSummaryDetailAdapter2 extends AnimatedExpandableListView.Bas
      */
     public void selectAll() {
         selectedIds.clear();
-        for (int i = 0; i < data.a(); i++) {
-            selectedIds.add(data.o(i).s("id"));
+        for (int i = 0; i < data.length(); i++) {
+            selectedIds.add(data.optJSONObject(i).optString("id"));
         }
     }
 

@@ -26,14 +26,14 @@ public class PeripheryAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void convertItem(BGAViewHolderHelper holder, int position, org.a.a.i item) {
-        holder.setText(R.id.tv_name, (CharSequence) item.s("name"));
-        holder.setText(R.id.tv_address, (CharSequence) item.s("address"));
-        holder.setText(R.id.tv_descr, (CharSequence) item.s("descr"));
-        holder.setText(R.id.tv_praise_count, (CharSequence) item.s("praise_count"));
-        holder.setText(R.id.tv_unpraise_count, (CharSequence) item.s("unpraise_count"));
+    protected void convertItem(BGAViewHolderHelper holder, int position, org.a.a.JSONObject item) {
+        holder.setText(R.id.tv_name, (CharSequence) item.optString("name"));
+        holder.setText(R.id.tv_address, (CharSequence) item.optString("address"));
+        holder.setText(R.id.tv_descr, (CharSequence) item.optString("descr"));
+        holder.setText(R.id.tv_praise_count, (CharSequence) item.optString("praise_count"));
+        holder.setText(R.id.tv_unpraise_count, (CharSequence) item.optString("unpraise_count"));
 
-        String imgUrl = item.s("logo_img");
+        String imgUrl = item.optString("logo_img");
         ImageView imageView = (ImageView) holder.getView(R.id.iv_logo_img);
         // A logo is loaded only for a non-empty "logo_img" that starts with "http", which also
         // covers "https". Any other value shows the placeholder, not a reused row's logo.

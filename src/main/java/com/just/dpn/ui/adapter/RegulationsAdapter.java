@@ -22,16 +22,16 @@ public class RegulationsAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void convertItem(BGAViewHolderHelper holder, int position, org.a.a.i item) {
+    protected void convertItem(BGAViewHolderHelper holder, int position, org.a.a.JSONObject item) {
         //默认隐藏新消息标识
         holder.setVisibility(R.id.iv_status, View.GONE);
 
-        holder.setText(R.id.tv_title, (CharSequence) item.s("title"));
-        holder.setText(R.id.tv_publish_date, (CharSequence) item.s("publish_date").substring(0, Math.min(10, item.s("publish_date").length())));
+        holder.setText(R.id.tv_title, (CharSequence) item.optString("title"));
+        holder.setText(R.id.tv_publish_date, (CharSequence) item.optString("publish_date").substring(0, Math.min(10, item.optString("publish_date").length())));
 
-        holder.setText(R.id.tv_content, (CharSequence) item.s("content"));
+        holder.setText(R.id.tv_content, (CharSequence) item.optString("content"));
 
-        String s = item.s("publish_date");
+        String s = item.optString("publish_date");
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = null;
         try {

@@ -39,14 +39,14 @@ public class RelativesAccountAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void convertItem(BGAViewHolderHelper holder, int position, org.a.a.i item) {
-        holder.setText(R.id.tv_member_number, (CharSequence) item.s("member_number"));
+    protected void convertItem(BGAViewHolderHelper holder, int position, org.a.a.JSONObject item) {
+        holder.setText(R.id.tv_member_number, (CharSequence) item.optString("member_number"));
 
         BGASwipeItemLayout swipeItemLayout = (BGASwipeItemLayout) holder.getView(R.id.sil_item_bgaswipe_root);
         swipeItemLayout.setSwipeAble(true);
 
 
-        String status = item.s("status");
+        String status = item.optString("status");
 
         String content="";
         if (status.equals("0")) {
@@ -70,12 +70,12 @@ public class RelativesAccountAdapter extends BaseRecyclerAdapter {
         }
         holder.setText(R.id.tv_status, (CharSequence) content);
 
-        String create_time = item.s("create_time");
+        String create_time = item.optString("create_time");
         if (!TextUtils.isEmpty(create_time)) {
             holder.setText(R.id.tv_rec_time, (CharSequence) create_time.substring(0, 10));
         }
 
-        holder.setText(R.id.tv_name, (CharSequence) item.s("real_name"));
+        holder.setText(R.id.tv_name, (CharSequence) item.optString("real_name"));
 
     }
 

@@ -37,11 +37,11 @@ public class RepairContentAdapter extends BaseRecyclerAdapter implements StickyR
     }
 
     @Override
-    protected void convertItem(BGAViewHolderHelper holder, int position, org.a.a.i item) {
-        holder.setText(R.id.tv_srv_type, (CharSequence) item.s("srv_name"));
-        holder.setText(R.id.tv_emergency_state, (CharSequence) item.s("emergency_state"));
+    protected void convertItem(BGAViewHolderHelper holder, int position, org.a.a.JSONObject item) {
+        holder.setText(R.id.tv_srv_type, (CharSequence) item.optString("srv_name"));
+        holder.setText(R.id.tv_emergency_state, (CharSequence) item.optString("emergency_state"));
 
-        String state = item.s("emergency_state");
+        String state = item.optString("emergency_state");
         TextView urgentState = (TextView) holder.getView(R.id.tv_emergency_state);
 
         if (state.equals("非常紧急")) {
@@ -58,16 +58,16 @@ public class RepairContentAdapter extends BaseRecyclerAdapter implements StickyR
     }
 
     @Override
-    public void addItemsFirst(org.a.a.f jsonArray) {
+    public void addItemsFirst(org.a.a.JSONArray jsonArray) {
         buildSrvTypeIndex(jsonArray);
         super.addItemsFirst(jsonArray);
     }
 
-    private void buildSrvTypeIndex(org.a.a.f items) {
+    private void buildSrvTypeIndex(org.a.a.JSONArray items) {
         srvTypeIndex.clear();
         HashSet<String> hashSet = new HashSet<>();
-        for (int i = 0; i < items.a(); i++) {
-            hashSet.add(items.f(i).s("srv_type"));
+        for (int i = 0; i < items.length(); i++) {
+            hashSet.add(items.getJSONObject(i).optString("srv_type"));
         }
         List<Object> list = Arrays.asList(hashSet.toArray());
         for (int i = 0; i < list.size(); i++) {
@@ -77,7 +77,7 @@ public class RepairContentAdapter extends BaseRecyclerAdapter implements StickyR
 
     @Override
     public long getHeaderId(int position) {
-        return srvTypeIndex.get(getDataSet().f(position).s("srv_type"));
+        return srvTypeIndex.get(getDataSet().getJSONObject(position).optString("srv_type"));
     }
 
     public BGARecyclerViewHolder createHeaderViewHolder(ViewGroup parent) {
@@ -94,7 +94,7 @@ public class RepairContentAdapter extends BaseRecyclerAdapter implements StickyR
     }
 
     public void bindHeaderViewHolder(BGARecyclerViewHolder holder, int position) {
-        org.a.a.i item = getItem(position);
-        holder.getViewHolderHelper().setText(R.id.tv_srv_type, (CharSequence) item.s("srv_type"));
+        org.a.a.JSONObject item = getItem(position);
+        holder.getViewHolderHelper().setText(R.id.tv_srv_type, (CharSequence) item.optString("srv_type"));
     }
 }

@@ -12,12 +12,12 @@ import com.just.dpn.R;
 
 public class RepairSearchAdapter extends BaseAdapter implements View.OnTouchListener {
     private final Context context;
-    private final org.a.a.f items;
+    private final org.a.a.JSONArray items;
     private final String selectedValue;
 
     private View selectedView;
 
-    public RepairSearchAdapter(Context context, org.a.a.f projects, String selectedValue) {
+    public RepairSearchAdapter(Context context, org.a.a.JSONArray projects, String selectedValue) {
         this.context = context;
         this.items = projects;
         this.selectedValue = selectedValue;
@@ -25,12 +25,12 @@ public class RepairSearchAdapter extends BaseAdapter implements View.OnTouchList
 
     @Override
     public int getCount() {
-        return items == null ? 0 : items.a();
+        return items == null ? 0 : items.length();
     }
 
     @Override
     public Object getItem(int position) {
-        return items.h(position);
+        return items.opt(position);
     }
 
     @Override
@@ -45,8 +45,8 @@ public class RepairSearchAdapter extends BaseAdapter implements View.OnTouchList
         TextView tvName = (TextView) itemView.findViewById(R.id.name);
         View content = itemView.findViewById(R.id.llyt_content);
 
-        tvName.setText(items.q(position));
-        if (items.q(position).equals(selectedValue)) {
+        tvName.setText(items.optString(position));
+        if (items.optString(position).equals(selectedValue)) {
             content.setBackgroundResource(R.color.bg_item_press);
             selectedView = content;
         }

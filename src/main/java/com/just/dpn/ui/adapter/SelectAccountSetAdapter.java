@@ -13,10 +13,10 @@ public class SelectAccountSetAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void convertItem(BGAViewHolderHelper holder, int position, org.a.a.i item) {
+    protected void convertItem(BGAViewHolderHelper holder, int position, org.a.a.JSONObject item) {
 
         holder.setText(R.id.tv_accountset_name,
-                (CharSequence) item.s("accountset_name"));
+                (CharSequence) item.optString("accountset_name"));
     }
 
 }

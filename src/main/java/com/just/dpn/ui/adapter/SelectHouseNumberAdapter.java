@@ -17,8 +17,8 @@ public class SelectHouseNumberAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void convertItem(BGAViewHolderHelper holder, int position, org.a.a.i item) {
-        holder.setText(R.id.tv_property_code, (CharSequence) item.s("property_code"));
-        holder.setText(R.id.tv_accountset_name, (CharSequence) item.s("accountset_name"));
+    protected void convertItem(BGAViewHolderHelper holder, int position, org.a.a.JSONObject item) {
+        holder.setText(R.id.tv_property_code, (CharSequence) item.optString("property_code"));
+        holder.setText(R.id.tv_accountset_name, (CharSequence) item.optString("accountset_name"));
     }
 }

@@ -40,7 +40,7 @@ public class CommunityBulletinFragment extends InjectableFragment implements cn.
     private CommunityBulletinAdapter adapter;
     private LinearLayoutManager layoutManager;
     private String pageInfoJson;
-    private org.a.a.f dataArray;
+    private org.a.a.JSONArray dataArray;
     private UploadRequest request;
 
     public CommunityBulletinFragment() {
@@ -73,7 +73,7 @@ public class CommunityBulletinFragment extends InjectableFragment implements cn.
             this.pageInfoJson = savedInstanceState.getString("online_repair_wait_info");
             String data = savedInstanceState.getString("online_repair_wait_dataj");
             if (data != null)
-                this.dataArray = new org.a.a.f(data);
+                this.dataArray = new org.a.a.JSONArray(data);
 
         }
     }
@@ -139,8 +139,8 @@ public class CommunityBulletinFragment extends InjectableFragment implements cn.
 
         // Only the string "1" opens a web view; any other value opens the details screen with the
         // item's JSON.
-        if ("1".equals(adapter.getItem(position).s("is_url"))) {
-            WebViewHelper.openWebView(getActivity(), adapter.getItem(position).s("url"), adapter.getItem(position).s("title"));
+        if ("1".equals(adapter.getItem(position).optString("is_url"))) {
+            WebViewHelper.openWebView(getActivity(), adapter.getItem(position).optString("url"), adapter.getItem(position).optString("title"));
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("JSON_STR_TYPE", adapter.getItem(position).toString());
@@ -175,21 +175,21 @@ public class CommunityBulletinFragment extends InjectableFragment implements cn.
         if ("app01_notice_list".equals(response.status.getApiName())) {
             if ("200".equals(response.status.getCode())) {
                 // Also what onSaveInstanceState stores, so only the last page received is saved.
-                this.dataArray = response.body.getJson().p("list");
-                this.pageInfoJson = response.body.getJson().q("pageinfo").toString();
+                this.dataArray = response.body.getJson().optJSONArray("list");
+                this.pageInfoJson = response.body.getJson().optJSONObject("pageinfo").toString();
                 if ((boolean) uploadRequest.getTag()) {
                     // A refresh replaces the adapter items, otherwise the page is appended; both
                     // get a new instance parsed from dataArray's text.
-                    adapter.setItems(new org.a.a.f(this.dataArray.toString()));
+                    adapter.setItems(new org.a.a.JSONArray(this.dataArray.toString()));
                 } else {
-                    adapter.addItemsLast(new org.a.a.f(this.dataArray.toString()));
+                    adapter.addItemsLast(new org.a.a.JSONArray(this.dataArray.toString()));
                 }
             } else if (getActivity() != null) {
                 ToastUtil.show(this.getView(), response.status.getMessage(), -1);
             }
             // Checked after success and failure alike, so a failed first load shows the empty
             // holder.
-            if (adapter.getDataSet().a() == 0) {
+            if (adapter.getDataSet().length() == 0) {
                 emptyHolder.setVisibility(View.VISIBLE);
             } else {
                 emptyHolder.setVisibility(View.GONE);

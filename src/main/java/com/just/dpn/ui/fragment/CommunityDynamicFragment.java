@@ -45,7 +45,7 @@ public class CommunityDynamicFragment extends InjectableFragment implements cn.b
      * 0.
      */
     private String pageInfoJson;
-    private org.a.a.f dataArray;
+    private org.a.a.JSONArray dataArray;
     private UploadRequest request;
 
     public CommunityDynamicFragment() {
@@ -124,8 +124,8 @@ public class CommunityDynamicFragment extends InjectableFragment implements cn.b
 
         // Only the string "1" opens a web view; any other value opens the details screen with the
         // item's JSON.
-        if ("1".equals(adapter.getItem(position).s("is_url"))) {
-            WebViewHelper.openWebView(getActivity(), adapter.getItem(position).s("url"), adapter.getItem(position).s("title"));
+        if ("1".equals(adapter.getItem(position).optString("is_url"))) {
+            WebViewHelper.openWebView(getActivity(), adapter.getItem(position).optString("url"), adapter.getItem(position).optString("title"));
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("JSON_STR_TYPE", adapter.getItem(position).toString());
@@ -159,21 +159,21 @@ public class CommunityDynamicFragment extends InjectableFragment implements cn.b
         if ("app01_notice_list".equals(response.status.getApiName())) {
             if ("200".equals(response.status.getCode())) {
                 // dataArray keeps only the last page received, not the full list.
-                this.dataArray = response.body.getJson().p("list");
-                this.pageInfoJson = response.body.getJson().q("pageinfo").toString();
+                this.dataArray = response.body.getJson().optJSONArray("list");
+                this.pageInfoJson = response.body.getJson().optJSONObject("pageinfo").toString();
                 if ((boolean) uploadRequest.getTag()) {
                     // A refresh replaces the adapter items, otherwise the page is appended; both
                     // get a new instance parsed from dataArray's text.
-                    adapter.setItems(new org.a.a.f(this.dataArray.toString()));
+                    adapter.setItems(new org.a.a.JSONArray(this.dataArray.toString()));
                 } else {
-                    adapter.addItemsLast(new org.a.a.f(this.dataArray.toString()));
+                    adapter.addItemsLast(new org.a.a.JSONArray(this.dataArray.toString()));
                 }
             } else if (getActivity() != null) {
                 ToastUtil.show(this.getView(), response.status.getMessage(), -1);
             }
             // Checked after success and failure alike, so a failed first load also shows the empty
             // holder.
-            if (adapter.getDataSet().a() == 0) {
+            if (adapter.getDataSet().length() == 0) {
                 emptyHolder.setVisibility(View.VISIBLE);
             } else {
                 emptyHolder.setVisibility(View.GONE);

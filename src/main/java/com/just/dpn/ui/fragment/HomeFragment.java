@@ -109,7 +109,7 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
     private LinearLayout newsRefreshLayout;
     @ViewInject(R.id.llyt_bulletin_board_refresh)
     private LinearLayout bulletinRefreshLayout;
-    private org.a.a.f bannerArray;
+    private org.a.a.JSONArray bannerArray;
     private BadgeView repairBadge;
     private BadgeView complaintBadge;
     private BadgeView adviceBadge;
@@ -312,14 +312,14 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
         // Entries are read by index, so the two lists stay aligned: entry i gives image_file for
         // page i and title for tip i.
         if (!TextUtils.isEmpty(json)) {
-            org.a.a.f array = new org.a.a.f(json);
+            org.a.a.JSONArray array = new org.a.a.JSONArray(json);
             ArrayList<String> urls = new ArrayList<>();
             ArrayList<String> tips = new ArrayList<>();
 
-            for (int i = 0; i < array.a(); i++) {
-                org.a.a.i object = array.o(i);
-                urls.add(object.s("image_file"));
-                tips.add(object.s("title"));
+            for (int i = 0; i < array.length(); i++) {
+                org.a.a.JSONObject object = array.optJSONObject(i);
+                urls.add(object.optString("image_file"));
+                tips.add(object.optString("title"));
             }
             setupBanner(urls, tips);
         } else {
@@ -447,8 +447,8 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
      * detail screen as a string under JSON_STR_TYPE.
      */
     public void onNewsItemClick(BaseRecyclerAdapter adapter, ViewGroup parent, View itemView, int position) {
-        if ("1".equals(adapter.getItem(position).s("is_url"))) {
-            WebViewHelper.openWebView(getActivity(), adapter.getItem(position).s("url"), adapter.getItem(position).s("title"));
+        if ("1".equals(adapter.getItem(position).optString("is_url"))) {
+            WebViewHelper.openWebView(getActivity(), adapter.getItem(position).optString("url"), adapter.getItem(position).optString("title"));
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("JSON_STR_TYPE", adapter.getItem(position).toString());
@@ -469,18 +469,18 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
                 // On a non-200 code the previous items stay, and the placeholder then reflects
                 // whatever the adapter already holds.
                 if ("200".equals(response.status.getCode())) {
-                    org.a.a.f dataset = response.body.getJson().p("list");
+                    org.a.a.JSONArray dataset = response.body.getJson().optJSONArray("list");
                     // Show at most the first five items
-                    if (dataset.a() > 5) {
-                        org.a.a.f latestnews = new org.a.a.f();
+                    if (dataset.length() > 5) {
+                        org.a.a.JSONArray latestnews = new org.a.a.JSONArray();
                         for (int i = 0; i < 5; i++) {
-                            latestnews.a(dataset.f(i));
+                            latestnews.put(dataset.getJSONObject(i));
                         }
                         dataset = latestnews;
                     }
                     bulletinAdapter.setItems(dataset);
                 }
-                if (bulletinAdapter.getDataSet().a() == 0) {
+                if (bulletinAdapter.getDataSet().length() == 0) {
                     newsEmptyView.setVisibility(View.VISIBLE);
                 } else {
                     newsEmptyView.setVisibility(View.GONE);
@@ -489,18 +489,18 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
 
             } else if (request.getRequest().params.getParam("type").equals(HomeFragment.TYPE_BULLETIN_BOARD)) {
                 if ("200".equals(response.status.getCode())) {
-                    org.a.a.f dataset = response.body.getJson().p("list");
+                    org.a.a.JSONArray dataset = response.body.getJson().optJSONArray("list");
                     // Show at most the first five items
-                    if (dataset.a() > 5) {
-                        org.a.a.f bulletinBoard = new org.a.a.f();
+                    if (dataset.length() > 5) {
+                        org.a.a.JSONArray bulletinBoard = new org.a.a.JSONArray();
                         for (int i = 0; i < 5; i++) {
-                            bulletinBoard.a(dataset.f(i));
+                            bulletinBoard.put(dataset.getJSONObject(i));
                         }
                         dataset = bulletinBoard;
                     }
                     newsAdapter.setItems(dataset);
                 }
-                if (newsAdapter.getDataSet().a() == 0) {
+                if (newsAdapter.getDataSet().length() == 0) {
                     bulletinEmptyView.setVisibility(View.VISIBLE);
                 } else {
                     bulletinEmptyView.setVisibility(View.GONE);
@@ -512,7 +512,7 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
                 // cache is the only banner source. The next start shows this list before any reply
                 // arrives. On failure the server message is toasted and the current banner stays.
                 if ("200".equals(response.status.getCode())) {
-                    bannerArray = response.body.getJson().p("list");
+                    bannerArray = response.body.getJson().optJSONArray("list");
                     PrefsUtils.putTempString(getActivity(), "banner_image_json", bannerArray.toString());
                     loadBanners();
                 } else {

@@ -41,7 +41,7 @@ public class KnowledgeFragment extends InjectableFragment implements cn.bingoogo
     private KnowledgeAdapter adapter;
     private LinearLayoutManager layoutManager;
     private String pageInfoJson;
-    private org.a.a.f dataArray;
+    private org.a.a.JSONArray dataArray;
     private UploadRequest request;
 
     public KnowledgeFragment() {
@@ -73,7 +73,7 @@ public class KnowledgeFragment extends InjectableFragment implements cn.bingoogo
             this.pageInfoJson = savedInstanceState.getString("online_repair_wait_info");
             String data = savedInstanceState.getString("online_repair_wait_dataj");
             if (data != null)
-                this.dataArray = new org.a.a.f(data);
+                this.dataArray = new org.a.a.JSONArray(data);
 
         }
     }
@@ -135,8 +135,8 @@ public class KnowledgeFragment extends InjectableFragment implements cn.bingoogo
 
         // Only the string "1" opens a web view; any other value opens the details screen with the
         // item's JSON.
-        if ("1".equals(adapter.getItem(position).s("is_url"))) {
-            WebViewHelper.openWebView(getActivity(), adapter.getItem(position).s("url"), adapter.getItem(position).s("title"));
+        if ("1".equals(adapter.getItem(position).optString("is_url"))) {
+            WebViewHelper.openWebView(getActivity(), adapter.getItem(position).optString("url"), adapter.getItem(position).optString("title"));
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("JSON_STR_TYPE", adapter.getItem(position).toString());
@@ -165,13 +165,13 @@ public class KnowledgeFragment extends InjectableFragment implements cn.bingoogo
         if ("app01_notice_list".equals(response.status.getApiName())) {
             if ("200".equals(response.status.getCode())) {
                 // Also what onSaveInstanceState stores, so only the last page received is saved.
-                this.dataArray = response.body.getJson().p("list");
+                this.dataArray = response.body.getJson().optJSONArray("list");
                 if ((boolean) uploadRequest.getTag()) {
                     // A refresh replaces the adapter items, otherwise the page is appended; both
                     // get a new instance parsed from dataArray's text.
-                    adapter.setItems(new org.a.a.f(this.dataArray.toString()));
+                    adapter.setItems(new org.a.a.JSONArray(this.dataArray.toString()));
                 } else {
-                    adapter.addItemsLast(new org.a.a.f(this.dataArray.toString()));
+                    adapter.addItemsLast(new org.a.a.JSONArray(this.dataArray.toString()));
                 }
             } else {
                 // Any code other than "200" shows the server message and leaves the adapter items
@@ -180,7 +180,7 @@ public class KnowledgeFragment extends InjectableFragment implements cn.bingoogo
             }
             // Checked after success and failure alike, so a failed first load shows the empty
             // holder.
-            if (adapter.getDataSet().a() == 0) {
+            if (adapter.getDataSet().length() == 0) {
                 emptyHolder.setVisibility(View.VISIBLE);
             } else {
                 emptyHolder.setVisibility(View.GONE);

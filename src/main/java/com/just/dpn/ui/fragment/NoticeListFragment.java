@@ -24,7 +24,7 @@ import com.just.dpn.ui.bean.JustPageInfo;
 import com.just.dpn.ui.util.RefreshLayoutFactory;
 import com.just.dpn.ui.util.WebViewHelper;
 
-import org.a.a.f;
+import org.a.a.JSONArray;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
@@ -57,7 +57,7 @@ public class NoticeListFragment extends InjectableFragment implements cn.bingoog
     private String savedInfo;
     private RegulationsAdapter adapter;
     private LinearLayoutManager layoutManager;
-    private f pageDataJson;
+    private JSONArray pageDataJson;
 
     @Override
     protected void initView(Bundle savedInstanceState) {
@@ -95,7 +95,7 @@ public class NoticeListFragment extends InjectableFragment implements cn.bingoog
             //数据源
             String data = savedInstanceState.getString("online_repair_wait_dataj");
             if (data != null) {
-                pageDataJson = new f(data);
+                pageDataJson = new JSONArray(data);
             }
         }
     }
@@ -174,8 +174,8 @@ public class NoticeListFragment extends InjectableFragment implements cn.bingoog
     public void onRVItemClick(ViewGroup parent, View itemView, int position) {
         // An item whose is_url is "1" opens its url in a web view. Any other value, or a missing
         // one, opens the detail screen with the whole item as a JSON string.
-        if ("1".equals(adapter.getItem(position).s("is_url"))) {
-            WebViewHelper.openWebView(getActivity(), adapter.getItem(position).s("url"), adapter.getItem(position).s("title"));
+        if ("1".equals(adapter.getItem(position).optString("is_url"))) {
+            WebViewHelper.openWebView(getActivity(), adapter.getItem(position).optString("url"), adapter.getItem(position).optString("title"));
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("JSON_STR_TYPE", adapter.getItem(position).toString());
@@ -216,12 +216,12 @@ public class NoticeListFragment extends InjectableFragment implements cn.bingoog
         if ("app01_notice_list".equals(response.status.getApiName())) {
             if ("200".equals(response.status.getCode())) {
                 // Only the latest page is kept, and that is what onSaveInstanceState writes out.
-                pageDataJson = response.body.getJson().p("list");
+                pageDataJson = response.body.getJson().optJSONArray("list");
                 //刷新
                 if ((boolean) request.getTag())
-                    adapter.setItems(new f(pageDataJson.toString()));
+                    adapter.setItems(new JSONArray(pageDataJson.toString()));
                 else //加载更多
-                    adapter.addItemsLast(new f(pageDataJson.toString()));
+                    adapter.addItemsLast(new JSONArray(pageDataJson.toString()));
             } else {
                 // On a code other than 200, the adapter is left unchanged and the server message
                 // is shown.
@@ -229,7 +229,7 @@ public class NoticeListFragment extends InjectableFragment implements cn.bingoog
             }
             // The placeholder follows the adapter's whole data set, not this one response. A
             // failed load keeps earlier items visible.
-            if (adapter.getDataSet().a() == 0) {
+            if (adapter.getDataSet().length() == 0) {
                 noItemHolder.setVisibility(View.VISIBLE);
             } else {
                 noItemHolder.setVisibility(View.GONE);

@@ -49,7 +49,7 @@ public class OwnerComplaintsCompleteFragment extends InjectableFragment implemen
     private OwnerComplaintsCompleteHolder adapter;
 
     private LinearLayoutManager layoutManager;
-    private org.a.a.f dataList;
+    private org.a.a.JSONArray dataList;
 
     private UploadRequest request;
 
@@ -116,7 +116,7 @@ public class OwnerComplaintsCompleteFragment extends InjectableFragment implemen
     public void onLazyLoad() {
         // 用 Activity 中的筛选条件重新过滤已加载的数据
         if (dataList == null) return;
-        adapter.setItems(filterItems(new org.a.a.f(dataList.toString())));
+        adapter.setItems(filterItems(new org.a.a.JSONArray(dataList.toString())));
     }
 
     @Override
@@ -176,11 +176,11 @@ public class OwnerComplaintsCompleteFragment extends InjectableFragment implemen
     public void onResponse(UploadRequest request, Response response) {
         if ("app01_complaint_list".equals(response.status.getApiName())) {
             if ("200".equals(response.status.getCode())) {
-                pageInfo = response.body.getJson().q("pageinfo").toString();
-                org.a.a.f page = response.body.getJson().p("list");
+                pageInfo = response.body.getJson().optJSONObject("pageinfo").toString();
+                org.a.a.JSONArray page = response.body.getJson().optJSONArray("list");
                 // dataList keeps every page loaded since the last refresh, for onLazyLoad.
-                if ((boolean) request.getTag() || dataList == null) dataList = new org.a.a.f();
-                dataList.b().addAll(page.b());
+                if ((boolean) request.getTag() || dataList == null) dataList = new org.a.a.JSONArray();
+                dataList.asList().addAll(page.asList());
 
                 if ((boolean) request.getTag()) {
                     adapter.setItems(page);
@@ -194,7 +194,7 @@ public class OwnerComplaintsCompleteFragment extends InjectableFragment implemen
 
             // The empty holder is updated after failures as well, so a failed first load still
             // shows it.
-            if (adapter.getDataSet().a() == 0) {
+            if (adapter.getDataSet().length() == 0) {
                 noItemHolder.setVisibility(View.VISIBLE);
             } else {
                 noItemHolder.setVisibility(View.GONE);
@@ -215,21 +215,21 @@ public class OwnerComplaintsCompleteFragment extends InjectableFragment implemen
      * equals the filter's value for that key. A filter with no keys keeps every item. The host
      * activity must be an OwnerComplaintsActivity, or the cast fails.
      */
-    private org.a.a.f filterItems(org.a.a.f items) {
+    private org.a.a.JSONArray filterItems(org.a.a.JSONArray items) {
         OwnerComplaintsActivity activity = (OwnerComplaintsActivity) getActivity();
-        org.a.a.f filteredItems = new org.a.a.f();
-        for (int i = 0; i < items.a(); i++) {
-            org.a.a.i object = items.o(i);
+        org.a.a.JSONArray filteredItems = new org.a.a.JSONArray();
+        for (int i = 0; i < items.length(); i++) {
+            org.a.a.JSONObject object = items.optJSONObject(i);
 
             boolean passed = true;
-            for (String key : activity.completeFilter.b()) {
-                if (!object.s(key).equals(activity.completeFilter.a(key))) {
+            for (String key : activity.completeFilter.keySet()) {
+                if (!object.optString(key).equals(activity.completeFilter.opt(key))) {
                     passed = false;
                     break;
                 }
             }
 
-            if (passed) filteredItems.a(object);
+            if (passed) filteredItems.put(object);
         }
 
         return filteredItems;
@@ -293,15 +293,15 @@ public class OwnerComplaintsCompleteFragment extends InjectableFragment implemen
      * unchanged.
      */
     public void updateFeedback(String feedback) {
-        org.a.a.i itemUpdated = new org.a.a.i(feedback);
+        org.a.a.JSONObject itemUpdated = new org.a.a.JSONObject(feedback);
 
-        org.a.a.f data = adapter.getDataSet();
-        for (int i=0; i<data.a(); i++) {
-            org.a.a.i item = data.f(i);
+        org.a.a.JSONArray data = adapter.getDataSet();
+        for (int i=0; i<data.length(); i++) {
+            org.a.a.JSONObject item = data.getJSONObject(i);
             // 通过id判断是同一个条目
-            if (item.s("id").equals(itemUpdated.s("id"))) {
-                item.c("feedback", itemUpdated.s("feedback"));
-                item.c("satisfaction", itemUpdated.s("satisfaction"));
+            if (item.optString("id").equals(itemUpdated.optString("id"))) {
+                item.put("feedback", itemUpdated.optString("feedback"));
+                item.put("satisfaction", itemUpdated.optString("satisfaction"));
                 adapter.setItems(data);
                 break;
             }

@@ -49,7 +49,7 @@ public class OwnerComplaintsWaitFragment extends InjectableFragment implements c
     private OwnerComplaintsWaitHolder adapter;
 
     private LinearLayoutManager layoutManager;
-    private org.a.a.f dataList;
+    private org.a.a.JSONArray dataList;
 
     private UploadRequest request;
 
@@ -78,7 +78,7 @@ public class OwnerComplaintsWaitFragment extends InjectableFragment implements c
     protected void restoreState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             this.pageInfo = savedInstanceState.getString("online_repair_wait_info");
-            this.dataList = new org.a.a.f(savedInstanceState.getString("online_repair_wait_dataj", "[]"));
+            this.dataList = new org.a.a.JSONArray(savedInstanceState.getString("online_repair_wait_dataj", "[]"));
         }
     }
 
@@ -125,28 +125,28 @@ public class OwnerComplaintsWaitFragment extends InjectableFragment implements c
     public void onLazyLoad() {
         // 用 Activity 中的筛选条件重新过滤已加载的数据
         if (dataList == null) return;
-        adapter.setItems(filterItems(new org.a.a.f(dataList.toString())));
+        adapter.setItems(filterItems(new org.a.a.JSONArray(dataList.toString())));
     }
 
     /**
      * Keeps an item only when, for every key waitFilter yields, the item's string value equals the
      * filter's value for that key. A filter with no keys keeps every item.
      */
-    private org.a.a.f filterItems(org.a.a.f items) {
+    private org.a.a.JSONArray filterItems(org.a.a.JSONArray items) {
         OwnerComplaintsActivity activity = (OwnerComplaintsActivity) getActivity();
-        org.a.a.f filteredItems = new org.a.a.f();
-        for (int i = 0; i < items.a(); i++) {
-            org.a.a.i object = items.o(i);
+        org.a.a.JSONArray filteredItems = new org.a.a.JSONArray();
+        for (int i = 0; i < items.length(); i++) {
+            org.a.a.JSONObject object = items.optJSONObject(i);
 
             boolean passed = true;
-            for (String key : activity.waitFilter.b()) {
-                if (!object.s(key).equals(activity.waitFilter.a(key))) {
+            for (String key : activity.waitFilter.keySet()) {
+                if (!object.optString(key).equals(activity.waitFilter.opt(key))) {
                     passed = false;
                     break;
                 }
             }
 
-            if (passed) filteredItems.a(object);
+            if (passed) filteredItems.put(object);
         }
 
         return filteredItems;
@@ -199,7 +199,7 @@ public class OwnerComplaintsWaitFragment extends InjectableFragment implements c
         }
 
         timber.log.Timber.i("info.getTotalcount() " + pageInfo.getTotalcount() + "adapter.getItemCount() " + adapter.getItemCount());
-        if (pageInfo.getTotalcount() <= dataList.a()) {
+        if (pageInfo.getTotalcount() <= dataList.length()) {
             return false;
         }
 
@@ -220,11 +220,11 @@ public class OwnerComplaintsWaitFragment extends InjectableFragment implements c
     public void onResponse(UploadRequest request, Response response) {
         if ("app01_complaint_list".equals(response.status.getApiName())) {
             if ("200".equals(response.status.getCode())) {
-                pageInfo = response.body.getJson().q("pageinfo").toString();
-                org.a.a.f page = response.body.getJson().p("list");
+                pageInfo = response.body.getJson().optJSONObject("pageinfo").toString();
+                org.a.a.JSONArray page = response.body.getJson().optJSONArray("list");
                 // dataList keeps every page loaded since the last refresh, for onLazyLoad.
-                if ((boolean) request.getTag() || dataList == null) dataList = new org.a.a.f();
-                dataList.b().addAll(page.b());
+                if ((boolean) request.getTag() || dataList == null) dataList = new org.a.a.JSONArray();
+                dataList.asList().addAll(page.asList());
 
                 if ((boolean) request.getTag()) {
                     adapter.setItems(page);
@@ -236,7 +236,7 @@ public class OwnerComplaintsWaitFragment extends InjectableFragment implements c
             }
 
 
-            if (adapter.getDataSet().a() == 0) {
+            if (adapter.getDataSet().length() == 0) {
                 noItemHolder.setVisibility(View.VISIBLE);
             } else {
                 noItemHolder.setVisibility(View.GONE);

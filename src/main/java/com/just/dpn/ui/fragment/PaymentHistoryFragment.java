@@ -40,7 +40,7 @@ public class PaymentHistoryFragment extends InjectableFragment implements cn.bin
     private LinearLayoutManager layoutManager;
     private OnlinePaymentCompleteAdapter adapter;
 
-    private org.a.a.f dataArray;
+    private org.a.a.JSONArray dataArray;
     private UploadRequest request;
     private String waitInfo;
 
@@ -64,7 +64,7 @@ public class PaymentHistoryFragment extends InjectableFragment implements cn.bin
     protected void restoreState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             waitInfo = savedInstanceState.getString("online_repair_wait_info");
-            dataArray = new org.a.a.f(savedInstanceState.getString("online_repair_wait_dataj"));
+            dataArray = new org.a.a.JSONArray(savedInstanceState.getString("online_repair_wait_dataj"));
         }
     }
 
@@ -165,18 +165,18 @@ public class PaymentHistoryFragment extends InjectableFragment implements cn.bin
             if ("200".equals(response.status.getCode())) {
                 // The adapter gets a new object parsed from dataArray's string, not dataArray
                 // itself.
-                dataArray = response.body.getJson().p("list");
+                dataArray = response.body.getJson().optJSONArray("list");
                 if ((Boolean) request.getTag()) {
-                    adapter.setItems(new org.a.a.f(dataArray.toString()));
+                    adapter.setItems(new org.a.a.JSONArray(dataArray.toString()));
                 } else {
-                    adapter.addItemsLast(new org.a.a.f(dataArray.toString()));
+                    adapter.addItemsLast(new org.a.a.JSONArray(dataArray.toString()));
                 }
             } else {
                 // On a non-200 code the current items stay.
                 ToastUtil.show(getView(), response.status.getMessage(), -1);
             }
             // The placeholder follows the adapter's count after every reply, success or not.
-            if (adapter.getDataSet().a() == 0) {
+            if (adapter.getDataSet().length() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
             } else {
                 emptyView.setVisibility(View.GONE);

@@ -43,7 +43,7 @@ public class PaymentWaitFragment extends InjectableFragment
     private String infoJson;
     private OnlinePaymentWaitAdapter adapter;
     private LinearLayoutManager layoutManager;
-    private org.a.a.f dataList;
+    private org.a.a.JSONArray dataList;
     private UploadRequest request;
     @Override
     protected void initView(Bundle savedInstanceState) {
@@ -72,7 +72,7 @@ public class PaymentWaitFragment extends InjectableFragment
             infoJson = savedInstanceState.getString("online_repair_wait_info");
             String data = savedInstanceState.getString("online_repair_wait_dataj");
             if (data != null) {
-                dataList = new org.a.a.f(data);
+                dataList = new org.a.a.JSONArray(data);
             }
         }
     }
@@ -163,12 +163,12 @@ public class PaymentWaitFragment extends InjectableFragment
 
                 // dataList keeps the list from the response. The adapter gets a new list built
                 // from its text, so the two are separate objects.
-                dataList = response.body.getJson().p("list");
+                dataList = response.body.getJson().optJSONArray("list");
 
                 if ((boolean) request.getTag()) {
-                    adapter.setItems(new org.a.a.f(dataList.toString()));
+                    adapter.setItems(new org.a.a.JSONArray(dataList.toString()));
                 } else {
-                    adapter.addItemsLast(new org.a.a.f(dataList.toString()));
+                    adapter.addItemsLast(new org.a.a.JSONArray(dataList.toString()));
                 }
 
             } else {
@@ -179,7 +179,7 @@ public class PaymentWaitFragment extends InjectableFragment
 
             // The check runs after both success and failure, so a failed first load with no rows
             // shows the placeholder.
-            if (adapter.getDataSet().a() == 0) {
+            if (adapter.getDataSet().length() == 0) {
                 emptyHolder.setVisibility(View.VISIBLE);
             } else {
                 emptyHolder.setVisibility(View.GONE);

@@ -68,7 +68,7 @@ public class PeripheryFragment extends InjectableFragment implements cn.bingoogo
     private PeripheryAdapter adapter;
 
     private LinearLayoutManager layoutManager;
-    private org.a.a.f dataList;
+    private org.a.a.JSONArray dataList;
 
     private UploadRequest request;
 
@@ -176,20 +176,20 @@ public class PeripheryFragment extends InjectableFragment implements cn.bingoogo
     public void onLazyLoad() {
         // 按选中的类型重新过滤已加载的数据
         if (dataList == null) return;
-        adapter.setItems(filterItems(new org.a.a.f(dataList.toString())));
+        adapter.setItems(filterItems(new org.a.a.JSONArray(dataList.toString())));
     }
 
     /**
      * Returns the items unchanged when selectedTypes contains "全部". Otherwise keeps only the items
      * whose "type" string is in selectedTypes.
      */
-    private org.a.a.f filterItems(org.a.a.f items) {
+    private org.a.a.JSONArray filterItems(org.a.a.JSONArray items) {
         if (selectedTypes == null || selectedTypes.contains("全部") == false) {
-            org.a.a.f filteredItems = new org.a.a.f();
-            for (int i = 0; i < items.a(); i++) {
-                org.a.a.i object = items.o(i);
-                if (selectedTypes.contains(object.s("type"))) {
-                    filteredItems.a(object);
+            org.a.a.JSONArray filteredItems = new org.a.a.JSONArray();
+            for (int i = 0; i < items.length(); i++) {
+                org.a.a.JSONObject object = items.optJSONObject(i);
+                if (selectedTypes.contains(object.optString("type"))) {
+                    filteredItems.put(object);
                 }
             }
             items = filteredItems;
@@ -240,7 +240,7 @@ public class PeripheryFragment extends InjectableFragment implements cn.bingoogo
 
         timber.log.Timber.i("info.getTotalcount() " + pageInfo.getTotalcount() + "adapter.getItemCount() " + adapter.getItemCount());
 
-        if (pageInfo.getTotalcount() <= dataList.a()) {
+        if (pageInfo.getTotalcount() <= dataList.length()) {
             return false;
         }
 
@@ -257,15 +257,15 @@ public class PeripheryFragment extends InjectableFragment implements cn.bingoogo
     public void onResponse(UploadRequest request, Response response) {
         if ("app01_merchants_list".equals(response.status.getApiName())) {
             if ("200".equals(response.status.getCode())) {
-                pageInfo = response.body.getJson().q("pageinfo").toString();
-                org.a.a.f page = response.body.getJson().p("list");
+                pageInfo = response.body.getJson().optJSONObject("pageinfo").toString();
+                org.a.a.JSONArray page = response.body.getJson().optJSONArray("list");
                 // dataList keeps every page loaded since the last refresh, unfiltered.
-                if ((boolean) request.getTag() || dataList == null) dataList = new org.a.a.f();
-                dataList.b().addAll(page.b());
+                if ((boolean) request.getTag() || dataList == null) dataList = new org.a.a.JSONArray();
+                dataList.asList().addAll(page.asList());
 
                 // Each page is filtered before it is set or appended, so appended pages also
                 // follow the current type selection.
-                org.a.a.f filteredItems = filterItems(new org.a.a.f(page.toString()));
+                org.a.a.JSONArray filteredItems = filterItems(new org.a.a.JSONArray(page.toString()));
 
                 if ((boolean) request.getTag()) {
                     adapter.setItems(filteredItems);
@@ -277,7 +277,7 @@ public class PeripheryFragment extends InjectableFragment implements cn.bingoogo
             }
 
 
-            if (adapter.getDataSet().a() == 0) {
+            if (adapter.getDataSet().length() == 0) {
                 noItemHolder.setVisibility(View.VISIBLE);
             } else {
                 noItemHolder.setVisibility(View.GONE);
@@ -291,17 +291,17 @@ public class PeripheryFragment extends InjectableFragment implements cn.bingoogo
         } else if ("app01_merchants_praise".equals(response.status.getApiName())) {
             if ("200".equals(response.status.getCode())) {
                 int[] positionArray = (int[]) request.getTag();
-                org.a.a.i item = adapter.getItem(positionArray[0]);
+                org.a.a.JSONObject item = adapter.getItem(positionArray[0]);
                 int position = positionArray[0];
                 if ((positionArray[1] + "").equals("1")) {
-                    item.b("praise_count",
-                            Integer.parseInt(item.s("praise_count"))+1);
+                    item.put("praise_count",
+                            Integer.parseInt(item.optString("praise_count"))+1);
                 } else {
-                    item.b("unpraise_count",
-                            Integer.parseInt(item.s("unpraise_count"))+1);
+                    item.put("unpraise_count",
+                            Integer.parseInt(item.optString("unpraise_count"))+1);
                 }
-                adapter.getDataSet().b().remove(position);
-                adapter.getDataSet().b().add(position, item);
+                adapter.getDataSet().asList().remove(position);
+                adapter.getDataSet().asList().add(position, item);
                 adapter.refreshItem(position);
             } else {
                 ToastUtil.show(getView(), response.status.getMessage(), -1);
@@ -335,13 +335,13 @@ public class PeripheryFragment extends InjectableFragment implements cn.bingoogo
     public void onItemChildClick(ViewGroup parent, View childView, int position) {
         switch (childView.getId()) {
             case R.id.btn_tel:
-                CallUtil.call(getActivity(), adapter.getItem(position).s("tel"));
+                CallUtil.call(getActivity(), adapter.getItem(position).optString("tel"));
                 break;
             case R.id.llyt_praise:
-                sendPraise(adapter.getItem(position).s("id"), "1", position);
+                sendPraise(adapter.getItem(position).optString("id"), "1", position);
                 break;
             case R.id.llyt_unpraise:
-                sendPraise(adapter.getItem(position).s("id"), "0", position);
+                sendPraise(adapter.getItem(position).optString("id"), "0", position);
                 break;
         }
     }
@@ -367,10 +367,10 @@ public class PeripheryFragment extends InjectableFragment implements cn.bingoogo
     public void refreshList() {
         loadTypeTags();
         if (dataList == null) return;
-        org.a.a.f filteredItems = filterItems(new org.a.a.f(dataList.toString()));
+        org.a.a.JSONArray filteredItems = filterItems(new org.a.a.JSONArray(dataList.toString()));
         adapter.setItems(filteredItems);
         adapter.refreshItems();
-        if (adapter.getDataSet().a() == 0) {
+        if (adapter.getDataSet().length() == 0) {
             noItemHolder.setVisibility(View.VISIBLE);
         } else {
             noItemHolder.setVisibility(View.GONE);

@@ -46,7 +46,7 @@ public class RepairCompleteFragment extends InjectableFragment
     private String infoJson;
     private OnlineRepairAcceptedAdapter adapter;
     private LinearLayoutManager layoutManager;
-    private org.a.a.f dataList;
+    private org.a.a.JSONArray dataList;
     private UploadRequest request;
 
     @Override
@@ -112,7 +112,7 @@ public class RepairCompleteFragment extends InjectableFragment
         // new request. dataList is only set in onResponse; before the first response there is
         // nothing to re-filter.
         if (dataList == null) return;
-        adapter.setItems(filterList(new org.a.a.f(dataList.toString())));
+        adapter.setItems(filterList(new org.a.a.JSONArray(dataList.toString())));
         updateEmptyView();
     }
 
@@ -173,15 +173,15 @@ public class RepairCompleteFragment extends InjectableFragment
             if ("200".equals(response.status.getCode())) {
                 // pageinfo is kept as JSON text; requestData and the load-more check parse it
                 // again each time they need it.
-                infoJson = response.body.getJson().q("pageinfo").toString();
+                infoJson = response.body.getJson().optJSONObject("pageinfo").toString();
 
-                org.a.a.f page = response.body.getJson().p("list");
+                org.a.a.JSONArray page = response.body.getJson().optJSONArray("list");
                 // The filter runs on a copy, so dataList keeps every unfiltered page since the last
                 // refresh for onLazyLoad. A filtered page can contribute fewer rows than the server
                 // sent.
-                if ((boolean) request.getTag() || dataList == null) dataList = new org.a.a.f();
-                dataList.b().addAll(page.b());
-                org.a.a.f filterList = filterList(new org.a.a.f(page.toString()));
+                if ((boolean) request.getTag() || dataList == null) dataList = new org.a.a.JSONArray();
+                dataList.asList().addAll(page.asList());
+                org.a.a.JSONArray filterList = filterList(new org.a.a.JSONArray(page.toString()));
 
                 if ((boolean) request.getTag()) {
                     adapter.setItems(filterList);
@@ -207,7 +207,7 @@ public class RepairCompleteFragment extends InjectableFragment
     }
 
     private void updateEmptyView() {
-        if (adapter.getDataSet().a() == 0) {
+        if (adapter.getDataSet().length() == 0) {
             emptyHolder.setVisibility(View.VISIBLE);
         } else {
             emptyHolder.setVisibility(View.GONE);
@@ -215,27 +215,27 @@ public class RepairCompleteFragment extends InjectableFragment
     }
 
     // Keeps only the items whose values match every entry of the activity's filter.
-    private org.a.a.f filterList(org.a.a.f resultList) {
+    private org.a.a.JSONArray filterList(org.a.a.JSONArray resultList) {
         // The cast requires this fragment to be hosted by OnlineRepairActivity, otherwise it
         // throws ClassCastException.
         OnlineRepairActivity parentActivity = (OnlineRepairActivity) getActivity();
 
-        org.a.a.f showList = new org.a.a.f();
+        org.a.a.JSONArray showList = new org.a.a.JSONArray();
 
-        for (int i = 0; i < resultList.a(); i++) {
+        for (int i = 0; i < resultList.length(); i++) {
             // needFilter stays true only when every filter key matched, and true means the item is
             // kept. An empty filter keeps every item.
             boolean needFilter = true;
-            org.a.a.i item = resultList.o(i);
+            org.a.a.JSONObject item = resultList.optJSONObject(i);
 
-            for (String key : parentActivity.completeFilter.b()){
-                if (!(item.s(key).equals(parentActivity.completeFilter.a(key)))){
+            for (String key : parentActivity.completeFilter.keySet()){
+                if (!(item.optString(key).equals(parentActivity.completeFilter.opt(key)))){
                     needFilter = false;
                     break;
                 }
             }
 
-            if (needFilter) showList.a(item);
+            if (needFilter) showList.put(item);
         }
 
         return showList;
@@ -256,8 +256,8 @@ public class RepairCompleteFragment extends InjectableFragment
      * before the new one is set, then adapter.c is called for the same position.
      */
     final void onFeedbackSelected(ViewGroup parent, View itemView, int position, String feedback) {
-        adapter.getItem(position).u("feedback");
-        adapter.getItem(position).c("feedback", feedback);
+        adapter.getItem(position).remove("feedback");
+        adapter.getItem(position).put("feedback", feedback);
         Logger.d("selectFeedback()" + adapter.getItem(position).toString());
         adapter.refreshItem(position);
     }
@@ -268,7 +268,7 @@ public class RepairCompleteFragment extends InjectableFragment
                 "app01_repair_feedback",
                 new FeedbackCallback(RepairCompleteFragment.this, parent, itemView, position, feedback));
         request.addStringHeaders(
-                "id", adapter.getItem(position).s("id"),
+                "id", adapter.getItem(position).optString("id"),
                 "feedback", feedback);
         request.setTag(itemView);
         UploadManager.getInstance().upload(request);

@@ -46,7 +46,7 @@ public class RepairWaitFragment extends InjectableFragment
     private String infoJson;
     private OnlineRepairAcceptedWaitHolder adapter;
     private LinearLayoutManager layoutManager;
-    private org.a.a.f dataList;
+    private org.a.a.JSONArray dataList;
     private UploadRequest request;
 
     @Override
@@ -112,31 +112,31 @@ public class RepairWaitFragment extends InjectableFragment
         // Re-filters the unfiltered pages in dataList, so a new filter shows without a request.
         // Before the first response there is nothing to re-filter.
         if (dataList == null) return;
-        adapter.setItems(filterList(new org.a.a.f(dataList.toString())));
+        adapter.setItems(filterList(new org.a.a.JSONArray(dataList.toString())));
         updateEmptyView();
     }
 
     // Keeps only the items whose values match every entry of the activity's filter.
-    private org.a.a.f filterList(org.a.a.f resultList) {
+    private org.a.a.JSONArray filterList(org.a.a.JSONArray resultList) {
         // The cast requires OnlineRepairActivity as host, otherwise it throws ClassCastException.
         OnlineRepairActivity parentActivity = (OnlineRepairActivity) getActivity();
 
-        org.a.a.f showList = new org.a.a.f();
+        org.a.a.JSONArray showList = new org.a.a.JSONArray();
 
-        for (int i = 0; i < resultList.a(); i++) {
+        for (int i = 0; i < resultList.length(); i++) {
             // needFilter stays true only if every key in waitFilter matched, and true keeps the
             // item. An empty filter keeps all.
             boolean needFilter = true;
-            org.a.a.i item = resultList.o(i);
+            org.a.a.JSONObject item = resultList.optJSONObject(i);
 
-            for (String key : parentActivity.waitFilter.b()){
-                if (!(item.s(key).equals(parentActivity.waitFilter.a(key)))){
+            for (String key : parentActivity.waitFilter.keySet()){
+                if (!(item.optString(key).equals(parentActivity.waitFilter.opt(key)))){
                     needFilter = false;
                     break;
                 }
             }
 
-            if (needFilter) showList.a(item);
+            if (needFilter) showList.put(item);
         }
 
         return showList;
@@ -174,7 +174,7 @@ public class RepairWaitFragment extends InjectableFragment
         JustPageInfo info = new GsonBuilder().create().fromJson(infoJson, JustPageInfo.class);
         // Stops once at least totalcount rows were loaded, for example 25 of 25. dataList counts
         // the rows an active filter keeps out of the adapter too.
-        if (info == null || info.getTotalcount() <= dataList.a()) {
+        if (info == null || info.getTotalcount() <= dataList.length()) {
             return false;
         } else {
             requestData(false);
@@ -191,14 +191,14 @@ public class RepairWaitFragment extends InjectableFragment
     public void onResponse(UploadRequest request, Response response) {
         if ("app01_repair_list".equals(response.status.getApiName())) {
             if ("200".equals(response.status.getCode())) {
-                infoJson = response.body.getJson().q("pageinfo").toString();
+                infoJson = response.body.getJson().optJSONObject("pageinfo").toString();
 
-                org.a.a.f page = response.body.getJson().p("list");
+                org.a.a.JSONArray page = response.body.getJson().optJSONArray("list");
                 // Filtering works on a copy; dataList keeps every unfiltered page since the last
                 // refresh for onLazyLoad.
-                if ((boolean) request.getTag() || dataList == null) dataList = new org.a.a.f();
-                dataList.b().addAll(page.b());
-                org.a.a.f filterList = filterList(new org.a.a.f(page.toString()));
+                if ((boolean) request.getTag() || dataList == null) dataList = new org.a.a.JSONArray();
+                dataList.asList().addAll(page.asList());
+                org.a.a.JSONArray filterList = filterList(new org.a.a.JSONArray(page.toString()));
 
                 if ((boolean) request.getTag()) {
                     adapter.setItems(filterList);
@@ -223,7 +223,7 @@ public class RepairWaitFragment extends InjectableFragment
     }
 
     private void updateEmptyView() {
-        if (adapter.getDataSet().a() == 0) {
+        if (adapter.getDataSet().length() == 0) {
             emptyHolder.setVisibility(View.VISIBLE);
         } else {
             emptyHolder.setVisibility(View.GONE);

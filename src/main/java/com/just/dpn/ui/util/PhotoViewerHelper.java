@@ -30,12 +30,12 @@ public class PhotoViewerHelper {
         return options;
     }
 
-    static public void showGallery(Context context, View initialView, final org.a.a.i info) {
+    static public void showGallery(Context context, View initialView, final org.a.a.JSONObject info) {
         // Uses "img_url" as the key prefix.
         showGalleryWithKey(context, initialView, info, "img_url");
     }
 
-    static public void showGalleryWithKey(Context context, View initialView, final org.a.a.i info, final String key) {
+    static public void showGalleryWithKey(Context context, View initialView, final org.a.a.JSONObject info, final String key) {
         // initialView must sit directly in a ViewGroup; every sibling that is not GONE becomes a
         // gallery item.
         final ViewGroup group = (ViewGroup)initialView.getParent();
@@ -48,7 +48,7 @@ public class PhotoViewerHelper {
                 child.buildDrawingCache();
                 // The key is the prefix plus the 1-based child position, e.g. "img_url1" for the
                 // first child. GONE children still count toward that position.
-                photos.add(new PhotoGallery.PhotoItem(info.s(key + (i + 1)), new BitmapDrawable(context.getResources(), child.getDrawingCache())));
+                photos.add(new PhotoGallery.PhotoItem(info.optString(key + (i + 1)), new BitmapDrawable(context.getResources(), child.getDrawingCache())));
                 if (child == initialView) {
                     index = photos.size() - 1;
                 }

@@ -1,6 +1,6 @@
-// Stand-in for the app's JSON object class (obfuscated `org.a.a.i`, a JSON-java-like JSONObject; library not
-// identified, not served). Own LinkedHashMap storage; parsing and printing are handed on to the platform's org.json.
-// Exceptions are unchecked (RuntimeException).
+// Stand-in for the JSON library the app carries in package org.a.a (JSON-java's JSONObject, not served apart from
+// the platform's org.json, which it would clash with). Own LinkedHashMap storage; parsing and printing are handed on
+// to the platform's org.json. Exceptions are unchecked (RuntimeException).
 package org.a.a;
 
 import java.util.Iterator;
@@ -8,21 +8,19 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 import org.json.JSONTokener;
 
-public class i {
+public class JSONObject {
 
     private final Map<String, Object> map = new LinkedHashMap<String, Object>();
 
     /** Empty object. */
-    public i() {
+    public JSONObject() {
     }
 
     /** Parses JSON text; RuntimeException when it is not a JSON object. */
-    public i(String json) {
+    public JSONObject(String json) {
         Object value;
         try {
             value = new JSONTokener(json).nextValue();
@@ -31,13 +29,13 @@ public class i {
         } catch (NullPointerException e) {
             throw new RuntimeException("JSON text is null", e);
         }
-        if (!(value instanceof JSONObject)) {
+        if (!(value instanceof org.json.JSONObject)) {
             throw new RuntimeException("Not a JSON object: " + json);
         }
-        copyFrom((JSONObject) value);
+        copyFrom((org.json.JSONObject) value);
     }
 
-    void copyFrom(JSONObject source) {
+    void copyFrom(org.json.JSONObject source) {
         Iterator<String> keys = source.keys();
         while (keys.hasNext()) {
             String key = keys.next();
@@ -45,23 +43,23 @@ public class i {
         }
     }
 
-    /** opt(key): the value or null. */
-    public Object a(String key) {
+    /** The value or null. */
+    public Object opt(String key) {
         return key == null ? null : map.get(key);
     }
 
-    /** keySet(): the live key set. */
-    public Set<String> b() {
+    /** The live key set. */
+    public Set<String> keySet() {
         return map.keySet();
     }
 
-    /** put(key, int). */
-    public i b(String key, int value) {
-        return c(key, Integer.valueOf(value));
+    /** Puts an int. */
+    public JSONObject put(String key, int value) {
+        return put(key, Integer.valueOf(value));
     }
 
-    /** put(key, value); a null value removes the key. */
-    public i c(String key, Object value) {
+    /** A null value removes the key. */
+    public JSONObject put(String key, Object value) {
         if (key == null) {
             throw new RuntimeException("Null key.");
         }
@@ -73,18 +71,18 @@ public class i {
         return this;
     }
 
-    /** get(key): RuntimeException when absent. */
-    public Object h(String key) {
-        Object value = a(key);
+    /** RuntimeException when absent. */
+    public Object get(String key) {
+        Object value = opt(key);
         if (value == null) {
-            throw new RuntimeException("JSONObject[" + JSONObject.quote(key) + "] not found.");
+            throw new RuntimeException("JSONObject[" + org.json.JSONObject.quote(key) + "] not found.");
         }
         return value;
     }
 
-    /** optInt(key): 0 when absent or not a number. */
-    public int o(String key) {
-        Object value = a(key);
+    /** 0 when absent or not a number. */
+    public int optInt(String key) {
+        Object value = opt(key);
         if (value instanceof Number) {
             return ((Number) value).intValue();
         }
@@ -98,34 +96,34 @@ public class i {
         return 0;
     }
 
-    /** optJSONArray(key): null when absent or not an array. */
-    public f p(String key) {
-        Object value = a(key);
-        return value instanceof f ? (f) value : null;
+    /** Null when absent or not an array. */
+    public JSONArray optJSONArray(String key) {
+        Object value = opt(key);
+        return value instanceof JSONArray ? (JSONArray) value : null;
     }
 
-    /** optJSONObject(key): null when absent or not an object. */
-    public i q(String key) {
-        Object value = a(key);
-        return value instanceof i ? (i) value : null;
+    /** Null when absent or not an object. */
+    public JSONObject optJSONObject(String key) {
+        Object value = opt(key);
+        return value instanceof JSONObject ? (JSONObject) value : null;
     }
 
-    /** optString(key): never null, "" when absent or null. */
-    public String s(String key) {
-        Object value = a(key);
-        if (value == null || value == JSONObject.NULL) {
+    /** Never null, "" when absent or null. */
+    public String optString(String key) {
+        Object value = opt(key);
+        if (value == null || value == org.json.JSONObject.NULL) {
             return "";
         }
         return value.toString();
     }
 
-    /** remove(key): the removed value or null. */
-    public Object u(String key) {
+    /** The removed value or null. */
+    public Object remove(String key) {
         return key == null ? null : map.remove(key);
     }
 
-    JSONObject toPlatform() {
-        JSONObject out = new JSONObject();
+    org.json.JSONObject toPlatform() {
+        org.json.JSONObject out = new org.json.JSONObject();
         try {
             for (Map.Entry<String, Object> entry : map.entrySet()) {
                 out.put(entry.getKey(), toPlatform(entry.getValue()));
@@ -143,14 +141,14 @@ public class i {
     }
 
     static Object fromPlatform(Object value) {
-        if (value instanceof JSONObject) {
-            i object = new i();
-            object.copyFrom((JSONObject) value);
+        if (value instanceof org.json.JSONObject) {
+            JSONObject object = new JSONObject();
+            object.copyFrom((org.json.JSONObject) value);
             return object;
         }
-        if (value instanceof JSONArray) {
-            f array = new f();
-            array.copyFrom((JSONArray) value);
+        if (value instanceof org.json.JSONArray) {
+            JSONArray array = new JSONArray();
+            array.copyFrom((org.json.JSONArray) value);
             return array;
         }
         return value;
@@ -158,15 +156,15 @@ public class i {
 
     static Object toPlatform(Object value) {
         if (value == null) {
-            return JSONObject.NULL;
+            return org.json.JSONObject.NULL;
         }
-        if (value instanceof i) {
-            return ((i) value).toPlatform();
+        if (value instanceof JSONObject) {
+            return ((JSONObject) value).toPlatform();
         }
-        if (value instanceof f) {
-            return ((f) value).toPlatform();
+        if (value instanceof JSONArray) {
+            return ((JSONArray) value).toPlatform();
         }
-        Object wrapped = JSONObject.wrap(value);
+        Object wrapped = org.json.JSONObject.wrap(value);
         return wrapped == null ? value.toString() : wrapped;
     }
 }
