@@ -24,6 +24,7 @@ import com.just.dpn.R;
 import com.just.dpn.app.AppConfigManager;
 import com.just.dpn.ui.adapter.AddingRelativesAdapter;
 import com.just.dpn.ui.view.ClearEditText;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -61,7 +62,7 @@ public class AddingRelativesAccountActivity extends ToolbarMenuActivity implemen
         adapter.setItemChildClickListener((BGAOnItemChildClickListener) this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new com.g.a.k.a_2(this).c());
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).build());
         phoneEdit.addTextChangedListener(this);
         updateCommitState();
     }

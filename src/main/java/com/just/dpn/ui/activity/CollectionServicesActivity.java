@@ -23,6 +23,7 @@ import com.just.dpn.ui.adapter.CollectionServicesAdapter;
 import com.just.dpn.ui.bean.JustPageInfo;
 import com.just.dpn.ui.util.RefreshLayoutFactory;
 import com.just.dpn.util.PrefsUtils;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -72,7 +73,7 @@ public class CollectionServicesActivity extends ToolbarMenuActivity implements B
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         // The divider is set up with a 10dp value converted to pixels.
-        recyclerView.addItemDecoration(new com.g.a.k.a_2(this).a((int) DensityUtil.dpToPx(10.0F), 0).a().c());
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).margin((int) DensityUtil.dpToPx(10.0F), 0).showLastDivider().build());
         refreshLayout.setDelegate(this);
         refreshLayout.setRefreshViewHolder(RefreshLayoutFactory.createRefreshHeader(this));
     }

@@ -18,6 +18,7 @@ import com.just.dpn.R;
 import com.just.dpn.app.AppConfigManager;
 import com.just.dpn.ui.adapter.CustomerServiceHotlineAdapter;
 import com.just.dpn.ui.bean.User;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -44,7 +45,7 @@ public class CustomerServiceHotlineActivity extends ToolbarMenuActivity implemen
         adapter.setItemChildClickListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new com.g.a.k.a_2(this).c());
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).build());
 
         User user = AppConfigManager.getInstance().getUser();
         request = new UploadRequest("app01_customer_hotline", this);

@@ -24,6 +24,7 @@ import com.just.dpn.ui.util.DashedPaintFactory;
 import com.just.dpn.ui.util.PhotoViewerHelper;
 import com.just.dpn.ui.util.RefreshLayoutFactory;
 import com.just.dpn.util.PrefsUtils;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -58,7 +59,7 @@ public class OwnerRecommendationsActivity extends ToolbarMenuActivity implements
         adapter.setItemChildClickListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new com.g.a.k.a_2(this).a(DashedPaintFactory.createDashedPaint(this)).a().c());
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).paint(DashedPaintFactory.createDashedPaint(this)).showLastDivider().build());
         refreshLayout.setDelegate(this);
         refreshLayout.setRefreshViewHolder(RefreshLayoutFactory.createRefreshHeader(this));
 

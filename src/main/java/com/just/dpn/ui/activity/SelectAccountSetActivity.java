@@ -20,6 +20,7 @@ import com.just.core.upload.UploadRequest;
 import com.just.dpn.R;
 import com.just.dpn.app.AppConfigManager;
 import com.just.dpn.ui.adapter.SelectAccountSetAdapter;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -64,7 +65,7 @@ public class SelectAccountSetActivity extends ToolbarMenuActivity implements BGA
         adapter.setItemClickListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new com.g.a.k.a_2(this).c());
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).build());
 
         request = new UploadRequest("app01_user_account_set", this);
         request.addStringHeaders("user_number", AppConfigManager.getInstance().getUser().getUser_number());

@@ -22,6 +22,7 @@ import com.just.dpn.ui.adapter.CommunityDynamicAdapter;
 import com.just.dpn.ui.bean.JustPageInfo;
 import com.just.dpn.ui.util.RefreshLayoutFactory;
 import com.just.dpn.ui.util.WebViewHelper;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
@@ -73,7 +74,7 @@ public class CommitteeAnnouncementFragment extends InjectableFragment implements
         this.adapter.setItemClickListener(this);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.addItemDecoration((new com.g.a.k.a_2(this.getActivity())).a((int) DensityUtil.dpToPx(10.0F), 0).a().c());
+        this.recyclerView.addItemDecoration((new HorizontalDividerItemDecoration.Builder(this.getActivity())).margin((int) DensityUtil.dpToPx(10.0F), 0).showLastDivider().build());
         this.refreshLayout.setDelegate(this);
         this.refreshLayout.setRefreshViewHolder(RefreshLayoutFactory.createRefreshHeader(this.getActivity()));
     }

@@ -40,6 +40,7 @@ import com.just.dpn.ui.util.WebViewHelper;
 import com.just.dpn.ui.receiver.RefreshReceiver;
 import com.just.dpn.ui.view.BadgeView;
 import com.just.dpn.util.PrefsUtils;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
@@ -388,7 +389,7 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
         newsAdapter.setItemClickListener(new NewsItemClickListener(this));
         bulletinList.setLayoutManager(layoutManager);
         bulletinList.setAdapter(newsAdapter);
-        bulletinList.addItemDecoration(new com.g.a.k.a_2(getActivity()).a((int) DensityUtil.dpToPx(10.0F), 0).c());
+        bulletinList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).margin((int) DensityUtil.dpToPx(10.0F), 0).build());
 
         loadNotices(TYPE_LATEST_NEWS);
     }
@@ -399,7 +400,7 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
         bulletinAdapter.setItemClickListener(new BulletinItemClickListener(this));
         newsList.setLayoutManager(layoutManager);
         newsList.setAdapter(bulletinAdapter);
-        newsList.addItemDecoration(new com.g.a.k.a_2(getActivity()).a((int) DensityUtil.dpToPx(10.0F), 0).c());
+        newsList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).margin((int) DensityUtil.dpToPx(10.0F), 0).build());
         loadNotices(TYPE_BULLETIN_BOARD);
     }
 

@@ -23,6 +23,7 @@ import com.just.dpn.ui.adapter.RegulationsAdapter;
 import com.just.dpn.ui.bean.JustPageInfo;
 import com.just.dpn.ui.util.RefreshLayoutFactory;
 import com.just.dpn.ui.util.WebViewHelper;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import org.a.a.JSONArray;
 import org.xutils.view.annotation.ContentView;
@@ -106,10 +107,10 @@ public class NoticeListFragment extends InjectableFragment implements cn.bingoog
         adapter.setItemClickListener(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new com.g.a.k.a_2(getActivity())
-                .a((int) DensityUtil.dpToPx(10.0F), 0)
-                .a()
-                .c());
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
+                .margin((int) DensityUtil.dpToPx(10.0F), 0)
+                .showLastDivider()
+                .build());
         refreshLayout.setDelegate(this);
         refreshLayout.setRefreshViewHolder(RefreshLayoutFactory.createRefreshHeader(getActivity()));
     }

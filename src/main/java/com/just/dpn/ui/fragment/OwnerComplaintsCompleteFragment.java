@@ -25,6 +25,7 @@ import com.just.dpn.ui.bean.JustPageInfo;
 import com.just.dpn.ui.util.DashedPaintFactory;
 import com.just.dpn.ui.util.PhotoViewerHelper;
 import com.just.dpn.ui.util.RefreshLayoutFactory;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
@@ -77,7 +78,7 @@ public class OwnerComplaintsCompleteFragment extends InjectableFragment implemen
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.addItemDecoration(new com.g.a.k.a_2(getActivity()).a(DashedPaintFactory.createDashedPaint(getActivity())).a().c());
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).paint(DashedPaintFactory.createDashedPaint(getActivity())).showLastDivider().build());
 
         refreshLayout.setDelegate(this);
         refreshLayout.setRefreshViewHolder(RefreshLayoutFactory.createRefreshHeader(getActivity()));

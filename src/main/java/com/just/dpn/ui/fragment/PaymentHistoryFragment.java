@@ -22,6 +22,7 @@ import com.just.dpn.ui.activity.PaymentSummaryDetailCompleteActivity;
 import com.just.dpn.ui.adapter.OnlinePaymentCompleteAdapter;
 import com.just.dpn.ui.bean.JustPageInfo;
 import com.just.dpn.ui.util.RefreshLayoutFactory;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
@@ -74,7 +75,7 @@ public class PaymentHistoryFragment extends InjectableFragment implements cn.bin
         adapter.setItemClickListener(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new com.g.a.k.a_2(getActivity()).a((int) DensityUtil.dpToPx(12.0F), 0).a().c());
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).margin((int) DensityUtil.dpToPx(12.0F), 0).showLastDivider().build());
         refreshLayout.setDelegate(this);
         refreshLayout.setRefreshViewHolder(RefreshLayoutFactory.createRefreshHeader(getActivity()));
     }

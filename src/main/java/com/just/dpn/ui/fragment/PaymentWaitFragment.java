@@ -22,6 +22,7 @@ import com.just.dpn.ui.activity.PaymentSummaryActivity;
 import com.just.dpn.ui.adapter.OnlinePaymentWaitAdapter;
 import com.just.dpn.ui.bean.JustPageInfo;
 import com.just.dpn.ui.util.RefreshLayoutFactory;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
@@ -83,9 +84,9 @@ public class PaymentWaitFragment extends InjectableFragment
         adapter.setItemClickListener(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new com.g.a.k.a_2(getActivity())
-                        .a((int) DensityUtil.dpToPx(12f), 0)
-                        .a().c()
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
+                        .margin((int) DensityUtil.dpToPx(12f), 0)
+                        .showLastDivider().build()
         );
 
         refreshLayout.setDelegate(this);

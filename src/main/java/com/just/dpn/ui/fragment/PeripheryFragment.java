@@ -26,6 +26,7 @@ import com.just.dpn.ui.bean.MerchantsTypeBean;
 import com.just.dpn.ui.util.DatabaseManager;
 import com.just.dpn.ui.util.DashedPaintFactory;
 import com.just.dpn.ui.util.RefreshLayoutFactory;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,7 +145,7 @@ public class PeripheryFragment extends InjectableFragment implements cn.bingoogo
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.addItemDecoration(new com.g.a.k.a_2(getActivity()).a(DashedPaintFactory.createDashedPaint(getActivity())).a().c());
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).paint(DashedPaintFactory.createDashedPaint(getActivity())).showLastDivider().build());
 
         refreshLayout.setDelegate(this);
         refreshLayout.setRefreshViewHolder(RefreshLayoutFactory.createRefreshHeader(getActivity()));

@@ -1,7 +1,7 @@
-// Stand-in for HorizontalDividerItemDecoration of RecyclerView-FlexibleDivider (com.yqritc, not served), under the
-// obfuscated names the callers use: k = the decoration, k.a_2 = its Builder (a(int,int) = margin, a(Paint) = paint,
-// a() = showLastDivider, c() = build). Draws a horizontal line under each row of a vertical RecyclerView.
-package com.g.a;
+// Stand-in for HorizontalDividerItemDecoration of RecyclerView-FlexibleDivider (com.yqritc, not served), with the
+// Builder members the callers use: margin, paint, showLastDivider, build. Draws a horizontal line under each row of a
+// vertical RecyclerView.
+package com.yqritc.recyclerviewflexibledivider;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-public class k extends RecyclerView.ItemDecoration {
+public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private static final int DEFAULT_COLOR = 0xFFDDDDDD;
 
@@ -22,7 +22,7 @@ public class k extends RecyclerView.ItemDecoration {
     private final Drawable drawable;
     private final boolean showLastDivider;
 
-    k(a_2 builder) {
+    HorizontalDividerItemDecoration(Builder builder) {
         marginLeft = builder.marginLeft;
         marginRight = builder.marginRight;
         showLastDivider = builder.showLastDivider;
@@ -91,39 +91,38 @@ public class k extends RecyclerView.ItemDecoration {
         }
     }
 
-    /** Builder. */
-    public static class a_2 {
+    public static class Builder {
         final Context context;
         int marginLeft;
         int marginRight;
         Paint paint;
         boolean showLastDivider;
 
-        public a_2(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
         /** Left and right margins in pixels. */
-        public a_2 a(int leftMargin, int rightMargin) {
+        public Builder margin(int leftMargin, int rightMargin) {
             this.marginLeft = leftMargin;
             this.marginRight = rightMargin;
             return this;
         }
 
         /** Paint of the line; its stroke width is the divider height. */
-        public a_2 a(Paint paint) {
+        public Builder paint(Paint paint) {
             this.paint = paint;
             return this;
         }
 
         /** Also draws the divider under the last row. */
-        public a_2 a() {
+        public Builder showLastDivider() {
             this.showLastDivider = true;
             return this;
         }
 
-        public k c() {
-            return new k(this);
+        public HorizontalDividerItemDecoration build() {
+            return new HorizontalDividerItemDecoration(this);
         }
     }
 }
