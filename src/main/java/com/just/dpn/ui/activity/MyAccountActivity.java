@@ -21,7 +21,7 @@ import com.just.dpn.ui.adapter.RepairSearchAdapter;
 import com.just.dpn.ui.bean.User;
 import com.just.dpn.ui.view.ClearEditText;
 import com.just.dpn.util.PrefsUtils;
-import com.bigkoo.pickerview.d_2;
+import com.bigkoo.pickerview.TimePickerView;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.ListHolder;
 
@@ -108,8 +108,8 @@ public class MyAccountActivity extends ToolbarMenuActivity {
 
     @Event(R.id.llyt_birthday)
     private void onBirthdayClick(View view) {
-        d_2 picker = new d_2(this, false);
-        picker.a(new MyAccountDateListener(this));
+        TimePickerView picker = new TimePickerView(this, false);
+        picker.setOnTimeSelectListener(new MyAccountDateListener(this));
         picker.show();
     }
 

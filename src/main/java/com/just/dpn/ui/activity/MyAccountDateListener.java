@@ -1,6 +1,6 @@
 package com.just.dpn.ui.activity;
 
-import com.bigkoo.pickerview.d_2;
+import com.bigkoo.pickerview.TimePickerView;
 import com.just.core.util.DateUtils;
 
 import java.util.Date;
@@ -8,7 +8,7 @@ import java.util.Date;
 /**
  * Writes the picked date into the birthday field as text in the pattern yyyy-MM-dd.
  */
-class MyAccountDateListener implements d_2.a_2 {
+class MyAccountDateListener implements TimePickerView.OnTimeSelectListener {
 
     final MyAccountActivity activity;
 
@@ -17,7 +17,7 @@ class MyAccountDateListener implements d_2.a_2 {
     }
 
     @Override
-    public void a(Date date) {
+    public void onTimeSelect(Date date) {
         activity.birthdayText.setText(DateUtils.formatDate(date, "yyyy-MM-dd"));
     }
 }

@@ -1,6 +1,6 @@
 package com.just.dpn.ui.activity;
 
-import com.bigkoo.pickerview.d_2;
+import com.bigkoo.pickerview.TimePickerView;
 import com.just.core.util.DateUtils;
 
 import java.util.Date;
@@ -8,7 +8,7 @@ import java.util.Date;
 /**
  * Writes the picked date into the booking time field of OnlineRepairAddActivity.
  */
-class OnlineRepairAddDateListener implements d_2.a_2 {
+class OnlineRepairAddDateListener implements TimePickerView.OnTimeSelectListener {
 
     final OnlineRepairAddActivity activity;
 
@@ -17,7 +17,7 @@ class OnlineRepairAddDateListener implements d_2.a_2 {
     }
 
     @Override
-    public void a(Date date) {
+    public void onTimeSelect(Date date) {
         // Minute precision with a 24-hour clock; any seconds in the picked date are dropped from
         // the text.
         activity.bookTimeText.setText(DateUtils.formatDate(date, "yyyy-MM-dd HH:mm"));

@@ -1,7 +1,7 @@
-// Stand-in for TimePickerView of Android-PickerView (com.bigkoo:pickerview, not served), under the obfuscated names
-// the callers use: d_2 = TimePickerView, d_2.a_2 = OnTimeSelectListener (a(Date) = onTimeSelect).
-// Small API of its own: new d_2(context, withTime), a(listener), show(). It shows the platform's DatePickerDialog,
-// then (with time) a 24-hour TimePickerDialog, and hands the chosen moment to the listener.
+// Stand-in for TimePickerView of Android-PickerView (com.bigkoo:pickerview, not served), with its
+// OnTimeSelectListener. Small API of its own: new TimePickerView(context, withTime), setOnTimeSelectListener(listener),
+// show(). It shows the platform's DatePickerDialog, then (with time) a 24-hour TimePickerDialog, and hands the chosen
+// moment to the listener.
 package com.bigkoo.pickerview;
 
 import android.app.DatePickerDialog;
@@ -13,25 +13,25 @@ import android.widget.TimePicker;
 import java.util.Calendar;
 import java.util.Date;
 
-public class d_2 {
+public class TimePickerView {
 
     /** Told the chosen date (seconds and milliseconds are zero). */
-    public interface a_2 {
-        void a(Date date);
+    public interface OnTimeSelectListener {
+        void onTimeSelect(Date date);
     }
 
     private final Context context;
     private final boolean withTime;
-    private a_2 listener;
+    private OnTimeSelectListener listener;
 
     /** context: an Activity; withTime: also ask for hour and minute. */
-    public d_2(Context context, boolean withTime) {
+    public TimePickerView(Context context, boolean withTime) {
         this.context = context;
         this.withTime = withTime;
     }
 
     /** Sets the listener. */
-    public d_2 a(a_2 listener) {
+    public TimePickerView setOnTimeSelectListener(OnTimeSelectListener listener) {
         this.listener = listener;
         return this;
     }
@@ -67,7 +67,7 @@ public class d_2 {
 
     private void deliver(Calendar calendar) {
         if (listener != null) {
-            listener.a(calendar.getTime());
+            listener.onTimeSelect(calendar.getTime());
         }
     }
 }
