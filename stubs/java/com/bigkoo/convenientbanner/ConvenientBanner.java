@@ -1,7 +1,5 @@
-// Stand-in for ConvenientBanner (com.bigkoo:convenientbanner, not served; the app used a fork with setTips), under the
-// names the callers use: a(creator, data) = setPages, a(int[]) = setPageIndicator, a(b) = setPageIndicatorAlign,
-// a(long) = startTurning, c() = stopTurning, a(c.b) = setOnItemClickListener, setTips = per-page titles.
-// A ViewPager with a title line and page dots at the bottom; pages turn on their own with a Handler.
+// Stand-in for ConvenientBanner (com.bigkoo:convenientbanner, not served; the app used a fork with setTips, per-page
+// titles). A ViewPager with a title line and page dots at the bottom; pages turn on their own with a Handler.
 package com.bigkoo.convenientbanner;
 
 import android.content.Context;
@@ -23,7 +21,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bigkoo.convenientbanner.b.a_2;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.bigkoo.convenientbanner.holder.Holder;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ import java.util.List;
 public class ConvenientBanner<T> extends RelativeLayout {
 
     /** Page indicator alignment. */
-    public enum b {
+    public enum PageIndicatorAlign {
         ALIGN_PARENT_LEFT, ALIGN_PARENT_RIGHT, CENTER_HORIZONTAL
     }
 
@@ -40,11 +40,11 @@ public class ConvenientBanner<T> extends RelativeLayout {
     private final TextView tipsText;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    private a_2 holderCreator;
+    private CBViewHolderCreator holderCreator;
     private List<T> data = new ArrayList<T>();
     private List<String> tips;
     private int[] indicatorRes;
-    private com.bigkoo.convenientbanner.c.b onItemClickListener;
+    private OnItemClickListener onItemClickListener;
 
     private long turningTime;
     private boolean turning;
@@ -91,7 +91,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
         indicatorGroup.setGravity(Gravity.CENTER_VERTICAL);
         indicatorGroup.setPadding(padding, padding, padding, padding);
         addView(indicatorGroup, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        a(b.CENTER_HORIZONTAL);
+        setPageIndicatorAlign(PageIndicatorAlign.CENTER_HORIZONTAL);
 
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -106,20 +106,20 @@ public class ConvenientBanner<T> extends RelativeLayout {
                 getResources().getDisplayMetrics()));
     }
 
-    /** setPages: the holder creator and one data item per page. */
-    public ConvenientBanner<T> a(a_2 holderCreator, List<T> data) {
+    /** The holder creator and one data item per page. */
+    public ConvenientBanner<T> setPages(CBViewHolderCreator holderCreator, List<T> data) {
         this.holderCreator = holderCreator;
         this.data = data == null ? new ArrayList<T>() : data;
         viewPager.setAdapter(new BannerAdapter());
         if (indicatorRes != null) {
-            a(indicatorRes);
+            setPageIndicator(indicatorRes);
         }
         showPage(viewPager.getCurrentItem());
         return this;
     }
 
-    /** setPageIndicator: {normal, selected} drawables of the page dots. */
-    public ConvenientBanner<T> a(int[] indicatorRes) {
+    /** {normal, selected} drawables of the page dots. */
+    public ConvenientBanner<T> setPageIndicator(int[] indicatorRes) {
         this.indicatorRes = indicatorRes;
         indicatorGroup.removeAllViews();
         if (indicatorRes == null || indicatorRes.length < 2) {
@@ -134,19 +134,18 @@ public class ConvenientBanner<T> extends RelativeLayout {
         return this;
     }
 
-    /** setPageIndicatorAlign. */
-    public ConvenientBanner<T> a(b align) {
+    public ConvenientBanner<T> setPageIndicatorAlign(PageIndicatorAlign align) {
         LayoutParams params = (LayoutParams) indicatorGroup.getLayoutParams();
-        params.addRule(ALIGN_PARENT_LEFT, align == b.ALIGN_PARENT_LEFT ? TRUE : 0);
-        params.addRule(ALIGN_PARENT_RIGHT, align == b.ALIGN_PARENT_RIGHT ? TRUE : 0);
-        params.addRule(CENTER_HORIZONTAL, align == b.CENTER_HORIZONTAL ? TRUE : 0);
+        params.addRule(ALIGN_PARENT_LEFT, align == PageIndicatorAlign.ALIGN_PARENT_LEFT ? TRUE : 0);
+        params.addRule(ALIGN_PARENT_RIGHT, align == PageIndicatorAlign.ALIGN_PARENT_RIGHT ? TRUE : 0);
+        params.addRule(CENTER_HORIZONTAL, align == PageIndicatorAlign.CENTER_HORIZONTAL ? TRUE : 0);
         params.addRule(ALIGN_PARENT_BOTTOM);
         indicatorGroup.setLayoutParams(params);
         return this;
     }
 
-    /** startTurning: shows the next page every turningTime milliseconds. */
-    public ConvenientBanner<T> a(long turningTime) {
+    /** Shows the next page every turningTime milliseconds. */
+    public ConvenientBanner<T> startTurning(long turningTime) {
         handler.removeCallbacks(turnTask);
         this.turningTime = turningTime;
         turning = true;
@@ -155,14 +154,13 @@ public class ConvenientBanner<T> extends RelativeLayout {
         return this;
     }
 
-    /** stopTurning. */
-    public void c() {
+    public void stopTurning() {
         turning = false;
         handler.removeCallbacks(turnTask);
     }
 
-    /** setOnItemClickListener: told the position of a clicked page. */
-    public ConvenientBanner<T> a(com.bigkoo.convenientbanner.c.b onItemClickListener) {
+    /** Told the position of a clicked page. */
+    public ConvenientBanner<T> setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
         return this;
     }
@@ -230,14 +228,14 @@ public class ConvenientBanner<T> extends RelativeLayout {
         @Override
         @SuppressWarnings("unchecked")
         public Object instantiateItem(ViewGroup container, final int position) {
-            com.bigkoo.convenientbanner.b.b<T> holder = (com.bigkoo.convenientbanner.b.b<T>) holderCreator.a();
-            View page = holder.a(getContext());
-            holder.a(getContext(), position, data.get(position));
+            Holder<T> holder = (Holder<T>) holderCreator.createHolder();
+            View page = holder.createView(getContext());
+            holder.UpdateUI(getContext(), position, data.get(position));
             page.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (onItemClickListener != null) {
-                        onItemClickListener.a(position);
+                        onItemClickListener.onItemClick(position);
                     }
                 }
             });

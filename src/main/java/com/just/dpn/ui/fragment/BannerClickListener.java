@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.just.dpn.ui.activity.CommunityDynamicActivity;
 
-class BannerClickListener implements com.bigkoo.convenientbanner.c.b {
+class BannerClickListener implements com.bigkoo.convenientbanner.listener.OnItemClickListener {
     final HomeFragment fragment;
 
     BannerClickListener(HomeFragment fragment) {
@@ -15,7 +15,7 @@ class BannerClickListener implements com.bigkoo.convenientbanner.c.b {
      * Every banner page opens the same community tab, index 0; the clicked position is ignored.
      */
     @Override
-    public void a(int i) {
+    public void onItemClick(int i) {
         Bundle bundle = new Bundle();
         bundle.putInt("community_dynamic_tab_index", 0);
         fragment.getBaseActivity().openActivity(CommunityDynamicActivity.class, bundle);

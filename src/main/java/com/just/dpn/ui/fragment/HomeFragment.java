@@ -277,7 +277,7 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
         // one first, so only one listens at a time.
         registerPushReceiver();
         if (banner != null) {
-            banner.a(5000L);
+            banner.startTurning(5000L);
         }
 
     }
@@ -291,9 +291,9 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
 
     private void initDefaultBanner() {
         bannerItems.add(R.drawable.ic_periphery_space_image);
-        banner.a(new ResourceBannerCreator(this), bannerItems).a(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused});
-        banner.a(ConvenientBanner.b.ALIGN_PARENT_RIGHT);
-        banner.a(5000L);
+        banner.setPages(new ResourceBannerCreator(this), bannerItems).setPageIndicator(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused});
+        banner.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT);
+        banner.startTurning(5000L);
     }
 
     /**
@@ -334,11 +334,11 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
      */
     private void setupBanner(ArrayList<String> urls, ArrayList<String> tips) {
         banner.setTips(tips);
-        banner.a(new UrlBannerCreator(this), urls).a(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused});
-        banner.a(5000L);
+        banner.setPages(new UrlBannerCreator(this), urls).setPageIndicator(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused});
+        banner.startTurning(5000L);
 
-        banner.a(ConvenientBanner.b.ALIGN_PARENT_RIGHT);
-        banner.a(new BannerClickListener(this));
+        banner.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT);
+        banner.setOnItemClickListener(new BannerClickListener(this));
     }
 
     /**
@@ -379,7 +379,7 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
     public void onPause() {
         super.onPause();
         if (banner != null) {
-            banner.c();
+            banner.stopTurning();
         }
     }
 
@@ -568,21 +568,21 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
     }
 
     /**
-     * Banner page built from a drawable resource id. The ImageView created in the one-argument
-     * method is the one the three-argument method fills, so each holder keeps its own view.
+     * Banner page built from a drawable resource id. The ImageView created in createView
+     * is the one UpdateUI fills, so each holder keeps its own view.
      */
-    public class ResourceBannerHolder implements com.bigkoo.convenientbanner.b.b<Integer> {
+    public class ResourceBannerHolder implements com.bigkoo.convenientbanner.holder.Holder<Integer> {
         private ImageView imageView;
 
         @Override
-        public View a(Context context) {
+        public View createView(Context context) {
             imageView = new ImageView(context);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             return imageView;
         }
 
         @Override
-        public void a(Context context, int position, Integer data) {
+        public void UpdateUI(Context context, int position, Integer data) {
             imageView.setImageResource(data);
         }
     }
@@ -591,18 +591,18 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
      * Same shape for URL pages. The view, the address string and
      * PhotoViewerHelper.createImageOptions(0, 0, 0) are passed together.
      */
-    public class UrlBannerHolder implements com.bigkoo.convenientbanner.b.b<String> {
+    public class UrlBannerHolder implements com.bigkoo.convenientbanner.holder.Holder<String> {
         private ImageView imageView;
 
         @Override
-        public View a(Context context) {
+        public View createView(Context context) {
             imageView = new ImageView(context);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             return imageView;
         }
 
         @Override
-        public void a(Context context, int position, String data) {
+        public void UpdateUI(Context context, int position, String data) {
             x.image().bind(imageView, data, PhotoViewerHelper.createImageOptions(0, 0, 0));
         }
     }

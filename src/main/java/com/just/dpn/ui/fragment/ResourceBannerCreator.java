@@ -3,7 +3,7 @@ package com.just.dpn.ui.fragment;
 /**
  * Every call creates a new ResourceBannerHolder bound to the fragment.
  */
-class ResourceBannerCreator  implements com.bigkoo.convenientbanner.b.a_2 {
+class ResourceBannerCreator  implements com.bigkoo.convenientbanner.holder.CBViewHolderCreator {
     final HomeFragment fragment;
 
     ResourceBannerCreator(HomeFragment fragment) {
@@ -11,7 +11,7 @@ class ResourceBannerCreator  implements com.bigkoo.convenientbanner.b.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object createHolder() {
         return newResourceHolder();
     }
 

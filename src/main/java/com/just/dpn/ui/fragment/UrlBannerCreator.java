@@ -3,7 +3,7 @@ package com.just.dpn.ui.fragment;
 /**
  * Same as ResourceBannerCreator, but each call creates a new UrlBannerHolder.
  */
-class UrlBannerCreator implements com.bigkoo.convenientbanner.b.a_2 {
+class UrlBannerCreator implements com.bigkoo.convenientbanner.holder.CBViewHolderCreator {
     final HomeFragment fragment;
 
     UrlBannerCreator(HomeFragment fragment) {
@@ -11,7 +11,7 @@ class UrlBannerCreator implements com.bigkoo.convenientbanner.b.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object createHolder() {
         return newUrlHolder();
     }
     public HomeFragment.UrlBannerHolder newUrlHolder(){
