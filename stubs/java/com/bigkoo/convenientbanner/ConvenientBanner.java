@@ -159,7 +159,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
         handler.removeCallbacks(turnTask);
     }
 
-    /** Told the position of a clicked page. */
+    /** The listener told the position of a clicked page. */
     public ConvenientBanner<T> setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
         return this;

@@ -4,7 +4,7 @@ package com.umeng.message;
 import android.content.Context;
 import android.util.Log;
 
-import com.umeng.message.a.a_2;
+import com.umeng.message.entity.UMessage;
 
 public class UTrack {
 
@@ -17,7 +17,7 @@ public class UTrack {
         return instance;
     }
 
-    public void trackMsgClick(a_2 msg) {
-        Log.d("UTrack", "message click: " + (msg == null ? null : msg.u));
+    public void trackMsgClick(UMessage msg) {
+        Log.d("UTrack", "message click: " + (msg == null ? null : msg.custom));
     }
 }

@@ -5,7 +5,7 @@ package com.umeng.message;
 
 import android.content.Context;
 
-import com.umeng.message.a.a_2;
+import com.umeng.message.entity.UMessage;
 
 public class UmengMessageHandler {
 
@@ -13,6 +13,6 @@ public class UmengMessageHandler {
     }
 
     /** A custom (not shown) message arrived; nothing happens unless overridden. */
-    public void dealWithCustomMessage(Context context, a_2 msg) {
+    public void dealWithCustomMessage(Context context, UMessage msg) {
     }
 }

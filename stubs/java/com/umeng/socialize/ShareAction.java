@@ -9,9 +9,9 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.umeng.socialize.c.c;
-import com.umeng.socialize.g.a_2;
-import com.umeng.socialize.media.n;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.shareboard.SnsPlatform;
+import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
 public class ShareAction {
@@ -19,20 +19,20 @@ public class ShareAction {
     private static ShareAction lastShared;
 
     private final Activity activity;
-    private c[] displayList = c.values();
+    private SHARE_MEDIA[] displayList = SHARE_MEDIA.values();
     private ShareBoardlistener boardListener;
-    private c platform;
+    private SHARE_MEDIA platform;
     private UMShareListener callback;
     private String title;
     private String targetUrl;
     private String text;
-    private n media;
+    private UMImage media;
 
     public ShareAction(Activity activity) {
         this.activity = activity;
     }
 
-    public ShareAction setDisplayList(c... displayList) {
+    public ShareAction setDisplayList(SHARE_MEDIA... displayList) {
         this.displayList = displayList;
         return this;
     }
@@ -44,10 +44,10 @@ public class ShareAction {
 
     /** Shows the share board. */
     public void open() {
-        final a_2[] platforms = new a_2[displayList.length];
+        final SnsPlatform[] platforms = new SnsPlatform[displayList.length];
         String[] names = new String[displayList.length];
         for (int index = 0; index < displayList.length; index++) {
-            platforms[index] = new a_2(displayList[index]);
+            platforms[index] = new SnsPlatform(displayList[index]);
             names[index] = platforms[index].mShowWord;
         }
         new AlertDialog.Builder(activity)
@@ -55,9 +55,9 @@ public class ShareAction {
                 .setItems(names, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        a_2 chosen = platforms[which];
+                        SnsPlatform chosen = platforms[which];
                         if (boardListener != null) {
-                            boardListener.a(chosen, chosen.mPlatform);
+                            boardListener.onclick(chosen, chosen.mPlatform);
                         } else {
                             setPlatform(chosen.mPlatform).share();
                         }
@@ -66,7 +66,7 @@ public class ShareAction {
                 .show();
     }
 
-    public ShareAction setPlatform(c platform) {
+    public ShareAction setPlatform(SHARE_MEDIA platform) {
         this.platform = platform;
         return this;
     }
@@ -91,14 +91,14 @@ public class ShareAction {
         return this;
     }
 
-    public ShareAction withMedia(n media) {
+    public ShareAction withMedia(UMImage media) {
         this.media = media;
         return this;
     }
 
     /** Shares to the set platform; the listener hears the outcome on the main looper. */
     public void share() {
-        final c sharedTo = platform;
+        final SHARE_MEDIA sharedTo = platform;
         if (sharedTo != null) {
             synchronized (ShareAction.class) {
                 lastShared = this;
@@ -124,7 +124,7 @@ public class ShareAction {
         return lastShared;
     }
 
-    public c getPlatform() {
+    public SHARE_MEDIA getPlatform() {
         return platform;
     }
 
@@ -140,7 +140,7 @@ public class ShareAction {
         return text;
     }
 
-    public n getMedia() {
+    public UMImage getMedia() {
         return media;
     }
 }

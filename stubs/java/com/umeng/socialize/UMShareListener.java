@@ -1,12 +1,12 @@
 // Stand-in for UMShareListener of the Umeng share SDK (an outside service, not served): the result of a share.
 package com.umeng.socialize;
 
-import com.umeng.socialize.c.c;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public interface UMShareListener {
-    void onResult(c media);
+    void onResult(SHARE_MEDIA media);
 
-    void onError(c media, Throwable throwable);
+    void onError(SHARE_MEDIA media, Throwable throwable);
 
-    void onCancel(c media);
+    void onCancel(SHARE_MEDIA media);
 }

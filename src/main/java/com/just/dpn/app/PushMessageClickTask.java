@@ -8,17 +8,17 @@ import com.just.dpn.ui.activity.MainActivity;
 import com.just.dpn.ui.util.NotificationHelper;
 import com.just.dpn.util.PrefsUtils;
 import com.umeng.message.UTrack;
-import com.umeng.message.a.a_2;
+import com.umeng.message.entity.UMessage;
 
 import org.a.a.JSONObject;
 
 class PushMessageClickTask implements Runnable {
 
     final PushMessageHandler handler;
-    final a_2 message;
+    final UMessage message;
     final Context context;
 
-    PushMessageClickTask(PushMessageHandler handler, a_2 message, Context context) {
+    PushMessageClickTask(PushMessageHandler handler, UMessage message, Context context) {
         this.handler = handler;
         this.message = message;
         this.context = context;
@@ -30,9 +30,9 @@ class PushMessageClickTask implements Runnable {
         // 统计自定义消息的点击
         UTrack.getInstance(handler.app.getApplicationContext()).trackMsgClick(message);
         // A message with an empty payload, or one that arrives while logged out, is only tracked.
-        if (!TextUtils.isEmpty(message.u) && handler.app.configManager.isLoggedIn()) {
+        if (!TextUtils.isEmpty(message.custom) && handler.app.configManager.isLoggedIn()) {
             try {
-                JSONObject json = new JSONObject(message.u);
+                JSONObject json = new JSONObject(message.custom);
                 NotificationHelper.showNotification(handler.app, MainActivity.class, json.optString("title"), json.optString("content"), json.optString("title"));
 
                 // The msgType is stored under a per-user key. For example, "push_repair" plus user

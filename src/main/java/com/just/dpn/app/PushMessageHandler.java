@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.umeng.message.UmengMessageHandler;
-import com.umeng.message.a.a_2;
+import com.umeng.message.entity.UMessage;
 
 /**
  * 处理推送消息
@@ -22,7 +22,7 @@ class PushMessageHandler extends UmengMessageHandler {
      * click task run on the main thread.
      */
     @Override
-    public void dealWithCustomMessage(Context context, a_2 msg) {
+    public void dealWithCustomMessage(Context context, UMessage msg) {
         new Handler(app.getMainLooper()).post(new PushMessageClickTask(this, msg, context));
     }
 }

@@ -1,7 +1,7 @@
 package com.just.dpn.share;
 
-import com.umeng.socialize.media.y;
+import com.umeng.socialize.media.WBShareCallBackActivity;
 
-public class WBShareActivity extends y {
+public class WBShareActivity extends WBShareCallBackActivity {
 
 }

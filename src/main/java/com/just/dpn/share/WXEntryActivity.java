@@ -1,6 +1,6 @@
 package com.just.dpn.share;
 
-import com.umeng.socialize.k.b.a_2;
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
 
-public class WXEntryActivity extends a_2 {
+public class WXEntryActivity extends WXCallbackActivity {
 }

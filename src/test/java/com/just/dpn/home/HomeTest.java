@@ -21,7 +21,7 @@ import com.just.dpn.ui.util.DatabaseManager;
 import com.just.dpn.util.PrefsUtils;
 import com.thefinestartist.finestwebview.FinestWebViewActivity;
 import com.umeng.message.PushAgent;
-import com.umeng.message.a.a_2;
+import com.umeng.message.entity.UMessage;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -100,7 +100,7 @@ public class HomeTest extends AppTest {
 
         Application app = RuntimeEnvironment.getApplication();
         PushAgent.getInstance(app).getMessageHandler().dealWithCustomMessage(app,
-                new a_2("{\"title\":\"报修已受理\",\"content\":\"师傅今天上门\",\"msgType\":\"repair\"}"));
+                new UMessage("{\"title\":\"报修已受理\",\"content\":\"师傅今天上门\",\"msgType\":\"repair\"}"));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor(() -> dot.getVisibility() == View.VISIBLE);
         List<Notification> shown = shadowOf(manager).getAllNotifications();

@@ -261,13 +261,13 @@ public class PersonalCenterFragment extends InjectableFragment implements View.O
     @Event(R.id.llyt_application_sharing)
     private void onShareClick(View view) {
         //友盟分享
-        com.umeng.socialize.c.c[] displaylist = new com.umeng.socialize.c.c[]
+        com.umeng.socialize.bean.SHARE_MEDIA[] displaylist = new com.umeng.socialize.bean.SHARE_MEDIA[]
                 {
-                        com.umeng.socialize.c.c.WEIXIN,
-                        com.umeng.socialize.c.c.WEIXIN_CIRCLE,
-                        com.umeng.socialize.c.c.SINA,
-                        com.umeng.socialize.c.c.QQ,
-                        com.umeng.socialize.c.c.QZONE
+                        com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN,
+                        com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE,
+                        com.umeng.socialize.bean.SHARE_MEDIA.SINA,
+                        com.umeng.socialize.bean.SHARE_MEDIA.QQ,
+                        com.umeng.socialize.bean.SHARE_MEDIA.QZONE
                 };
         // The board offers only these five platforms. The one the user picks goes to
         // shareBoardListener, which builds the actual share.

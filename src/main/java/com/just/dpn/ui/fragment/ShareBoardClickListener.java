@@ -18,7 +18,7 @@ class ShareBoardClickListener implements ShareBoardlistener {
   }
 
   @Override
-  public void a(com.umeng.socialize.g.a_2 platform, com.umeng.socialize.c.c media) {
+  public void onclick(com.umeng.socialize.shareboard.SnsPlatform platform, com.umeng.socialize.bean.SHARE_MEDIA media) {
     GlobalCfgBean cfgBeanShareContent = null;
     GlobalCfgBean cfgBeanShareUrl = null;
     try {
@@ -42,6 +42,6 @@ class ShareBoardClickListener implements ShareBoardlistener {
     new ShareAction(fragment.getActivity()).setPlatform(media)
       .setCallback(fragment.shareListener).withTitle("阳光社区")
       .withTargetUrl(cfgBeanShareUrl.getParavalue()).withText(cfgBeanShareContent.getParavalue())
-      .withMedia(new com.umeng.socialize.media.n(fragment.getActivity(), R.drawable.ic_share_pic)).share();
+      .withMedia(new com.umeng.socialize.media.UMImage(fragment.getActivity(), R.drawable.ic_share_pic)).share();
   }
 }

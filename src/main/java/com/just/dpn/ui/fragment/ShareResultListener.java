@@ -14,14 +14,14 @@ class ShareResultListener implements UMShareListener {
   }
 
   @Override
-  public void onResult(com.umeng.socialize.c.c media) {
+  public void onResult(com.umeng.socialize.bean.SHARE_MEDIA media) {
   }
 
   @Override
-  public void onError(com.umeng.socialize.c.c media, Throwable throwable) {
+  public void onError(com.umeng.socialize.bean.SHARE_MEDIA media, Throwable throwable) {
   }
 
   @Override
-  public void onCancel(com.umeng.socialize.c.c media) {
+  public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA media) {
   }
 }

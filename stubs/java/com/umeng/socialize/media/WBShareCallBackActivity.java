@@ -5,7 +5,7 @@ package com.umeng.socialize.media;
 import android.app.Activity;
 import android.os.Bundle;
 
-public class y extends Activity {
+public class WBShareCallBackActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

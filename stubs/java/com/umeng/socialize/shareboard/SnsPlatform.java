@@ -1,15 +1,15 @@
 // Stand-in for SnsPlatform of the Umeng share SDK (an outside service, not served): a platform as shown on the
 // share board.
-package com.umeng.socialize.g;
+package com.umeng.socialize.shareboard;
 
-import com.umeng.socialize.c.c;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
-public class a_2 {
+public class SnsPlatform {
 
-    public final c mPlatform;
+    public final SHARE_MEDIA mPlatform;
     public final String mShowWord;
 
-    public a_2(c platform) {
+    public SnsPlatform(SHARE_MEDIA platform) {
         this.mPlatform = platform;
         switch (platform) {
             case WEIXIN:

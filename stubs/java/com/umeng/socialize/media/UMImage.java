@@ -3,11 +3,11 @@ package com.umeng.socialize.media;
 
 import android.content.Context;
 
-public class n {
+public class UMImage {
 
     private final int drawableRes;
 
-    public n(Context context, int drawableRes) {
+    public UMImage(Context context, int drawableRes) {
         this.drawableRes = drawableRes;
     }
 
