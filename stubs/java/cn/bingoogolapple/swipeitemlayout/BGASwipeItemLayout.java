@@ -1,5 +1,5 @@
-// Stand-in for BGASwipeItemLayout (cn.bingoogolapple:bga-swipeitemlayout, not served), under the names the callers
-// use: setDelegate, setSwipeAble, b() = closeWithAnim, d() = closeWithoutAnim, nested a_2 = the swipe delegate.
+// Stand-in for BGASwipeItemLayout (cn.bingoogolapple:bga-swipeitemlayout, not served), with the members the callers
+// use: setDelegate, setSwipeAble, closeWithAnim, closeWithoutAnim and the BGASwipeItemLayoutDelegate.
 // A RelativeLayout with exactly two children: child 0 is the action view (laid out at the right edge, under the
 // content), child 1 the content view. Swiping the content to the left reveals the action view.
 package cn.bingoogolapple.swipeitemlayout;
@@ -19,20 +19,20 @@ import android.widget.RelativeLayout;
 
 public class BGASwipeItemLayout extends RelativeLayout {
 
-    /** Swipe delegate: a = opened, b = closed, c = starts opening. */
-    public interface a_2 {
-        void a(BGASwipeItemLayout swipeItemLayout);
+    /** Told when a row has opened, has closed, and starts opening. */
+    public interface BGASwipeItemLayoutDelegate {
+        void onBGASwipeItemLayoutOpened(BGASwipeItemLayout swipeItemLayout);
 
-        void b(BGASwipeItemLayout swipeItemLayout);
+        void onBGASwipeItemLayoutClosed(BGASwipeItemLayout swipeItemLayout);
 
-        void c(BGASwipeItemLayout swipeItemLayout);
+        void onBGASwipeItemLayoutStartOpen(BGASwipeItemLayout swipeItemLayout);
     }
 
     private static final long ANIM_DURATION = 200L;
 
     private View bottomView;
     private View topView;
-    private a_2 delegate;
+    private BGASwipeItemLayoutDelegate delegate;
     private boolean swipeAble = true;
     private boolean opened;
     private ValueAnimator animator;
@@ -66,7 +66,7 @@ public class BGASwipeItemLayout extends RelativeLayout {
         topView = getChildAt(1);
     }
 
-    public void setDelegate(a_2 delegate) {
+    public void setDelegate(BGASwipeItemLayoutDelegate delegate) {
         this.delegate = delegate;
     }
 
@@ -74,13 +74,13 @@ public class BGASwipeItemLayout extends RelativeLayout {
         this.swipeAble = swipeAble;
     }
 
-    /** Closes with an animation; the delegate hears b(..) when the content is back in place. */
-    public void b() {
+    /** Closes with an animation; the delegate hears onBGASwipeItemLayoutClosed when the content is back in place. */
+    public void closeWithAnim() {
         slideTo(0f, false);
     }
 
     /** Closes at once, without telling the delegate. */
-    public void d() {
+    public void closeWithoutAnim() {
         cancelAnimation();
         dragging = false;
         opened = false;
@@ -163,7 +163,7 @@ public class BGASwipeItemLayout extends RelativeLayout {
                     slideTo(open ? -maxOffset() : 0f, open);
                 } else if (opened) {
                     cancelSuper(event);
-                    b();
+                    closeWithAnim();
                 } else {
                     super.onTouchEvent(event);
                 }
@@ -204,7 +204,7 @@ public class BGASwipeItemLayout extends RelativeLayout {
             parent.requestDisallowInterceptTouchEvent(true);
         }
         if (!opened && downTranslation == 0f && delegate != null) {
-            delegate.c(this);
+            delegate.onBGASwipeItemLayoutStartOpen(this);
         }
     }
 
@@ -248,9 +248,9 @@ public class BGASwipeItemLayout extends RelativeLayout {
                                 return;
                             }
                             if (open) {
-                                delegate.a(BGASwipeItemLayout.this);
+                                delegate.onBGASwipeItemLayoutOpened(BGASwipeItemLayout.this);
                             } else {
-                                delegate.b(BGASwipeItemLayout.this);
+                                delegate.onBGASwipeItemLayoutClosed(BGASwipeItemLayout.this);
                             }
                         }
                     });

@@ -36,14 +36,14 @@ public class AddingRelativesAdapter extends BaseRecyclerAdapter {
 
     public void closeAllSwipeItems() {
         for (BGASwipeItemLayout swipeItemLayout : openedLayouts) {
-            swipeItemLayout.b();
+            swipeItemLayout.closeWithAnim();
         }
         openedLayouts.clear();
     }
 
     public void resetSwipeItems() {
         for (BGASwipeItemLayout swipeItemLayout : openedLayouts) {
-            swipeItemLayout.d();
+            swipeItemLayout.closeWithoutAnim();
         }
         openedLayouts.clear();
     }

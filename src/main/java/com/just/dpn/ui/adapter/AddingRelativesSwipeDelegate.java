@@ -3,7 +3,7 @@ package com.just.dpn.ui.adapter;
 import cn.bingoogolapple.swipeitemlayout.BGASwipeItemLayout;
 
 // 添加亲属滑动条目回调
-class AddingRelativesSwipeDelegate implements BGASwipeItemLayout.a_2 {
+class AddingRelativesSwipeDelegate implements BGASwipeItemLayout.BGASwipeItemLayoutDelegate {
 
     final AddingRelativesAdapter adapter;
 
@@ -12,19 +12,19 @@ class AddingRelativesSwipeDelegate implements BGASwipeItemLayout.a_2 {
     }
 
     @Override
-    public void a(BGASwipeItemLayout swipeItemLayout) {
+    public void onBGASwipeItemLayoutOpened(BGASwipeItemLayout swipeItemLayout) {
         adapter.closeAllSwipeItems();
 
         adapter.openedLayouts.add(swipeItemLayout);
     }
 
     @Override
-    public void b(BGASwipeItemLayout swipeItemLayout) {
+    public void onBGASwipeItemLayoutClosed(BGASwipeItemLayout swipeItemLayout) {
         adapter.openedLayouts.remove(swipeItemLayout);
     }
 
     @Override
-    public void c(BGASwipeItemLayout swipeItemLayout) {
+    public void onBGASwipeItemLayoutStartOpen(BGASwipeItemLayout swipeItemLayout) {
         adapter.closeAllSwipeItems();
     }
 }

@@ -41,14 +41,14 @@ public class CommunityAuthorityAdapter extends BaseRecyclerAdapter {
      */
     public void closeOpenedSwipeItems() {
         for (BGASwipeItemLayout item : swipeLayouts) {
-            item.b();
+            item.closeWithAnim();
         }
         swipeLayouts.clear();
     }
 
     public void closeAllSwipeItems(){
         for (BGASwipeItemLayout item : swipeLayouts) {
-            item.d();
+            item.closeWithoutAnim();
         }
         swipeLayouts.clear();
     }

@@ -81,14 +81,14 @@ public class RelativesAccountAdapter extends BaseRecyclerAdapter {
 
     public void closeAllSwipeItems() {
         for (BGASwipeItemLayout swipeItemLayout : openedLayouts) {
-            swipeItemLayout.b();
+            swipeItemLayout.closeWithAnim();
         }
         openedLayouts.clear();
     }
 
     public void resetSwipeItems() {
         for (BGASwipeItemLayout swipeItemLayout : openedLayouts) {
-            swipeItemLayout.d();
+            swipeItemLayout.closeWithoutAnim();
         }
         openedLayouts.clear();
     }

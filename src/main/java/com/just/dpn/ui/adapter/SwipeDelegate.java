@@ -3,10 +3,10 @@ package com.just.dpn.ui.adapter;
 import cn.bingoogolapple.swipeitemlayout.BGASwipeItemLayout;
 
 /**
- * a empties the list before adding, so at most one layout is tracked afterwards. b drops the given
- * layout, and c empties the list.
+ * Opening empties the list before adding, so at most one layout is tracked afterwards. Closing drops
+ * the given layout, and starting to open empties the list.
  */
-class SwipeDelegate implements BGASwipeItemLayout.a_2 {
+class SwipeDelegate implements BGASwipeItemLayout.BGASwipeItemLayoutDelegate {
     final CommunityAuthorityAdapter adapter;
 
     SwipeDelegate(CommunityAuthorityAdapter adapter) {
@@ -14,18 +14,18 @@ class SwipeDelegate implements BGASwipeItemLayout.a_2 {
     }
 
     @Override
-    public void a(BGASwipeItemLayout swipeItemLayout) {
+    public void onBGASwipeItemLayoutOpened(BGASwipeItemLayout swipeItemLayout) {
         adapter.closeOpenedSwipeItems();
         adapter.swipeLayouts.add(swipeItemLayout);
     }
 
     @Override
-    public void b(BGASwipeItemLayout swipeItemLayout) {
+    public void onBGASwipeItemLayoutClosed(BGASwipeItemLayout swipeItemLayout) {
         adapter.swipeLayouts.remove(swipeItemLayout);
     }
 
     @Override
-    public void c(BGASwipeItemLayout swipeItemLayout) {
+    public void onBGASwipeItemLayoutStartOpen(BGASwipeItemLayout swipeItemLayout) {
         adapter.closeOpenedSwipeItems();
     }
 }
