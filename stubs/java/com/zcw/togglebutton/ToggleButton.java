@@ -1,6 +1,6 @@
-// Stand-in for ToggleButton of zcw/togglebutton-library (com.zcw:togglebutton-library, not served), under the names
-// the callers use: d() = setToggleOn, g() = isToggleOn. A switch drawn as a rounded track with a round knob
-// (on: green, knob right; off: grey, knob left); a click toggles it.
+// Stand-in for ToggleButton of zcw/togglebutton-library (com.zcw:togglebutton-library, not served), with the members
+// the callers use: setToggleOn, isToggleOn. A switch drawn as a rounded track with a round knob (on: green, knob
+// right; off: grey, knob left); a click toggles it.
 package com.zcw.togglebutton;
 
 import android.content.Context;
@@ -42,13 +42,13 @@ public class ToggleButton extends View {
     }
 
     /** Switches on. */
-    public void d() {
+    public void setToggleOn() {
         toggleOn = true;
         invalidate();
     }
 
     /** Whether it is on. */
-    public boolean g() {
+    public boolean isToggleOn() {
         return toggleOn;
     }
 

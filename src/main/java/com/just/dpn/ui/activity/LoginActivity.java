@@ -141,7 +141,7 @@ public class LoginActivity extends ToolbarMenuActivity implements TextWatcher, V
 
         flag = DensityUtil.getBoolean(savedInstanceState, getIntent(), "login_password_remember_password_flag", false);
         if (flag) {
-            rememberPasswordToggle.d();
+            rememberPasswordToggle.setToggleOn();
         }
 
     }
@@ -152,7 +152,7 @@ public class LoginActivity extends ToolbarMenuActivity implements TextWatcher, V
         outState.putString("login_account", accountEdit.getText().toString());
         outState.putString("login_password", passwordEdit.getText().toString());
         outState.putBoolean("login_password_trans_for_mation_method", passwordVisible);
-        outState.putBoolean("login_password_remember_password_flag", rememberPasswordToggle.g());
+        outState.putBoolean("login_password_remember_password_flag", rememberPasswordToggle.isToggleOn());
     }
 
     public void setPasswordVisible(boolean visible) {
@@ -237,7 +237,7 @@ public class LoginActivity extends ToolbarMenuActivity implements TextWatcher, V
         }
 
         if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(password)) {
-            rememberPasswordToggle.d();
+            rememberPasswordToggle.setToggleOn();
         }
     }
 
@@ -349,7 +349,7 @@ public class LoginActivity extends ToolbarMenuActivity implements TextWatcher, V
     }
 
     public void saveLoginIfRemembered() {
-        if (rememberPasswordToggle.g()) {
+        if (rememberPasswordToggle.isToggleOn()) {
             saveLoginInfo();
         }
     }
