@@ -1,6 +1,6 @@
 // Stand-in for FinestWebViewActivity of FinestWebView (com.thefinestartist:finestwebview, not served): a web page
 // screen with a toolbar (back arrow, title, optional menu: refresh / share / open in browser), started by
-// b_2.a_2.r(url). Views are built in code; the theme is the app's (AppCompat, no action bar).
+// FinestWebView.Builder.show(url). Views are built in code; the theme is the app's (AppCompat, no action bar).
 package com.thefinestartist.finestwebview;
 
 import android.content.Intent;

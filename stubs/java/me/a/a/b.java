@@ -1,5 +1,5 @@
-// Stand-in for an unidentified debug/crash tool (obfuscated `me.a.a.b`, called once as b.a(app) in App.onCreate; the
-// library could not be identified, see third-party.md §19). No-op.
+// Stand-in for a debug/crash tool that App.onCreate installs as b.a(app); the library is not known by name, so it
+// keeps the name the app calls it by. No-op.
 package me.a.a;
 
 import android.app.Application;

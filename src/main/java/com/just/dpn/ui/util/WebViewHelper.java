@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.just.core.basic.util.DensityUtil;
 import com.just.dpn.R;
-import com.thefinestartist.finestwebview.b_2;
+import com.thefinestartist.finestwebview.FinestWebView;
 
 public class WebViewHelper {
     /**
@@ -12,8 +12,8 @@ public class WebViewHelper {
      * Text size is 20sp converted to pixels.
      */
     static public void openWebView(Context context, String url, String title) {
-        // The chain ends with r(url) and keeps no reference to the builder.
-        new b_2.a_2(context)
+        // The chain ends with show(url) and keeps no reference to the builder.
+        new FinestWebView.Builder(context)
                 .b(title)
                 .D(DensityUtil.spToPx(20f))
                 .c(R.color.col_light_blue)
@@ -34,11 +34,11 @@ public class WebViewHelper {
                 .w(0)
                 .f(0)
                 .l(false)
-                .a(R.anim.slide_left_in,
+                .setCustomAnimations(R.anim.slide_left_in,
                         R.anim.hold,
                         R.anim.hold,
                         R.anim.slide_right_out)
-                .r(url);
+                .show(url);
 
     }
     /**
@@ -46,7 +46,7 @@ public class WebViewHelper {
      * and t get true, s gets false, and three menu string resources are added.
      */
     static public void openWebViewWithMenu(Context context, String url, String title) {
-        new b_2.a_2(context)
+        new FinestWebView.Builder(context)
                 .a(title)
                 .D(DensityUtil.spToPx(20f))
                 .c(R.color.green)
@@ -61,9 +61,9 @@ public class WebViewHelper {
                 .r(true)
                 .t(true)
                 .s(false)
-                .af(R.string.open_in_nav)
-                .ab(R.string.refresh)
-                .ad(R.string.share)
+                .stringResOpenWith(R.string.open_in_nav)
+                .stringResRefresh(R.string.refresh)
+                .stringResShareVia(R.string.share)
                 .h(R.color.finestWhite)
                 .z(R.color.finestWhite)
                 .j(false)
@@ -72,11 +72,11 @@ public class WebViewHelper {
                 .w(0)
                 .f(0)
                 .l(false)
-                .a(R.anim.slide_left_in,
+                .setCustomAnimations(R.anim.slide_left_in,
                         R.anim.hold,
                         R.anim.hold,
                         R.anim.slide_right_out)
-                .r(url);
+                .show(url);
 
     }
 }

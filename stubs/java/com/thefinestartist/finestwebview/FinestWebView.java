@@ -1,20 +1,18 @@
-// Stand-in for FinestWebView (com.thefinestartist:finestwebview, not served), under the obfuscated names the callers
-// use: b_2 = FinestWebView, b_2.a_2 = its Builder. The exact letter-to-option mapping of the real library is not
-// known (see third-party.md §13); this stand-in reads the options as: a(String)/b(String) title, D(float) title size
-// in px, c(int) toolbar colour, e(int) status bar colour, G(int) title colour, K(int) icon colour, n(int) back icon,
-// ab/ad/af(int) menu item texts (refresh / share / open in browser), a(int,int,int,int) start/finish animations.
-// The remaining colour and toggle options are accepted and have no effect here. r(String url) opens
-// FinestWebViewActivity on the url.
+// Stand-in for FinestWebView (com.thefinestartist:finestwebview, not served) and its Builder. It reads the options as:
+// a(String)/b(String) title, D(float) title size in px, c(int) toolbar colour, e(int) status bar colour, G(int) title
+// colour, K(int) icon colour, n(int) back icon, the three menu item texts (refresh / share / open in browser) and the
+// start/finish animations. The remaining colour and toggle options are accepted and have no effect here. show(url)
+// opens FinestWebViewActivity on the url.
 package com.thefinestartist.finestwebview;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-public class b_2 {
+public class FinestWebView {
 
-    /** Builder; every option returns this, r(url) shows the page. */
-    public static class a_2 {
+    /** Every option returns this, show(url) shows the page. */
+    public static class Builder {
         private final Context context;
         private String title;
         private float titleSize;
@@ -31,78 +29,78 @@ public class b_2 {
         private int finishEnterAnim;
         private int finishExitAnim;
 
-        public a_2(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
         /** Title. */
-        public a_2 a(String title) {
+        public Builder a(String title) {
             this.title = title;
             return this;
         }
 
         /** Title. */
-        public a_2 b(String title) {
+        public Builder b(String title) {
             this.title = title;
             return this;
         }
 
         /** Title text size in pixels. */
-        public a_2 D(float titleSize) {
+        public Builder D(float titleSize) {
             this.titleSize = titleSize;
             return this;
         }
 
         /** Toolbar colour resource. */
-        public a_2 c(int colorRes) {
+        public Builder c(int colorRes) {
             this.toolbarColor = colorRes;
             return this;
         }
 
         /** Status bar colour resource. */
-        public a_2 e(int colorRes) {
+        public Builder e(int colorRes) {
             this.statusBarColor = colorRes;
             return this;
         }
 
         /** Title colour resource. */
-        public a_2 G(int colorRes) {
+        public Builder G(int colorRes) {
             this.titleColor = colorRes;
             return this;
         }
 
         /** Toolbar icon colour resource. */
-        public a_2 K(int colorRes) {
+        public Builder K(int colorRes) {
             this.iconColor = colorRes;
             return this;
         }
 
         /** Back icon drawable resource. */
-        public a_2 n(int drawableRes) {
+        public Builder n(int drawableRes) {
             this.backIcon = drawableRes;
             return this;
         }
 
         /** Text of the "refresh" menu item. */
-        public a_2 ab(int stringRes) {
+        public Builder stringResRefresh(int stringRes) {
             this.menuRefresh = stringRes;
             return this;
         }
 
         /** Text of the "share" menu item. */
-        public a_2 ad(int stringRes) {
+        public Builder stringResShareVia(int stringRes) {
             this.menuShare = stringRes;
             return this;
         }
 
         /** Text of the "open in browser" menu item. */
-        public a_2 af(int stringRes) {
+        public Builder stringResOpenWith(int stringRes) {
             this.menuOpenInBrowser = stringRes;
             return this;
         }
 
         /** Animations: opening (enter, exit) and closing (enter, exit). */
-        public a_2 a(int startEnter, int startExit, int finishEnter, int finishExit) {
+        public Builder setCustomAnimations(int startEnter, int startExit, int finishEnter, int finishExit) {
             this.startEnterAnim = startEnter;
             this.startExitAnim = startExit;
             this.finishEnterAnim = finishEnter;
@@ -111,72 +109,72 @@ public class b_2 {
         }
 
         // Options without effect in this stand-in.
-        public a_2 h(int colorRes) {
+        public Builder h(int colorRes) {
             return this;
         }
 
-        public a_2 z(int colorRes) {
+        public Builder z(int colorRes) {
             return this;
         }
 
-        public a_2 M(int colorRes) {
+        public Builder M(int colorRes) {
             return this;
         }
 
-        public a_2 aa(int colorRes) {
+        public Builder aa(int colorRes) {
             return this;
         }
 
-        public a_2 w(int value) {
+        public Builder w(int value) {
             return this;
         }
 
-        public a_2 f(int value) {
+        public Builder f(int value) {
             return this;
         }
 
-        public a_2 d(boolean value) {
+        public Builder d(boolean value) {
             return this;
         }
 
-        public a_2 f(boolean value) {
+        public Builder f(boolean value) {
             return this;
         }
 
-        public a_2 h(boolean value) {
+        public Builder h(boolean value) {
             return this;
         }
 
-        public a_2 j(boolean value) {
+        public Builder j(boolean value) {
             return this;
         }
 
-        public a_2 l(boolean value) {
+        public Builder l(boolean value) {
             return this;
         }
 
-        public a_2 o(boolean value) {
+        public Builder o(boolean value) {
             return this;
         }
 
-        public a_2 p(boolean value) {
+        public Builder p(boolean value) {
             return this;
         }
 
-        public a_2 r(boolean value) {
+        public Builder r(boolean value) {
             return this;
         }
 
-        public a_2 s(boolean value) {
+        public Builder s(boolean value) {
             return this;
         }
 
-        public a_2 t(boolean value) {
+        public Builder t(boolean value) {
             return this;
         }
 
         /** Shows url in FinestWebViewActivity. */
-        public void r(String url) {
+        public void show(String url) {
             Intent intent = new Intent(context, FinestWebViewActivity.class);
             intent.putExtra(FinestWebViewActivity.EXTRA_URL, url);
             intent.putExtra(FinestWebViewActivity.EXTRA_TITLE, title);
