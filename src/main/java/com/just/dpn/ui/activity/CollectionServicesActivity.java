@@ -24,6 +24,7 @@ import com.just.dpn.ui.adapter.CollectionServicesAdapter;
 import com.just.dpn.ui.bean.JustPageInfo;
 import com.just.dpn.ui.util.RefreshLayoutFactory;
 import com.just.dpn.util.PrefsUtils;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -43,7 +44,7 @@ public class CollectionServicesActivity extends ToolbarMenuActivity implements B
     private String savedPageInfo;
     private CollectionServicesAdapter adapter;
     private LinearLayoutManager layoutManager;
-    private org.a.a.f listData;
+    private org.a.a.JSONArray listData;
     private UploadRequest request;
 
     @Override
@@ -73,7 +74,7 @@ public class CollectionServicesActivity extends ToolbarMenuActivity implements B
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         // The divider is set up with a 10dp value converted to pixels.
-        recyclerView.addItemDecoration(new com.g.a.k.a_2(this).a((int) DensityUtil.dpToPx(10.0F), 0).a().c());
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).margin((int) DensityUtil.dpToPx(10.0F), 0).showLastDivider().build());
         refreshLayout.setDelegate(this);
         refreshLayout.setRefreshViewHolder(RefreshLayoutFactory.createRefreshHeader(this));
     }
@@ -164,17 +165,17 @@ public class CollectionServicesActivity extends ToolbarMenuActivity implements B
         if ("app01_collection_list".equals(response.status.getApiName())) {
             if ("200".equals(response.status.getCode())) {
                 // Page info is stored as a JSON string and parsed again before each load.
-                savedPageInfo = response.body.getJson().q("pageinfo").toString();
-                listData = response.body.getJson().p("list");
+                savedPageInfo = response.body.getJson().optJSONObject("pageinfo").toString();
+                listData = response.body.getJson().optJSONArray("list");
 
                 boolean isRefresh = (Boolean) request.getTag();
                 if (isRefresh) {
                     // The list is rebuilt from its string form, so the adapter gets its own
                     // instance. A refresh replaces the items and a later page appends to them.
-                    adapter.setItems(new org.a.a.f(listData.toString()));
+                    adapter.setItems(new org.a.a.JSONArray(listData.toString()));
                     updateRefreshState(false, true);
                 } else {
-                    adapter.addItemsLast(new org.a.a.f(listData.toString()));
+                    adapter.addItemsLast(new org.a.a.JSONArray(listData.toString()));
                     updateRefreshState(false, false);
                 }
             } else {
@@ -184,7 +185,7 @@ public class CollectionServicesActivity extends ToolbarMenuActivity implements B
 
             // The empty holder is updated after both success and error, based on what the adapter
             // holds.
-            if (adapter.getDataSet().a() == 0) {
+            if (adapter.getDataSet().length() == 0) {
                 emptyHolder.setVisibility(View.VISIBLE);
             } else {
                 emptyHolder.setVisibility(View.GONE);

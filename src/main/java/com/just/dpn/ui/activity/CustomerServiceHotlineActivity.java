@@ -19,6 +19,7 @@ import com.just.dpn.R;
 import com.just.dpn.app.AppConfigManager;
 import com.just.dpn.ui.adapter.CustomerServiceHotlineAdapter;
 import com.just.dpn.ui.bean.User;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -45,7 +46,7 @@ public class CustomerServiceHotlineActivity extends ToolbarMenuActivity implemen
         adapter.setItemChildClickListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new com.g.a.k.a_2(this).c());
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).build());
 
         User user = AppConfigManager.getInstance().getUser();
         request = new UploadRequest("app01_customer_hotline", this);
@@ -56,7 +57,7 @@ public class CustomerServiceHotlineActivity extends ToolbarMenuActivity implemen
     @Override
     public void onItemChildClick(ViewGroup parent, View childView, int position) {
         if (childView.getId() == R.id.iv_tel) {
-            CallUtil.call(this, adapter.getItem(position).s("tel"));
+            CallUtil.call(this, adapter.getItem(position).optString("tel"));
         }
     }
 
@@ -65,8 +66,8 @@ public class CustomerServiceHotlineActivity extends ToolbarMenuActivity implemen
         super.onResponse(request, response);
         if ("app01_customer_hotline".equals(response.status.getApiName())) {
             if ("200".equals(response.status.getCode())) {
-                org.a.a.f list = response.body.getJson().p("list");
-                adapter.setItems(list == null ? new org.a.a.f() : new org.a.a.f(list.toString()));
+                org.a.a.JSONArray list = response.body.getJson().optJSONArray("list");
+                adapter.setItems(list == null ? new org.a.a.JSONArray() : new org.a.a.JSONArray(list.toString()));
             } else {
                 ToastUtil.show(getContentView(), response.status.getMessage(), Snackbar.LENGTH_SHORT);
             }

@@ -142,7 +142,7 @@ public class LoginActivity extends ToolbarMenuActivity implements TextWatcher, V
 
         flag = DensityUtil.getBoolean(savedInstanceState, getIntent(), "login_password_remember_password_flag", false);
         if (flag) {
-            rememberPasswordToggle.d();
+            rememberPasswordToggle.setToggleOn();
         }
 
     }
@@ -153,7 +153,7 @@ public class LoginActivity extends ToolbarMenuActivity implements TextWatcher, V
         outState.putString("login_account", accountEdit.getText().toString());
         outState.putString("login_password", passwordEdit.getText().toString());
         outState.putBoolean("login_password_trans_for_mation_method", passwordHidden);
-        outState.putBoolean("login_password_remember_password_flag", rememberPasswordToggle.g());
+        outState.putBoolean("login_password_remember_password_flag", rememberPasswordToggle.isToggleOn());
     }
 
     public void setPasswordVisible(boolean visible) {
@@ -238,7 +238,7 @@ public class LoginActivity extends ToolbarMenuActivity implements TextWatcher, V
         }
 
         if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(password)) {
-            rememberPasswordToggle.d();
+            rememberPasswordToggle.setToggleOn();
         }
     }
 
@@ -350,7 +350,7 @@ public class LoginActivity extends ToolbarMenuActivity implements TextWatcher, V
     }
 
     public void saveLoginIfRemembered() {
-        if (rememberPasswordToggle.g()) {
+        if (rememberPasswordToggle.isToggleOn()) {
             saveLoginInfo();
         }
     }

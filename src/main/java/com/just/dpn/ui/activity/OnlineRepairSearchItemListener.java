@@ -17,7 +17,7 @@ class OnlineRepairSearchItemListener implements com.orhanobut.dialogplus.OnItemC
     public void onItemClick(com.orhanobut.dialogplus.DialogPlus dialog, Object model, View view, int position) {
         // Sets the status text from filterOptions for the picked position, then dismisses the
         // dialog.
-        activity.statusText.setText(activity.filterOptions.q(position));
+        activity.statusText.setText(activity.filterOptions.optString(position));
         dialog.dismiss();
     }
 }

@@ -25,6 +25,7 @@ import com.just.dpn.ui.util.DashedPaintFactory;
 import com.just.dpn.ui.util.PhotoViewerHelper;
 import com.just.dpn.ui.util.RefreshLayoutFactory;
 import com.just.dpn.util.PrefsUtils;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -59,7 +60,7 @@ public class OwnerRecommendationsActivity extends ToolbarMenuActivity implements
         adapter.setItemChildClickListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new com.g.a.k.a_2(this).a(DashedPaintFactory.createDashedPaint(this)).a().c());
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).paint(DashedPaintFactory.createDashedPaint(this)).showLastDivider().build());
         refreshLayout.setDelegate(this);
         refreshLayout.setRefreshViewHolder(RefreshLayoutFactory.createRefreshHeader(this));
 
@@ -113,16 +114,16 @@ public class OwnerRecommendationsActivity extends ToolbarMenuActivity implements
         if ("app01_advice_list".equals(response.status.getApiName())) {
             boolean isRefresh = (Boolean) request.getTag();
             if ("200".equals(response.status.getCode())) {
-                org.a.a.i pageInfo = response.body.getJson().q("pageinfo");
+                org.a.a.JSONObject pageInfo = response.body.getJson().optJSONObject("pageinfo");
                 savedPageInfo = pageInfo == null ? null : pageInfo.toString();
-                org.a.a.f list = response.body.getJson().p("list");
+                org.a.a.JSONArray list = response.body.getJson().optJSONArray("list");
                 if (list == null) {
-                    list = new org.a.a.f();
+                    list = new org.a.a.JSONArray();
                 }
                 if (isRefresh) {
-                    adapter.setItems(new org.a.a.f(list.toString()));
+                    adapter.setItems(new org.a.a.JSONArray(list.toString()));
                 } else {
-                    adapter.addItemsLast(new org.a.a.f(list.toString()));
+                    adapter.addItemsLast(new org.a.a.JSONArray(list.toString()));
                 }
             } else {
                 ToastUtil.show(getContentView(), response.status.getMessage(), Snackbar.LENGTH_SHORT);

@@ -51,8 +51,8 @@ public class PaymentSummaryDetailWaitActivity extends ToolbarMenuActivity implem
     private UploadRequest chargeRequest;
     private PaymentSummaryDetailWaitAdapter chargeAdapter;
 
-    private org.a.a.i roomInfo;
-    private org.a.a.f chargeItems;
+    private org.a.a.JSONObject roomInfo;
+    private org.a.a.JSONArray chargeItems;
 
     private ArrayList<String> selectedIds;
 
@@ -67,8 +67,8 @@ public class PaymentSummaryDetailWaitActivity extends ToolbarMenuActivity implem
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        roomInfo = new org.a.a.i(DensityUtil.getString(savedInstanceState, getIntent(), "payment_summary_detail_wait_step_one"));
-        chargeItems = new org.a.a.f(DensityUtil.getString(savedInstanceState, getIntent(), "payment_summary_detail_wait_step_two"));
+        roomInfo = new org.a.a.JSONObject(DensityUtil.getString(savedInstanceState, getIntent(), "payment_summary_detail_wait_step_one"));
+        chargeItems = new org.a.a.JSONArray(DensityUtil.getString(savedInstanceState, getIntent(), "payment_summary_detail_wait_step_two"));
         if (savedInstanceState != null) {
             ArrayList<String> selectedIds = savedInstanceState.getStringArrayList("payment_summary_detail_wait_selected_item");
             if (selectedIds != null) {
@@ -115,15 +115,15 @@ public class PaymentSummaryDetailWaitActivity extends ToolbarMenuActivity implem
     public void requestChargeDetail() {
         noItemHolder.setVisibility(View.GONE);//显示数据之前先隐藏起来
         StringBuffer items = new StringBuffer();
-        for (int i = 0; i < chargeItems.a(); i++) {
-            items.append(chargeItems.f(i).h("itemName"));
-            if (i != chargeItems.a() - 1) {
+        for (int i = 0; i < chargeItems.length(); i++) {
+            items.append(chargeItems.getJSONObject(i).get("itemName"));
+            if (i != chargeItems.length() - 1) {
                 items.append(",");
             }
         }
 
         chargeRequest = new UploadRequest("app01_charging_detail", this);
-        chargeRequest.addStringHeaders("roomid", roomInfo.s("roomid")
+        chargeRequest.addStringHeaders("roomid", roomInfo.optString("roomid")
                 , "chargeItems", items.toString());
         UploadManager.getInstance().upload(chargeRequest);
     }
@@ -135,8 +135,8 @@ public class PaymentSummaryDetailWaitActivity extends ToolbarMenuActivity implem
     public void onResponse(UploadRequest request, Response response) {
         if ("app01_charging_detail".equals(response.status.getApiName())) {
             if ("200".equals(response.status.getCode())) {
-                org.a.a.f datas = response.body.getJson().p("list");
-                org.a.a.f renderData=new org.a.a.f(datas.toString());
+                org.a.a.JSONArray datas = response.body.getJson().optJSONArray("list");
+                org.a.a.JSONArray renderData=new org.a.a.JSONArray(datas.toString());
                 chargeAdapter.setData(renderData);
                 // Everything starts selected, unless a selection was restored with the screen.
                 if (selectedIds == null) {
@@ -147,7 +147,7 @@ public class PaymentSummaryDetailWaitActivity extends ToolbarMenuActivity implem
             } else {
                 ToastUtil.show(getContext(), response.status.getMessage(), Snackbar.LENGTH_SHORT);
             }
-            if (chargeAdapter.getData() != null && chargeAdapter.getData().a() == 0) {
+            if (chargeAdapter.getData() != null && chargeAdapter.getData().length() == 0) {
                 noItemHolder.setVisibility(View.VISIBLE);
             } else {
                 noItemHolder.setVisibility(View.GONE);
@@ -156,20 +156,20 @@ public class PaymentSummaryDetailWaitActivity extends ToolbarMenuActivity implem
     }
 
     private void showOwnerAndRoom() {
-        ownerAndRoomLabel.setText(String.format("%s(%s)", roomInfo.s("accountset_name"), roomInfo.s("room_num")));
+        ownerAndRoomLabel.setText(String.format("%s(%s)", roomInfo.optString("accountset_name"), roomInfo.optString("room_num")));
     }
 
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        org.a.a.i charge = (org.a.a.i) chargeAdapter.getChild(groupPosition, childPosition);
-        Timber.i("id is " + charge.s("id"));
-        if (chargeAdapter.getSelectedIds().contains(charge.s("id"))) {
-            chargeAdapter.getSelectedIds().remove(charge.s("id"));
+        org.a.a.JSONObject charge = (org.a.a.JSONObject) chargeAdapter.getChild(groupPosition, childPosition);
+        Timber.i("id is " + charge.optString("id"));
+        if (chargeAdapter.getSelectedIds().contains(charge.optString("id"))) {
+            chargeAdapter.getSelectedIds().remove(charge.optString("id"));
         } else {
-            chargeAdapter.getSelectedIds().add(charge.s("id"));
+            chargeAdapter.getSelectedIds().add(charge.optString("id"));
         }
         chargeAdapter.notifyDataSetChanged();
-        if (chargeAdapter.getData().a() == chargeAdapter.getSelectedIds().size()) {
+        if (chargeAdapter.getData().length() == chargeAdapter.getSelectedIds().size()) {
             selectAllCheckBox.setChecked(true);
         } else {
             selectAllCheckBox.setChecked(false);
@@ -187,8 +187,8 @@ public class PaymentSummaryDetailWaitActivity extends ToolbarMenuActivity implem
         selectAllCheckBox.setEnabled(false);
         ArrayList<String> selectedIds = new ArrayList<>();
         if (selectAllCheckBox.isChecked()) {//全部选择
-            for (int i = 0; i < chargeAdapter.getData().a(); i++) {
-                selectedIds.add(chargeAdapter.getData().f(i).s("id"));
+            for (int i = 0; i < chargeAdapter.getData().length(); i++) {
+                selectedIds.add(chargeAdapter.getData().getJSONObject(i).optString("id"));
             }
         }
         chargeAdapter.setSelectedIds(selectedIds);
@@ -203,7 +203,7 @@ public class PaymentSummaryDetailWaitActivity extends ToolbarMenuActivity implem
         if (!hasSelectedItems()) {
             return;
         }
-        org.a.a.f payTypes = new org.a.a.f("[\"微信\",\"支付宝\"]");
+        org.a.a.JSONArray payTypes = new org.a.a.JSONArray("[\"微信\",\"支付宝\"]");
         RepairSearchAdapter adapter = new RepairSearchAdapter(PaymentSummaryDetailWaitActivity.this, payTypes, "");
         com.orhanobut.dialogplus.DialogPlus dialog = com.orhanobut.dialogplus.DialogPlus.newDialog(PaymentSummaryDetailWaitActivity.this)
                 .setContentHolder(new com.orhanobut.dialogplus.ListHolder())
@@ -227,10 +227,10 @@ public class PaymentSummaryDetailWaitActivity extends ToolbarMenuActivity implem
     private void updateTotal() {
         ArrayList<String> selectedIds = chargeAdapter.getSelectedIds();
         Float total = 0f;
-        for (int i = 0; i < chargeAdapter.getData().a(); i++) {
-            org.a.a.i charge = chargeAdapter.getData().f(i);
-            if (selectedIds.contains(charge.s("id"))) {
-                total += Float.parseFloat(charge.s("amount"));
+        for (int i = 0; i < chargeAdapter.getData().length(); i++) {
+            org.a.a.JSONObject charge = chargeAdapter.getData().getJSONObject(i);
+            if (selectedIds.contains(charge.optString("id"))) {
+                total += Float.parseFloat(charge.optString("amount"));
             }
         }
         sumMoneyLabel.setText(String.format("共￥%.2f", total));

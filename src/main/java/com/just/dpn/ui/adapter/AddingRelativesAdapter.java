@@ -30,20 +30,20 @@ public class AddingRelativesAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void convertItem(BGAViewHolderHelper holder, int position, org.a.a.i item) {
-        holder.setText(R.id.tv_accountset_name, item.s("accountset_name"));
+    protected void convertItem(BGAViewHolderHelper holder, int position, org.a.a.JSONObject item) {
+        holder.setText(R.id.tv_accountset_name, item.optString("accountset_name"));
     }
 
     public void closeOpenedSwipeItems() {
         for (BGASwipeItemLayout swipeItemLayout : openedLayouts) {
-            swipeItemLayout.b();
+            swipeItemLayout.closeWithAnim();
         }
         openedLayouts.clear();
     }
 
     public void resetSwipeItems() {
         for (BGASwipeItemLayout swipeItemLayout : openedLayouts) {
-            swipeItemLayout.d();
+            swipeItemLayout.closeWithoutAnim();
         }
         openedLayouts.clear();
     }

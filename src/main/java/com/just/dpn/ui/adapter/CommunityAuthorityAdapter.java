@@ -32,8 +32,8 @@ public class CommunityAuthorityAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void convertItem(BGAViewHolderHelper helper, int position, org.a.a.i item) {
-        helper.setHtml(R.id.tv_accountset_name,item.s("accountset_name"));
+    protected void convertItem(BGAViewHolderHelper helper, int position, org.a.a.JSONObject item) {
+        helper.setHtml(R.id.tv_accountset_name,item.optString("accountset_name"));
     }
 
     /**
@@ -42,14 +42,14 @@ public class CommunityAuthorityAdapter extends BaseRecyclerAdapter {
      */
     public void closeOpenedSwipeItems() {
         for (BGASwipeItemLayout item : openedLayouts) {
-            item.b();
+            item.closeWithAnim();
         }
         openedLayouts.clear();
     }
 
     public void resetSwipeItems(){
         for (BGASwipeItemLayout item : openedLayouts) {
-            item.d();
+            item.closeWithoutAnim();
         }
         openedLayouts.clear();
     }

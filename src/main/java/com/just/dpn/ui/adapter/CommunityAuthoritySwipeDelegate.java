@@ -6,7 +6,7 @@ import cn.bingoogolapple.swipeitemlayout.BGASwipeItemLayout;
  * On opening, the list is emptied before the layout is added, so at most one layout is tracked
  * afterwards. On closing, the given layout is dropped; on starting to open, the list is emptied.
  */
-class CommunityAuthoritySwipeDelegate implements BGASwipeItemLayout.a_2 {
+class CommunityAuthoritySwipeDelegate implements BGASwipeItemLayout.BGASwipeItemLayoutDelegate {
     final CommunityAuthorityAdapter adapter;
 
     CommunityAuthoritySwipeDelegate(CommunityAuthorityAdapter adapter) {
@@ -14,18 +14,18 @@ class CommunityAuthoritySwipeDelegate implements BGASwipeItemLayout.a_2 {
     }
 
     @Override
-    public void a(BGASwipeItemLayout swipeItemLayout) {
+    public void onBGASwipeItemLayoutOpened(BGASwipeItemLayout swipeItemLayout) {
         adapter.closeOpenedSwipeItems();
         adapter.openedLayouts.add(swipeItemLayout);
     }
 
     @Override
-    public void b(BGASwipeItemLayout swipeItemLayout) {
+    public void onBGASwipeItemLayoutClosed(BGASwipeItemLayout swipeItemLayout) {
         adapter.openedLayouts.remove(swipeItemLayout);
     }
 
     @Override
-    public void c(BGASwipeItemLayout swipeItemLayout) {
+    public void onBGASwipeItemLayoutStartOpen(BGASwipeItemLayout swipeItemLayout) {
         adapter.closeOpenedSwipeItems();
     }
 }

@@ -26,9 +26,9 @@ import org.xutils.view.annotation.ViewInject;
  */
 public class PaymentSummaryDetailWaitAdapter extends AnimatedExpandableListView.BaseExpandableAdapter {
     private final Context context;
-    private org.a.a.f data;
+    private org.a.a.JSONArray data;
     private List<String> months;
-    private Map<String, List<org.a.a.i>> monthItems;
+    private Map<String, List<org.a.a.JSONObject>> monthItems;
     /**
      * Ids of checked items. Child rows are checked by matching their "id" against this list.
      */
@@ -51,8 +51,8 @@ public class PaymentSummaryDetailWaitAdapter extends AnimatedExpandableListView.
         // LinkedHashSet drops repeated months but keeps first-seen order, which then becomes the
         // group order.
         Set<String> monthSet = new LinkedHashSet<>();
-        for (int i = 0; i < data.a(); i++) {
-            monthSet.add(data.f(i).s("month"));
+        for (int i = 0; i < data.length(); i++) {
+            monthSet.add(data.getJSONObject(i).optString("month"));
         }
 
         for (String month : monthSet) {
@@ -61,10 +61,10 @@ public class PaymentSummaryDetailWaitAdapter extends AnimatedExpandableListView.
 
         // Scans all of data once per month, so the work grows with months × items.
         for (String month : months) {
-            List<org.a.a.i> items = new ArrayList<>();
-            for (int j = 0; j < data.a(); j++) {
-                org.a.a.i item = data.f(j);
-                if (item.s("month").equals(month)) {
+            List<org.a.a.JSONObject> items = new ArrayList<>();
+            for (int j = 0; j < data.length(); j++) {
+                org.a.a.JSONObject item = data.getJSONObject(j);
+                if (item.optString("month").equals(month)) {
                     items.add(item);
                 }
             }
@@ -140,11 +140,11 @@ public class PaymentSummaryDetailWaitAdapter extends AnimatedExpandableListView.
             holder = new ChildViewHolder(view);
             view.setTag(holder);
         }
-        holder.nameText.setText(monthItems.get(months.get(groupPosition)).get(childPosition).s("chargeItemName"));
-        holder.amountText.setText("￥" + monthItems.get(months.get(groupPosition)).get(childPosition).s("amount"));
+        holder.nameText.setText(monthItems.get(months.get(groupPosition)).get(childPosition).optString("chargeItemName"));
+        holder.amountText.setText("￥" + monthItems.get(months.get(groupPosition)).get(childPosition).optString("amount"));
 
         // The checkbox is set in both branches so the row never keeps an earlier checked state.
-        if (selectedIds.contains(monthItems.get(months.get(groupPosition)).get(childPosition).s("id"))) {
+        if (selectedIds.contains(monthItems.get(months.get(groupPosition)).get(childPosition).optString("id"))) {
             holder.checkBox.setChecked(true);
         } else {
             holder.checkBox.setChecked(false);
@@ -178,11 +178,11 @@ public class PaymentSummaryDetailWaitAdapter extends AnimatedExpandableListView.
         return true;
     }
 
-    public org.a.a.f getData() {
+    public org.a.a.JSONArray getData() {
         return data;
     }
 
-    public void setData(org.a.a.f data) {
+    public void setData(org.a.a.JSONArray data) {
         this.data = data;
         // Grouping must run before notifyDataSetChanged so the views read the new months.
         groupByMonth();
@@ -207,8 +207,8 @@ public class PaymentSummaryDetailWaitAdapter extends AnimatedExpandableListView.
      */
     public void selectAll() {
         selectedIds.clear();
-        for (int i = 0; i < data.a(); i++) {
-            selectedIds.add(data.o(i).s("id"));
+        for (int i = 0; i < data.length(); i++) {
+            selectedIds.add(data.optJSONObject(i).optString("id"));
         }
     }
 

@@ -26,14 +26,14 @@ public class PeripheryAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void convertItem(BGAViewHolderHelper holder, int position, org.a.a.i item) {
-        holder.setText(R.id.tv_name, item.s("name"));
-        holder.setText(R.id.tv_address, item.s("address"));
-        holder.setText(R.id.tv_descr, item.s("descr"));
-        holder.setText(R.id.tv_praise_count, item.s("praise_count"));
-        holder.setText(R.id.tv_unpraise_count, item.s("unpraise_count"));
+    protected void convertItem(BGAViewHolderHelper holder, int position, org.a.a.JSONObject item) {
+        holder.setText(R.id.tv_name, item.optString("name"));
+        holder.setText(R.id.tv_address, item.optString("address"));
+        holder.setText(R.id.tv_descr, item.optString("descr"));
+        holder.setText(R.id.tv_praise_count, item.optString("praise_count"));
+        holder.setText(R.id.tv_unpraise_count, item.optString("unpraise_count"));
 
-        String imgUrl = item.s("logo_img");
+        String imgUrl = item.optString("logo_img");
         ImageView imageView = holder.getView(R.id.iv_logo_img);
         // A logo is loaded only for a non-empty "logo_img" that starts with "http", which also
         // covers "https". Any other value shows the placeholder, not a reused row's logo.

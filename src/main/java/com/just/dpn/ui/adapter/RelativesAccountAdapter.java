@@ -39,14 +39,14 @@ public class RelativesAccountAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void convertItem(BGAViewHolderHelper holder, int position, org.a.a.i item) {
-        holder.setText(R.id.tv_member_number, item.s("member_number"));
+    protected void convertItem(BGAViewHolderHelper holder, int position, org.a.a.JSONObject item) {
+        holder.setText(R.id.tv_member_number, item.optString("member_number"));
 
         BGASwipeItemLayout swipeItemLayout = holder.getView(R.id.sil_item_bgaswipe_root);
         swipeItemLayout.setSwipeAble(true);
 
 
-        String status = item.s("status");
+        String status = item.optString("status");
 
         String statusText="";
         if (status.equals("0")) {
@@ -70,25 +70,25 @@ public class RelativesAccountAdapter extends BaseRecyclerAdapter {
         }
         holder.setText(R.id.tv_status, statusText);
 
-        String create_time = item.s("create_time");
+        String create_time = item.optString("create_time");
         if (!TextUtils.isEmpty(create_time)) {
             holder.setText(R.id.tv_rec_time, create_time.substring(0, 10));
         }
 
-        holder.setText(R.id.tv_name, item.s("real_name"));
+        holder.setText(R.id.tv_name, item.optString("real_name"));
 
     }
 
     public void closeOpenedSwipeItems() {
         for (BGASwipeItemLayout swipeItemLayout : openedLayouts) {
-            swipeItemLayout.b();
+            swipeItemLayout.closeWithAnim();
         }
         openedLayouts.clear();
     }
 
     public void resetSwipeItems() {
         for (BGASwipeItemLayout swipeItemLayout : openedLayouts) {
-            swipeItemLayout.d();
+            swipeItemLayout.closeWithoutAnim();
         }
         openedLayouts.clear();
     }

@@ -41,6 +41,7 @@ import com.just.dpn.ui.util.WebViewHelper;
 import com.just.dpn.ui.receiver.RefreshReceiver;
 import com.just.dpn.ui.view.BadgeView;
 import com.just.dpn.util.PrefsUtils;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
@@ -109,7 +110,7 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
     private LinearLayout newsRefreshLayout;
     @ViewInject(R.id.llyt_bulletin_board_refresh)
     private LinearLayout bulletinRefreshLayout;
-    private org.a.a.f bannerArray;
+    private org.a.a.JSONArray bannerArray;
     private BadgeView repairBadge;
     private BadgeView complaintBadge;
     private BadgeView adviceBadge;
@@ -276,7 +277,7 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
         // one first, so only one listens at a time.
         registerPushReceiver();
         if (banner != null) {
-            banner.a(bannerInterval);
+            banner.startTurning(bannerInterval);
         }
 
     }
@@ -290,9 +291,9 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
 
     private void initDefaultBanner() {
         bannerItems.add(R.drawable.ic_periphery_space_image);
-        banner.a(new ResourceBannerCreator(this), bannerItems).a(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused});
-        banner.a(ConvenientBanner.b.ALIGN_PARENT_RIGHT);
-        banner.a(bannerInterval);
+        banner.setPages(new ResourceBannerCreator(this), bannerItems).setPageIndicator(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused});
+        banner.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT);
+        banner.startTurning(bannerInterval);
     }
 
     /**
@@ -312,14 +313,14 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
         // Entries are read by index, so the two lists stay aligned: entry i gives image_file for
         // page i and title for tip i.
         if (!TextUtils.isEmpty(json)) {
-            org.a.a.f array = new org.a.a.f(json);
+            org.a.a.JSONArray array = new org.a.a.JSONArray(json);
             ArrayList<String> urls = new ArrayList<>();
             ArrayList<String> tips = new ArrayList<>();
 
-            for (int i = 0; i < array.a(); i++) {
-                org.a.a.i object = array.o(i);
-                urls.add(object.s("image_file"));
-                tips.add(object.s("title"));
+            for (int i = 0; i < array.length(); i++) {
+                org.a.a.JSONObject object = array.optJSONObject(i);
+                urls.add(object.optString("image_file"));
+                tips.add(object.optString("title"));
             }
             setupBanner(urls, tips);
         } else {
@@ -333,11 +334,11 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
      */
     private void setupBanner(ArrayList<String> urls, ArrayList<String> tips) {
         banner.setTips(tips);
-        banner.a(new UrlBannerCreator(this), urls).a(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused});
-        banner.a(bannerInterval);
+        banner.setPages(new UrlBannerCreator(this), urls).setPageIndicator(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused});
+        banner.startTurning(bannerInterval);
 
-        banner.a(ConvenientBanner.b.ALIGN_PARENT_RIGHT);
-        banner.a(new BannerClickListener(this));
+        banner.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT);
+        banner.setOnItemClickListener(new BannerClickListener(this));
     }
 
     /**
@@ -378,7 +379,7 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
     public void onPause() {
         super.onPause();
         if (banner != null) {
-            banner.c();
+            banner.stopTurning();
         }
     }
 
@@ -388,7 +389,7 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
         bulletinAdapter.setItemClickListener(new BulletinItemClickListener(this));
         bulletinList.setLayoutManager(layoutManager);
         bulletinList.setAdapter(bulletinAdapter);
-        bulletinList.addItemDecoration(new com.g.a.k.a_2(getActivity()).a((int) DensityUtil.dpToPx(10.0F), 0).c());
+        bulletinList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).margin((int) DensityUtil.dpToPx(10.0F), 0).build());
 
         loadNotices(TYPE_LATEST_NEWS);
     }
@@ -399,7 +400,7 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
         newsAdapter.setItemClickListener(new NewsItemClickListener(this));
         newsList.setLayoutManager(layoutManager);
         newsList.setAdapter(newsAdapter);
-        newsList.addItemDecoration(new com.g.a.k.a_2(getActivity()).a((int) DensityUtil.dpToPx(10.0F), 0).c());
+        newsList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).margin((int) DensityUtil.dpToPx(10.0F), 0).build());
         loadNotices(TYPE_BULLETIN_BOARD);
     }
 
@@ -447,8 +448,8 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
      * detail screen as a string under JSON_STR_TYPE.
      */
     public void onNewsItemClick(BaseRecyclerAdapter adapter, ViewGroup parent, View itemView, int position) {
-        if ("1".equals(adapter.getItem(position).s("is_url"))) {
-            WebViewHelper.openWebView(getActivity(), adapter.getItem(position).s("url"), adapter.getItem(position).s("title"));
+        if ("1".equals(adapter.getItem(position).optString("is_url"))) {
+            WebViewHelper.openWebView(getActivity(), adapter.getItem(position).optString("url"), adapter.getItem(position).optString("title"));
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("JSON_STR_TYPE", adapter.getItem(position).toString());
@@ -470,18 +471,18 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
                 // On a non-200 code the previous items stay, and the placeholder then reflects
                 // whatever the adapter already holds.
                 if ("200".equals(response.status.getCode())) {
-                    org.a.a.f dataset = response.body.getJson().p("list");
+                    org.a.a.JSONArray dataset = response.body.getJson().optJSONArray("list");
                     // Show at most the first five items
-                    if (dataset.a() > 5) {
-                        org.a.a.f latestnews = new org.a.a.f();
+                    if (dataset.length() > 5) {
+                        org.a.a.JSONArray latestnews = new org.a.a.JSONArray();
                         for (int i = 0; i < 5; i++) {
-                            latestnews.a(dataset.f(i));
+                            latestnews.put(dataset.getJSONObject(i));
                         }
                         dataset = latestnews;
                     }
                     newsAdapter.setItems(dataset);
                 }
-                if (newsAdapter.getDataSet().a() == 0) {
+                if (newsAdapter.getDataSet().length() == 0) {
                     newsEmptyView.setVisibility(View.VISIBLE);
                 } else {
                     newsEmptyView.setVisibility(View.GONE);
@@ -490,18 +491,18 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
 
             } else if (request.getRequest().params.getParam("type").equals(HomeFragment.TYPE_BULLETIN_BOARD)) {
                 if ("200".equals(response.status.getCode())) {
-                    org.a.a.f dataset = response.body.getJson().p("list");
+                    org.a.a.JSONArray dataset = response.body.getJson().optJSONArray("list");
                     // Show at most the first five items
-                    if (dataset.a() > 5) {
-                        org.a.a.f bulletinBoard = new org.a.a.f();
+                    if (dataset.length() > 5) {
+                        org.a.a.JSONArray bulletinBoard = new org.a.a.JSONArray();
                         for (int i = 0; i < 5; i++) {
-                            bulletinBoard.a(dataset.f(i));
+                            bulletinBoard.put(dataset.getJSONObject(i));
                         }
                         dataset = bulletinBoard;
                     }
                     bulletinAdapter.setItems(dataset);
                 }
-                if (bulletinAdapter.getDataSet().a() == 0) {
+                if (bulletinAdapter.getDataSet().length() == 0) {
                     bulletinEmptyView.setVisibility(View.VISIBLE);
                 } else {
                     bulletinEmptyView.setVisibility(View.GONE);
@@ -513,7 +514,7 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
                 // cache is the only banner source. The next start shows this list before any reply
                 // arrives. On failure the server message is toasted and the current banner stays.
                 if ("200".equals(response.status.getCode())) {
-                    bannerArray = response.body.getJson().p("list");
+                    bannerArray = response.body.getJson().optJSONArray("list");
                     PrefsUtils.putTempString(getActivity(), "banner_image_json", bannerArray.toString());
                     loadBanners();
                 } else {
@@ -568,21 +569,21 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
     }
 
     /**
-     * Banner page built from a drawable resource id. The ImageView created in the one-argument
-     * method is the one the three-argument method fills, so each holder keeps its own view.
+     * Banner page built from a drawable resource id. The ImageView created in createView
+     * is the one UpdateUI fills, so each holder keeps its own view.
      */
-    public class ResourceBannerHolder implements com.bigkoo.convenientbanner.b.b<Integer> {
+    public class ResourceBannerHolder implements com.bigkoo.convenientbanner.holder.Holder<Integer> {
         private ImageView imageView;
 
         @Override
-        public View a(Context context) {
+        public View createView(Context context) {
             imageView = new ImageView(context);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             return imageView;
         }
 
         @Override
-        public void a(Context context, int position, Integer data) {
+        public void UpdateUI(Context context, int position, Integer data) {
             imageView.setImageResource(data);
         }
     }
@@ -591,18 +592,18 @@ public class HomeFragment extends InjectableFragment implements RefreshCallback,
      * Same shape for URL pages. The view, the address string and
      * PhotoViewerHelper.createImageOptions(0, 0, 0) are passed together.
      */
-    public class UrlBannerHolder implements com.bigkoo.convenientbanner.b.b<String> {
+    public class UrlBannerHolder implements com.bigkoo.convenientbanner.holder.Holder<String> {
         private ImageView imageView;
 
         @Override
-        public View a(Context context) {
+        public View createView(Context context) {
             imageView = new ImageView(context);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             return imageView;
         }
 
         @Override
-        public void a(Context context, int position, String data) {
+        public void UpdateUI(Context context, int position, String data) {
             x.image().bind(imageView, data, PhotoViewerHelper.createImageOptions(0, 0, 0));
         }
     }

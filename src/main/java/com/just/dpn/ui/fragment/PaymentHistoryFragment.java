@@ -23,6 +23,7 @@ import com.just.dpn.ui.activity.PaymentSummaryDetailCompleteActivity;
 import com.just.dpn.ui.adapter.OnlinePaymentCompleteAdapter;
 import com.just.dpn.ui.bean.JustPageInfo;
 import com.just.dpn.ui.util.RefreshLayoutFactory;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
@@ -41,7 +42,7 @@ public class PaymentHistoryFragment extends InjectableFragment implements cn.bin
     private LinearLayoutManager layoutManager;
     private OnlinePaymentCompleteAdapter adapter;
 
-    private org.a.a.f dataArray;
+    private org.a.a.JSONArray dataArray;
     private UploadRequest request;
     private String waitInfo;
 
@@ -65,7 +66,7 @@ public class PaymentHistoryFragment extends InjectableFragment implements cn.bin
     protected void restoreState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             waitInfo = savedInstanceState.getString("online_repair_wait_info");
-            dataArray = new org.a.a.f(savedInstanceState.getString("online_repair_wait_dataj"));
+            dataArray = new org.a.a.JSONArray(savedInstanceState.getString("online_repair_wait_dataj"));
         }
     }
 
@@ -75,7 +76,7 @@ public class PaymentHistoryFragment extends InjectableFragment implements cn.bin
         adapter.setItemClickListener(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new com.g.a.k.a_2(getActivity()).a((int) DensityUtil.dpToPx(12.0F), 0).a().c());
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).margin((int) DensityUtil.dpToPx(12.0F), 0).showLastDivider().build());
         refreshLayout.setDelegate(this);
         refreshLayout.setRefreshViewHolder(RefreshLayoutFactory.createRefreshHeader(getActivity()));
     }
@@ -166,18 +167,18 @@ public class PaymentHistoryFragment extends InjectableFragment implements cn.bin
             if ("200".equals(response.status.getCode())) {
                 // The adapter gets a new object parsed from dataArray's string, not dataArray
                 // itself.
-                dataArray = response.body.getJson().p("list");
+                dataArray = response.body.getJson().optJSONArray("list");
                 if ((Boolean) request.getTag()) {
-                    adapter.setItems(new org.a.a.f(dataArray.toString()));
+                    adapter.setItems(new org.a.a.JSONArray(dataArray.toString()));
                 } else {
-                    adapter.addItemsLast(new org.a.a.f(dataArray.toString()));
+                    adapter.addItemsLast(new org.a.a.JSONArray(dataArray.toString()));
                 }
             } else {
                 // On a non-200 code the current items stay.
                 ToastUtil.show(getView(), response.status.getMessage(), Snackbar.LENGTH_SHORT);
             }
             // The placeholder follows the adapter's count after every reply, success or not.
-            if (adapter.getDataSet().a() == 0) {
+            if (adapter.getDataSet().length() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
             } else {
                 emptyView.setVisibility(View.GONE);

@@ -23,6 +23,7 @@ import com.just.dpn.ui.activity.PaymentSummaryActivity;
 import com.just.dpn.ui.adapter.OnlinePaymentWaitAdapter;
 import com.just.dpn.ui.bean.JustPageInfo;
 import com.just.dpn.ui.util.RefreshLayoutFactory;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
@@ -44,7 +45,7 @@ public class PaymentWaitFragment extends InjectableFragment
     private String infoJson;
     private OnlinePaymentWaitAdapter adapter;
     private LinearLayoutManager layoutManager;
-    private org.a.a.f dataList;
+    private org.a.a.JSONArray dataList;
     private UploadRequest request;
     @Override
     protected void initView(Bundle savedInstanceState) {
@@ -73,7 +74,7 @@ public class PaymentWaitFragment extends InjectableFragment
             infoJson = savedInstanceState.getString("online_repair_wait_info");
             String data = savedInstanceState.getString("online_repair_wait_dataj");
             if (data != null) {
-                dataList = new org.a.a.f(data);
+                dataList = new org.a.a.JSONArray(data);
             }
         }
     }
@@ -84,9 +85,9 @@ public class PaymentWaitFragment extends InjectableFragment
         adapter.setItemClickListener(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new com.g.a.k.a_2(getActivity())
-                        .a((int) DensityUtil.dpToPx(12f), 0)
-                        .a().c()
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
+                        .margin((int) DensityUtil.dpToPx(12f), 0)
+                        .showLastDivider().build()
         );
 
         refreshLayout.setDelegate(this);
@@ -164,12 +165,12 @@ public class PaymentWaitFragment extends InjectableFragment
 
                 // dataList keeps the list from the response. The adapter gets a new list built
                 // from its text, so the two are separate objects.
-                dataList = response.body.getJson().p("list");
+                dataList = response.body.getJson().optJSONArray("list");
 
                 if ((boolean) request.getTag()) {
-                    adapter.setItems(new org.a.a.f(dataList.toString()));
+                    adapter.setItems(new org.a.a.JSONArray(dataList.toString()));
                 } else {
-                    adapter.addItemsLast(new org.a.a.f(dataList.toString()));
+                    adapter.addItemsLast(new org.a.a.JSONArray(dataList.toString()));
                 }
 
             } else {
@@ -180,7 +181,7 @@ public class PaymentWaitFragment extends InjectableFragment
 
             // The check runs after both success and failure, so a failed first load with no rows
             // shows the placeholder.
-            if (adapter.getDataSet().a() == 0) {
+            if (adapter.getDataSet().length() == 0) {
                 emptyHolder.setVisibility(View.VISIBLE);
             } else {
                 emptyHolder.setVisibility(View.GONE);

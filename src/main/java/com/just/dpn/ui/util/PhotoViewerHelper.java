@@ -29,12 +29,12 @@ public class PhotoViewerHelper {
                 .build();
     }
 
-    static public void showGallery(Context context, View initialView, final org.a.a.i info) {
+    static public void showGallery(Context context, View initialView, final org.a.a.JSONObject info) {
         // Uses "img_url" as the key prefix.
         showGalleryWithKey(context, initialView, info, "img_url");
     }
 
-    static public void showGalleryWithKey(Context context, View initialView, final org.a.a.i info, final String keyPrefix) {
+    static public void showGalleryWithKey(Context context, View initialView, final org.a.a.JSONObject info, final String keyPrefix) {
         // initialView must sit directly in a ViewGroup; every sibling that is not GONE becomes a
         // gallery item.
         final ViewGroup group = (ViewGroup)initialView.getParent();
@@ -47,7 +47,7 @@ public class PhotoViewerHelper {
                 child.buildDrawingCache();
                 // The key is the prefix plus the 1-based child position, e.g. "img_url1" for the
                 // first child. GONE children still count toward that position.
-                photos.add(new PhotoGallery.PhotoItem(info.s(keyPrefix + (i + 1)), new BitmapDrawable(context.getResources(), child.getDrawingCache())));
+                photos.add(new PhotoGallery.PhotoItem(info.optString(keyPrefix + (i + 1)), new BitmapDrawable(context.getResources(), child.getDrawingCache())));
                 if (child == initialView) {
                     index = photos.size() - 1;
                 }
