@@ -18,6 +18,7 @@ import com.just.core.upload.UploadManager;
 import com.just.core.upload.UploadRequest;
 import com.just.dpn.R;
 import com.just.dpn.app.AppConfigManager;
+import com.just.dpn.app.AppConstants;
 import com.just.dpn.ui.activity.OnlineRepairActivity;
 import com.just.dpn.ui.activity.OwnerComplaintsActivity;
 import com.just.dpn.ui.activity.OwnerComplaintsReplyCommentActivity;
@@ -271,7 +272,7 @@ public class OwnerComplaintsCompleteFragment extends InjectableFragment implemen
             case R.id.llyt_btn_comment:
                 Bundle bundle = new Bundle();
                 bundle.putString("JSON_STR_TYPE", adapter.getItem(position).toString());
-                getBaseActivity().openActivityForResult(OwnerComplaintsReplyCommentActivity.class, 8, bundle);
+                getBaseActivity().openActivityForResult(OwnerComplaintsReplyCommentActivity.class, AppConstants.RequestCodes.REQUEST_CODE_8, bundle);
                 break;
         }
     }

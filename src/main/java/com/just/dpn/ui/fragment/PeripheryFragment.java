@@ -20,6 +20,7 @@ import com.just.core.http.Response;
 import com.just.core.upload.UploadManager;
 import com.just.core.upload.UploadRequest;
 import com.just.dpn.R;
+import com.just.dpn.app.AppConstants;
 import com.just.dpn.ui.adapter.PeripheryAdapter;
 import com.just.dpn.ui.activity.PeripheryClassificationActivity;
 import com.just.dpn.ui.bean.JustPageInfo;
@@ -317,7 +318,7 @@ public class PeripheryFragment extends InjectableFragment implements cn.bingoogo
     @Event(R.id.llyt_btn_classification)
     private void onClassificationClick(View view) {
         Bundle bundle = new Bundle();
-        getBaseActivity().openActivityForResult(PeripheryClassificationActivity.class, 16, bundle);
+        getBaseActivity().openActivityForResult(PeripheryClassificationActivity.class, AppConstants.RequestCodes.REQUEST_CODE_16, bundle);
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.just.core.basic.activity.BaseActivity;
 import com.just.dpn.R;
 import com.just.dpn.app.AppConfigManager;
+import com.just.dpn.app.AppConstants;
 import com.just.dpn.ui.activity.AboutUsActivity;
 import com.just.dpn.ui.activity.CustomerServiceHotlineActivity;
 import com.just.dpn.ui.activity.KnowledgeRegulationsActivity;
@@ -327,7 +328,7 @@ public class PersonalCenterFragment extends InjectableFragment implements View.O
                     intent.putExtra("select_count_mode", 0);
                     // This is started from the activity with request code 4, so the result arrives
                     // in the host activity's onActivityResult, not in this fragment's.
-                    getActivity().startActivityForResult(intent, 4);
+                    getActivity().startActivityForResult(intent, AppConstants.RequestCodes.REQUEST_CODE_4);
                 } else {
                     ((BaseActivity) getActivity()).openActivity(LoginActivity.class);
                 }
